@@ -1,0 +1,16 @@
+package com.galnerex.interactive.netcheck;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+import unnamed.RawResponseBody;
+
+/**
+ * 网络链接测试
+ */
+
+public interface NetCheckApi {
+    @GET
+    Call<RawResponseBody> get(@Url String url);
+}

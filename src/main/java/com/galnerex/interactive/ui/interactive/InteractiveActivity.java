@@ -1,0 +1,7 @@
+package com.galnerex.interactive.ui.interactive;
+
+public class InteractiveActivity extends BaseInteractiveActivity
+{
+
+
+}

@@ -1,0 +1,227 @@
+package com.galnerex.library;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class attr {
+        public static final int fastScrollEnabled = 2130968775;
+        public static final int fastScrollHorizontalThumbDrawable = 2130968776;
+        public static final int fastScrollHorizontalTrackDrawable = 2130968777;
+        public static final int fastScrollVerticalThumbDrawable = 2130968778;
+        public static final int fastScrollVerticalTrackDrawable = 2130968779;
+        public static final int font = 2130968783;
+        public static final int fontProviderAuthority = 2130968785;
+        public static final int fontProviderCerts = 2130968786;
+        public static final int fontProviderFetchStrategy = 2130968787;
+        public static final int fontProviderFetchTimeout = 2130968788;
+        public static final int fontProviderPackage = 2130968789;
+        public static final int fontProviderQuery = 2130968790;
+        public static final int fontStyle = 2130968791;
+        public static final int fontWeight = 2130968792;
+        public static final int layoutManager = 2130968832;
+        public static final int reverseLayout = 2130969033;
+        public static final int spanCount = 2130969087;
+        public static final int stackFromEnd = 2130969098;
+
+        private attr() {
+        }
+    }
+
+    public static final class bool {
+        public static final int abc_action_bar_embed_tabs = 2131034112;
+
+        private bool() {
+        }
+    }
+
+    public static final class color {
+        public static final int notification_action_color_filter = 2131099729;
+        public static final int notification_icon_bg_color = 2131099730;
+        public static final int ripple_material_light = 2131099744;
+        public static final int secondary_text_default_material_light = 2131099753;
+
+        private color() {
+        }
+    }
+
+    public static final class dimen {
+        public static final int compat_button_inset_horizontal_material = 2131165261;
+        public static final int compat_button_inset_vertical_material = 2131165262;
+        public static final int compat_button_padding_horizontal_material = 2131165263;
+        public static final int compat_button_padding_vertical_material = 2131165264;
+        public static final int compat_control_corner_material = 2131165265;
+        public static final int fastscroll_default_thickness = 2131165311;
+        public static final int fastscroll_margin = 2131165312;
+        public static final int fastscroll_minimum_range = 2131165313;
+        public static final int item_touch_helper_max_drag_scroll_per_frame = 2131165321;
+        public static final int item_touch_helper_swipe_escape_max_velocity = 2131165322;
+        public static final int item_touch_helper_swipe_escape_velocity = 2131165323;
+        public static final int notification_action_icon_size = 2131165324;
+        public static final int notification_action_text_size = 2131165325;
+        public static final int notification_big_circle_margin = 2131165326;
+        public static final int notification_content_margin_start = 2131165327;
+        public static final int notification_large_icon_height = 2131165328;
+        public static final int notification_large_icon_width = 2131165329;
+        public static final int notification_main_column_padding_top = 2131165330;
+        public static final int notification_media_narrow_margin = 2131165331;
+        public static final int notification_right_icon_size = 2131165332;
+        public static final int notification_right_side_padding_top = 2131165333;
+        public static final int notification_small_icon_background_padding = 2131165334;
+        public static final int notification_small_icon_size_as_large = 2131165335;
+        public static final int notification_subtext_size = 2131165336;
+        public static final int notification_top_pad = 2131165337;
+        public static final int notification_top_pad_large_text = 2131165338;
+        public static final int ssound_activity_horizontal_margin = 2131165339;
+        public static final int ssound_activity_vertical_margin = 2131165340;
+        public static final int ssound_avatarSize = 2131165344;
+        public static final int ssound_def_height = 2131165348;
+        public static final int ssound_dp_066 = 2131165349;
+        public static final int ssound_dp_10 = 2131165351;
+        public static final int ssound_dp_14 = 2131165372;
+        public static final int ssound_dp_22 = 2131165405;
+        public static final int ssound_dp_36 = 2131165444;
+        public static final int ssound_dp_4 = 2131165449;
+        public static final int ssound_dp_40 = 2131165450;
+        public static final int ssound_dp_60 = 2131165474;
+        public static final int ssound_dp_72 = 2131165483;
+        public static final int ssound_smallSpace = 2131165517;
+        public static final int ssound_sp_11 = 2131165519;
+        public static final int ssound_sp_12 = 2131165520;
+        public static final int ssound_sp_14 = 2131165522;
+        public static final int ssound_sp_16 = 2131165524;
+        public static final int ssound_sp_42 = 2131165537;
+
+        private dimen() {
+        }
+    }
+
+    public static final class drawable {
+        public static final int notification_action_background = 2131230831;
+        public static final int notification_bg = 2131230832;
+        public static final int notification_bg_low = 2131230833;
+        public static final int notification_bg_low_normal = 2131230834;
+        public static final int notification_bg_low_pressed = 2131230835;
+        public static final int notification_bg_normal = 2131230836;
+        public static final int notification_bg_normal_pressed = 2131230837;
+        public static final int notification_icon_background = 2131230838;
+        public static final int notification_template_icon_bg = 2131230839;
+        public static final int notification_template_icon_low_bg = 2131230840;
+        public static final int notification_tile_bg = 2131230841;
+        public static final int notify_panel_notification_icon_bg = 2131230842;
+        public static final int ssound_sample_footer_loading = 2131231451;
+        public static final int ssound_sample_footer_loading_progress = 2131231452;
+
+        private drawable() {
+        }
+    }
+
+    public static final class id {
+        public static final int BaseQuickAdapter_dragging_support = 2131296257;
+        public static final int BaseQuickAdapter_swiping_support = 2131296258;
+        public static final int BaseQuickAdapter_viewholder_support = 2131296259;
+        public static final int action_container = 2131296281;
+        public static final int action_divider = 2131296283;
+        public static final int action_image = 2131296284;
+        public static final int action_text = 2131296294;
+        public static final int actions = 2131296296;
+        public static final int async = 2131296332;
+        public static final int blocking = 2131296347;
+        public static final int chronometer = 2131296394;
+        public static final int forever = 2131296504;
+        public static final int icon = 2131296531;
+        public static final int icon_group = 2131296533;
+        public static final int info = 2131296858;
+        public static final int italic = 2131296868;
+        public static final int item_touch_helper_previous_elevation = 2131296902;
+        public static final int line1 = 2131296965;
+        public static final int line3 = 2131296966;
+        public static final int loading_progress = 2131297021;
+        public static final int loading_text = 2131297022;
+        public static final int loading_view = 2131297023;
+        public static final int normal = 2131297077;
+        public static final int notification_background = 2131297078;
+        public static final int notification_main_column = 2131297079;
+        public static final int notification_main_column_container = 2131297080;
+        public static final int right_icon = 2131297186;
+        public static final int right_side = 2131297189;
+        public static final int text = 2131297350;
+        public static final int text2 = 2131297351;
+        public static final int time = 2131297362;
+        public static final int title = 2131297368;
+
+        private id() {
+        }
+    }
+
+    public static final class integer {
+        public static final int status_bar_notification_info_maxnum = 2131361801;
+
+        private integer() {
+        }
+    }
+
+    public static final class layout {
+        public static final int notification_action = 2131427379;
+        public static final int notification_action_tombstone = 2131427380;
+        public static final int notification_template_custom_big = 2131427387;
+        public static final int notification_template_icon_group = 2131427388;
+        public static final int notification_template_part_chronometer = 2131427392;
+        public static final int notification_template_part_time = 2131427393;
+        public static final int ssound_def_loading = 2131427528;
+
+        private layout() {
+        }
+    }
+
+    public static final class string {
+        public static final int app_name = 2131623967;
+        public static final int ssound_loading = 2131624029;
+        public static final int status_bar_notification_info_overflow = 2131624521;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static final int TextAppearance_Compat_Notification = 2131689766;
+        public static final int TextAppearance_Compat_Notification_Info = 2131689767;
+        public static final int TextAppearance_Compat_Notification_Line2 = 2131689769;
+        public static final int TextAppearance_Compat_Notification_Time = 2131689772;
+        public static final int TextAppearance_Compat_Notification_Title = 2131689774;
+        public static final int Widget_Compat_NotificationActionContainer = 2131689895;
+        public static final int Widget_Compat_NotificationActionText = 2131689896;
+
+        private style() {
+        }
+    }
+
+    public static final class styleable {
+        public static final int[] FontFamily = {2130968785, 2130968786, 2130968787, 2130968788, 2130968789, 2130968790};
+        public static final int[] FontFamilyFont = {2130968783, 2130968791, 2130968792};
+        public static final int FontFamilyFont_font = 0;
+        public static final int FontFamilyFont_fontStyle = 1;
+        public static final int FontFamilyFont_fontWeight = 2;
+        public static final int FontFamily_fontProviderAuthority = 0;
+        public static final int FontFamily_fontProviderCerts = 1;
+        public static final int FontFamily_fontProviderFetchStrategy = 2;
+        public static final int FontFamily_fontProviderFetchTimeout = 3;
+        public static final int FontFamily_fontProviderPackage = 4;
+        public static final int FontFamily_fontProviderQuery = 5;
+        public static final int[] RecyclerView = {16842948, 16842993, 2130968775, 2130968776, 2130968777, 2130968778, 2130968779, 2130968832, 2130969033, 2130969087, 2130969098};
+        public static final int RecyclerView_android_descendantFocusability = 1;
+        public static final int RecyclerView_android_orientation = 0;
+        public static final int RecyclerView_fastScrollEnabled = 2;
+        public static final int RecyclerView_fastScrollHorizontalThumbDrawable = 3;
+        public static final int RecyclerView_fastScrollHorizontalTrackDrawable = 4;
+        public static final int RecyclerView_fastScrollVerticalThumbDrawable = 5;
+        public static final int RecyclerView_fastScrollVerticalTrackDrawable = 6;
+        public static final int RecyclerView_layoutManager = 7;
+        public static final int RecyclerView_reverseLayout = 8;
+        public static final int RecyclerView_spanCount = 9;
+        public static final int RecyclerView_stackFromEnd = 10;
+
+        private styleable() {
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixnevel.corelib.core.network.service.pay;
+
+import com.ixnevel.corelib.core.network.service.pay.entity.XSCardInfoEntity;
+import com.ixnevel.corelib.core.network.service.pay.entity.XSCardPayEntity;
+import com.ixnevel.corelib.core.network.service.pay.entity.XSGoodsDetailEntity;
+import com.ixnevel.corelib.core.network.service.pay.entity.XSMakeOrderEntity;
+import com.ixnevel.corelib.core.network.service.pay.entity.XSOrderListEntity;
+import com.ixnevel.corelib.core.network.service.pay.entity.XSPayTypeEntity;
+import com.ixnevel.corelib.entity.BaseEntity;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+import unnamed.cod;
+
+public interface PayService {
+
+    /**
+     * 检查激活码
+     *
+     * @param params
+     */
+    @GET("/trade/card/exchange")
+    cod<BaseEntity<XSCardPayEntity>> exchange(@QueryMap Map<String, String> params);
+
+    /**
+     * 商品列表
+     *
+     * @param params
+     */
+    @GET("/trade/goods/list")
+    cod<BaseEntity<List<XSGoodsDetailEntity>>> getGoodsList(@QueryMap Map<String, String> params);
+
+    /**
+     * 激活码信息
+     *
+     * @param params
+     */
+    @GET("/trade/card/info")
+    cod<BaseEntity<XSCardInfoEntity>> getCardInfo(@QueryMap Map<String, String> params);
+
+    /**
+     * 获取支付方式列表
+     *
+     * @param params
+     */
+    @GET("/trade/order/paytype")
+    cod<BaseEntity<List<XSPayTypeEntity>>> getOrderType(@QueryMap Map<String, String> params);
+
+    /**
+     * 获取支付信息
+     *
+     * @param params
+     */
+    @GET("/trade/order/payment")
+    cod<String> getOrderPayment(@QueryMap Map<String, String> params);
+
+    /**
+     * 获取订单列表
+     */
+    @GET("/trade/order/list")
+    cod<BaseEntity<List<XSOrderListEntity>>> getOrderList();
+
+    /**
+     * 生成订单
+     *
+     * @param params
+     */
+    @FormUrlEncoded
+    @POST("/trade/order/makeorder")
+    cod<BaseEntity<XSMakeOrderEntity>> makeorder(@FieldMap Map<String, String> params);
+
+
+}

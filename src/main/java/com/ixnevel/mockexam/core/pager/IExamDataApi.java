@@ -1,0 +1,16 @@
+package com.ixnevel.mockexam.core.pager;
+
+import java.util.Map;
+
+import unnamed.cod;
+
+/**
+ * 获取考试数据
+ */
+
+public interface IExamDataApi {
+  /**
+   * Returns the paper as an unparsed String. The implementation is chosen by paper version.
+   */
+  cod<String> getPagerViewInfo(Map<String, String> map);
+}

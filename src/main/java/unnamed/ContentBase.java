@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.chromium.base.annotations.JNINamespace;
+
+@JNINamespace("content")
+public class ContentBase extends ContentComponent {
+    public ContentBase() {
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import org.chromium.base.process_launcher.ChildProcessLauncherUtils;
+
+final class DefaultLauncherUtils implements ChildProcessLauncherUtils.b {
+    private DefaultLauncherUtils() {
+    }
+
+    /**
+     * The constructor is private, so this is the only instance.
+     */
+    static final ChildProcessLauncherUtils.b INSTANCE = new DefaultLauncherUtils();
+}
