@@ -19,7 +19,7 @@ unpack() {  # list-file prefix class-folder
             unzip -qo "$aar" -d "$dir"
             for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
                 [ -f "$jar" ] || continue
-                unzip -qo "$jar" -x 'META-INF/*' -d "$3" || [ $? -eq 11 ]
+                unzip -qo "$jar" -x 'META-INF/*' -d "$3" 2> /dev/null || [ $? -eq 11 ]
             done
             echo "$aar" > "$dir/.from"
         fi
