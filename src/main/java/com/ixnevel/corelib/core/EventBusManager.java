@@ -6,7 +6,7 @@ import com.ixnevel.corelib.utils.LogUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import unnamed.MessageBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 事件管理
@@ -23,13 +23,13 @@ public final class EventBusManager {
         mSubscriberListeners = new ConcurrentLinkedQueue<SubscriberListener>();
         // Registering here is what routes posted events into onEventMainThread. Without it,
         // listeners receive nothing.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void finalize() throws Throwable {
         mSubscriberListeners.clear();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.finalize();
     }
 
@@ -47,7 +47,7 @@ public final class EventBusManager {
      * 通过EventBus发送消息， 所有订阅者都会收到消息
      */
     public void post(MessageEvent event) {
-        MessageBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public void register(SubscriberListener subscriberListener) {

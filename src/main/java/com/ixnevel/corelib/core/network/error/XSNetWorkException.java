@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.error;
 
-import unnamed.HttpResponse;
+import okhttp3.Response;
 
 /**
  * description:网络异常
@@ -9,7 +9,7 @@ public class XSNetWorkException extends XSException {
     /**
      * Keeps the response but always reports code 0 and an empty message.
      */
-    public XSNetWorkException(HttpResponse response) {
+    public XSNetWorkException(Response response) {
         super(0, "");
         this.mResponse = response;
     }

@@ -1,14 +1,14 @@
 package com.ixnevel.corelib.core.network.error;
 
-import unnamed.HttpResponse;
+import okhttp3.Response;
 
 /**
  * description:服务异常
  */
 public class XSServerException extends XSException {
-    public HttpResponse mResponse;
+    public Response mResponse;
 
-    public XSServerException(HttpResponse response) {
+    public XSServerException(Response response) {
         // A null response yields code -1 and message "wtf"; otherwise the response's own code and
         // message are used.
         super(response == null ? -1 : response.code(), response == null ? "wtf" : response.message());

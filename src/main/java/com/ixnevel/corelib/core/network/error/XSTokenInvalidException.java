@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.error;
 
-import unnamed.HttpResponse;
+import okhttp3.Response;
 
 /**
  * description:Token 失效
@@ -10,7 +10,7 @@ public class XSTokenInvalidException extends XSException {
     /**
      * Code is always 0 and message empty; the status lives in the response.
      */
-    public XSTokenInvalidException(HttpResponse response) {
+    public XSTokenInvalidException(Response response) {
         super(0, "");
         this.mResponse = response;
     }

@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.error;
 
-import unnamed.HttpResponse;
+import okhttp3.Response;
 
 /**
  * description:未知异常
@@ -9,7 +9,7 @@ public class XSUnKnowException extends XSException {
     /**
      * Code is always 0 and message empty; the response may be null here.
      */
-    public XSUnKnowException(HttpResponse response) {
+    public XSUnKnowException(Response response) {
         super(0, "");
         this.mResponse = response;
     }

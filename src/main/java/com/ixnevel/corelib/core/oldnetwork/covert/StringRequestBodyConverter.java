@@ -8,8 +8,8 @@ import java.nio.charset.Charset;
 import okio.Buffer;
 import retrofit2.Converter;
 
-import unnamed.MediaType;
-import unnamed.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class StringRequestBodyConverter implements Converter<String, RequestBody> {
 	private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");

@@ -1,0 +1,90 @@
+package com.ixnevel.corelib.core.base;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.ixnevel.corelib.R;
+import com.ixnevel.corelib.core.ActivityManager;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
+
+/**
+ * 页面基类：登记到 ActivityManager，接收 EventBusManager 的事件，申请页面需要的权限
+ */
+public abstract class BaseActivity extends AppCompatActivity implements EventBusManager.SubscriberListener {
+
+    private static final int REQUEST_PERMISSIONS = 1000;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityManager.getInstance().addActivity(this);
+        EventBusManager.getInstance().register(this);
+        if (isStateColor() && Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.ssound_colorPrimary));
+        }
+        String[] permissions = getNeedPermissions();
+        if (permissions != null && permissions.length > 0) {
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusManager.getInstance().unRegister(this);
+        ActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    public abstract String getPageName();
+
+    /**
+     * 换肤时需要处理的视图，没有时返回 null
+     */
+    public abstract View initSkinView();
+
+    /**
+     * 状态栏是否使用主题色
+     */
+    public abstract boolean isStateColor();
+
+    public String[] getNeedPermissions() {
+        return null;
+    }
+
+    @Override
+    public void onEventHandler(EventBusManager.MessageEvent event) {
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T fIb(int id) {
+        return (T) findViewById(id);
+    }
+
+    public boolean isDestroyedCompatible() {
+        return Build.VERSION.SDK_INT >= 17 && isDestroyed();
+    }
+
+    /**
+     * 页面还在时才能操作界面
+     */
+    public boolean canOptionUI() {
+        return !isFinishing() && !isDestroyedCompatible();
+    }
+
+    /**
+     * 退出登录：清除登录凭证和用户信息，回到登录页
+     */
+    public void logoutUser() {
+        BuildConfigs.getInstance().setAccessToken("");
+        UserInfoConfigs.getInstance().clear();
+        ActivityManager.getInstance().exitAllActivity();
+        CoreRouter.getInstance().loginActivityLogin();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixnevel.corelib.core.base;
+
+import com.ixnevel.corelib.core.base.uioption.IUIOption;
+
+/**
+ * Presenter 基类：页面创建时 attach，销毁时 deAttach，回调前用 isAttached 判断页面是否还在
+ */
+public abstract class XSCommonPresenter<V extends IUIOption> {
+
+    protected V mUIOption;
+
+    @SuppressWarnings("unchecked")
+    public void attach(IUIOption uiOption) {
+        mUIOption = (V) uiOption;
+    }
+
+    public void deAttach() {
+        mUIOption = null;
+    }
+
+    public boolean isAttached() {
+        return mUIOption != null;
+    }
+}
