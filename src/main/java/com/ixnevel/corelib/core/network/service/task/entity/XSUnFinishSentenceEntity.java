@@ -1,0 +1,7 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+/**
+ * 句子跟读任务过关作业（/usertask/unfinished/sentence 列表项），调用方不读取其内容
+ */
+public class XSUnFinishSentenceEntity {
+}

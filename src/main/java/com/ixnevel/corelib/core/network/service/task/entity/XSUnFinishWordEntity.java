@@ -1,0 +1,13 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+/**
+ * 单词/句子朗读作业的一项（content 的元素）
+ */
+public class XSUnFinishWordEntity {
+    public String id;
+    public String astring;
+    public String sense;
+    public String sense1;
+    public String evaluation;
+    public String soundEngUrl;
+}

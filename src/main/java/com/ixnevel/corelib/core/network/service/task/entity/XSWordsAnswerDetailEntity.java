@@ -1,0 +1,46 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+import java.util.List;
+
+/**
+ * 单词朗读的答案详情（/usertask/completed/app-homework，category 1；练习模式的单词/句子也用 ContentBean）
+ */
+public class XSWordsAnswerDetailEntity {
+    private List<ContentBean> content;
+
+    public List<ContentBean> getContent() {
+        return content;
+    }
+
+    /**
+     * 一个单词：sound_eng_url 原音，answer 学生作答；showEvalDetail 由 presenter 设置（是否显示评分细则）
+     */
+    public static class ContentBean {
+        private String sound_eng_url;
+        private AnswerBean answer;
+        private boolean showEvalDetail;
+
+        public String getSound_eng_url() {
+            return sound_eng_url;
+        }
+
+        public AnswerBean getAnswer() {
+            return answer;
+        }
+
+        public void setShowEvalDetail(boolean showEvalDetail) {
+            this.showEvalDetail = showEvalDetail;
+        }
+
+        /**
+         * quality 为评测结果 JSON 文本
+         */
+        public static class AnswerBean {
+            private String quality;
+
+            public String getQuality() {
+                return quality;
+            }
+        }
+    }
+}
