@@ -1,0 +1,17 @@
+package com.ixnevel.corelib.core.network.service.mockexam.entity.answer;
+
+/**
+ * 成绩单里的试卷：总分、我的得分（数字文本）、老师点评，canRedo 为 1 表示可以重做。
+ */
+public class AnswerPaperEntity {
+
+    public String id;
+    public double totalScore;
+    public String myScore;
+    public String memo;
+    private int canRedo;
+
+    public boolean canRedo() {
+        return canRedo == 1;
+    }
+}
