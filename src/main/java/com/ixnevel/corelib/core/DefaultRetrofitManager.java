@@ -18,11 +18,11 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.HttpClient;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
-import unnamed.RawResponseBody;
-import unnamed.RxObservable;
+import okhttp3.OkHttpClient;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.ResponseBody;
+import io.reactivex.Observable;
 
 /**
      * 提交服务端的数据管理
@@ -34,7 +34,7 @@ import unnamed.RxObservable;
 
         private DefaultRetrofitManager(String appInfoUrl) {
             mAppInfoUrl = appInfoUrl;
-            HttpClient.Builder httpClient = new HttpClient().newBuilder();
+            OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
 
             HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
             // Bodies are logged only when the build config enables HTTP logging; otherwise nothing
@@ -69,7 +69,7 @@ import unnamed.RxObservable;
             return new DefaultRetrofitManager(appInfoUrl);
         }
 
-        public RxObservable<Response<RawResponseBody>> requestBaseInfo(String protoKey, String appId, String version) {
+        public Observable<Response<ResponseBody>> requestBaseInfo(String protoKey, String appId, String version) {
             Map<String, String> maps = new HashMap<>();
             maps.put("app_id", appId);
             maps.put("mobile_sys", "android");
@@ -80,14 +80,14 @@ import unnamed.RxObservable;
             maps.put("app_version", version);
             // The request runs on the IO scheduler and the result is delivered on the main thread.
             return mService.requestBaseInfo(maps)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         /**
          * Sends the same parameters as requestBaseInfo; only the service endpoint differs.
          */
-        public RxObservable<Response<RawResponseBody>> requestBaseInfoV2(String protoKey, String appId, String version) {
+        public Observable<Response<ResponseBody>> requestBaseInfoV2(String protoKey, String appId, String version) {
             Map<String, String> maps = new HashMap<>();
             maps.put("app_id", appId);
             maps.put("mobile_sys", "android");
@@ -96,7 +96,7 @@ import unnamed.RxObservable;
             }
             maps.put("app_version", version);
             return mService.requestBaseInfoV2(maps)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }

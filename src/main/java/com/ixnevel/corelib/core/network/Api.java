@@ -2,7 +2,7 @@ package com.ixnevel.corelib.core.network;
 
 import android.text.TextUtils;
 
-import com.ixnevel.corelib.core.network.covert.ScalarsConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import com.ixnevel.corelib.core.network.covert.XSGsonConvert;
 import com.ixnevel.corelib.core.network.interceptor.ErrorHandingInterceptor;
 import com.ixnevel.corelib.core.network.interceptor.RequestHeaderInterceptor;
@@ -36,8 +36,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import unnamed.Interceptor;
-import unnamed.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Api:服务api
@@ -77,16 +77,16 @@ public class Api {
         }
         this.baseUrl = baseUrl;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(buildHttpLoggingInterceptor());
-        builder.a(new RequestHeaderInterceptor());
-        builder.a(new RequestParamsInterceptor());
-        builder.a(new ErrorHandingInterceptor());
-        builder.a(new RetryIntercepter());
+        builder.addInterceptor(buildHttpLoggingInterceptor());
+        builder.addInterceptor(new RequestHeaderInterceptor());
+        builder.addInterceptor(new RequestParamsInterceptor());
+        builder.addInterceptor(new ErrorHandingInterceptor());
+        builder.addInterceptor(new RetryIntercepter());
         // TIME_OUT is passed with TimeUnit.SECONDS, so each of these three calls gets 10 seconds.
-        builder.a(TIME_OUT, TimeUnit.SECONDS);
-        builder.b(TIME_OUT, TimeUnit.SECONDS);
-        builder.c(TIME_OUT, TimeUnit.SECONDS);
-        builder.c(true);
+        builder.connectTimeout(TIME_OUT, TimeUnit.SECONDS);
+        builder.readTimeout(TIME_OUT, TimeUnit.SECONDS);
+        builder.writeTimeout(TIME_OUT, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         // Must run before build(), because the client cannot be changed once built.
         addTrustManager(builder);
         mOkHttpClient = builder.build();

@@ -9,7 +9,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.mrouter.callback.TokenInvalidCallback;
 import com.galnerex.mrouter.core.BuildConfigs;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 /**
  * Wraps one source Observable and forwards its result to an ObserverCallback. On failure it also

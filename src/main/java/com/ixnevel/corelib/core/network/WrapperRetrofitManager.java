@@ -2,7 +2,7 @@ package com.ixnevel.corelib.core.network;
 
 import android.text.TextUtils;
 
-import com.ixnevel.corelib.core.network.covert.StringConverterFactory;
+import com.ixnevel.corelib.core.oldnetwork.covert.StringConverterFactory;
 import com.ixnevel.corelib.core.network.interceptor.RequestHeaderInterceptor;
 import com.ixnevel.corelib.core.network.interceptor.RequestParamsInterceptor;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -15,11 +15,11 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.Interceptor;
-import unnamed.Observable;
-import unnamed.OkHttpClient;
-import unnamed.cos;
-import unnamed.cvg;
+import okhttp3.Interceptor;
+import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Every create method builds a new OkHttpClient and Retrofit and overwrites the fields. The fields
@@ -63,9 +63,9 @@ public class WrapperRetrofitManager {
 
     private Retrofit getRetrofit(String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(buildHttpLoggingInterceptor());
-        builder.a(new RequestHeaderInterceptor());
-        builder.a(new RequestParamsInterceptor());
+        builder.addInterceptor(buildHttpLoggingInterceptor());
+        builder.addInterceptor(new RequestHeaderInterceptor());
+        builder.addInterceptor(new RequestParamsInterceptor());
         // setBuilder runs after the logging, header and params interceptors have been passed to
         // the builder, and before build().
         setBuilder(builder);
@@ -86,9 +86,9 @@ public class WrapperRetrofitManager {
      */
     private Retrofit getRetrofitForString(String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(buildHttpLoggingInterceptor());
-        builder.a(new RequestHeaderInterceptor());
-        builder.a(new RequestParamsInterceptor());
+        builder.addInterceptor(buildHttpLoggingInterceptor());
+        builder.addInterceptor(new RequestHeaderInterceptor());
+        builder.addInterceptor(new RequestParamsInterceptor());
         setBuilder(builder);
         mOkHttpClient = builder.build();
         mRetrofit = new Retrofit.Builder()
@@ -109,14 +109,14 @@ public class WrapperRetrofitManager {
     }
 
     private Interceptor buildGeneralHeader() {
-        return chain -> chain.proceed(chain.request().e().d());
+        return chain -> chain.proceed(chain.request().newBuilder().build());
     }
 
     /**
      * Public and overridable. Both getRetrofit variants call it before build().
      */
     public void setBuilder(OkHttpClient.Builder builder) {
-        builder.a(buildGeneralHeader());
+        builder.addInterceptor(buildGeneralHeader());
     }
 
     /**
@@ -124,8 +124,8 @@ public class WrapperRetrofitManager {
      * from cos.a().
      */
     protected <T> Observable<T> transformation(Observable<T> observable) {
-        return observable.subscribeOn(cvg.b()).
-                observeOn(cos.a());
+        return observable.subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread());
     }
 
 }

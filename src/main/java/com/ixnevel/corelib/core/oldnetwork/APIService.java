@@ -11,7 +11,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 
-import unnamed.MultipartBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;

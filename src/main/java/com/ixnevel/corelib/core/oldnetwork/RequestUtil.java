@@ -40,14 +40,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.cok;
-import unnamed.cos;
-import unnamed.cov;
-import unnamed.cvg;
-import unnamed.cxy;
-import unnamed.cxz;
-import unnamed.cyd;
-import unnamed.uy;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Every send method builds its parameters and tags the response with a RequestTypeEnum.
@@ -92,7 +92,7 @@ public class RequestUtil {
             map.put("size", deviceType);
         }
         map.put("app_version", app_version);
-        RetrofitClient.getInstance().getFirstService().requestBaseInfoV1(map).subscribeOn(cvg.b()).observeOn(cos.a()).subscribe(new ResultObserver(RequestTypeEnum.BASE_INFO));
+        RetrofitClient.getInstance().getFirstService().requestBaseInfoV1(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver(RequestTypeEnum.BASE_INFO));
     }
 
     /**
@@ -103,8 +103,8 @@ public class RequestUtil {
         // The token is read from BuildConfigs when the call is made, not passed in by the caller.
         map.put("access-token", BuildConfigs.getInstance().getAccessToken());
         RetrofitClient.getInstance().getAPIService2().getUserInfo(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.USER_INFO));
     }
 
@@ -117,8 +117,8 @@ public class RequestUtil {
     public void sendLoginRequest(String username, String password, String app_id, String platform) {
         // The last two arguments are fixed and the same on every call.
         RetrofitClient.getInstance().getAPIService2().loginAPI2(username, password, app_id, platform,"0", "0")
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.LOGIN));
     }
 
@@ -133,8 +133,8 @@ public class RequestUtil {
 
     public void sendRegisterRequest(String username, String password, String mobile) {
         RetrofitClient.getInstance().getAPIService2().registerAPI2(username, password, mobile, "1")
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.REGISTER));
     }
 
@@ -147,8 +147,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         RetrofitClient.getInstance().getAPIService2().compareIsBind_PhoneAPI2(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.COMPARE_BIND_PHONE));
     }
 
@@ -166,8 +166,8 @@ public class RequestUtil {
                                        String client_id,
                                        String client_sec) {
         RetrofitClient.getInstance().getAPIService2().resetFindPasswordAPI2(mobile, code, password, client_id)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.RESET_FIND_PASSWORD));
     }
 
@@ -182,8 +182,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("class_id", class_id);
         RetrofitClient.getInstance().getAPIService2().modifyclassAPI2(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.MODIFY_CLASS));
     }
 
@@ -198,8 +198,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("class_id", class_id);
         RetrofitClient.getInstance().getAPIService2().checkClassNum(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.CHECK_CLASS_ID));
     }
 
@@ -212,8 +212,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", access_token);
         RetrofitClient.getInstance().getAPIService2().updateUserinfoAPI2(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.GET_USER_INFO));
     }
 
@@ -228,8 +228,8 @@ public class RequestUtil {
                                                    String password, String confirmpassword) {
         RetrofitClient.getInstance().getAPIService2().modifypasswordByoldAPI2(access_token, password, confirmpassword,
                 confirmpassword)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.FMODIFY_PASSWORD_BY_OLD));
     }
 
@@ -247,8 +247,8 @@ public class RequestUtil {
         map.put("truename", truename);
         map.put("type", "baseInfo");
         RetrofitClient.getInstance().getAPIService2().modifyNameAPI2(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.MODIFY_NAME));
     }
 
@@ -263,8 +263,8 @@ public class RequestUtil {
         map.put("mobile", mobile);
         map.put("verifycode", verifycode);
         RetrofitClient.getInstance().getAPIService2().bangdingMobileAPI2(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.BANGDING_MOBILE));
     }
 
@@ -276,8 +276,8 @@ public class RequestUtil {
         map.put("app_id", app_id);
         map.put("mobil_sys", "android");
         RetrofitClient.getInstance().getAPIService2().updateAppAPI2(map).
-                subscribeOn(cvg.b()).
-                observeOn(cos.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ResultObserver(RequestTypeEnum.UPDATEAPP));
     }
 
@@ -290,8 +290,8 @@ public class RequestUtil {
         map.put("use", "1");
         map.put("code", code);
         RetrofitClient.getInstance().getAPIService2().useRedeemCodeAPI2(access_token, code, "1")
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.USEREDEEMCODE));
     }
 
@@ -303,13 +303,13 @@ public class RequestUtil {
 
     public void sendUpdateHeaderPHoto(File file, String token) {
 
-        cyd requestBody = cyd.create(cxy.a("multipart/form-data"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The part is sent under the form field "User[avatar]" with the file's own name. On
         // success the caller receives the non-empty data.result string from the response.
-        cxz.b part = cxz.b.a("User[avatar]", file.getName(), requestBody);
+        MultipartBody.b part = MultipartBody.Part.createFormData("User[avatar]", file.getName(), requestBody);
         RetrofitClient.getInstance().getAPIService2().updatePhotoAPI2(token, part)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.UPDATE_PHOTO));
     }
 
@@ -321,8 +321,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", token);
         RetrofitClient.getInstance().getAPIService2().todayRecomm(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.TODAY_RECOMM));
     }
 
@@ -343,8 +343,8 @@ public class RequestUtil {
         // The page size is fixed at 20, and page is sent as given without validation.
         map.put("num", 20 + "");
         RetrofitClient.getInstance().getAPIService2().videoIndexList(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_INDEX_LIST));
     }
 
@@ -357,8 +357,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", token);
         RetrofitClient.getInstance().getAPIService2().videoGetQuery(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_GET_QUERY));
     }
 
@@ -372,8 +372,8 @@ public class RequestUtil {
         map.put("access-token", token);
         map.put("video_key", videokey);
         RetrofitClient.getInstance().getAPIService2().videoContentInfo(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_CONTENT_INFO));
     }
 
@@ -391,8 +391,8 @@ public class RequestUtil {
         // Same fixed page size of 20 as the video list.
         map.put("num", 20 + "");
         RetrofitClient.getInstance().getAPIService2().videoDubrecordIndex(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_UDUBRECORD_LIST));
     }
 
@@ -406,8 +406,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("video_key", videokey);
         RetrofitClient.getInstance().getAPIService2().videoRelated(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_RELATED));
     }
 
@@ -422,8 +422,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("video_key", videokey);
         RetrofitClient.getInstance().getAPIService2().videoDubbingContent(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBBING_CONTENT));
     }
 
@@ -440,8 +440,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("video_key", videokey);
         map.put("result_id", result_id);
-        RetrofitClient.getInstance().getAPIService2().videoDubbingContent(map).subscribeOn(cvg.b())
-                .observeOn(cos.a())
+        RetrofitClient.getInstance().getAPIService2().videoDubbingContent(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBBING_CONTENT));
     }
 
@@ -458,8 +458,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("id", id);
         RetrofitClient.getInstance().getAPIService2().videoDubrecordContent(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.VIDEO_DUBRECORD_CONTENT));
     }
 
@@ -472,8 +472,8 @@ public class RequestUtil {
         Map<String, String> map = new HashMap<>();
         map.put("access-token", access_token);
         RetrofitClient.getInstance().getAPIService2().getCloudStorageList(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.CLOUD_STORAGE_LIST));
     }
 
@@ -488,8 +488,8 @@ public class RequestUtil {
         map.put("access-token", access_token);
         map.put("cloud_type", cloud_type);
         RetrofitClient.getInstance().getAPIService2().getCloudStorageToken(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.CLOUD_STORAGE_TOKEN));
     }
 
@@ -503,8 +503,8 @@ public class RequestUtil {
         // The caller's map is sent as is, with the token passed separately. Success is reported as
         // the marker string and the response data is not read.
         RetrofitClient.getInstance().getAPIService2().getDubbingSave(access_token, map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.DUBBING_SAVE));
     }
 
@@ -517,8 +517,8 @@ public class RequestUtil {
         map.put("token", token);
         map.put("username", username);
         RetrofitClient.getInstance().getAPIService2().requestTokenByZjh(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_ZJH));
     }
 
@@ -527,8 +527,8 @@ public class RequestUtil {
      */
     public void requestTokenByHTS(Map<String, String> map) {
         RetrofitClient.getInstance().getAPIService2().requestTokenByHts(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_HTS));
     }
 
@@ -538,15 +538,15 @@ public class RequestUtil {
      */
     public void requestTokenByHS(Map<String, String> map) {
         RetrofitClient.getInstance().getAPIService2().requestTokenByHS(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.ASK_TOKEN_HTS));
     }
 
     public void requestClassOfTeacher(Map<String, String> map) {
         RetrofitClient.getInstance().getAPIService2().requestClassOfTeacher(map)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(RequestTypeEnum.CLASS_OF_TEACHER));
 
     }
@@ -555,7 +555,7 @@ public class RequestUtil {
     /**
      * 自定义观察者
      */
-    class ResultObserver implements cok<String> {
+    class ResultObserver implements Observer<String> {
 
         private RequestTypeEnum requestTypeEnum;
 
@@ -568,7 +568,7 @@ public class RequestUtil {
          * after the caller is gone.
          */
         @Override
-        public void onSubscribe(cov d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -663,7 +663,7 @@ public class RequestUtil {
                             // this request. MODIFY_NAME, BANGDING_MOBILE, CHECK_CLASS_ID,
                             // USER_INFO and CLASS_OF_TEACHER share this behavior.
                             if (data != null) {
-                                UserInfoData userInfo = uy.parseObject(data.toString(), UserInfoData.class);
+                                UserInfoData userInfo = JSON.parseObject(data.toString(), UserInfoData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, userInfo);
                             }
                         }
@@ -681,7 +681,7 @@ public class RequestUtil {
                         case CHECK_CLASS_ID: {
                             JSONObject dataObject = resultJsonapi2.optJSONObject("data");
                             if (dataObject != null) {
-                                ClassInfoData clazzInfo = uy.parseObject(dataObject.toString(), ClassInfoData.class);
+                                ClassInfoData clazzInfo = JSON.parseObject(dataObject.toString(), ClassInfoData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, clazzInfo);
                             }
                         }
@@ -702,7 +702,7 @@ public class RequestUtil {
                         case BANGDING_MOBILE: {
                             JSONObject obj = resultJsonapi2.optJSONObject("data");
                             if (obj != null) {
-                                UserInfoData userInfo = uy.parseObject(obj.toString(), UserInfoData.class);
+                                UserInfoData userInfo = JSON.parseObject(obj.toString(), UserInfoData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, userInfo);
                             }
                         }
@@ -722,7 +722,7 @@ public class RequestUtil {
                         case UPDATEAPP: {
                             JSONObject object1 = resultJsonapi2.optJSONObject("data");
                             if (object1 != null) {
-                                UpdateAppData data1 = uy.parseObject(object1.toString(), UpdateAppData.class);
+                                UpdateAppData data1 = JSON.parseObject(object1.toString(), UpdateAppData.class);
                                 mOnHttpCallBack.onSuccessful(requestTypeEnum, data1);
                             } else {
                                 // The only branch that reports a missing "data" object explicitly,

@@ -9,13 +9,13 @@ import com.galnerex.mrouter.core.BuildConfigs;
 
 import java.io.IOException;
 
-import unnamed.HttpInterceptor;
-import unnamed.HttpResponse;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * 通用合法性校验和拦截器,主要是服务层异常信息分发
  */
-public class ErrorHandingInterceptor implements HttpInterceptor {
+public class ErrorHandingInterceptor implements Interceptor {
     /**
      * Fires the registered token-invalid callback if one is set, and returns true for any
      * XSTokenInvalidException even when no callback exists.
@@ -32,8 +32,8 @@ public class ErrorHandingInterceptor implements HttpInterceptor {
     }
 
     @Override
-    public HttpResponse intercept(Chain chain) throws IOException {
-        HttpResponse resultResponse = null;
+    public Response intercept(Chain chain) throws IOException {
+        Response resultResponse = null;
         // Failures from proceed are swallowed, leaving a null response that gets code -1 and ends
         // as XSUnKnowException with a null response.
         try {

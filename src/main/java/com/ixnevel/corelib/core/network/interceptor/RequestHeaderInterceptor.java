@@ -13,15 +13,15 @@ import com.galnerex.mrouter.core.BuildConfigs;
 
 import java.io.IOException;
 
-import unnamed.HttpInterceptor;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  *  全局请求header拦截器
  *  User-Agent修改的逻辑比较重要：是根据应用包名来定义的。
  */
-public class RequestHeaderInterceptor implements HttpInterceptor {
+public class RequestHeaderInterceptor implements Interceptor {
 
     private static final String F_VERSION = "fversion";
     private static final String F_VERSION_VALUE = "1";
@@ -36,7 +36,7 @@ public class RequestHeaderInterceptor implements HttpInterceptor {
     private String userAgent;
 
     @Override
-    public HttpResponse intercept(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // Debug logs show the incoming and the rewritten User-Agent so the two can be compared.
         if (BuildConfigs.getInstance().isAppDebug()) {
             Log.w("RequestHeaderInt", "intercept: " + chain.request().header(USER_AGENT));
@@ -64,7 +64,7 @@ public class RequestHeaderInterceptor implements HttpInterceptor {
 
         // Every request leaving here carries the platform, version and fversion headers plus the
         // cached user agent.
-        HttpRequest request = chain.request()
+        Request request = chain.request()
                 .newBuilder()
                 .header(SS_PLATFORM, SS_PLATFORM_VALUE)
                 .header(SS_VERSION, SS_VERSION_VALUE)

@@ -6,37 +6,37 @@ import java.io.IOException;
 
 import okhttp3.HttpUrl;
 
-import unnamed.HttpInterceptor;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 全局请求拦截器
  */
-public class RequestParamsInterceptor implements HttpInterceptor {
+public class RequestParamsInterceptor implements Interceptor {
 
     /**
      * The access token is read from BuildConfigs on every call, so a changed token is used on the
      * next request.
      */
     @Override
-    public HttpResponse intercept(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         //获取请求
-        HttpRequest originRequest = chain.request();
+        Request originRequest = chain.request();
         //获得老的url
         HttpUrl oldUrl = originRequest.url();
         //添加参数
         HttpUrl.Builder mNewBuilder = oldUrl
-                .p()
-                .a(oldUrl.c())
-                .d(oldUrl.g())
-                .c("ver", "1.0.1")
-                .c("access-token", BuildConfigs.getInstance().getAccessToken());
+                .newBuilder()
+                .scheme(oldUrl.scheme())
+                .host(oldUrl.host())
+                .addQueryParameter("ver", "1.0.1")
+                .addQueryParameter("access-token", BuildConfigs.getInstance().getAccessToken());
 
         // The rebuilt request keeps the original method and body; only the URL is replaced.
-        HttpRequest newRequest = originRequest.newBuilder()
+        Request newRequest = originRequest.newBuilder()
                 .method(originRequest.method(), originRequest.body())
-                .url(mNewBuilder.c())
+                .url(mNewBuilder.build())
                 .build()
                 .newBuilder()
                 .build();

@@ -16,15 +16,15 @@ import java.util.List;
 
 import unnamed.AlertDialogWrapper;
 import unnamed.AppLogger;
-import unnamed.HttpInterceptor;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.StringResFormatter;
 
 /**
  * description:重试机制拦截器 <br>
  */
-public class RetryIntercepter implements HttpInterceptor {
+public class RetryIntercepter implements Interceptor {
 
     private static final String TAG = "RetryIntercepter";
 
@@ -43,14 +43,14 @@ public class RetryIntercepter implements HttpInterceptor {
      * retryNum and reEvalDialog are instance state shared by every call through this interceptor.
      */
     @Override
-    public HttpResponse intercept(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // Clears the counter and drops the dialog reference so each call starts at attempt 0 with
         // a fresh dialog.
         reset();
-        HttpRequest request = chain.request();
+        Request request = chain.request();
 
         // try the request
-        HttpResponse response = chain.proceed(request);
+        Response response = chain.proceed(request);
         AppLogger.e(TAG, "response  " + response.toString());
 
         while (response == null || !response.isSuccessful() && retryNum < maxRetry) {
@@ -81,9 +81,9 @@ public class RetryIntercepter implements HttpInterceptor {
     }
 
     // 判断请求的接口是否在忽略列表中，解析失败时视为忽略
-    private boolean isNeedIgnore(HttpRequest request) {
+    private boolean isNeedIgnore(Request request) {
         try {
-            String path = request.url().a().getPath();
+            String path = request.url().url().getPath();
             String methodName = path.split("/")[path.split("/").length - 1];
             return NEED_IGNORE_API_METHOD_NAME.contains(methodName);
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class RetryIntercepter implements HttpInterceptor {
         }
     }
 
-    private HttpResponse retryRequestAndShowDialog(HttpInterceptor.Chain chain, HttpRequest request, HttpResponse response) throws IOException {
+    private Response retryRequestAndShowDialog(Interceptor.Chain chain, Request request, Response response) throws IOException {
         while ((response == null || !response.isSuccessful()) && retryNum < maxRetry && !isNeedIgnore(request)) {
             retryNum++;
             final boolean[] hasDismiss = {false};

@@ -5,18 +5,18 @@ import android.content.Context;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.LogUtils;
 
-import unnamed.RxObserver;
-import unnamed.SubscriptionHandle;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * description: 通用解析类
  */
-public abstract class BaseCurrencyObserver<T extends BaseEntity<R>, R> implements RxObserver<T> {
+public abstract class BaseCurrencyObserver<T extends BaseEntity<R>, R> implements Observer<T> {
     private Context mContext;
     private static final String TAG = "CaiDouObserver";
 
     @Override
-    public void onSubscribe(SubscriptionHandle subscription) {
+    public void onSubscribe(Disposable subscription) {
 
     }
 

@@ -1,8 +1,8 @@
 package com.ixnevel.corelib.core.network.observer;
 
-import unnamed.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
-public class XSErrorConsumer implements ThrowingConsumer<Throwable> {
+public class XSErrorConsumer implements Consumer<Throwable> {
 	/**
 	 * Returns a new instance on each call, so nothing is shared.
 	 */

@@ -18,10 +18,10 @@ import java.net.UnknownHostException;
 
 import org.json.JSONException;
 
-import unnamed.RxObserver;
-import unnamed.SubscriptionHandle;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class XSObserver<T> implements RxObserver<T> {
+public abstract class XSObserver<T> implements Observer<T> {
 
 	/**
 	 * 处理异常数据
@@ -60,8 +60,8 @@ public abstract class XSObserver<T> implements RxObserver<T> {
 			if (TextUtils.isEmpty(message) && exception instanceof XSServerException) {
 				XSServerException serverException = (XSServerException) exception;
 				if (serverException.mResponse != null) {
-					status = serverException.mResponse.c();
-					message = serverException.mResponse.e();
+					status = serverException.mResponse.code();
+					message = serverException.mResponse.message();
 				}
 			}
 			INetErrorCallback errorCallback = BuildConfigs.getInstance().getNetErrorCallBack();
@@ -84,7 +84,7 @@ public abstract class XSObserver<T> implements RxObserver<T> {
 	}
 
 	@Override
-	public void onSubscribe(SubscriptionHandle subscription) {
+	public void onSubscribe(Disposable subscription) {
 
 	}
 

@@ -4,9 +4,9 @@ import com.ixnevel.corelib.core.network.error.XSNotSupportException;
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.LogUtils;
 
-import unnamed.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
-public abstract class XSSuccessConsumer<T> implements ThrowingConsumer<T> {
+public abstract class XSSuccessConsumer<T> implements Consumer<T> {
 	public abstract void onSuccess(T value);
 
 	@Override

@@ -6,8 +6,8 @@ import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import unnamed.RawResponseBody;
-import unnamed.RequestObservable;
+import okhttp3.ResponseBody;
+import io.reactivex.Observable;
 
 /**
  * description:获取系统信息配置
@@ -17,12 +17,12 @@ public interface AppInfoService {
 	 * 获取系统参数配置
 	 */
 	@GET("/business/app/baseInfo")
-	RequestObservable<Response<RawResponseBody>> requestBaseInfo(@QueryMap Map<String, String> params);
+	Observable<Response<ResponseBody>> requestBaseInfo(@QueryMap Map<String, String> params);
 
 	/**
 	 * 获取系统参数配置 v2
 	 */
 	@GET("/business/app/baseInfov2")
-	RequestObservable<Response<RawResponseBody>> requestBaseInfoV2(@QueryMap Map<String, String> params);
+	Observable<Response<ResponseBody>> requestBaseInfoV2(@QueryMap Map<String, String> params);
 
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import unnamed.RequestObservable;
+import io.reactivex.Observable;
 
 /**
  * description:用户Api
@@ -22,29 +22,29 @@ public interface UserService {
 	 * 获取用户信息
 	 */
 	@GET("/student/info/getinfo")
-	RequestObservable<BaseEntity<UserInfoSettingEntity>> getUserInfo(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo(@QueryMap Map<String, String> params);
 
 	/**
 	 * 查询用户是否有未完成的任务,test_pager_id不为空时,说明有未完成的任务
 	 */
 	@GET("/usertask/unfinished/task-check")
-	RequestObservable<BaseEntity<TaskCheckEntity>> taskCheck(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<TaskCheckEntity>> taskCheck(@QueryMap Map<String, String> params);
 
 	/**
 	 * 获取系统参数配置
 	 */
 	@GET("/business/app/baseInfo")
-	RequestObservable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
 
 	/**
 	 * 激光推送 服务接口校验
 	 */
 	@GET("/user/push/clean")
-	RequestObservable<BaseEntity<String>> clean(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<String>> clean(@QueryMap Map<String, String> params);
 
 	/**
 	 * 上报激光推送状态
 	 */
 	@GET("/user/push/report")
-	RequestObservable<BaseEntity<Boolean>> report(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<Boolean>> report(@QueryMap Map<String, String> params);
 }

@@ -14,7 +14,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import unnamed.RequestObservable;
+import io.reactivex.Observable;
 
 /**
  * @des 作文相关api
@@ -25,31 +25,31 @@ public interface CompositionService {
 	 * 获取纠分次数
 	 */
 	@GET("/student/correcting/correcting-numbers")
-	RequestObservable<BaseEntity<XSCorrectNumbersEntity>> getCorrectNumber();
+	Observable<BaseEntity<XSCorrectNumbersEntity>> getCorrectNumber();
 
 	/**
 	 * 获取申诉记录列表
 	 */
 	@GET("/student/correcting/correcting-record")
-	RequestObservable<BaseEntity<XSCorrectRecordEntity>> getCorrectRecord();
+	Observable<BaseEntity<XSCorrectRecordEntity>> getCorrectRecord();
 
 	/**
 	 * 获取修改记录列表
 	 */
 	@GET("/student/correcting/modify-record")
-	RequestObservable<BaseEntity<XSCorrectRecordEntity>> getModifyRecord(@QueryMap Map<String, Object> params);
+	Observable<BaseEntity<XSCorrectRecordEntity>> getModifyRecord(@QueryMap Map<String, Object> params);
 
 	/**
 	 * 提交申诉
 	 */
 	@FormUrlEncoded
 	@POST("/student/correcting/submit")
-	RequestObservable<BaseEntity<XSSubmitEntity>> submit(@FieldMap Map<String, Object> params);
+	Observable<BaseEntity<XSSubmitEntity>> submit(@FieldMap Map<String, Object> params);
 
 	/**
 	 * 提交申诉文字联系方式
 	 */
 	@FormUrlEncoded
 	@POST("/student/correcting/correcting-numbers-save")
-	RequestObservable<BaseEntity<Boolean>> saveCorrectNumber(@Field("mobile") String mobile);
+	Observable<BaseEntity<Boolean>> saveCorrectNumber(@Field("mobile") String mobile);
 }

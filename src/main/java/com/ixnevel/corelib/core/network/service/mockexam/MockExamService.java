@@ -23,7 +23,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import unnamed.RequestObservable;
+import io.reactivex.Observable;
 
 /**
  * description:模考服务接口
@@ -34,104 +34,104 @@ public interface MockExamService {
 	 * 获取用户信息
 	 */
 	@GET("/student/info/getinfo")
-	RequestObservable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
 
 	/**
 	 * 模考历史记录-已完成的 测试卷列表
 	 */
 	@GET("/examination/pager/completedPaper")
-	RequestObservable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(@QueryMap Map<String, String> params);
 
 	/**
 	 * 模考历史记录-未完成的 测试卷列表
 	 */
 	@GET("/examination/pager/unfinishedPaper")
-	RequestObservable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> params);
 
 	/**
 	 * 获取系统参数配置
 	 */
 	@GET("/business/app/baseInfo")
-	RequestObservable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
 
 	/**
 	 * 获取筛选条件
 	 */
 	@GET("/examination/pager/condition")
-	RequestObservable<BaseEntity<MockFilterEntity>> getMockExamCondition(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<MockFilterEntity>> getMockExamCondition(@QueryMap Map<String, String> params);
 
 	/**
 	 * 获取条件筛选列表接口
 	 */
 	@GET("/examination/pager/screening")
-	RequestObservable<BaseEntity<ScreeningEntity>> getScreeningList(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<ScreeningEntity>> getScreeningList(@QueryMap Map<String, String> params);
 
 	/**
 	 * 筛选试卷列表
 	 */
 	@GET("/examination/pager/filter")
-	RequestObservable<BaseEntity<MockExamItemPagerEntity>> getFilterList(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(@QueryMap Map<String, String> params);
 
 	/**
 	 * 判断试卷是否可继续
 	 */
 	@GET("/student/pager/haveScore")
-	RequestObservable<BaseEntity<MockExamRecordsEntity>> getPaperState(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(@QueryMap Map<String, String> params);
 
 	/**
 	 * 查看试卷和答案
 	 */
 	@GET("/examination/pager/view")
-	RequestObservable<String> getPagerViewInfo(@QueryMap Map<String, String> params);
+	Observable<String> getPagerViewInfo(@QueryMap Map<String, String> params);
 
 	/**
 	 * 查看试卷和答案
 	 */
 	@GET("/exam/newpaper/view")
-	RequestObservable<String> getPagerViewInfoV1(@QueryMap Map<String, String> params);
+	Observable<String> getPagerViewInfoV1(@QueryMap Map<String, String> params);
 
 	/**
 	 * 查看-总结
 	 */
 	@GET("/examination/pager/summary")
-	RequestObservable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(@QueryMap Map<String, String> params);
 
 	/**
 	 * 查看-原文
 	 */
 	@GET("/examination/pager/transcript")
-	RequestObservable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(@QueryMap Map<String, String> params);
 
 	/**
 	 * 作业未处理的试卷
 	 */
 	@GET("/student/task/result-status")
-	RequestObservable<BaseEntity<List<WorkStatusEntity>>> resultStatus(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<List<WorkStatusEntity>>> resultStatus(@QueryMap Map<String, String> params);
 
 	/**
 	 * 【模考】正式开始答题
 	 */
 	@GET("/examination/task/start")
-	RequestObservable<BaseEntity<StartTestPagerEntity>> startTestPager(@QueryMap Map<String, String> params);
+	Observable<BaseEntity<StartTestPagerEntity>> startTestPager(@QueryMap Map<String, String> params);
 
 	/**
 	 * 模考-专辑-确认继续答题接口
 	 */
 	@FormUrlEncoded
 	@POST("/examination/task")
-	RequestObservable<BaseEntity<String>> startTestTask(@FieldMap Map<String, String> map, @FieldMap Map<String, String> param);
+	Observable<BaseEntity<String>> startTestTask(@FieldMap Map<String, String> map, @FieldMap Map<String, String> param);
 
 	/**
 	 * 模考-专辑-获取试卷发布(模考)
 	 */
 	@FormUrlEncoded
 	@POST("/examination/task/publish")
-	RequestObservable<BaseEntity<PublishEntity>> formPublishPager(@Query("access-token") String accessToken,
+	Observable<BaseEntity<PublishEntity>> formPublishPager(@Query("access-token") String accessToken,
 																  @FieldMap Map<String, String> map);
 
 	/**
 	 * 【专辑】专辑列表
 	 */
 	@GET("/student/pager/album")
-	RequestObservable<BaseEntity<FreeAlbumEntity>> album(@QueryMap Map<String, String> paramMap);
+	Observable<BaseEntity<FreeAlbumEntity>> album(@QueryMap Map<String, String> paramMap);
 }

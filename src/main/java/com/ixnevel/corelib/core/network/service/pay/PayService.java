@@ -17,7 +17,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import unnamed.cod;
+import io.reactivex.Observable;
 
 public interface PayService {
 
@@ -27,7 +27,7 @@ public interface PayService {
      * @param params
      */
     @GET("/trade/card/exchange")
-    cod<BaseEntity<XSCardPayEntity>> exchange(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<XSCardPayEntity>> exchange(@QueryMap Map<String, String> params);
 
     /**
      * 商品列表
@@ -35,7 +35,7 @@ public interface PayService {
      * @param params
      */
     @GET("/trade/goods/list")
-    cod<BaseEntity<List<XSGoodsDetailEntity>>> getGoodsList(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSGoodsDetailEntity>>> getGoodsList(@QueryMap Map<String, String> params);
 
     /**
      * 激活码信息
@@ -43,7 +43,7 @@ public interface PayService {
      * @param params
      */
     @GET("/trade/card/info")
-    cod<BaseEntity<XSCardInfoEntity>> getCardInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<XSCardInfoEntity>> getCardInfo(@QueryMap Map<String, String> params);
 
     /**
      * 获取支付方式列表
@@ -51,7 +51,7 @@ public interface PayService {
      * @param params
      */
     @GET("/trade/order/paytype")
-    cod<BaseEntity<List<XSPayTypeEntity>>> getOrderType(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSPayTypeEntity>>> getOrderType(@QueryMap Map<String, String> params);
 
     /**
      * 获取支付信息
@@ -59,13 +59,13 @@ public interface PayService {
      * @param params
      */
     @GET("/trade/order/payment")
-    cod<String> getOrderPayment(@QueryMap Map<String, String> params);
+    Observable<String> getOrderPayment(@QueryMap Map<String, String> params);
 
     /**
      * 获取订单列表
      */
     @GET("/trade/order/list")
-    cod<BaseEntity<List<XSOrderListEntity>>> getOrderList();
+    Observable<BaseEntity<List<XSOrderListEntity>>> getOrderList();
 
     /**
      * 生成订单
@@ -74,7 +74,7 @@ public interface PayService {
      */
     @FormUrlEncoded
     @POST("/trade/order/makeorder")
-    cod<BaseEntity<XSMakeOrderEntity>> makeorder(@FieldMap Map<String, String> params);
+    Observable<BaseEntity<XSMakeOrderEntity>> makeorder(@FieldMap Map<String, String> params);
 
 
 }

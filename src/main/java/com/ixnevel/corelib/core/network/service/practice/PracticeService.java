@@ -19,14 +19,14 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import unnamed.cod;
+import io.reactivex.Observable;
 
 public interface PracticeService {
     /**
      * 获取练习的列表
      */
     @GET("/training/base/getCurrentTextBook")
-    cod<BaseEntity<TextBookInfo>> getTextBookInfo(@Query("is_expands") String is_expands);
+    Observable<BaseEntity<TextBookInfo>> getTextBookInfo(@Query("is_expands") String is_expands);
 
     /**
      * 获取章节内容
@@ -34,7 +34,7 @@ public interface PracticeService {
      * @param lesson_id
      */
     @GET("/training/lessons/getcontent")
-    cod<String> getTextBookLessonDetailsWords(@Query("lesson_id") String lesson_id, @Query("type") String type);
+    Observable<String> getTextBookLessonDetailsWords(@Query("lesson_id") String lesson_id, @Query("type") String type);
 
     /**
      * @param is_expands 是否是展开状态
@@ -44,14 +44,14 @@ public interface PracticeService {
      */
     @FormUrlEncoded
     @POST("/training/base/setCurrentTextBook")
-    cod<BaseEntity<Boolean>> setUseTextBookVersion(@Field("is_expands") String is_expands, @Field("period") String period, @Field("version_id") String version_id, @Field("book_id") String book_id);
+    Observable<BaseEntity<Boolean>> setUseTextBookVersion(@Field("is_expands") String is_expands, @Field("period") String period, @Field("version_id") String version_id, @Field("book_id") String book_id);
 
 
     /**
      * 第一步，选择版本
      */
     @GET("/user/school/getVersion")
-    cod<BaseEntity<List<TextBookSelectInfo>>> getTextBookPeriodInfo(@Query("period") String period);
+    Observable<BaseEntity<List<TextBookSelectInfo>>> getTextBookPeriodInfo(@Query("period") String period);
 
     /**
      * 第一步，获取本子信息
@@ -60,7 +60,7 @@ public interface PracticeService {
      * @param category
      */
     @GET("/training/book/get-cbook-list")
-    cod<BaseEntity<List<TextBookDetail>>> getBookList(@Query("book_id") String book_id, @Query("category") String category);
+    Observable<BaseEntity<List<TextBookDetail>>> getBookList(@Query("book_id") String book_id, @Query("category") String category);
 
     /**
      * 第2步，获取选择的教材版本信息
@@ -68,7 +68,7 @@ public interface PracticeService {
      * @param period
      */
     @GET("/user/school/getTextBook")
-    cod<BaseEntity<List<TextBookSelectInfoDetail>>> getTextBookVersionInfo(@Query("period") String period, @Query("version_id") String version_id);
+    Observable<BaseEntity<List<TextBookSelectInfoDetail>>> getTextBookVersionInfo(@Query("period") String period, @Query("version_id") String version_id);
 
     /**
      * 第三步，获取选择本子的详细信息
@@ -76,7 +76,7 @@ public interface PracticeService {
      * @param book_id
      */
     @GET("/training/book/getlessons")
-    cod<BaseEntity<List<TextBookDetail>>> getTextBookDetailInfo(@Query("book_id") String book_id);
+    Observable<BaseEntity<List<TextBookDetail>>> getTextBookDetailInfo(@Query("book_id") String book_id);
 
     /**
      * 第四步，点击进入选择都好
@@ -85,7 +85,7 @@ public interface PracticeService {
      * @param book_id
      */
     @GET("/training/book/category")
-    cod<BaseEntity<List<TextBookDetail.LessonsBean.CategorysBean>>> getTextBookDetails(@Query("lesson_id") String lesson_id, @Query("book_id") String book_id);
+    Observable<BaseEntity<List<TextBookDetail.LessonsBean.CategorysBean>>> getTextBookDetails(@Query("lesson_id") String lesson_id, @Query("book_id") String book_id);
 
     /**
      * Keyed by period alone, with no version_id, unlike getTextBookVersionInfo. The result is read
@@ -93,7 +93,7 @@ public interface PracticeService {
      * from the two-step version lookup.
      */
     @GET("/user/school/getVersionBook")
-    cod<BaseEntity<List<NewChooseBookEntity>>> getVersionBook(@Query("period") String period);
+    Observable<BaseEntity<List<NewChooseBookEntity>>> getVersionBook(@Query("period") String period);
 
     /**
      * 练习提交
@@ -101,7 +101,7 @@ public interface PracticeService {
      */
     @FormUrlEncoded
     @POST("/training/lessons/saveContent")
-    cod<BaseEntity<PracticeSubmitEntity>> submitPractice(@FieldMap Map<String, Object> map);
+    Observable<BaseEntity<PracticeSubmitEntity>> submitPractice(@FieldMap Map<String, Object> map);
 
     /**
      * 获取练习记录列表
@@ -109,11 +109,11 @@ public interface PracticeService {
      * @param page
      */
     @GET("/training/record/list")
-    cod<BaseEntity<PracticeRecordEntity>> getPracticeRecordList(@Query("page") String page, @Query("type") String type);
+    Observable<BaseEntity<PracticeRecordEntity>> getPracticeRecordList(@Query("page") String page, @Query("type") String type);
 
     /**
      * 获取记录详情
      */
     @GET("/training/record/detail")
-    cod<String> getDetail(@Query("record_id") String recordId);
+    Observable<String> getDetail(@Query("record_id") String recordId);
 }

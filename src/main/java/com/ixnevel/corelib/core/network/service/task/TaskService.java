@@ -43,9 +43,9 @@ import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.QueryMap;
 
-import unnamed.cod;
-import unnamed.cyd;
-import unnamed.cyf;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Several submit calls (submitCategoryTask, submitAllTasks, submitWorkByAll) are GET requests, so
@@ -61,14 +61,14 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/unfinished/app-task-submit")
-    cod<BaseEntity<XSSubmitResEntity>> submitCategoryTask(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSSubmitResEntity>> submitCategoryTask(@QueryMap Map<String, Object> params);
 
     /**
      * 答案存储
      */
     @FormUrlEncoded
     @POST("/usertask/unfinished/set-answer-cache")
-    cod<BaseEntity<List<String>>> submitWorkByXTBC(@FieldMap Map<String, Object> params, @QueryMap Map<String, Object> queryMap);
+    Observable<BaseEntity<List<String>>> submitWorkByXTBC(@FieldMap Map<String, Object> params, @QueryMap Map<String, Object> queryMap);
 
     /**
      * 重做之后拿唯一id的接口
@@ -76,45 +76,45 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/unfinished/redo-homework")
-    cod<BaseEntity<XSRedoEntity>> requestRedoCategoryTask(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSRedoEntity>> requestRedoCategoryTask(@QueryMap Map<String, Object> params);
 
     /**
      * 简单答案存储（接口）
      */
     @GET("/usertask/unfinished/get-answer-cache")
-    cod<String> getJobAnswerCache(@QueryMap Map<String, String> params);
+    Observable<String> getJobAnswerCache(@QueryMap Map<String, String> params);
 
     /**
      * 提交所有作业
      */
     @GET("/usertask/unfinished/app-submit-all")
-    cod<BaseEntity<Object>> submitAllTasks(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<Object>> submitAllTasks(@QueryMap Map<String, Object> params);
 
     /**
      * 提交一项作业
      */
     @FormUrlEncoded
     @POST("/usertask/unfinished/submit")
-    cod<BaseEntity<XSSubmitWorkByOneEntity>> submitWorkByOne(@FieldMap Map<String, String> params);
+    Observable<BaseEntity<XSSubmitWorkByOneEntity>> submitWorkByOne(@FieldMap Map<String, String> params);
 
     /**
      * 提交所有作业
      */
     @GET("/usertask/unfinished/submittask")
-    cod<BaseEntity<String>> submitWorkByAll(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<String>> submitWorkByAll(@QueryMap Map<String, String> params);
 
     /**
      * 已完成作业记录
      */
     @GET("/usertask/completed/app-list")
-    cod<BaseEntity<XSFinishWorkList>> getFinishWorkList(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<XSFinishWorkList>> getFinishWorkList(@QueryMap Map<String, String> params);
 
     /**
      * Same endpoint as getFinishWorkList, but it takes Object values and declares cod<cyf> instead
      * of a BaseEntity. Changing the server response affects both readers.
      */
     @GET("/usertask/completed/app-list")
-    cod<cyf> getFinishWorkList_(@QueryMap Map<String, Object> params);
+    Observable<ResponseBody> getFinishWorkList_(@QueryMap Map<String, Object> params);
 
     /**
      * 已完成作业记录-作文
@@ -122,35 +122,35 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/completed/app-homework")
-    cod<String> getCompleteCompositionDetail(@QueryMap Map<String, Object> params);
+    Observable<String> getCompleteCompositionDetail(@QueryMap Map<String, Object> params);
 
     /**
      * This is one of many methods on /usertask/completed/app-homework. The path does not fix the
      * body's shape, so the params must ask for a record whose response fits DataEntity.
      */
     @GET("/usertask/completed/app-homework")
-    cod<BaseEntity<DataEntity>> getCompleteOpenQuestionAnswerDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<DataEntity>> getCompleteOpenQuestionAnswerDetail(@QueryMap Map<String, Object> params);
 
     /**
      * Same app-homework endpoint, read as XSSenAnswerDetailEntity. Pass params for a record of the
      * matching kind.
      */
     @GET("/usertask/completed/app-homework")
-    cod<BaseEntity<XSSenAnswerDetailEntity>> getCompleteSenAnswerDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSSenAnswerDetailEntity>> getCompleteSenAnswerDetail(@QueryMap Map<String, Object> params);
 
     /**
      * Same app-homework endpoint, read as XSTextAnswerDetailEntity. A response of another shape
      * will not map to this type.
      */
     @GET("/usertask/completed/app-homework")
-    cod<BaseEntity<XSTextAnswerDetailEntity>> getCompleteTextAnswerDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSTextAnswerDetailEntity>> getCompleteTextAnswerDetail(@QueryMap Map<String, Object> params);
 
     /**
      * Same app-homework endpoint, read as XSWordsAnswerDetailEntity. Choose this method by the
      * kind of record requested, not by the path.
      */
     @GET("/usertask/completed/app-homework")
-    cod<BaseEntity<XSWordsAnswerDetailEntity>> getCompleteWordsAnswerDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSWordsAnswerDetailEntity>> getCompleteWordsAnswerDetail(@QueryMap Map<String, Object> params);
 
     /**
      * 已完成作业详情
@@ -158,52 +158,52 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/completed/detail")
-    cod<BaseEntity<XSCompleteWorkDetailEntity>> getCompleteWorkDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<XSCompleteWorkDetailEntity>> getCompleteWorkDetail(@QueryMap Map<String, String> params);
 
     /**
      * Same /usertask/completed/detail endpoint as getCompleteWorkDetail. This one takes Object
      * values and reads the body as XSCompleteWorkScoreDetailEntity.
      */
     @GET("/usertask/completed/detail")
-    cod<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteWorkScoreDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteWorkScoreDetail(@QueryMap Map<String, Object> params);
 
     // 一个作业结果，传result_id
     @GET("/usertask/completed/app-homework")
-    cod<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteWorkScoreDetailWithResultId(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteWorkScoreDetailWithResultId(@QueryMap Map<String, Object> params);
 
     // 已完成作业记录 分类详情（传result_id）
     @GET("/usertask/completed/app-category")
-    cod<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteRecordDetailWithResultId(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteRecordDetailWithResultId(@QueryMap Map<String, Object> params);
 
     /**
      * 已完成作业记录 - 单词
      */
     @GET("/usertask/completed/word")
-    cod<BaseEntity<List<XSCompleteWordEntity>>> getCompleteWordDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSCompleteWordEntity>>> getCompleteWordDetail(@QueryMap Map<String, String> params);
 
     /**
      * 已完成作业记录 - 课文跟读
      */
     @GET("/usertask/completed/text")
-    cod<BaseEntity<List<XSCompleteTextEntity>>> getCompleteTextDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSCompleteTextEntity>>> getCompleteTextDetail(@QueryMap Map<String, String> params);
 
     /**
      * 已完成作业记录 - 句子跟读
      */
     @GET("/usertask/completed/sentence")
-    cod<BaseEntity<List<XSCompleteSentenceEntity>>> getCompleteSentenceDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSCompleteSentenceEntity>>> getCompleteSentenceDetail(@QueryMap Map<String, String> params);
 
     /**
      * 已完成作业记录 - 角色扮演
      */
     @GET("/usertask/completed/roleplay")
-    cod<BaseEntity<List<XSCompleteRoleplayEntity>>> getCompleteRoleplayDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSCompleteRoleplayEntity>>> getCompleteRoleplayDetail(@QueryMap Map<String, String> params);
 
     /**
      * 已完成作业记录 - 听写
      */
     @GET("/usertask/completed/dictation")
-    cod<BaseEntity<List<XSCompleteDictationEntity>>> getCompleteDictationDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSCompleteDictationEntity>>> getCompleteDictationDetail(@QueryMap Map<String, String> params);
 
     /**
      * 未完成作业记录
@@ -211,14 +211,14 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/unfinished/app-list")
-    cod<BaseEntity<XSUnFinishAppWorkListEntity>> getUnFinishWorkList(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<XSUnFinishAppWorkListEntity>> getUnFinishWorkList(@QueryMap Map<String, String> params);
 
     /**
      * Takes no parameters. It returns the same entity type as getUnFinishWorkList, so both lists
      * can share one handler.
      */
     @GET("/usertask/unfinished/app-list-unstart")
-    cod<BaseEntity<XSUnFinishAppWorkListEntity>> getUnstartUnFinishWorkList();
+    Observable<BaseEntity<XSUnFinishAppWorkListEntity>> getUnstartUnFinishWorkList();
 
     /**
      * 未完成作业记录 分类详情
@@ -226,7 +226,7 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/unfinished/app-category")
-    cod<BaseEntity<XSUnFinishWorkDetailEntity>> getUnFinishWorkDetailList(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<XSUnFinishWorkDetailEntity>> getUnFinishWorkDetailList(@QueryMap Map<String, String> params);
 
     /**
      * 单词任务过关作业
@@ -234,7 +234,7 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/unfinished/word")
-    cod<BaseEntity<List<XSUnFinishWordEntity>>> getUnWordDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSUnFinishWordEntity>>> getUnWordDetail(@QueryMap Map<String, String> params);
 
     /**
      * 课文跟读任务过关作业
@@ -242,7 +242,7 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/unfinished/text")
-    cod<BaseEntity<List<List<List<XSUnFinishTextEntity>>>>> getUnTextDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<List<List<XSUnFinishTextEntity>>>>> getUnTextDetail(@QueryMap Map<String, String> params);
 
     /**
      * 句子跟读任务过关作业
@@ -250,7 +250,7 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/unfinished/sentence")
-    cod<BaseEntity<List<XSUnFinishSentenceEntity>>> getUnSentenceDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSUnFinishSentenceEntity>>> getUnSentenceDetail(@QueryMap Map<String, String> params);
 
     /**
      * 听写任务过关作业
@@ -258,7 +258,7 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/unfinished/dictation")
-    cod<BaseEntity<List<XSUnFinishDictationEntity>>> getUnDictationDetail(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<XSUnFinishDictationEntity>>> getUnDictationDetail(@QueryMap Map<String, String> params);
 
     /**
      * 错题本列表
@@ -267,7 +267,7 @@ public interface TaskService {
      */
     @FormUrlEncoded
     @POST("/student/errorbook/error-list")
-    cod<BaseEntity<ErrorListEntity>> errorList(@FieldMap Map<String, String> params);
+    Observable<BaseEntity<ErrorListEntity>> errorList(@FieldMap Map<String, String> params);
 
     /**
      * 提交错题原因
@@ -276,7 +276,7 @@ public interface TaskService {
      */
     @FormUrlEncoded
     @POST("/student/errorbook/submit-reason")
-    cod<BaseEntity<Boolean>> submitReason(@FieldMap Map<String, String> params);
+    Observable<BaseEntity<Boolean>> submitReason(@FieldMap Map<String, String> params);
 
     /**
      * 获取错题本原因列表
@@ -285,7 +285,7 @@ public interface TaskService {
      */
     @FormUrlEncoded
     @POST("/student/errorbook/error-reason")
-    cod<BaseEntity<List<String>>> errorReason(@FieldMap Map<String, String> params);
+    Observable<BaseEntity<List<String>>> errorReason(@FieldMap Map<String, String> params);
 
     /**
      * 错题本题目信息
@@ -294,7 +294,7 @@ public interface TaskService {
      */
     @FormUrlEncoded
     @POST("/student/errorbook/error-question-info")
-    cod<BaseEntity<WroogBookDetailEntity>> errorQuestionInfo(@FieldMap Map<String, String> params);
+    Observable<BaseEntity<WroogBookDetailEntity>> errorQuestionInfo(@FieldMap Map<String, String> params);
 
     /**
      * 已完成作业记录 -- 答案详情
@@ -302,48 +302,48 @@ public interface TaskService {
      * @param params
      */
     @GET("/usertask/completed/app-homework")
-    cod<BaseEntity<XSRolePlayAnswerDetailEntity>> getCompleteRolePlayAnswerDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSRolePlayAnswerDetailEntity>> getCompleteRolePlayAnswerDetail(@QueryMap Map<String, Object> params);
 
     /**
      * Same app-homework endpoint, read as XSDictationEntity.
      */
     @GET("/usertask/completed/app-homework")
-    cod<BaseEntity<XSDictationEntity>> getCompleteDictationAnswerDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSDictationEntity>> getCompleteDictationAnswerDetail(@QueryMap Map<String, Object> params);
 
     /**
      * Same app-homework endpoint, read as XSDubbingDetailEntity.
      */
     @GET("/usertask/completed/app-homework")
-    cod<BaseEntity<XSDubbingDetailEntity>> getCompleteDubbingAnswerDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSDubbingDetailEntity>> getCompleteDubbingAnswerDetail(@QueryMap Map<String, Object> params);
 
     /**
      * Same app-homework endpoint, read as XSAnswerDetailAllEntity. Keep this type in step with
      * what the server returns for the params sent.
      */
     @GET("/usertask/completed/app-homework")
-    cod<BaseEntity<XSAnswerDetailAllEntity>> getCompleteAnswerDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<XSAnswerDetailAllEntity>> getCompleteAnswerDetail(@QueryMap Map<String, Object> params);
 
     /**
      * 开放题目上传资源
      */
     @Multipart
     @POST("/usertask/unfinished/upload-answer-resource")
-    cod<BaseEntity<XSOpenQuestionCallBackInfoEntity>> openQuestionUploadFile(@Part("result_id") String result_id
+    Observable<BaseEntity<XSOpenQuestionCallBackInfoEntity>> openQuestionUploadFile(@Part("result_id") String result_id
             , @Part("question_id") String question_id
             , @Part("resource_type") String resource_type
-            , @PartMap Map<String, cyd> params);
+            , @PartMap Map<String, RequestBody> params);
 
     /**
      * 上传日志
      */
     @FormUrlEncoded
     @POST("/student/log/index")
-    cod<BaseEntity<List>> uploadLogToES(@FieldMap Map<String, Object> params);
+    Observable<BaseEntity<List>> uploadLogToES(@FieldMap Map<String, Object> params);
 
     /**
      * Query values are sent in their string form. The body is read as a list with one
      * XSTaskPaperStateEntity per entry.
      */
     @GET("/examination/pager/app-have-score")
-    cod<BaseEntity<List<XSTaskPaperStateEntity>>> requestTaskPaperScoreState(@QueryMap Map<String, Object> params);
+    Observable<BaseEntity<List<XSTaskPaperStateEntity>>> requestTaskPaperScoreState(@QueryMap Map<String, Object> params);
 }
