@@ -187,7 +187,7 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
         EmptyLayoutConfig emptyLayoutConfig = new EmptyLayoutConfig();
         //当天没有作业时的空布局
         TaskEmptyDelegate today = new TaskEmptyDelegate();
-        emptyLayoutConfig.emptyTextResId = R.string.ssound_txt_task_todaty_no_work;
+        emptyLayoutConfig.emptyTextRes = R.string.ssound_txt_task_todaty_no_work;
         final Pair<EmptyLayoutConfig, TaskEmptyDelegate>
                 emptyLayout = Pair.create(emptyLayoutConfig, today);
         mAdapter.setEmptyLayout(emptyLayout);

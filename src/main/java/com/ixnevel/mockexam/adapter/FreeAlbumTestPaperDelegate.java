@@ -10,7 +10,7 @@ import com.galnerex.mrouter.core.UserInfoConfigs;
 
 import java.util.List;
 
-import unnamed.ItemAdapter;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemDelegate;
 
 /**
@@ -31,7 +31,7 @@ public class FreeAlbumTestPaperDelegate implements ItemDelegate<FreeAlbumEntity.
     }
 
     @Override
-    public void handlerWayForItem(FreeAlbumEntity.AlbumPaperBean bean, ItemAdapter.Holder holder, int position) {
+    public void handlerWayForItem(FreeAlbumEntity.AlbumPaperBean bean, BaseRecyclerAdapter.ViewHolder holder, int position) {
         holder.findView(R.id.item_state).setBackgroundResource(R.drawable.ssound_bg_mock_exam_list_completed_new);
         holder.setText(R.id.title, bean.name);
         holder.setText(R.id.tag, bean.tag);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.AppLogger;
 import unnamed.AnalyticsTracker;
 import unnamed.ItemDelegate;
-import unnamed.ItemViewHolder;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ProgressCallbackListener;
 import unnamed.TextViewStyler;
 import unnamed.StringResFormatter;
@@ -63,7 +63,7 @@ public class XSSentencePreviewDelegate implements ItemDelegate<XSWordPreviewEnti
     }
 
     @Override
-    public void handlerWayForItem(final XSWordPreviewEntity data, ItemViewHolder.Views holder, final int position) {
+    public void handlerWayForItem(final XSWordPreviewEntity data, BaseRecyclerAdapter.ViewHolder holder, final int position) {
         //添加评测结果view
         EvalDetailView evalDetailView = holder.findView(R.id.evalDetailView);
         try {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import unnamed.AppLogger;
 import unnamed.AnalyticsTracker;
-import unnamed.ItemHolder;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemDelegate;
 import unnamed.ProgressCallbackListener;
 import unnamed.TextViewStyler;
@@ -79,7 +79,7 @@ public   class XSTextPreviewDelegate implements ItemDelegate<XSWordPreviewEntity
     }
 
     @Override
-    public void handlerWayForItem( final XSWordPreviewEntity data, ItemHolder.Holder holder, final int i) {
+    public void handlerWayForItem( final XSWordPreviewEntity data, BaseRecyclerAdapter.ViewHolder holder, final int i) {
         EvalDetailView evalDetailView = (EvalDetailView) holder.findView(R.id.evalDetailView);
         try {
             if (!TextUtils.isEmpty(data.quality)) {

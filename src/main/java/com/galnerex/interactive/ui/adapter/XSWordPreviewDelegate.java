@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import unnamed.AppLogger;
 import unnamed.AnalyticsTracker;
-import unnamed.ViewHolderBase;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemDelegate;
 import unnamed.ProgressCallbackListener;
 import unnamed.TextViewStyler;
@@ -62,7 +62,7 @@ public class XSWordPreviewDelegate implements ItemDelegate<XSWordPreviewEntity> 
     }
 
     @Override
-    public void handlerWayForItem(XSWordPreviewEntity mData, ViewHolderBase.ViewHolder holder,
+    public void handlerWayForItem(XSWordPreviewEntity mData, BaseRecyclerAdapter.ViewHolder holder,
                                   int position) {
         WordEvalDetailView mEvalDetailView = holder.getView(R.id.evalDetailView);
         try {

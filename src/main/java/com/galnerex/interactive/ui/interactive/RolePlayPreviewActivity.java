@@ -85,7 +85,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity<XSRolePlayPreviewPre
         mAdapter = new XSRolePlayPreviewAdapter();
         EmptyLayoutConfig emptyConfig = new EmptyLayoutConfig();
         EmptyLayoutView emptyView = EmptyLayoutView.createNormalRecordRecordEmpty();
-        emptyConfig.titleRes = R.string.ssound_string_base_empty_title;
+        emptyConfig.emptyTextRes = R.string.ssound_string_base_empty_title;
         Pair emptyPair = Pair.create(emptyConfig, emptyView);
         mAdapter.setEmptyLayout(emptyPair);
         HashMap<Class, ItemDelegate> map = new HashMap<>();

@@ -125,8 +125,8 @@ public class WroogBookListPresenter extends XSCommonPresenter<WroogBookListUIOpt
                 if (!ListUtils.isNotEmpty(entityList) && isRefresh) {
                     entityList.add(WroogBookListTimeEntity.createEntity(getTime(), isWroog()));
                     EmptyLayoutConfig config = new EmptyLayoutConfig();
-                    config.imageResId = R.drawable.ssound_ic_no_need_correct_wroog_book;
-                    config.textResId = isWroog() ? R.string.ssound_txt_no_need_correct :
+                    config.emptyIconRes = R.drawable.ssound_ic_no_need_correct_wroog_book;
+                    config.emptyTextRes = isWroog() ? R.string.ssound_txt_no_need_correct :
                             R.string.ssound_txt_no_need_correct_1;
                     entityList.add(config);
                     setScrollEnable(false);

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppLogger;
-import unnamed.AdapterHelper;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemDelegate;
 import unnamed.DimenUtils;
 import unnamed.StringResFormatter;
@@ -42,7 +42,7 @@ public class XSWorkRecordListDelegate implements ItemDelegate<XSFinishWorkList.D
 	}
 
 	@Override
-	public void handlerWayForItem(XSFinishWorkList.DataBean t, AdapterHelper.Holder holder, int position) {
+	public void handlerWayForItem(XSFinishWorkList.DataBean t, BaseRecyclerAdapter.ViewHolder holder, int position) {
 		TextView fixTv = (TextView) holder.findViewById(R.id.nameTv);
 		holder.setText(R.id.nameTv, t.astring);
 		final LinearLayout ll_unit_lessons = (LinearLayout) holder.findViewById(R.id.ll_unit_lessons);

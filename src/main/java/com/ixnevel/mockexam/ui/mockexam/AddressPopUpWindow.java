@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DisplayUtils;
-import unnamed.DividerDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Description    选择城市列表
@@ -124,7 +124,7 @@ public class AddressPopUpWindow extends PopupWindow {
         if (mItemClickListener != null) {
             mAdapter.setAreaItemOnClickListener(mItemClickListener);
         }
-        RecyclerView.ItemDecoration itemDecoration = new DividerDecoration(context, 1);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(mAdapter);
         getScreeningList();

@@ -28,7 +28,7 @@ import com.ixnevel.mockexam.ui.mockexam.ui.MockChildUIOption;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BaseMultiTypeAdapter;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.EmptyLayoutConfig;
 import unnamed.ItemDelegate;
 import unnamed.MultiTypeAdapter;
@@ -115,9 +115,9 @@ public class BaseMockChildFragment extends XSCommonFragment<MockChildPresenter, 
         isReady = true;
         loadData();
 
-        mAdapter.setItemClickListener(new BaseMultiTypeAdapter.ItemClickListener<Object>() {
+        mAdapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Object>() {
             @Override
-            public void onClick(View view, BaseMultiTypeAdapter.ItemHolder holder, Object item, int position) {
+            public void onClick(View view, BaseRecyclerAdapter.ViewHolder holder, Object item, int position) {
                 if (item instanceof FreeAlbumItemEntity) {
                     FreeAlbumItemEntity entity = (FreeAlbumItemEntity) item;
                     // Only album entries open the album screen; clicks on any other item type are
@@ -127,7 +127,7 @@ public class BaseMockChildFragment extends XSCommonFragment<MockChildPresenter, 
             }
 
             @Override
-            public void onLongClick(View view, BaseMultiTypeAdapter.ItemHolder holder, Object item, int position) {
+            public void onLongClick(View view, BaseRecyclerAdapter.ViewHolder holder, Object item, int position) {
             }
         });
     }

@@ -31,7 +31,7 @@ import unnamed.ItemDelegate;
 import unnamed.ProgressCallbackListener;
 import unnamed.StringResFormatter;
 import unnamed.TextViewStyler;
-import unnamed.ViewHolderCompat;
+import unnamed.BaseRecyclerAdapter;
 
 public class RolePlayPreviewItemDelegate implements ItemDelegate<RolePlayItem> {
     /**
@@ -53,7 +53,7 @@ public class RolePlayPreviewItemDelegate implements ItemDelegate<RolePlayItem> {
     }
 
     @Override
-    public void handlerWayForItem(RolePlayItem itemBean, ViewHolderCompat.Holder holder, int position) {
+    public void handlerWayForItem(RolePlayItem itemBean, BaseRecyclerAdapter.ViewHolder holder, int position) {
         final RolePlayItem rolePlayItem = itemBean;
         final EvalDetailView evalDetailView = (EvalDetailView) holder.getView(R.id.evalDetailView);
         final TextView tvScore = (TextView) holder.getView(R.id.scoreTv);

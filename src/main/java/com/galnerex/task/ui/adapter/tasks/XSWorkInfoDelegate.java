@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import unnamed.AppLogger;
 import unnamed.AnalyticsTracker;
-import unnamed.AdapterHelper;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemDelegate;
 import unnamed.StringResFormatter;
 import unnamed.JsonUtils;
@@ -61,7 +61,7 @@ public class XSWorkInfoDelegate implements ItemDelegate<StartedBean> {
 	}
 
 	@Override
-	public void handlerWayForItem(StartedBean s, AdapterHelper.Holder holder, int position) {
+	public void handlerWayForItem(StartedBean s, BaseRecyclerAdapter.ViewHolder holder, int position) {
 		TextView tvProcess = (TextView) holder.findViewById(R.id.id_item_task_tv_process);
 		// Progress is 1-based against s.total. Position 0 of 5 reads as 1 and 5.
 		tvProcess.setText(

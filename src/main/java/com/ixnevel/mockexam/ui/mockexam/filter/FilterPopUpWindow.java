@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdapterItems;
 import unnamed.ItemDelegate;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.EmptyLayoutView;
@@ -163,9 +162,9 @@ public class FilterPopUpWindow extends PopupWindow {
             public void onSubscribe(SubscriptionHandle d) {
             }
         });
-        adapterCpStatus.setItemClickListener(new AdapterItems.OnItemClickListener<Object>() {
+        adapterCpStatus.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Object>() {
             @Override
-            public void onClick(View v, AdapterItems.ViewHolder holder, Object item, int position) {
+            public void onClick(View v, BaseRecyclerAdapter.ViewHolder holder, Object item, int position) {
                 // Tapping a status applies it at once. The category is set to 3 before the detail
                 // index is saved, and the entity is saved under 3 explicitly. After that the
                 // choice is written to disk and event 60000102 is posted.
@@ -179,7 +178,7 @@ public class FilterPopUpWindow extends PopupWindow {
             }
 
             @Override
-            public void onLongClick(View v, AdapterItems.ViewHolder holder, Object item, int position) {
+            public void onLongClick(View v, BaseRecyclerAdapter.ViewHolder holder, Object item, int position) {
             }
         });
     }
@@ -259,9 +258,9 @@ public class FilterPopUpWindow extends PopupWindow {
             public void onSubscribe(SubscriptionHandle d) {
             }
         });
-        adapter.setItemClickListener(new AdapterItems.OnItemClickListener<Object>() {
+        adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Object>() {
             @Override
-            public void onClick(View v, AdapterItems.ViewHolder holder, Object item, int position) {
+            public void onClick(View v, BaseRecyclerAdapter.ViewHolder holder, Object item, int position) {
                 // Switching category replaces the right list's rows instead of appending. It then
                 // restores the scroll offset and selection that were cached for that category.
                 adapter.notifySelectPosition(position);
@@ -283,13 +282,13 @@ public class FilterPopUpWindow extends PopupWindow {
             }
 
             @Override
-            public void onLongClick(View v, AdapterItems.ViewHolder holder, Object item, int position) {
+            public void onLongClick(View v, BaseRecyclerAdapter.ViewHolder holder, Object item, int position) {
             }
         });
 
-        adapterCp.setItemClickListener(new AdapterItems.OnItemClickListener<Object>() {
+        adapterCp.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Object>() {
             @Override
-            public void onClick(View v, AdapterItems.ViewHolder holder, Object item, int position) {
+            public void onClick(View v, BaseRecyclerAdapter.ViewHolder holder, Object item, int position) {
                 adapterCp.selectPosition(position);
                 FilterConditionCache.getSingleInstance().saveSelectConditionDetail(position);
                 int rConditionRs = FilterConditionCache.getSingleInstance().getSelectCondition();
@@ -308,7 +307,7 @@ public class FilterPopUpWindow extends PopupWindow {
             }
 
             @Override
-            public void onLongClick(View v, AdapterItems.ViewHolder holder, Object item, int position) {
+            public void onLongClick(View v, BaseRecyclerAdapter.ViewHolder holder, Object item, int position) {
             }
         });
     }
@@ -413,7 +412,7 @@ public class FilterPopUpWindow extends PopupWindow {
         }
 
         @Override
-        public void bindFirstView(AdapterItems.ViewHolder holder) {
+        public void bindFirstView(BaseRecyclerAdapter.ViewHolder holder) {
 
         }
     }
@@ -428,7 +427,7 @@ public class FilterPopUpWindow extends PopupWindow {
         }
 
         @Override
-        public void handlerWayForItem(ConditionDetailEntity item, AdapterItems.ViewHolder holder, int position) {
+        public void handlerWayForItem(ConditionDetailEntity item, BaseRecyclerAdapter.ViewHolder holder, int position) {
             holder.getView(R.id.id_item_filter_selected).setVisibility(View.GONE);
             holder.getView(R.id.id_item_filter_divider).setVisibility(View.VISIBLE);
             TextView textView = (TextView) holder.getView(R.id.id_item_filter_tv);
@@ -491,7 +490,7 @@ public class FilterPopUpWindow extends PopupWindow {
         }
 
         @Override
-        public void handlerWayForItem(ConditionEntity item, AdapterItems.ViewHolder holder, int position) {
+        public void handlerWayForItem(ConditionEntity item, BaseRecyclerAdapter.ViewHolder holder, int position) {
             boolean selected = item.isSelected;
             StringResFormatter.setBackground(holder.getView(R.id.id_filter_item_root), StringResFormatter
                     .getDrawable(selected ? R.drawable.ssound_bg_shape_rectangle_full_ffffff : R

@@ -75,7 +75,7 @@ import java.util.TreeMap;
 
 import unnamed.AppLogger;
 import unnamed.AnalyticsTracker;
-import unnamed.TPViewHolders;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemDelegate;
 import unnamed.StringResFormatter;
 import unnamed.AlertDialogWrapper;
@@ -722,8 +722,8 @@ public class TestPaperV1Activity extends BaseActivity
         // playback.
         UIThreadUtil.ensureRunOnMainThreadDelay(() -> {
             RecyclerView.ViewHolder vh = mRvContent.findViewHolderForAdapterPosition(positionPlayVideo);
-            if (vh instanceof TPViewHolders.TPViewHolder) {
-                TPViewHolders.TPViewHolder holder = (TPViewHolders.TPViewHolder) vh;
+            if (vh instanceof BaseRecyclerAdapter.ViewHolder) {
+                BaseRecyclerAdapter.ViewHolder holder = (BaseRecyclerAdapter.ViewHolder) vh;
                 View view = holder.getView(R.id.video_view);
                 MockVideoView videoView = (MockVideoView) view;
                 videoView.startVideo();

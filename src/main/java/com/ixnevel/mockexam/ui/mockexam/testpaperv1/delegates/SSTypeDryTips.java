@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.ItemDelegate;
-import unnamed.ItemHolders;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ScreenUtils;
 import unnamed.TextViewStyler;
 
@@ -41,7 +41,7 @@ public class SSTypeDryTips implements ItemDelegate<SSTypeDryTipsEntity> {
      */
     @Override
     public void handlerWayForItem(SSTypeDryTipsEntity item,
-                                  ItemHolders.Holder holder, int postion) {
+                                  BaseRecyclerAdapter.ViewHolder holder, int postion) {
         // The flag is joined straight onto the title with no separator, and the whole string is
         // parsed as HTML, so markup in either part is rendered.
         holder.setText(R.id.id_tv_tp_paper_content, Html.fromHtml(item.flag + item.title));

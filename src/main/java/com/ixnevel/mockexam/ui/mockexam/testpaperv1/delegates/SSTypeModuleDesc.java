@@ -9,7 +9,7 @@ import com.ixnevel.mockexam.R;
 import java.util.List;
 
 import unnamed.ItemDelegate;
-import unnamed.ItemHolders;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.TextViewStyler;
 
 /**
@@ -28,7 +28,7 @@ public class SSTypeModuleDesc implements ItemDelegate<SSTypeModuleDescEntity> {
      */
     @Override
     public void handlerWayForItem(SSTypeModuleDescEntity item,
-                                  ItemHolders.Holder holder, int postion) {
+                                  BaseRecyclerAdapter.ViewHolder holder, int postion) {
 
         holder.setText(R.id.id_tv_tp_paper_module_desc, Html.fromHtml(item.title));
 

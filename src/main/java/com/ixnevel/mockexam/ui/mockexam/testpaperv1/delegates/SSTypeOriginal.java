@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.ItemDelegate;
-import unnamed.ItemHolders;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ScreenUtils;
 import unnamed.TextViewStyler;
 
@@ -44,7 +44,7 @@ public class SSTypeOriginal implements ItemDelegate<SSTypeOriginalEntity> {
      */
     @Override
     public void handlerWayForItem(SSTypeOriginalEntity item,
-                                  ItemHolders.Holder holder, int postion) {
+                                  BaseRecyclerAdapter.ViewHolder holder, int postion) {
         Context context = holder.itemView.getContext();
         // 显示原始图片
         final String imageUrl = item.pic;

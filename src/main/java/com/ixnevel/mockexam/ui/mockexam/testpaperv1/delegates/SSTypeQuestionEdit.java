@@ -18,7 +18,7 @@ import fm.manager.MediaManager;
 import java.util.List;
 
 import unnamed.ItemDelegate;
-import unnamed.ItemHolders;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.SafeKeyboardHelper;
 import unnamed.TextViewStyler;
 
@@ -45,7 +45,7 @@ public class SSTypeQuestionEdit implements ItemDelegate<SSTypeQuestionEditEntity
     }
 
     @Override
-    public void handlerWayForItem(final SSTypeQuestionEditEntity item, ItemHolders.Holder holder, int postion) {
+    public void handlerWayForItem(final SSTypeQuestionEditEntity item, BaseRecyclerAdapter.ViewHolder holder, int postion) {
         //修改Title
         String title = item.title;
         // Only the part before the first '#' is shown: "2. Fill#x" shows "2. Fill". A title

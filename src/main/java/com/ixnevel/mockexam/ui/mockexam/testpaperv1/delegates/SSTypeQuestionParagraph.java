@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.ItemDelegate;
-import unnamed.ItemHolders;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ScreenUtils;
 import unnamed.TextViewStyler;
 
@@ -42,7 +42,7 @@ public class SSTypeQuestionParagraph implements ItemDelegate<SSTypeQuestionParag
      */
     @Override
     public void handlerWayForItem(SSTypeQuestionParagraphEntity item,
-                                  ItemHolders.Holder holder, int postion) {
+                                  BaseRecyclerAdapter.ViewHolder holder, int postion) {
 
         holder.setText(R.id.id_tv_tp_question_paragraph, Html.fromHtml(item.title));
         TextViewStyler.apply((TextView) holder.getView(R.id.id_tv_tp_question_paragraph));

@@ -16,7 +16,7 @@ import fm.manager.MediaManager;
 import java.util.List;
 
 import unnamed.ItemDelegate;
-import unnamed.ItemHolders;
+import unnamed.BaseRecyclerAdapter;
 
 /**
  * description: 选择类型
@@ -30,7 +30,7 @@ public class SSTypeQuestionSelect implements ItemDelegate<SSTypeQuestionSelectEn
 
     @Override
     public void handlerWayForItem(SSTypeQuestionSelectEntity item,
-                                  ItemHolders.Holder holder, int postion) {
+                                  BaseRecyclerAdapter.ViewHolder holder, int postion) {
 
         //复位
         ListeningChoiceView listeningChoiceView = (ListeningChoiceView) holder.getRootView().findViewById(R.id.id_lv_tp_select);

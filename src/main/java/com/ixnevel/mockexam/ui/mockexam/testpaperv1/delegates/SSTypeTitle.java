@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.ItemDelegate;
-import unnamed.ItemHolders;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.ScreenUtils;
 import unnamed.TextViewStyler;
 
@@ -38,7 +38,7 @@ public class SSTypeTitle implements ItemDelegate<SSTypeTitleEntity> {
      */
     @Override
     public void handlerWayForItem(SSTypeTitleEntity item,
-                                  ItemHolders.Holder holder, int postion) {
+                                  BaseRecyclerAdapter.ViewHolder holder, int postion) {
         holder.setText(R.id.id_tp_paper_title, Html.fromHtml(item.flag + " " + item.title));
         TextViewStyler.apply((TextView) holder.getView(R.id.id_tp_paper_title));
         Context context = holder.itemView.getContext();
