@@ -306,7 +306,7 @@ public class RequestUtil {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The part is sent under the form field "User[avatar]" with the file's own name. On
         // success the caller receives the non-empty data.result string from the response.
-        MultipartBody.b part = MultipartBody.Part.createFormData("User[avatar]", file.getName(), requestBody);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("User[avatar]", file.getName(), requestBody);
         RetrofitClient.getInstance().getAPIService2().updatePhotoAPI2(token, part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
