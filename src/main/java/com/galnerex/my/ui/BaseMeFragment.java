@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BuildFlavor;
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.IoScheduler;
 import unnamed.MainScheduler;
 import unnamed.RouteRegistry;
@@ -448,7 +448,7 @@ public class BaseMeFragment extends BaseFragment {
         RoundingParams rounding = mPhotoView.getHierarchy().getRoundingParams();
         if (rounding != null) {
             int color = ContextCompat.getColor(mActivity, R.color.ssound_colorPrimaryDark);
-            int dp = DensityUtil.dpToPx(mActivity, 2.0F);
+            int dp = DensityUtils.dpToPx(mActivity, 2.0F);
             rounding.setBorder(color, dp);
             rounding.setRoundAsCircle(true);
             mPhotoView.getHierarchy().setRoundingParams(rounding);

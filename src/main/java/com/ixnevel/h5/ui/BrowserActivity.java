@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DensityUtil;
+import unnamed.DensityUtils;
 import unnamed.StringUtil;
 import unnamed.ViewInjector;
 import unnamed.JsonUtil;
@@ -121,7 +121,7 @@ public class BrowserActivity extends BaseActivity implements DownLoadManagerNew.
         mRootWebViewLayout.removeAllViews();
 
         progressView = new ProgressView(this);
-        progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 2.0F)));
+        progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 2.0F)));
         progressView.setColor(getResources().getColor(R.color.ssound_colorPrimary));
         progressView.setProgress(10);
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.DividerDecoration;
 
 /**
@@ -97,7 +97,7 @@ public class AddressPopUpWindow extends PopupWindow {
         int y = anchorLoc[1];
         // 获取控件高度
         int anchorHeight = anchor.getHeight();
-        int verticalOffset = DisplayUtils.dpToPx(context, 8f);
+        int verticalOffset = DensityUtils.dpToPx(context, 8f);
 
         // 设置高度
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();

@@ -36,7 +36,7 @@ import unnamed.ItemDelegate;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.EmptyLayoutView;
 import unnamed.EmptyLayoutConfig;
-import unnamed.DimenUtil;
+import unnamed.DensityUtils;
 import unnamed.StringResFormatter;
 import unnamed.SubscriptionHandle;
 
@@ -87,7 +87,7 @@ public class FilterPopUpWindow extends PopupWindow {
         if (windowManager != null) {
             if (isStatusStyle) {
                 // 弹窗高度：屏幕高度减去锚点纵坐标再加 8dp
-                int d = DimenUtil.dpToPx(activity, 8.0F);
+                int d = DensityUtils.dpToPx(activity, 8.0F);
                 // Height runs from the anchor's top down to the screen bottom, plus 8dp. For
                 // example, with a 1920px screen, an anchor at y=400 and 8dp=24px, this gives
                 // 1920-400+24=1544.
