@@ -9,14 +9,14 @@ import com.ixnevel.corelib.entity.baseinfo.SystemInfoEntity;
 import com.ixnevel.corelib.entity.data.DubbingVideoListData;
 import com.ixnevel.corelib.entity.my.ChangeClassEntity;
 import com.galnerex.caidou.AppConfigure;
-import com.galnerex.caidou.base.MyService;
+import com.galnerex.my.core.network.service.MyService;
 
 import java.util.List;
 import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import unnamed.RxObservable;
+import io.reactivex.Observable;
 
 /**
  * 网络业务管理器
@@ -74,7 +74,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
     /**
      * 系统配置信息接口
      */
-    public RxObservable<BaseEntity<SystemInfoEntity>> getSystemInfo(Map<String, String> option) {
+    public Observable<BaseEntity<SystemInfoEntity>> getSystemInfo(Map<String, String> option) {
         // Uses the welcome base URL rather than getRetrofit(), so it reaches the APP_INFO_URL
         // host.
         return transformation(getRetrofitWelcome().create(APIService.class).getSystemInfo(option));
@@ -83,14 +83,14 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
     /**
      * 获取主页 的数据
      */
-    public RxObservable<BaseEntity<DubbingVideoListData>> getHome(Map<String, String> option){
+    public Observable<BaseEntity<DubbingVideoListData>> getHome(Map<String, String> option){
         return transformation(getAPIService().getHome(option));
     }
 
     /**
      * 获取班级信息和个人信息
      */
-    public RxObservable<BaseEntity<UserInfoSettingEntity>> getUserInfo(Map<String, String> option) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> getUserInfo(Map<String, String> option) {
         return transformation(getUserService().getUserInfo(option));
     }
 
@@ -105,23 +105,23 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
     /**
      * 修改班级
      */
-    public RxObservable<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> option) {
+    public Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> option) {
         return transformation(getMyService().requestChangeClass(option));
     }
 
     /**
      * 意见反馈
      */
-    public RxObservable<BaseEntity<String>> requestFeedback(Map<String, String> op) {
+    public Observable<BaseEntity<String>> requestFeedback(Map<String, String> op) {
         // Shares MyService with requestChangeClass but goes to the NATIVE_URL base. Switching it
         // to getMyService() would change the host it hits.
-        return transformation(getOldRetrofit().create(MyService.class).requestFeedback(op));
+        return transformation(getOldRetrofit().create(MyService.class).requestAddFeedback(op));
     }
 
     /**
      * 获取认证信息
      */
-    public RxObservable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> options){
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> options){
         // Uses the same APP_INFO_URL base as getSystemInfo, not the main NATIVE_URL2 one.
         return transformation(getRetrofitWelcome().create(APIService.class).requestBaseInfo(options));
     }

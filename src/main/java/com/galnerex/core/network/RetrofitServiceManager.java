@@ -14,7 +14,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import unnamed.EntityObservable;
+import io.reactivex.Observable;
 
 /**
  * APi 请求管理器
@@ -44,26 +44,26 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
         return createRetrofit(url);
     }
 
-    public EntityObservable<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(Map<String, String> params) {
+    public Observable<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(Map<String, String> params) {
         return transformation(getLoginService().requestCheckBindMobile(params));
     }
 
-    public EntityObservable<BaseEntity<Integer>> requestCode(Map<String, String> params) {
+    public Observable<BaseEntity<Integer>> requestCode(Map<String, String> params) {
         return transformation(getLoginService().requestCode(params));
     }
 
-    public EntityObservable<BaseEntity<String[]>> requestVerify(Map<String, String> params) {
+    public Observable<BaseEntity<String[]>> requestVerify(Map<String, String> params) {
         return transformation(getLoginService().requestVerify(params));
     }
 
-    public EntityObservable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> params) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> params) {
         return transformation(getUserService().requestUserInfo(params));
     }
 
     /**
      * 联网获取数据
      */
-    public EntityObservable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> params) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> params) {
         return transformation(getRetrofitWelcome().create(PracticeService.class).requestBaseInfo(params));
     }
 

@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import unnamed.EntityObservable;
+import io.reactivex.Observable;
 
 public interface LoginService {
 
@@ -19,20 +19,20 @@ public interface LoginService {
      * 登陆检测绑定手机号
      */
     @GET("user/info/checkbindmobile")
-    EntityObservable<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(@QueryMap Map<String, String> params);
 
     /**
      * 获取验证码
      */
     @FormUrlEncoded
     @POST("user/info/code")
-    EntityObservable<BaseEntity<Integer>> requestCode(@FieldMap Map<String, String> params);
+    Observable<BaseEntity<Integer>> requestCode(@FieldMap Map<String, String> params);
 
     /**
      * 验证code
      */
     @GET("user/info/verify")
-    EntityObservable<BaseEntity<String[]>> requestVerify(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<String[]>> requestVerify(@QueryMap Map<String, String> params);
 
 
 }

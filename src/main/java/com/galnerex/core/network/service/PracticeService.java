@@ -10,19 +10,19 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import unnamed.EntityObservable;
+import io.reactivex.Observable;
 
 public interface PracticeService {
 
 
     @GET("/student/info/getinfo")
-    EntityObservable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> params);
 
     /**
      * 获取基础信息
      */
     @GET("/business/app/baseInfo")
-    EntityObservable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> params);
 
 
 

@@ -15,8 +15,8 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import unnamed.ApiObservable;
-import unnamed.cyd;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 
 /**
  * 功能: 本地服务
@@ -64,7 +64,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
      * @param query
      * @return
      */
-    public ApiObservable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> query) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> query) {
         return transformation(getUserService().requestUserInfo(query));
     }
 
@@ -73,13 +73,13 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
      * @param query
      * @return
      */
-    public ApiObservable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> query) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> query) {
         // Uses the app-info host, unlike the user requests around it.
         return transformation(getRetrofitWelcome().create(MyService.class).requestBaseInfo(query));
     }
 
 
-    public ApiObservable<BaseEntity<String>> requestAddFeedback(Map<String, String> query) {
+    public Observable<BaseEntity<String>> requestAddFeedback(Map<String, String> query) {
         return transformation(getUserService().requestAddFeedback(query));
     }
 
@@ -88,7 +88,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
      * @param query
      * @return
      */
-    public ApiObservable<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> query) {
+    public Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> query) {
         return transformation(getRetrofit().create(MyService.class).requestChangeClass(query));
     }
 
@@ -98,7 +98,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
      * @param map
      * @return
      */
-    public ApiObservable<BaseEntity<UpdateUserAvatarEntity>> requestUpdatePhoto(String query, Map<String, cyd> map) {
+    public Observable<BaseEntity<UpdateUserAvatarEntity>> requestUpdatePhoto(String query, Map<String, RequestBody> map) {
         // The token goes in the access-token query parameter. The map carries only the multipart
         // parts.
         return transformation(getRetrofitWelcome().create(MyService.class).requestUpdatePhoto(query, map));
@@ -108,7 +108,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
      * 检验手机号是否绑定
      * @param query
      */
-    public ApiObservable<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(Map<String, String> query) {
+    public Observable<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(Map<String, String> query) {
         return transformation(getUserService().requestCheckBindMobile(query));
     }
 
@@ -117,7 +117,7 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
      * @param query
      * @return
      */
-    public ApiObservable<BaseEntity<Integer>> requestCode(Map<String, String> query) {
+    public Observable<BaseEntity<Integer>> requestCode(Map<String, String> query) {
         return transformation(getUserService().requestCode(query));
     }
 
@@ -126,15 +126,15 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
      * @param query
      * @return
      */
-    public ApiObservable<BaseEntity<String[]>> requestVerify(Map<String, String> query) {
+    public Observable<BaseEntity<String[]>> requestVerify(Map<String, String> query) {
         return transformation(getUserService().requestVerify(query));
     }
 
-    public ApiObservable<BaseEntity<String>> requestClassOfTeacher(Map<String, String> query) {
+    public Observable<BaseEntity<String>> requestClassOfTeacher(Map<String, String> query) {
         return transformation(getUserService().requestClassOfTeacher(query));
     }
 
-    public ApiObservable<BaseEntity<Boolean>> requestCheckUserPhoneNumber(Map<String, String> query) {
+    public Observable<BaseEntity<Boolean>> requestCheckUserPhoneNumber(Map<String, String> query) {
         return transformation(getUserService().requestCheckUserPhoneNumber(query));
     }
 }

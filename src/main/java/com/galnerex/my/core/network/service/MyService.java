@@ -19,8 +19,8 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import unnamed.ApiObservable;
-import unnamed.cyd;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 
 /**
  * Retrofit service. Every path starts with "/", so Retrofit resolves it against the host root and
@@ -37,7 +37,7 @@ public interface MyService {
      */
     @FormUrlEncoded
     @POST("/user/feedback/addFeedback")
-    ApiObservable<BaseEntity<String>> requestAddFeedback(@FieldMap Map<String, String> request);
+    Observable<BaseEntity<String>> requestAddFeedback(@FieldMap Map<String, String> request);
 
 
     /**
@@ -46,7 +46,7 @@ public interface MyService {
      * @return
      */
     @GET("/student/info/getinfo")
-    ApiObservable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> request);
+    Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> request);
 
     /**
      * 获取APP 配置信息
@@ -54,7 +54,7 @@ public interface MyService {
      * @return
      */
     @GET("/business/app/baseInfo")
-    ApiObservable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> request);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> request);
 
     /**
      * 设置头像
@@ -63,9 +63,9 @@ public interface MyService {
      */
     @Multipart
     @POST("/user/info/avatar")
-    ApiObservable<BaseEntity<UpdateUserAvatarEntity>> requestUpdatePhoto(
+    Observable<BaseEntity<UpdateUserAvatarEntity>> requestUpdatePhoto(
             @Query("access-token") String token
-            , @PartMap Map<String, cyd> request);
+            , @PartMap Map<String, RequestBody> request);
 
 
     /**
@@ -74,7 +74,7 @@ public interface MyService {
      * @return
      */
     @GET("/student/info/changeclass")
-    ApiObservable<BaseEntity<ChangeClassEntity>> requestChangeClass(@QueryMap Map<String, String> request);
+    Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(@QueryMap Map<String, String> request);
 
 
     /**
@@ -84,7 +84,7 @@ public interface MyService {
      */
     @FormUrlEncoded
     @POST("/user/info/resetpassword")
-    ApiObservable<BaseEntity<String>> requestResetPassword(@FieldMap Map<String, String> request);
+    Observable<BaseEntity<String>> requestResetPassword(@FieldMap Map<String, String> request);
 
     /**
      * 检验手机号是否绑定
@@ -92,7 +92,7 @@ public interface MyService {
      * @return
      */
     @GET("/user/info/checkbindmobile")
-    ApiObservable<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(@QueryMap Map<String, String> request);
+    Observable<BaseEntity<CheckBindMobileEntity>> requestCheckBindMobile(@QueryMap Map<String, String> request);
 
     /**
      * 获取验证码
@@ -101,7 +101,7 @@ public interface MyService {
      */
     @FormUrlEncoded
     @POST("/user/info/code")
-    ApiObservable<BaseEntity<Integer>> requestCode(@FieldMap Map<String, String> request);
+    Observable<BaseEntity<Integer>> requestCode(@FieldMap Map<String, String> request);
 
     /**
      * 校验验证码用于获取token
@@ -109,18 +109,18 @@ public interface MyService {
      * @return
      */
     @GET("/user/info/verify")
-    ApiObservable<BaseEntity<String[]>> requestVerify(@QueryMap Map<String, String> request);
+    Observable<BaseEntity<String[]>> requestVerify(@QueryMap Map<String, String> request);
 
 
     /**
      * Uses the same query-map pattern; the body comes back as a plain string.
      */
     @GET("/user/teacherClass/detail")
-    ApiObservable<BaseEntity<String>> requestClassOfTeacher(@QueryMap Map<String, String> request);
+    Observable<BaseEntity<String>> requestClassOfTeacher(@QueryMap Map<String, String> request);
 
     /**
      * The answer arrives as a Boolean wrapped in BaseEntity.
      */
     @GET("/user/account/checkbindphone")
-    ApiObservable<BaseEntity<Boolean>> requestCheckUserPhoneNumber(@QueryMap Map<String, String> request);
+    Observable<BaseEntity<Boolean>> requestCheckUserPhoneNumber(@QueryMap Map<String, String> request);
 }
