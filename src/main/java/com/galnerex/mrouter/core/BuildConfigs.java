@@ -59,11 +59,10 @@ public class BuildConfigs {
     private String mNAppName = "";
     private String mNAppIcon = "";
     private String mAppPackage = "";
-    private String mTypeThres = "";
-    private String mDubbingTypeThres = "";
+    private int mTypeThres;
+    private int mDubbingTypeThres;
     private String mKeyOpenUser = "";
     private String mOpenUser = "";
-    private String mRemind = "";
     private boolean mIsShowHomeWork;
     private boolean mIsShowPractice;
     private boolean mIsShowMockExam;
@@ -81,6 +80,7 @@ public class BuildConfigs {
     private boolean mCardpay;
     private boolean mChangeStudentName;
     private boolean mMemberPay;
+    private boolean mRemind;
     private boolean mIsInitModule;
     private boolean mApiSwitchedHost;
     private boolean mSwitchedHost;
@@ -124,11 +124,10 @@ public class BuildConfigs {
         mNAppName = mPreferences.getString("NAppName", "");
         mNAppIcon = mPreferences.getString("NAppIcon", "");
         mAppPackage = mPreferences.getString("AppPackage", "");
-        mTypeThres = mPreferences.getString("TypeThres", "");
-        mDubbingTypeThres = mPreferences.getString("DubbingTypeThres", "");
+        mTypeThres = mPreferences.getInt("TypeThres", 0);
+        mDubbingTypeThres = mPreferences.getInt("DubbingTypeThres", 0);
         mKeyOpenUser = mPreferences.getString("KeyOpenUser", "");
         mOpenUser = mPreferences.getString("OpenUser", "");
-        mRemind = mPreferences.getString("Remind", "");
         mIsShowHomeWork = mPreferences.getBoolean("IsShowHomeWork", false);
         mIsShowPractice = mPreferences.getBoolean("IsShowPractice", false);
         mIsShowMockExam = mPreferences.getBoolean("IsShowMockExam", false);
@@ -146,6 +145,7 @@ public class BuildConfigs {
         mCardpay = mPreferences.getBoolean("Cardpay", false);
         mChangeStudentName = mPreferences.getBoolean("ChangeStudentName", false);
         mMemberPay = mPreferences.getBoolean("MemberPay", false);
+        mRemind = mPreferences.getBoolean("Remind", false);
         AUDIO_MUSIC_HOST = mPreferences.getString("AUDIO_MUSIC_HOST", AUDIO_MUSIC_HOST);
         DATA_MUSIC_HOST = mPreferences.getString("DATA_MUSIC_HOST", DATA_MUSIC_HOST);
     }
@@ -178,11 +178,10 @@ public class BuildConfigs {
         editor.putString("NAppName", mNAppName);
         editor.putString("NAppIcon", mNAppIcon);
         editor.putString("AppPackage", mAppPackage);
-        editor.putString("TypeThres", mTypeThres);
-        editor.putString("DubbingTypeThres", mDubbingTypeThres);
+        editor.putInt("TypeThres", mTypeThres);
+        editor.putInt("DubbingTypeThres", mDubbingTypeThres);
         editor.putString("KeyOpenUser", mKeyOpenUser);
         editor.putString("OpenUser", mOpenUser);
-        editor.putString("Remind", mRemind);
         editor.putBoolean("IsShowHomeWork", mIsShowHomeWork);
         editor.putBoolean("IsShowPractice", mIsShowPractice);
         editor.putBoolean("IsShowMockExam", mIsShowMockExam);
@@ -200,6 +199,7 @@ public class BuildConfigs {
         editor.putBoolean("Cardpay", mCardpay);
         editor.putBoolean("ChangeStudentName", mChangeStudentName);
         editor.putBoolean("MemberPay", mMemberPay);
+        editor.putBoolean("Remind", mRemind);
         editor.putString("AUDIO_MUSIC_HOST", AUDIO_MUSIC_HOST);
         editor.putString("DATA_MUSIC_HOST", DATA_MUSIC_HOST);
         editor.apply();
@@ -488,11 +488,11 @@ public class BuildConfigs {
         mAppPackage = appPackage;
     }
 
-    public void setTypeThres(String typeThres) {
+    public void setTypeThres(int typeThres) {
         mTypeThres = typeThres;
     }
 
-    public void setDubbingTypeThres(String dubbingTypeThres) {
+    public void setDubbingTypeThres(int dubbingTypeThres) {
         mDubbingTypeThres = dubbingTypeThres;
     }
 
@@ -502,10 +502,6 @@ public class BuildConfigs {
 
     public void setOpenUser(String openUser) {
         mOpenUser = openUser;
-    }
-
-    public void setRemind(String remind) {
-        mRemind = remind;
     }
 
     public boolean isShowHomeWork() {
@@ -638,6 +634,10 @@ public class BuildConfigs {
 
     public void setMemberPay(boolean memberPay) {
         mMemberPay = memberPay;
+    }
+
+    public void setRemind(boolean remind) {
+        mRemind = remind;
     }
 
     public boolean isIsInitModule() {

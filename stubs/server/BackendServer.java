@@ -1,0 +1,200 @@
+/*
+ * Stand-in for the app's backend (the real servers are not reachable): a small HTTP server on the
+ * loopback interface built on the JDK's com.sun.net.httpserver. It answers the endpoints the app
+ * calls with the {status, msg, data} envelope the app reads, from the seed data in
+ * stubs/server/seed/*.json, and keeps what is posted in memory. Every request it received is kept
+ * in received() so a run can check what the app sent.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BackendServer {
+
+    /** A request as the server received it. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> form;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Request(String method, String path, Map<String, String> query, Map<String, String> form,
+                Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.form = form;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        /** A parameter from the query or the form body. */
+        public String param(String name) {
+            return form.containsKey(name) ? form.get(name) : query.get(name);
+        }
+    }
+
+    /** Answers one endpoint; returns the JSON body (usually an envelope from ok()/fail()). */
+    public interface Handler {
+        Object handle(Request request);
+    }
+
+    public static final int OK = 1000;
+
+    private final HttpServer mServer;
+    private final Map<String, Handler> mRoutes = new HashMap<>();
+    private final List<Request> mReceived = Collections.synchronizedList(new ArrayList<>());
+    private final JsonObject mSeed = new JsonObject();
+    final Gson gson = new Gson();
+
+    private BackendServer() throws IOException {
+        File dir = new File(System.getProperty("caidou.seed", "stubs/server/seed"));
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
+        if (files != null) {
+            for (File file : files) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
+                    mSeed.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.createContext("/", this::serve);
+        Accounts.register(this);
+    }
+
+    /** Starts a server on a free loopback port. */
+    public static BackendServer start() throws IOException {
+        BackendServer server = new BackendServer();
+        server.mServer.start();
+        return server;
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** The base URL the app is pointed at, ending with "/". */
+    public String url() {
+        return "http://" + mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort() + "/";
+    }
+
+    public List<Request> received() {
+        synchronized (mReceived) {
+            return new ArrayList<>(mReceived);
+        }
+    }
+
+    /** The last request received on a path, or null. */
+    public Request last(String path) {
+        synchronized (mReceived) {
+            for (int i = mReceived.size() - 1; i >= 0; i--) {
+                if (mReceived.get(i).path.equals(path)) {
+                    return mReceived.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    public JsonObject seed() {
+        return mSeed;
+    }
+
+    public void route(String path, Handler handler) {
+        mRoutes.put(path, handler);
+    }
+
+    public static Map<String, Object> ok(Object data) {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("status", OK);
+        envelope.put("msg", "success");
+        envelope.put("data", data);
+        return envelope;
+    }
+
+    public static Map<String, Object> fail(int status, String msg) {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("status", status);
+        envelope.put("msg", msg);
+        envelope.put("data", null);
+        return envelope;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = read(exchange.getRequestBody());
+        Map<String, String> headers = new HashMap<>();
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+        }
+        String contentType = headers.getOrDefault("content-type", "");
+        Map<String, String> form = contentType.startsWith("application/x-www-form-urlencoded")
+                ? parse(body) : new HashMap<>();
+        Request request = new Request(exchange.getRequestMethod(), path, parse(exchange.getRequestURI().getRawQuery()),
+                form, headers, body);
+        mReceived.add(request);
+        Handler handler = mRoutes.get(path);
+        byte[] answer;
+        int code = 200;
+        if (handler == null) {
+            code = 404;
+            answer = gson.toJson(fail(404, "no such endpoint: " + path)).getBytes(StandardCharsets.UTF_8);
+        } else {
+            Object result = handler.handle(request);
+            answer = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static Map<String, String> parse(String encoded) throws IOException {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (encoded == null || encoded.isEmpty()) {
+            return values;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return values;
+    }
+}
