@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppIdRegistrar;
-import unnamed.RawResponseBody;
+import okhttp3.ResponseBody;
 
 public class AppConfigHelper {
 
@@ -266,7 +266,7 @@ public class AppConfigHelper {
                 return;
             }
             if (response.code() == 200) {
-                final RawResponseBody responseBody = response.body();
+                final ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     handleBaseInfoCompatAts(responseBody.string(),needUserInfo,listener);
                 }
