@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Application;
+
+import com.galnerex.mrouter.core.BuildConfigs;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -21,14 +23,9 @@ public class AppInfoUtil {
     }
 
     /**
-     * 当前进程的 Application（ActivityThread.currentApplication），供不带 Context 参数的静态工具使用。
+     * 当前进程的 Application，供不带 Context 参数的静态工具使用。
      */
     static Application getApplication() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("no application", e);
-        }
+        return BuildConfigs.getInstance().getApplication();
     }
 }

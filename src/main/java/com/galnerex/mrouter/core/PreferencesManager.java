@@ -18,18 +18,14 @@ public class PreferencesManager {
     private static final String KEY_RESULT_ID = "result_id";
     private static final String KEY_COMPOSITION_DIALOG = "composition_dialog_shown";
 
-    private static PreferencesManager sInstance;
     private final SharedPreferences mPreferences;
 
     private PreferencesManager(Context context) {
         mPreferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferencesManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PreferencesManager(context);
-        }
-        return sInstance;
+    public static PreferencesManager getInstance(Context context) {
+        return new PreferencesManager(context);
     }
 
     public String readSystemInfoArrayJson() {

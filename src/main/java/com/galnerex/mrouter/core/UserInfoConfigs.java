@@ -9,18 +9,17 @@ import android.content.SharedPreferences;
 public class UserInfoConfigs {
 
     private static final String PREFS_NAME = "ssound_user_info";
-    private static UserInfoConfigs sInstance;
-    private final SharedPreferences mPreferences;
+    private static final UserInfoConfigs sInstance = new UserInfoConfigs();
 
     private UserInfoConfigs() {
-        mPreferences = BuildConfigs.getInstance().getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized UserInfoConfigs getInstance() {
-        if (sInstance == null) {
-            sInstance = new UserInfoConfigs();
-        }
+    public static UserInfoConfigs getInstance() {
         return sInstance;
+    }
+
+    private SharedPreferences prefs() {
+        return BuildConfigs.getInstance().getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean isVip() {
@@ -31,190 +30,190 @@ public class UserInfoConfigs {
      * 退出登录时清空
      */
     public void clear() {
-        mPreferences.edit().clear().apply();
+        prefs().edit().clear().apply();
     }
 
     public String getId() {
-        return mPreferences.getString("id", "");
+        return prefs().getString("id", "");
     }
 
     public void setId(String id) {
-        mPreferences.edit().putString("id", id).apply();
+        prefs().edit().putString("id", id).apply();
     }
 
     public String getUserId() {
-        return mPreferences.getString("userId", "");
+        return prefs().getString("userId", "");
     }
 
     public void setUserId(String userId) {
-        mPreferences.edit().putString("userId", userId).apply();
+        prefs().edit().putString("userId", userId).apply();
     }
 
     public String getMobile() {
-        return mPreferences.getString("mobile", "");
+        return prefs().getString("mobile", "");
     }
 
     public void setMobile(String mobile) {
-        mPreferences.edit().putString("mobile", mobile).apply();
+        prefs().edit().putString("mobile", mobile).apply();
     }
 
     public String getUserName() {
-        return mPreferences.getString("userName", "");
+        return prefs().getString("userName", "");
     }
 
     public void setUserName(String userName) {
-        mPreferences.edit().putString("userName", userName).apply();
+        prefs().edit().putString("userName", userName).apply();
     }
 
     public String getTrueName() {
-        return mPreferences.getString("trueName", "");
+        return prefs().getString("trueName", "");
     }
 
     public void setTrueName(String trueName) {
-        mPreferences.edit().putString("trueName", trueName).apply();
+        prefs().edit().putString("trueName", trueName).apply();
     }
 
     public String getSex() {
-        return mPreferences.getString("sex", "");
+        return prefs().getString("sex", "");
     }
 
     public void setSex(String sex) {
-        mPreferences.edit().putString("sex", sex).apply();
+        prefs().edit().putString("sex", sex).apply();
     }
 
     public String getAvatar() {
-        return mPreferences.getString("avatar", "");
+        return prefs().getString("avatar", "");
     }
 
     public void setAvatar(String avatar) {
-        mPreferences.edit().putString("avatar", avatar).apply();
+        prefs().edit().putString("avatar", avatar).apply();
     }
 
     public String getRole() {
-        return mPreferences.getString("role", "");
+        return prefs().getString("role", "");
     }
 
     public void setRole(String role) {
-        mPreferences.edit().putString("role", role).apply();
+        prefs().edit().putString("role", role).apply();
     }
 
     public int getIsVip() {
-        return mPreferences.getInt("isVip", 0);
+        return prefs().getInt("isVip", 0);
     }
 
     public void setIsVip(int isVip) {
-        mPreferences.edit().putInt("isVip", isVip).apply();
+        prefs().edit().putInt("isVip", isVip).apply();
     }
 
     public String getVipEndtime() {
-        return mPreferences.getString("vipEndtime", "");
+        return prefs().getString("vipEndtime", "");
     }
 
     public void setVipEndtime(String vipEndtime) {
-        mPreferences.edit().putString("vipEndtime", vipEndtime).apply();
+        prefs().edit().putString("vipEndtime", vipEndtime).apply();
     }
 
     public String getTryoutVipEndtime() {
-        return mPreferences.getString("tryoutVipEndtime", "");
+        return prefs().getString("tryoutVipEndtime", "");
     }
 
     public void setTryoutVipEndtime(String tryoutVipEndtime) {
-        mPreferences.edit().putString("tryoutVipEndtime", tryoutVipEndtime).apply();
+        prefs().edit().putString("tryoutVipEndtime", tryoutVipEndtime).apply();
     }
 
     public String getVipDays() {
-        return mPreferences.getString("vipDays", "");
+        return prefs().getString("vipDays", "");
     }
 
     public void setVipDays(String vipDays) {
-        mPreferences.edit().putString("vipDays", vipDays).apply();
+        prefs().edit().putString("vipDays", vipDays).apply();
     }
 
     public String getStudentId() {
-        return mPreferences.getString("studentId", "");
+        return prefs().getString("studentId", "");
     }
 
     public void setStudentId(String studentId) {
-        mPreferences.edit().putString("studentId", studentId).apply();
+        prefs().edit().putString("studentId", studentId).apply();
     }
 
     public String getStudentState() {
-        return mPreferences.getString("studentState", "");
+        return prefs().getString("studentState", "");
     }
 
     public void setStudentState(String studentState) {
-        mPreferences.edit().putString("studentState", studentState).apply();
+        prefs().edit().putString("studentState", studentState).apply();
     }
 
     public String getSchoolId() {
-        return mPreferences.getString("schoolId", "");
+        return prefs().getString("schoolId", "");
     }
 
     public void setSchoolId(String schoolId) {
-        mPreferences.edit().putString("schoolId", schoolId).apply();
+        prefs().edit().putString("schoolId", schoolId).apply();
     }
 
     public String getSchoolName() {
-        return mPreferences.getString("schoolName", "");
+        return prefs().getString("schoolName", "");
     }
 
     public void setSchoolName(String schoolName) {
-        mPreferences.edit().putString("schoolName", schoolName).apply();
+        prefs().edit().putString("schoolName", schoolName).apply();
     }
 
     public String getClassId() {
-        return mPreferences.getString("classId", "");
+        return prefs().getString("classId", "");
     }
 
     public void setClassId(String classId) {
-        mPreferences.edit().putString("classId", classId).apply();
+        prefs().edit().putString("classId", classId).apply();
     }
 
     public String getClassName() {
-        return mPreferences.getString("className", "");
+        return prefs().getString("className", "");
     }
 
     public void setClassName(String className) {
-        mPreferences.edit().putString("className", className).apply();
+        prefs().edit().putString("className", className).apply();
     }
 
     public int getGradeId() {
-        return mPreferences.getInt("gradeId", 0);
+        return prefs().getInt("gradeId", 0);
     }
 
     public void setGradeId(int gradeId) {
-        mPreferences.edit().putInt("gradeId", gradeId).apply();
+        prefs().edit().putInt("gradeId", gradeId).apply();
     }
 
     public String getGradeName() {
-        return mPreferences.getString("gradeName", "");
+        return prefs().getString("gradeName", "");
     }
 
     public void setGradeName(String gradeName) {
-        mPreferences.edit().putString("gradeName", gradeName).apply();
+        prefs().edit().putString("gradeName", gradeName).apply();
     }
 
     public String getVersionId() {
-        return mPreferences.getString("versionId", "");
+        return prefs().getString("versionId", "");
     }
 
     public void setVersionId(String versionId) {
-        mPreferences.edit().putString("versionId", versionId).apply();
+        prefs().edit().putString("versionId", versionId).apply();
     }
 
     public String getPeriod() {
-        return mPreferences.getString("period", "");
+        return prefs().getString("period", "");
     }
 
     public void setPeriod(String period) {
-        mPreferences.edit().putString("period", period).apply();
+        prefs().edit().putString("period", period).apply();
     }
 
     public String getPeriodName() {
-        return mPreferences.getString("periodName", "");
+        return prefs().getString("periodName", "");
     }
 
     public void setPeriodName(String periodName) {
-        mPreferences.edit().putString("periodName", periodName).apply();
+        prefs().edit().putString("periodName", periodName).apply();
     }
 }

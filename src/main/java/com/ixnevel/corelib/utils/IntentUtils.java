@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 public class IntentUtils {
 
     private static final String PREFS_NAME = "ssound_intent_cache";
-    private static IntentUtils sInstance;
     private final SharedPreferences mPreferences;
     private final Gson mGson = new Gson();
 
@@ -20,11 +19,8 @@ public class IntentUtils {
         mPreferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized IntentUtils getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new IntentUtils(context);
-        }
-        return sInstance;
+    public static IntentUtils getInstance(Context context) {
+        return new IntentUtils(context);
     }
 
     public void putString(Object entity) {

@@ -9,18 +9,14 @@ import android.content.SharedPreferences;
 public class SPUtils {
 
     private static final String PREFS_NAME = "ssound_sp";
-    private static SPUtils sInstance;
     private final SharedPreferences mPreferences;
 
     private SPUtils(Context context) {
         mPreferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new SPUtils(context);
-        }
-        return sInstance;
+    public static SPUtils getInstance(Context context) {
+        return new SPUtils(context);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

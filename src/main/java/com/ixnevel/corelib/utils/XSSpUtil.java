@@ -13,18 +13,17 @@ import com.galnerex.mrouter.core.UserInfoConfigs;
 public class XSSpUtil {
 
     private static final String PREFS_NAME = "ssound_xs_sp";
-    private static XSSpUtil sInstance;
-    private final SharedPreferences mPreferences;
+    private static final XSSpUtil sInstance = new XSSpUtil();
 
     private XSSpUtil() {
-        mPreferences = BuildConfigs.getInstance().getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized XSSpUtil getSingleInstance() {
-        if (sInstance == null) {
-            sInstance = new XSSpUtil();
-        }
+    public static XSSpUtil getSingleInstance() {
         return sInstance;
+    }
+
+    private SharedPreferences prefs() {
+        return BuildConfigs.getInstance().getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -40,11 +39,11 @@ public class XSSpUtil {
     }
 
     public boolean getBoolean(String key) {
-        return mPreferences.getBoolean(key, false);
+        return prefs().getBoolean(key, false);
     }
 
     public void putBoolean(String key, boolean value) {
-        mPreferences.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     /**
@@ -55,18 +54,18 @@ public class XSSpUtil {
     }
 
     public float getFloat(String key, float defValue) {
-        return mPreferences.getFloat(key, defValue);
+        return prefs().getFloat(key, defValue);
     }
 
     public void putFloat(String key, float value) {
-        mPreferences.edit().putFloat(key, value).apply();
+        prefs().edit().putFloat(key, value).apply();
     }
 
     public String getString(String key) {
-        return mPreferences.getString(key, "");
+        return prefs().getString(key, "");
     }
 
     public void putString(String key, String value) {
-        mPreferences.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 }
