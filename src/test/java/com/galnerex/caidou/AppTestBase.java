@@ -1,0 +1,138 @@
+package com.galnerex.caidou;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.network.Api;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in: one server per test JVM, the app's
+ * server setting pointed at it, and process-wide state reset before each test as in a new process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        if (server == null) {
+            server = BackendServer.start();
+        }
+        AppConfigure.APP_INFO_URL = server.url();
+        AppConfigure.NATIVE_URL2 = server.url();
+        AppConfigure.NATIVE_URL = server.url();
+        resetStatic(AppConfigHelper.class, "instance");
+        Object bus = resetStatic(EventBusManager.class, "mInstance");
+        if (bus != null) {
+            EventBus.getDefault().unregister(bus);
+        }
+        BuildConfigs.getInstance().setApiSwitchedHost(true);
+        BuildConfigs.getInstance().setSwitchedHost(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    private static Object resetStatic(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        Object old = f.get(null);
+        f.set(null, null);
+        return old;
+    }
+
+    /** Lets background requests finish and runs the main thread until nothing is left to do. */
+    protected static void idle() {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper();
+            if (shadowOf(Looper.getMainLooper()).isIdle() && i > 5) {
+                return;
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activity) {
+        return launch(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** The next activity the app asked to start (by intent, route or URL), or null. */
+    protected static Intent nextStarted() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity the app asked for next and returns it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T followNext() throws ClassNotFoundException {
+        Intent intent = nextStarted();
+        if (intent == null) {
+            throw new AssertionError("the app started no activity");
+        }
+        Class<T> target = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return launch(target, intent);
+    }
+
+    /** The texts shown on screen, in layout order. */
+    protected static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
