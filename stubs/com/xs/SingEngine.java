@@ -2,9 +2,9 @@
  * Stand-in for the speech-evaluation SDK's engine com.xs.SingEngine (the SDK, an engine and a
  * cloud service, is not served by any registry). It does not recognise speech: it scores a
  * recording (a 16-bit PCM wav) against its reference text from how long and how loud the voice in
- * it is, and answers in the result format the app reads:
+ * it is, on the device, and answers in the result format the app reads:
  *
- *   {"request_id", "tokenId", "recordId", "refText", "params": (the params given),
+ *   {"request_id", "tokenId", "recordId", "refText", "params": {"app": ..., "request": ...},
  *    "result": {"overall", "details": [...]}}
  *
  * details by request.coreType: en.word.score one entry a word {char, score, phone:[{char, score}]}
@@ -22,16 +22,30 @@
  * shorter over the longer). overall is the letter-weighted mean of the word scores, a sentence's
  * score that of its words. A word with no voiced frame is marked dp_type 1 (missed); is_pause is
  * 1 after a word followed by 300 ms or more of silence. A silent or empty recording scores 0.
+ *
+ * Two ways in: evaluate(params, wav) scores a recording the app made; or the SDK's own recording
+ * (setListener, setNewCfg {appKey, secretKey}, createEngine -> onReady, setStartCfg(request),
+ * start -> onBegin, stop -> onRecordStop, onResult, onEnd(0); cancel) records from the microphone
+ * (16 kHz mono, at most 60 s) into <AiUtil.externalFilesDir>/record/<tokenId>.wav and scores that.
+ * Errors end with onEnd(code): 70001 no key, 70002 engine not created, 70003 audio unreadable.
  */
 package com.xs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+
+import com.constraint.ResultBody;
+import com.xs.impl.ResultListener;
+import com.xs.utils.AiUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -62,7 +76,19 @@ public class SingEngine {
             {"s", "s"}, {"t", "t"}, {"v", "v"}, {"w", "w"}, {"x", "k s"}, {"z", "z"}
     };
 
+    private static final int SAMPLE_RATE = 16000;
+    private static final int MAX_RECORD_SECONDS = 60;
+
     private final Context mContext;
+    private ResultListener mListener;
+    private JSONObject mNewCfg;
+    private JSONObject mStartCfg;
+    private boolean mCreated = false;
+    private AudioRecord mRecord;
+    private Thread mRecordThread;
+    private volatile boolean mRecording = false;
+    private ByteArrayOutputStream mPcm;
+    private String mTokenId;
 
     private SingEngine(Context context) {
         mContext = context;
@@ -88,6 +114,109 @@ public class SingEngine {
      */
     public int audioWavTOpus(String wavPath, String opusPath) {
         return -1;
+    }
+
+    public void setListener(ResultListener listener) {
+        mListener = listener;
+    }
+
+    /** {"appKey": ..., "secretKey": ...} */
+    public void setNewCfg(JSONObject cfg) {
+        mNewCfg = cfg;
+    }
+
+    public void createEngine() {
+        if (mNewCfg == null || mNewCfg.optString("appKey").isEmpty() || mNewCfg.optString("secretKey").isEmpty()) {
+            mListener.onEnd(new ResultBody(70001, "appKey or secretKey missing"));
+            return;
+        }
+        mCreated = true;
+        mListener.onReady();
+    }
+
+    /** The request: {"coreType": ..., "refText": ..., "userId": ...} */
+    public void setStartCfg(JSONObject cfg) {
+        mStartCfg = cfg;
+    }
+
+    public void start() {
+        if (!mCreated) {
+            mListener.onEnd(new ResultBody(70002, "engine not created"));
+            return;
+        }
+        int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT), SAMPLE_RATE / 5);
+        final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+        final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        mRecord = record;
+        mPcm = pcm;
+        mTokenId = UUID.randomUUID().toString().replace("-", "");
+        mRecording = true;
+        record.startRecording();
+        mRecordThread = new Thread(() -> {
+            byte[] buffer = new byte[bufferSize];
+            while (mRecording && pcm.size() < SAMPLE_RATE * 2 * MAX_RECORD_SECONDS) {
+                int n = record.read(buffer, 0, buffer.length);
+                if (n < 0) {
+                    break;
+                }
+                pcm.write(buffer, 0, n);
+            }
+        }, "SingEngine-record");
+        mRecordThread.start();
+        mListener.onBegin();
+    }
+
+    public void stop() {
+        if (!finishRecording()) {
+            return;
+        }
+        mListener.onRecordStop();
+        File wav = new File(AiUtil.externalFilesDir(mContext) + "/record/" + mTokenId + ".wav");
+        try {
+            writeWav(wav, mPcm.toByteArray());
+            JSONObject request = new JSONObject(mStartCfg.toString()).put("request_id", mTokenId);
+            JSONObject app = new JSONObject().put("applicationId", mNewCfg.optString("appKey"))
+                    .put("userId", request.optString("userId")).put("connect_id", mTokenId);
+            mListener.onResult(evaluate(new JSONObject().put("app", app).put("request", request), wav.getPath()));
+            mListener.onEnd(new ResultBody(0, "ok"));
+        } catch (IOException | JSONException e) {
+            mListener.onEnd(new ResultBody(70003, e.getMessage()));
+        }
+    }
+
+    public void cancel() {
+        finishRecording();
+    }
+
+    private boolean finishRecording() {
+        if (mRecord == null) {
+            return false;
+        }
+        mRecording = false;
+        try {
+            mRecordThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        mRecord.stop();
+        mRecord.release();
+        mRecord = null;
+        return true;
+    }
+
+    private static void writeWav(File file, byte[] pcm) throws IOException {
+        file.getParentFile().mkdirs();
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.putInt(0x46464952).putInt(36 + pcm.length).putInt(0x45564157);
+        header.putInt(0x20746d66).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2).putShort((short) 2).putShort((short) 16);
+        header.putInt(0x61746164).putInt(pcm.length);
+        byte[] wav = new byte[44 + pcm.length];
+        System.arraycopy(header.array(), 0, wav, 0, 44);
+        System.arraycopy(pcm, 0, wav, 44, pcm.length);
+        Files.write(file.toPath(), wav);
     }
 
     /**

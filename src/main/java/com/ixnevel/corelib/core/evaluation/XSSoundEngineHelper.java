@@ -239,7 +239,7 @@ public class XSSoundEngineHelper {
                 if (errorCode != 0) {
                     if (callBack != null) {
                         callBack.onError(tokenId, errorCode, "录音失败");
-                        callBack.onEnd(new ResultBody(errorCode));
+                        callBack.onEnd(new ResultBody(errorCode, "录音失败"));
                     }
                     return;
                 }
@@ -261,7 +261,7 @@ public class XSSoundEngineHelper {
             if (callBack != null && !mExecutor.isShutdown()) {
                 callBack.onResult(result);
                 callBack.onError(tokenId, 0, "");
-                callBack.onEnd(new ResultBody(0));
+                callBack.onEnd(new ResultBody(0, "ok"));
             }
         };
         try {
@@ -290,7 +290,7 @@ public class XSSoundEngineHelper {
             reEvalNumListener.reEvalComplete(msg);
         }
         if (callBack != null) {
-            callBack.onEnd(new ResultBody(ERROR_AUDIO));
+            callBack.onEnd(new ResultBody(ERROR_AUDIO, msg));
         }
     }
 
