@@ -74,7 +74,7 @@ public   class XSTextPreviewDelegate implements ItemDelegate<XSWordPreviewEntity
     }
 
     @Override
-    public int getItemType(List<XSWordPreviewEntity> allData, int position) {
+    public int getItemType(List<?> allData, int position) {
         return R.layout.ssound_item_task_sentence_preview;
     }
 

@@ -196,7 +196,7 @@ public class XSSentenceActivity extends XSBaseActivity<XSWordPresenter> implemen
             mCoreHandler.playOriginalSound(playRp.getPlayState());
         } else if (id == R.id.recordRp) {
             int status = recordRp.getRecordState();
-            mCoreHandler.startEva(status);
+            mCoreHandler.startEva(status == 1);
         } else if (id == R.id.myRp) {
             mCoreHandler.playRecordSound(myRp.getPlayState());
         } else if (id == R.id.tv_adspeed) {

@@ -56,10 +56,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MainScheduler;
 import unnamed.StringResFormatter;
-import unnamed.SubscriptionHandle;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * des:
@@ -172,8 +172,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         Map<String, Object> params = JobDetailSaveHelper.getParamsMap(entity.resultId);
         JobDetailSaveHelper.addParamsCategory(params, String.valueOf(entity.category));
         Api.instance().getTaskService().getCompleteOpenQuestionAnswerDetail(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<DataEntity>>() {
                     @Override
                     public void onNext(BaseEntity<DataEntity> entity) {
@@ -301,8 +301,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
      */
     private void getPracticeDetailInfo() {
         Api.instance().getPracticeService().getDetail(entity.resultId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String resultJsonStr) {
@@ -359,8 +359,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         Map<String, Object> params = JobDetailSaveHelper.getParamsMap(entity.resultId);
         JobDetailSaveHelper.addParamsCategory(params, String.valueOf(entity.category));
         Api.instance().getTaskService().getCompleteDictationAnswerDetail(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSDictationEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSDictationEntity> dictationEntityBaseEntity) {
@@ -377,7 +377,7 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
                     // Overridden without calling super, so the base observer never receives this
                     // handle.
                     @Override
-                    public void onSubscribe(SubscriptionHandle disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // 不保存此次订阅
                     }
                 });
@@ -418,8 +418,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         Map<String, Object> params = JobDetailSaveHelper.getParamsMap(entity.resultId);
         JobDetailSaveHelper.addParamsCategory(params, String.valueOf(entity.category));
         Api.instance().getTaskService().getCompleteTextAnswerDetail(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSTextAnswerDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSTextAnswerDetailEntity> entity) {
@@ -513,8 +513,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         Map<String, Object> params = JobDetailSaveHelper.getParamsMap(entity.resultId);
         JobDetailSaveHelper.addParamsCategory(params, String.valueOf(entity.category));
         Api.instance().getTaskService().getCompleteSenAnswerDetail(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSenAnswerDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSenAnswerDetailEntity> entity) {
@@ -568,8 +568,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         Map<String, Object> params = JobDetailSaveHelper.getParamsMap(entity.resultId);
         JobDetailSaveHelper.addParamsCategory(params, String.valueOf(entity.category));
         Api.instance().getTaskService().getCompleteWordsAnswerDetail(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSWordsAnswerDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSWordsAnswerDetailEntity> xsWordsAnswerDetailEntityBaseEntity) {
@@ -660,8 +660,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         Map<String, Object> params = JobDetailSaveHelper.getParamsMap(entity.resultId);
         JobDetailSaveHelper.addParamsCategory(params, String.valueOf(entity.category));
         Api.instance().getTaskService().getCompleteRolePlayAnswerDetail(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSRolePlayAnswerDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSRolePlayAnswerDetailEntity> entity) {
@@ -802,8 +802,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         Map<String, Object> params = JobDetailSaveHelper.getParamsMap(entity.resultId);
         JobDetailSaveHelper.addParamsCategory(params, String.valueOf(entity.category));
         Api.instance().getTaskService().getCompleteAnswerDetail(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSAnswerDetailAllEntity>>() {
                     // The list is kept in detailEntities as well as passed to the view. Nothing is
                     // shown when data or its content is null.

@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.UiScheduler;
-import unnamed.NotNullPredicate;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the answer menu. It parses the question data according to its category, shows the
@@ -699,8 +699,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         notifyShowSubmitAnswerLoading();
 
 
-        Api.instance().getTaskService().submitWorkByXTBC(xsAnswerParamsMap, answerParamsMap).subscribeOn(IoScheduler.io())
-                .observeOn(UiScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<List<String>>>() {
+        Api.instance().getTaskService().submitWorkByXTBC(xsAnswerParamsMap, answerParamsMap).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<List<String>>>() {
             @Override
             public void onNext(BaseEntity<List<String>> entity) {
 
@@ -753,12 +753,12 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         JobDetailSaveHelper.addParamsCategory(answerParamsMap, String.valueOf(categoryInt));
 
         Api.instance().getTaskService().submitCategoryTask(answerParamsMap)
-                .filter(new NotNullPredicate<BaseEntity<XSSubmitResEntity>>() {
+                .filter(new Predicate<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public boolean test(BaseEntity<XSSubmitResEntity> shareAwardEntityBaseEntity) throws Exception {
                         return shareAwardEntityBaseEntity != null;
                     }
-                }).subscribeOn(IoScheduler.io()).observeOn(UiScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
             @Override
             public void onNext(BaseEntity<XSSubmitResEntity> entity) {
 
@@ -783,8 +783,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
                         // above, which uses getParamsMap.
                         Map<String, Object> allAnswerParamsMap = JobDetailSaveHelper.getParamsMapWithAppMemo(resultId);
 
-                        Api.instance().getTaskService().submitAllTasks(allAnswerParamsMap).subscribeOn(IoScheduler.io())
-                                .observeOn(UiScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<Object>>() {
+                        Api.instance().getTaskService().submitAllTasks(allAnswerParamsMap).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<Object>>() {
                             @Override
                             public void onNext(BaseEntity<Object> entity) {
 

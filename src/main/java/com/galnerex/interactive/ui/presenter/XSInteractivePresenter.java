@@ -44,10 +44,10 @@ import org.json.JSONObject;
 
 import unnamed.AppLogger;
 import unnamed.AnalyticsTracker;
-import unnamed.RxObservable;
-import unnamed.MainThreadScheduler;
-import unnamed.SubscriptionHandle;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 新任务聚合页
@@ -154,10 +154,10 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
         Api.instance().getTaskService()
                 .getUnFinishWorkDetailList(params)
                 .map(entity -> XSInteractiveEntity.createEntity(entity.data))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread()).subscribe(new XSObserver<XSInteractiveEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<XSInteractiveEntity>() {
             @Override
-            public void onSubscribe(SubscriptionHandle disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -270,8 +270,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
     private void onStartWithPractice() {
         Api.instance().getPracticeService().getTextBookDetails(mLessonId, mBookId)
                 .map(ListEntity -> ListEntity.data)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
                     @Override
                     public void onNext(List<TextBookDetail.LessonsBean.CategorysBean> list) {
@@ -339,8 +339,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
     public void handleSubmitAllTasks() {
         notifyShowLoadingDataDialog();
         Api.instance().getTaskService().submitAllTasks(JobDetailSaveHelper.getParamsMapWithAppMemo(mResultId))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Object>>() {
                     @Override
                     public void onNext(BaseEntity<Object> entity) {
@@ -529,7 +529,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
     private void preparePracticeInteractiveData(final XSInteractiveItemEntity data) {
         notifyShowLoadingDataDialog();
         Api.instance().getPracticeService().getTextBookLessonDetailsWords(data.lessonId, data.getCategoryType())
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -634,9 +634,9 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
         final StringBuilder sb = new StringBuilder();
         // Two requests feed one result: job detail info first, then the answer cache, both with
         // the same category and result_id parameters.
-        final RxObservable<String> infoRxObservable = Api.instance().
+        final Observable<String> infoRxObservable = Api.instance().
                 getTaskService().getJobDetailInfo(map);
-        final RxObservable<String> answerObservable = Api.instance().
+        final Observable<String> answerObservable = Api.instance().
                 getTaskService().getJobAnswerCache(map);
         infoRxObservable.
                 map(HelpUtils::formatCacheJson).
@@ -649,10 +649,10 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                     sb.append(s);
                     return answerObservable;
                 })
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

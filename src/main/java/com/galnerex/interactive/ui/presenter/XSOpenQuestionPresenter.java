@@ -43,9 +43,9 @@ import org.json.JSONObject;
 
 import unnamed.ListUtils;
 import unnamed.StringResFormatter;
-import unnamed.RxObservable;
-import unnamed.RxSchedulers;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for open-question pages: each entry of totals is one page's item list, and index
@@ -212,7 +212,7 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 		JobDetailSaveHelper.addOpenQuestionAnswerParams(map, getCurrentQuestionId(), getQuality(), getInputStr());
 		isSaveing = true;
 		Api.instance().getTaskService().submitWorkByXTBC(map, map1)
-				.subscribeOn(IoScheduler.io()).observeOn(RxSchedulers.main()).subscribe(new XSObserver<BaseEntity<List<String>>>() {
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<List<String>>>() {
 			@Override
 			public void onNext(BaseEntity<List<String>> result) {
 				LogUtils.debug("保存成功");
@@ -321,9 +321,9 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 	private void controlAudioPlayFunction() {
 		// Reads the first content list of the current page and splits its beans by the key that
 		// ListUtils derives from order_time.
-		RxObservable.just(index).observeOn(IoScheduler.main())
+		Observable.just(index).observeOn(AndroidSchedulers.mainThread())
 				.flatMap(integer ->
-						RxObservable.fromIterable(data.getContent().get(index).get(0)))
+						Observable.fromIterable(data.getContent().get(index).get(0)))
 				.groupBy(contentBean -> ListUtils.keyOf(contentBean.getOrder_time()))
 				.flatMap(booleanBeanGroupedObservable -> {
 					boolean key = booleanBeanGroupedObservable.getKey();

@@ -38,8 +38,8 @@ import org.json.JSONObject;
 
 import unnamed.AnalyticsTracker;
 import unnamed.StringResFormatter;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for a read-aloud text task. It plays each paragraph's audio, records and scores it,
@@ -286,8 +286,8 @@ public class XSTextPresenter extends XSCommonPresenter<XSTextUIOption> implement
         params.put("answer_completed", 0);
         Api.instance().getTaskService()
                 .submitWorkByXTBC(params, params1)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> response) {

@@ -48,8 +48,8 @@ import unnamed.AppLogger;
 import unnamed.AnalyticsTracker;
 import unnamed.ListUtils;
 import unnamed.StringResFormatter;
-import unnamed.MainScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for word and sentence read-aloud items. It plays the original sound, records and
@@ -656,8 +656,8 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> implement
         // set, so two submits cannot overlap.
         isSaveing = true;
         Api.instance().getTaskService().submitWorkByXTBC(params, requestParam)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> listBaseEntity) {
@@ -755,7 +755,7 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> implement
         args.put("category", String.valueOf(entity.category));
         args.put("result_id", result);
         Api.instance().getTaskService().getJobAnswerCache(args)
-                .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String s) {

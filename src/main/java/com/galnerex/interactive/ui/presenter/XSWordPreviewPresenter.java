@@ -42,9 +42,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AnalyticsTracker;
-import unnamed.IoScheduler;
 import unnamed.ListUtils;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.StringResFormatter;
 
 /**
@@ -451,8 +451,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         }
         final JSONArray cache = textCache;
         Api.instance().getTaskService().submitWorkByXTBC(paramsMap, cacheUploadParams)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> data) {
@@ -674,8 +674,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         Map<String, Object> params = JobDetailSaveHelper.getParamsMapForPractice(cache, entity);
         Api.instance().getPracticeService().submitPractice(params)
                 .map(bean -> bean.data)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {
                     @Override
                     public void onNext(PracticeSubmitEntity bean) {
@@ -698,8 +698,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         Map<String, Object> params = JobDetailSaveHelper.getParamsMapForPractice(entity);
         Api.instance().getPracticeService().submitPractice(params)
                 .map(bean -> bean.data)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {
                     @Override
                     public void onNext(PracticeSubmitEntity bean) {
@@ -731,8 +731,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
         Map<String, Object> params = JobDetailSaveHelper.getParamsMap(mResultId);
         JobDetailSaveHelper.addParamsCategory(params, String.valueOf(mCategory));
         Api.instance().getTaskService().submitCategoryTask(params)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitResEntity> data) {
@@ -752,8 +752,8 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                                 notifyShowSubmitAnswerLoading();
                                 Map<String, Object> params = JobDetailSaveHelper.getParamsMapWithAppMemo(mResultId);
                                 Api.instance().getTaskService().submitAllTasks(params)
-                                        .subscribeOn(IoScheduler.instance())
-                                        .observeOn(MainThreadScheduler.instance())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
                                             public void onNext(BaseEntity<Object> data) {

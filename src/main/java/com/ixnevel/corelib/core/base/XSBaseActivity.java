@@ -28,6 +28,7 @@ public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseAc
     protected void onDestroy() {
         if (mCoreHandler != null) {
             mCoreHandler.deAttach();
+            mCoreHandler.onDestroy();
         }
         super.onDestroy();
     }

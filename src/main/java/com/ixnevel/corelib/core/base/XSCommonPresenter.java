@@ -21,4 +21,10 @@ public abstract class XSCommonPresenter<V extends IUIOption> {
     public boolean isAttached() {
         return mUIOption != null;
     }
+
+    /**
+     * 页面销毁时（deAttach 之后）释放 presenter 自己持有的资源
+     */
+    public void onDestroy() {
+    }
 }

@@ -34,7 +34,9 @@ public class XSSoundEngineHelper {
     private static final long RE_EVAL_DELAY = 2000;
 
     public interface XSSoundCallBack {
-        void onReady();
+        /** 引擎就绪（不需要时可不实现） */
+        default void onReady() {
+        }
 
         void onEvalTokenId(String tokenId);
 

@@ -79,6 +79,12 @@ public interface TaskService {
     Observable<BaseEntity<XSRedoEntity>> requestRedoCategoryTask(@QueryMap Map<String, Object> params);
 
     /**
+     * 一项作业（result_id）中一类题（category）的题目内容，原样返回 {data: {total_count, content}}
+     */
+    @GET("/usertask/unfinished/app-homework")
+    Observable<String> getJobDetailInfo(@QueryMap Map<String, String> params);
+
+    /**
      * 简单答案存储（接口）
      */
     @GET("/usertask/unfinished/get-answer-cache")

@@ -53,6 +53,9 @@ public class TextBookDetail {
          * 一节课下的练习题型（/training/book/category），由 XSInteractiveEntity.createPracticeEntity 转成练习条目。
          */
         public static class CategorysBean {
+            public int category;
+            public String name;
+            public List<String> proLoads;
         }
     }
 }

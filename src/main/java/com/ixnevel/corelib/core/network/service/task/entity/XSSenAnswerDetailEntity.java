@@ -18,12 +18,22 @@ public class XSSenAnswerDetailEntity {
      * 一个句子：sound_eng_url 原音，answer 学生作答；showEvalDetail 由 presenter 设置（是否显示评分细则）
      */
     public static class ContentBean {
+        private String astring;
+        private String sense;
         private String sound_eng_url;
         private AnswerBean answer;
         private boolean showEvalDetail;
 
         public static ContentBean objectFromData(String str) {
             return new Gson().fromJson(str, ContentBean.class);
+        }
+
+        public String getAstring() {
+            return astring;
+        }
+
+        public String getSense() {
+            return sense;
         }
 
         public String getSound_eng_url() {
@@ -38,11 +48,20 @@ public class XSSenAnswerDetailEntity {
             this.showEvalDetail = showEvalDetail;
         }
 
+        public boolean isShowEvalDetail() {
+            return showEvalDetail;
+        }
+
         /**
-         * quality 为评测结果 JSON 文本
+         * score 得分，quality 为评测结果 JSON 文本
          */
         public static class AnswerBean {
+            private String score;
             private String quality;
+
+            public String getScore() {
+                return score;
+            }
 
             public String getQuality() {
                 return quality;

@@ -3,7 +3,8 @@ package com.ixnevel.corelib.core.network.service.task.entity;
 import java.util.List;
 
 /**
- * 课文朗读的答案详情（/usertask/completed/app-homework，category 3）：content 为段落，duan 为段内句子
+ * 课文朗读的答案详情（/usertask/completed/app-homework，category 3）：content 为课文（pian_name 课文名），
+ * duan 为课文的段落，一段按一次评测作答，sentence 为段内句子
  */
 public class XSTextAnswerDetailEntity {
     private List<ContentBean> content;
@@ -13,20 +14,71 @@ public class XSTextAnswerDetailEntity {
     }
 
     public static class ContentBean {
+        private String pian_name;
         private List<DuanBean> duan;
+
+        public String getPian_name() {
+            return pian_name;
+        }
 
         public List<DuanBean> getDuan() {
             return duan;
         }
 
         /**
-         * 一个句子；showEvalDetail 由 presenter 设置（是否显示评分细则）
+         * 一段：句子与这段的作答；showEvalDetail 由 presenter 设置（是否显示评分细则）
          */
         public static class DuanBean {
+            private List<SentenceBean> sentence;
+            private AnswerBean answer;
             private boolean showEvalDetail;
+
+            public List<SentenceBean> getSentence() {
+                return sentence;
+            }
+
+            public AnswerBean getAnswer() {
+                return answer;
+            }
 
             public void setShowEvalDetail(boolean showEvalDetail) {
                 this.showEvalDetail = showEvalDetail;
+            }
+
+            public boolean isShowEvalDetail() {
+                return showEvalDetail;
+            }
+
+            /**
+             * 一句：文字与原音
+             */
+            public static class SentenceBean {
+                private String text;
+                private String sound;
+
+                public String getText() {
+                    return text;
+                }
+
+                public String getSound() {
+                    return sound;
+                }
+            }
+
+            /**
+             * score 得分，quality 为评测结果 JSON 文本
+             */
+            public static class AnswerBean {
+                private String score;
+                private String quality;
+
+                public String getScore() {
+                    return score;
+                }
+
+                public String getQuality() {
+                    return quality;
+                }
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 单词/句子朗读作业的一项（content 的元素）
  */
@@ -9,5 +11,6 @@ public class XSUnFinishWordEntity {
     public String sense;
     public String sense1;
     public String evaluation;
+    @SerializedName("sound_eng_url")
     public String soundEngUrl;
 }

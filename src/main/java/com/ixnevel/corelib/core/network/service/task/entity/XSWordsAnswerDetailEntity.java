@@ -16,9 +16,19 @@ public class XSWordsAnswerDetailEntity {
      * 一个单词：sound_eng_url 原音，answer 学生作答；showEvalDetail 由 presenter 设置（是否显示评分细则）
      */
     public static class ContentBean {
+        private String astring;
+        private String sense;
         private String sound_eng_url;
         private AnswerBean answer;
         private boolean showEvalDetail;
+
+        public String getAstring() {
+            return astring;
+        }
+
+        public String getSense() {
+            return sense;
+        }
 
         public String getSound_eng_url() {
             return sound_eng_url;
@@ -32,11 +42,20 @@ public class XSWordsAnswerDetailEntity {
             this.showEvalDetail = showEvalDetail;
         }
 
+        public boolean isShowEvalDetail() {
+            return showEvalDetail;
+        }
+
         /**
-         * quality 为评测结果 JSON 文本
+         * score 得分，quality 为评测结果 JSON 文本
          */
         public static class AnswerBean {
+            private String score;
             private String quality;
+
+            public String getScore() {
+                return score;
+            }
 
             public String getQuality() {
                 return quality;
