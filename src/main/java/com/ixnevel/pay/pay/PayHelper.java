@@ -19,8 +19,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 支付帮助类
@@ -87,7 +87,7 @@ public class PayHelper {
     public static void paySuccess() {
         Map<String, String> header = new HashMap();
         header.put("access-token", BuildConfigs.getInstance().getAccessToken());
-        Api.instance().getUserService().getUserInfo(header).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<UserInfoSettingEntity>>() {
+        Api.instance().getUserService().getUserInfo(header).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<UserInfoSettingEntity>>() {
             @Override
             public void onNext(BaseEntity<UserInfoSettingEntity> entity) {
                 // A null entity returns without posting the event.

@@ -7,10 +7,11 @@ import android.widget.Toast;
 import com.ixnevel.corelib.entity.WXPayInfoEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 
-import unnamed.IWxApi;
-import unnamed.JsonUtils;
-import unnamed.WxApiFactory;
-import unnamed.WxPayRequest;
+import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 支付管理
@@ -22,7 +23,7 @@ public class PayManager {
     /**
      * Holds the API instance created by the most recent WXPay call.
      */
-    public static IWxApi mIWXAPI;
+    public static IWXAPI mIWXAPI;
 
     /**
      * Only shows a toast. No payment is started, and the handler and order info are not read.
@@ -38,9 +39,9 @@ public class PayManager {
      */
     public static void WXPay(Activity context, String data) {
         try {
-            WXPayInfoEntity wxPayInfoEntity = JsonUtils.parseObject(data, WXPayInfoEntity.class);
+            WXPayInfoEntity wxPayInfoEntity = JSON.parseObject(data, WXPayInfoEntity.class);
 
-            mIWXAPI = WxApiFactory.create(context, wxPayInfoEntity.getAppid(), true);
+            mIWXAPI = WXAPIFactory.createWXAPI(context, wxPayInfoEntity.getAppid(), true);
             // The app id from the payload is registered before the install check and before the
             // request is sent.
             mIWXAPI.registerApp(wxPayInfoEntity.getAppid());
@@ -49,7 +50,7 @@ public class PayManager {
                 return;
             }
 
-            WxPayRequest request = new WxPayRequest();
+            PayReq request = new PayReq();
             request.appId = wxPayInfoEntity.getAppid();
             request.partnerId = wxPayInfoEntity.getPartnerid();
             request.prepayId = wxPayInfoEntity.getPrepayid();
@@ -63,9 +64,9 @@ public class PayManager {
         }
     }
 
-    private static boolean isWXAppInstalled(IWxApi wxApi) {
+    private static boolean isWXAppInstalled(IWXAPI wxApi) {
         // Both checks must pass: WeChat has to be installed and has to support the API.
-        return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
 }

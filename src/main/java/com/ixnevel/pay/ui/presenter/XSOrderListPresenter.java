@@ -11,9 +11,9 @@ import com.ixnevel.pay.ui.view.XSOrderListUIOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the user's orders and flattens each one into an XSOrderListV1Entity for the view.
@@ -22,8 +22,8 @@ public class XSOrderListPresenter extends XSCommonPresenter<XSOrderListUIOption>
 
     public void getOrderListData() {
         showDialog();
-        Api.instance().getPayService().getOrderList().subscribeOn(IoScheduler.io()).
-                observeOn(MainScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<List<XSOrderListEntity>>>() {
+        Api.instance().getPayService().getOrderList().subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<List<XSOrderListEntity>>>() {
             @Override
             public void onNext(BaseEntity<List<XSOrderListEntity>> listBaseEntity) {
                 // The dialog is closed before mapping, so it closes even when the list turns out

@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.StringResFormatter;
 
 /**
@@ -56,8 +56,8 @@ public class XSPayPresenter extends XSCommonPresenter<XSPayUIOption> {
             param.put("order_id", orderNumber);
             param.put("pay_type", id);
 
-            Api.instance().getPayService().getOrderPayment(param).subscribeOn(IoScheduler.io()).
-                    observeOn(MainScheduler.mainThread()).subscribe(new XSObserver<String>() {
+            Api.instance().getPayService().getOrderPayment(param).subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<String>() {
                 @Override
                 public void onNext(String s) {
                     Gson gson = new Gson();
@@ -103,8 +103,8 @@ public class XSPayPresenter extends XSCommonPresenter<XSPayUIOption> {
         Map<String, String> param = new HashMap<>();
         // source_id is always "1".
         param.put("source_id", "1");
-        Api.instance().getPayService().getOrderType(param).subscribeOn(IoScheduler.io()).
-                observeOn(MainScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<List<XSPayTypeEntity>>>() {
+        Api.instance().getPayService().getOrderType(param).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<List<XSPayTypeEntity>>>() {
             @Override
             public void onNext(BaseEntity<List<XSPayTypeEntity>> entityBaseEntity) {
                 data = entityBaseEntity.data;

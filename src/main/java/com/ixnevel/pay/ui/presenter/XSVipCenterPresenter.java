@@ -21,9 +21,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppLogger;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.StringResFormatter;
 
 /**
@@ -56,8 +56,8 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
         showDialog("加载中...");
         Map<String, String> map = new HashMap<>();
         map.put("app_id", BuildConfigs.getInstance().getAppId());
-        Api.instance().getPayService().getGoodsList(map).subscribeOn(IoScheduler.io()).
-                observeOn(MainScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<List<XSGoodsDetailEntity>>>() {
+        Api.instance().getPayService().getGoodsList(map).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<List<XSGoodsDetailEntity>>>() {
             @Override
             public void onNext(BaseEntity<List<XSGoodsDetailEntity>> listBaseEntity) {
                 dismissDialog();
@@ -105,8 +105,8 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
     public void makeOrder() {
         Api.instance().getPayService()
                 .makeorder(createMakeOrderParam())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSMakeOrderEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSMakeOrderEntity> entity) {
@@ -164,8 +164,8 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
         Map<String, String> param = new HashMap<>();
         param.put("app_id", BuildConfigs.getInstance().getAppId());
         param.put("cd_key", cardPwd);
-        Api.instance().getPayService().getCardInfo(param).subscribeOn(IoScheduler.io()).
-                observeOn(MainScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<XSCardInfoEntity>>() {
+        Api.instance().getPayService().getCardInfo(param).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSCardInfoEntity>>() {
             @Override
             public void onNext(BaseEntity<XSCardInfoEntity> entity) {
                 dismissDialog();
@@ -204,8 +204,8 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
         // source is always "1". On success the response body is not read, and the view is told the
         // payment succeeded.
         param.put("source", "1");
-        Api.instance().getPayService().exchange(param).subscribeOn(IoScheduler.io()).
-                observeOn(MainScheduler.mainThread()).subscribe(new XSObserver<BaseEntity<XSCardPayEntity>>() {
+        Api.instance().getPayService().exchange(param).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSCardPayEntity>>() {
             @Override
             public void onNext(BaseEntity<XSCardPayEntity> entity) {
                 dismissDialog();

@@ -17,6 +17,10 @@ public class XSPayTypeEntity {
         return pay_platform;
     }
 
+    public boolean isSelect() {
+        return isSelect;
+    }
+
     public void setSelect(boolean select) {
         isSelect = select;
     }
