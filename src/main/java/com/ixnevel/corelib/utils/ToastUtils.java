@@ -32,6 +32,10 @@ public class ToastUtils {
         show(message, Toast.LENGTH_SHORT, true);
     }
 
+    public static void showCenterToast(int resId) {
+        showCenterToast(BuildConfigs.getInstance().getApplication().getString(resId));
+    }
+
     public static void showCenterLongToast(String message) {
         show(message, Toast.LENGTH_LONG, true);
     }

@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.example.ui.widget.indicator.CirclePageIndicator;
 import com.ixnevel.corelib.core.ActivityManager;
+import com.ixnevel.corelib.core.base.ActivityCore;
 import com.ixnevel.corelib.ui.WebViewActivity;
 import com.ixnevel.corelib.utils.SPUtils;
 import com.galnerex.caidou.R;

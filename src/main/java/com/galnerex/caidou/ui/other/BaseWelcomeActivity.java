@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.base.ActivityCore;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;

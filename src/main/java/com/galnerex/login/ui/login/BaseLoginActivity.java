@@ -48,9 +48,9 @@ import java.util.HashMap;
 
 import unnamed.AppIdRegistrar;
 import unnamed.AppLogger;
-import unnamed.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.DialogFactory;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LoadingDialog;
 import unnamed.ResourcePreloader;
 import unnamed.RouteRegistry;
@@ -427,8 +427,8 @@ public abstract class BaseLoginActivity extends BaseActivity implements RequestU
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("access-token", BuildConfigs.getInstance().getAccessToken());
         hashMap.put("ver", "1.0.1");
-        Api.instance().getApiService().requestAuthenticationData(hashMap).subscribeOn(IoScheduler.io())
-                .observeOn(AndroidScheduler.mainThread())
+        Api.instance().getApiService().requestAuthenticationData(hashMap).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<AuthenticationData>>() {
                     @Override
                     public void onNext(BaseEntity<AuthenticationData> baseEntity) {
