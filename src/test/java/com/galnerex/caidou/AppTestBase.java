@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.ui.widget.VerificationEditView;
+import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
-import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.SPUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,6 +72,26 @@ public abstract class AppTestBase {
         Object old = f.get(null);
         f.set(null, null);
         return old;
+    }
+
+    /** Loads the app's base info from the stand-in, as the welcome screen does on start. */
+    protected static void loadBaseInfo() {
+        AppConfigHelper helper = AppConfigHelper.instance();
+        helper.setAppInfoUrl(AppConfigure.APP_INFO_URL);
+        helper.makeSureInfoExist(type -> { }, false);
+        idle();
+    }
+
+    /** Signs the seed student in through the login screen, after the privacy consent and base info. */
+    protected static void signIn() {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("FirstRun", true);
+        loadBaseInfo();
+        LoginActivity login = launch(LoginActivity.class);
+        ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText("student01");
+        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("abc12345");
+        login.findViewById(R.id.bt_login).performClick();
+        idle();
+        nextStarted();
     }
 
     /** Lets background requests finish and runs the main thread until nothing is left to do. */

@@ -63,7 +63,8 @@ public class RetryIntercepter implements Interceptor {
                 showRetryRequest(ActivityManager.getInstance().getTopActivity(), retryNum, maxRetry);
             });
 
-            // retry the request
+            // retry the request; the failed response is closed first, as OkHttp requires
+            if (response != null) response.close();
             response = chain.proceed(request);
         }
 
