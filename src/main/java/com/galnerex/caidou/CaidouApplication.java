@@ -1,9 +1,8 @@
 package com.galnerex.caidou;
 
-import android.app.Activity;
 import android.app.Application;
-import android.support.v7.app.AlertDialog;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -20,7 +19,6 @@ import com.ixnevel.corelib.utils.SPUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.h5.utils.H5PathUtils;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,8 +43,8 @@ public class CaidouApplication extends Application {
         super.onCreate();
         BuildConfigs configs = BuildConfigs.getInstance();
         configs.init(this);
-        ARouter.init(this);
         registerRoutes();
+        ARouter.init(this);
         Fresco.initialize(this);
 
         configs.setTokeInvalidCallback(() -> ActivityUtil.showTokenOutDialog(ActivityManager.getInstance().getTopActivity()));
@@ -61,25 +59,20 @@ public class CaidouApplication extends Application {
         }
     }
 
+    /**
+     * 在 ARouter.init 之前登记，init 时就能取到 arouterapi 表里的拦截器服务
+     */
     private void registerRoutes() {
         for (IRouteRoot root : ROUTE_ROOTS) {
             Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
             root.loadInto(groups);
-            for (Class<? extends IRouteGroup> group : groups.values()) {
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
                 try {
-                    ARouter.getInstance().addRouteGroup(group.newInstance());
+                    LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }
-        // ARouter.init 没找到路由表时取不到自己的拦截器服务（跳页面会空指针），登记 arouterapi 后再取一次
-        try {
-            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-            afterInit.setAccessible(true);
-            afterInit.invoke(null);
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }
