@@ -85,7 +85,9 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        Homework.register(this);
         Pay.register(this);
+        Reading.register(this);
     }
 
     /** Starts a server on a free loopback port. */
@@ -167,7 +169,8 @@ public class BackendServer {
             answer = gson.toJson(fail(404, "no such endpoint: " + path)).getBytes(StandardCharsets.UTF_8);
         } else {
             Object result = handler.handle(request);
-            answer = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+            answer = result instanceof byte[] ? (byte[]) result
+                    : (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, answer.length);

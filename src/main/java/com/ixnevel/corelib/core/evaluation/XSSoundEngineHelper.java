@@ -129,7 +129,7 @@ public class XSSoundEngineHelper {
     public void startRecord(String refText, String coreType, String recordDir, float scale) {
         try {
             startRecord(new JSONObject().put("coreType", coreType).put("refText", refText).put("rank", 100)
-                    .put("pronScale", scale), recordDir);
+                    .put("pronScale", Double.valueOf(String.valueOf(scale))), recordDir);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

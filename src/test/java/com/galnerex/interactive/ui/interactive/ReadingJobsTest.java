@@ -1,0 +1,314 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnerex.caidou.AppTestBase;
+import com.galnerex.interactive.R;
+import com.galnerex.interactive.ui.utils.HelpUtils;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.utils.XSScreenUtils;
+import com.ixnevel.corelib.core.evaluation.FakeMicrophone;
+import com.ixnevel.corelib.core.evaluation.FakeSpeaker;
+import com.galnerex.mrouter.core.NativeConfigs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import server.BackendServer;
+import server.Homework;
+import server.Reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reading jobs, run from a signed-in student who opens a reading task by the route the homework
+ * list opens it with, against the backend stand-in, with a fake microphone (FakeMicrophone) and
+ * speaker (FakeSpeaker). Task 9101 (stubs/server/seed/reading.json) has words, sentences and a text;
+ * task 9102 has words still to read and sentences already answered.
+ */
+public class ReadingJobsTest extends AppTestBase {
+
+    private static final String SET_ANSWER_CACHE = "/usertask/unfinished/set-answer-cache";
+
+    @Before
+    public void signInOnWifi() throws Exception {
+        // ARouter keeps the context of the first application it was initialised with; routes opened
+        // without a context start from it, so it is pointed at this test's application
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        // the submit buttons ignore a second tap within a second of the last one, by a clock that
+        // starts again with every test
+        Field lastClick = XSScreenUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        Homework.reset();
+        Reading.reset();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FakeSpeaker.install();
+        signIn();
+    }
+
+    /** Job 1: the words one by one, each recorded, scored by the engine, coloured, saved; then the preview. */
+    @Test
+    public void wordReading() throws Exception {
+        InteractiveActivity task = openTask("9101");
+        assertTrue(visibleTexts(task).containsAll(Arrays.asList("单词跟读", "句子跟读", "课文朗读", "未完成")));
+        XSWordActivity words = openCategory(task, 0);
+        assertTrue(visibleTexts(words).containsAll(Arrays.asList("1/2", "pencil", "铅笔")));
+
+        int first = readWord(words, FakeMicrophone.voice(9000, 0.8));
+        assertTrue(visibleTexts(words).contains("/penkɪl/"));
+        assertTrue(answerPosted("301").contains("\"score\":\"" + first + "\""));
+
+        words.findViewById(R.id.nextTv).performClick();
+        idle();
+        assertTrue(visibleTexts(words).containsAll(Arrays.asList("2/2", "eraser")));
+        assertTrue(lastPlayed().endsWith("eraser.wav"));
+        int second = readAloud(words, FakeMicrophone.voice(700, 0.4));
+        assertTrue(first + " > " + second, second < first && second > 0);
+        assertEquals(HelpUtils.getScoreColor(second), ((TextView) words.findViewById(R.id.scoreTv)).getCurrentTextColor());
+        assertTrue(answerPosted("302").contains("\"score\":\"" + second + "\""));
+        assertEquals("1", server.last(SET_ANSWER_CACHE).form.get("answer_completed"));
+
+        words.findViewById(R.id.nextTv).performClick();
+        XSWordPreviewActivity preview = nextScreen();
+        assertTrue(visibleTexts(preview).containsAll(Arrays.asList("pencil", first + "分", "eraser", second + "分")));
+    }
+
+    /** Job 2: the sentences, each scored, its words coloured by their scores. */
+    @Test
+    public void sentenceReading() throws Exception {
+        XSSentenceActivity sentences = openCategory(openTask("9101"), 1);
+        assertTrue(visibleTexts(sentences).containsAll(Arrays.asList("1/2", "Is this your pencil?")));
+        int first = readWord(sentences, FakeMicrophone.voice(9000, 2.0));
+        assertTrue(visibleTexts(sentences).contains("这是你的铅笔吗？"));
+        CharSequence text = ((TextView) sentences.findViewById(R.id.contentTv)).getText();
+        assertTrue(text.toString(), text.toString().startsWith("Is this your pencil?"));
+        assertEquals(4, ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class).length);
+        assertTrue(answerPosted("311").contains("\"score\":\"" + first + "\""));
+
+        sentences.findViewById(R.id.nextTv).performClick();
+        idle();
+        int second = readAloud(sentences, FakeMicrophone.silence());
+        assertEquals(0, second);
+        assertTrue(answerPosted("312").contains("\"score\":\"0\""));
+        sentences.findViewById(R.id.nextTv).performClick();
+        XSSentencePreviewActivity preview = nextScreen();
+        assertTrue(visibleTexts(preview).containsAll(Arrays.asList(first + "分", "0分")));
+    }
+
+    /** Job 3: the text, paragraph by paragraph: the original plays, the reading is scored, then saved. */
+    @Test
+    public void textReading() throws Exception {
+        XSTextActivity text = openCategory(openTask("9101"), 2);
+        assertTrue(visibleTexts(text).containsAll(Arrays.asList("Lost and Found", "1/1")));
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(lastPlayed().endsWith("text_321.wav"));
+
+        FakeMicrophone.voice(9000, 1.8).install();
+        recordParagraph(text);
+        FakeMicrophone.voice(2500, 1.0).install();
+        recordParagraph(text);
+        List<String> shown = visibleTexts(text);
+        assertTrue(shown.toString(), shown.contains("提交"));
+
+        text.findViewById(R.id.commitBt).performClick();
+        idle();
+        BackendServer.Request saved = server.last(SET_ANSWER_CACHE);
+        for (String id : new String[]{"321", "322", "323"}) {
+            assertTrue(saved.form.containsKey("question_and_answer[" + id + "]"));
+        }
+        XSTextPreviewActivity preview = nextScreen();
+        assertTrue(visibleTexts(preview).toString(), visibleTexts(preview).size() > 2);
+    }
+
+    /** Job 4: the word preview plays each word's original and the student's recording, then submits the words. */
+    @Test
+    public void wordPreview() throws Exception {
+        XSWordActivity words = openCategory(openTask("9101"), 0);
+        int first = readWord(words, FakeMicrophone.voice(9000, 0.8));
+        words.findViewById(R.id.nextTv).performClick();
+        idle();
+        int second = readAloud(words, FakeMicrophone.voice(3000, 0.7));
+        words.findViewById(R.id.nextTv).performClick();
+        XSWordPreviewActivity preview = nextScreen();
+
+        View item = row(preview.findViewById(R.id.recyclerView), 0);
+        item.findViewById(R.id.playRp).performClick();
+        idle();
+        assertTrue(lastPlayed().endsWith("pencil.wav"));
+        item.findViewById(R.id.myRp).performClick();
+        idle();
+        assertTrue(lastPlayed(), lastPlayed().startsWith(NativeConfigs.getTaskRecordPath()) && new File(lastPlayed()).exists());
+
+        preview.findViewById(R.id.commitBt).performClick();
+        ScoreMenuActivity score = nextScreen();
+        assertTrue(visibleTexts(score).contains(Math.round((first + second) / 2f) + "分"));
+        assertEquals("1", server.last("/usertask/unfinished/app-task-submit").param("category"));
+    }
+
+    /**
+     * Jobs 5 and 6: task 9102's last part is done in the task flow, which submits the part and with it
+     * the whole task; its answer details (opened as the record detail opens them) show each word,
+     * its score and the student's recording.
+     */
+    @Test
+    public void taskFlowThenAnswerDetails() throws Exception {
+        InteractiveActivity task = openTask("9102");
+        assertTrue(visibleTexts(task).containsAll(Arrays.asList("单词跟读", "未完成", "句子跟读", "已完成")));
+        assertFalse(task.findViewById(R.id.id_interactive_submit).isEnabled());
+        XSWordActivity words = openCategory(task, 0);
+        int score = readWord(words, FakeMicrophone.voice(9000, 0.8));
+        String recording = lastRecording();
+        words.findViewById(R.id.nextTv).performClick();
+        XSWordPreviewActivity preview = nextScreen();
+        preview.findViewById(R.id.commitBt).performClick();
+        ScoreMenuActivity done = nextScreen();
+        assertTrue(visibleTexts(done).containsAll(Arrays.asList(Math.round(score) + "分", "作业已提交")));
+        assertEquals("9102", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
+
+        IntentUtils.getInstance(RuntimeEnvironment.getApplication())
+                .putString(JobCacheEntity.createEntity("9102", 1, "单词跟读", null, null));
+        CoreRouter.getInstance().jumpToTaskAnswerDetails();
+        XSAnswerDetailsActivity details = nextScreen();
+        assertTrue(visibleTexts(details).containsAll(Arrays.asList("sister", score + "分", "n. 姐；妹", "/sɪstɜː/")));
+        row(details.findViewById(R.id.recyclerView), 0).findViewById(R.id.myRp).performClick();
+        idle();
+        assertEquals(recording, lastPlayed());
+    }
+
+    /** A task total below the teacher's requirement is not accepted: the server's 3002 opens the redo dialog. */
+    @Test
+    public void submittingBelowTheRequirementAsksForARedo() throws Exception {
+        InteractiveActivity task = openTask("9102");
+        XSWordActivity words = openCategory(task, 0);
+        readWord(words, FakeMicrophone.silence());
+        words.findViewById(R.id.nextTv).performClick();
+        XSWordPreviewActivity preview = nextScreen();
+        preview.findViewById(R.id.commitBt).performClick();
+        idle();
+        assertEquals("9102", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
+        CharSequence message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
+        assertTrue(String.valueOf(message), String.valueOf(message).contains("低于60分需要重做"));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private InteractiveActivity openTask(String resultId) throws Exception {
+        CoreRouter.getInstance().jumpToTaskDetail(resultId);
+        return nextScreen();
+    }
+
+    private <T extends Activity> T openCategory(InteractiveActivity task, int position) throws Exception {
+        row(task.findViewById(R.id.id_interactive_list), position).performClick();
+        return nextScreen();
+    }
+
+    /** The screen the app opens next, once its requests (and downloads) have come back. */
+    private static <T extends Activity> T nextScreen() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return followNext();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** First item of a word/sentence screen: 知道了, the count down, then it is read aloud. */
+    private static int readWord(Activity screen, FakeMicrophone voice) throws Exception {
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        Intent countDown = nextStarted();
+        assertEquals(CountDownActivity.class.getName(), countDown.getComponent().getClassName());
+        shadowOf(screen).receiveResult(countDown, CountDownActivity.RESULT_CODE, null);
+        idle();
+        return readAloud(screen, voice);
+    }
+
+    /**
+     * The original plays to its end, recording starts by itself and the microphone gives the voice;
+     * when the record time is up the engine scores it. Returns the score the screen shows.
+     */
+    private static int readAloud(Activity screen, FakeMicrophone voice) throws Exception {
+        voice.install();
+        advance(3000);
+        Thread.sleep(300);
+        advance(8000);
+        TextView scoreTv = screen.findViewById(R.id.scoreTv);
+        waitFor(() -> scoreTv.getVisibility() == View.VISIBLE);
+        String score = scoreTv.getText().toString();
+        return Integer.parseInt(score.replace("分", ""));
+    }
+
+    private static void recordParagraph(XSTextActivity text) throws Exception {
+        text.findViewById(R.id.recordRp).performClick();
+        Thread.sleep(300);
+        advance(10000);
+        idle();
+    }
+
+    private static String lastPlayed() {
+        return FakeSpeaker.played().get(FakeSpeaker.played().size() - 1);
+    }
+
+    /** The student's last recording, where the engine helper wrote it. */
+    private static String lastRecording() {
+        File[] files = new File(NativeConfigs.getTaskRecordPath()).listFiles();
+        Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        return files[files.length - 1].getPath();
+    }
+
+    /** The answer the app posted last for a content id (waits for the post to arrive). */
+    private static String answerPosted(String contentId) throws Exception {
+        String key = "question_and_answer[" + contentId + "]";
+        waitFor(() -> server.last(SET_ANSWER_CACHE) != null && server.last(SET_ANSWER_CACHE).form.containsKey(key));
+        return server.last(SET_ANSWER_CACHE).form.get(key);
+    }
+
+    /** Lets the app's clock run on (players, the record progress, the count down). */
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void clickDialog(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+}
