@@ -17,6 +17,7 @@ import com.galnerex.caidou.AppTestBase;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.HelpUtils;
 import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.entity.DataTagEntity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
@@ -124,6 +125,9 @@ public class ReadingJobsTest extends AppTestBase {
         sentences.findViewById(R.id.nextTv).performClick();
         XSSentencePreviewActivity preview = nextScreen();
         assertTrue(visibleTexts(preview).containsAll(Arrays.asList(first + "分", "0分")));
+        row(preview.findViewById(R.id.recyclerView), 0).findViewById(R.id.playRp).performClick();
+        idle();
+        assertTrue(lastPlayed().endsWith("is_this_your_pencil.wav"));
     }
 
     /** Job 3: the text, paragraph by paragraph: the original plays, the reading is scored, then saved. */
@@ -147,8 +151,15 @@ public class ReadingJobsTest extends AppTestBase {
         for (String id : new String[]{"321", "322", "323"}) {
             assertTrue(saved.form.containsKey("question_and_answer[" + id + "]"));
         }
+        String firstScore = new org.json.JSONObject(saved.form.get("question_and_answer[321]")).getString("score");
+        String secondScore = new org.json.JSONObject(saved.form.get("question_and_answer[323]")).getString("score");
+        assertTrue(firstScore + " > " + secondScore, Integer.parseInt(firstScore) > Integer.parseInt(secondScore));
+
         XSTextPreviewActivity preview = nextScreen();
-        assertTrue(visibleTexts(preview).toString(), visibleTexts(preview).size() > 2);
+        assertTrue(visibleTexts(preview).containsAll(Arrays.asList(firstScore, "What is this in English? ", secondScore)));
+        row(preview.findViewById(R.id.recyclerView), 0).findViewById(R.id.playRp).performClick();
+        idle();
+        assertTrue(lastPlayed().endsWith("text_321.wav"));
     }
 
     /** Job 4: the word preview plays each word's original and the student's recording, then submits the words. */
@@ -219,6 +230,32 @@ public class ReadingJobsTest extends AppTestBase {
         assertEquals("9102", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
         CharSequence message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
         assertTrue(String.valueOf(message), String.valueOf(message).contains("低于60分需要重做"));
+    }
+
+    /**
+     * The answer menu, opened as an answering screen opens it (the answers handed over by
+     * IntentUtils): one question of two answered; submitting asks first, then posts both answers
+     * and submits the category.
+     */
+    @Test
+    public void answerMenu() throws Exception {
+        DataTagEntity answers = DataTagEntity.instance("[{\"id\":\"501\",\"customAnswer\":{\"id\":\"c\",\"q_id\":\"501\","
+                + "\"finish\":true}},{\"id\":\"502\"}]");
+        answers.tag = "180";
+        answers.tag1 = "9101";
+        IntentUtils.getInstance(RuntimeEnvironment.getApplication()).putString(answers);
+        CoreRouter.getInstance().jumpToTaskAnswerMenu();
+        XSAnswerMenuActivity menu = nextScreen();
+        assertTrue(visibleTexts(menu).containsAll(Arrays.asList("全部", "未完成")));
+
+        menu.findViewById(R.id.commitBt).performClick();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        ScoreMenuActivity score = nextScreen();
+        BackendServer.Request saved = server.last(SET_ANSWER_CACHE);
+        assertTrue(saved.form.get("question_and_answer[501]").contains("\"result\":\"c\""));
+        assertTrue(saved.form.get("question_and_answer[502]").contains("\"result\":\"\""));
+        assertEquals("180", server.last("/usertask/unfinished/app-task-submit").param("category"));
+        assertTrue(visibleTexts(score).contains("0分"));
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -18,7 +18,6 @@ public class XSTextArticleSentenceEntity {
     public String quality;
     public String myRecordAudioTokenId;
     public String myRecordAudio;
-    public boolean showEvalDetail;
     public XSAnswerDetailsPresenter presenter;
 
     public static XSTextArticleSentenceEntity instance(XSTextAnswerDetailEntity.ContentBean.DuanBean duanBean,
@@ -38,7 +37,6 @@ public class XSTextArticleSentenceEntity {
         }
         entity.myRecordAudioTokenId = HelpUtils.getEvalTokenId(entity.quality);
         entity.myRecordAudio = HelpUtils.getAudioUrl(entity.quality);
-        entity.showEvalDetail = duanBean.isShowEvalDetail();
         entity.presenter = presenter;
         return entity;
     }

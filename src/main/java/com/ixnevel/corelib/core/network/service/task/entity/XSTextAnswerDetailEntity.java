@@ -45,10 +45,6 @@ public class XSTextAnswerDetailEntity {
                 this.showEvalDetail = showEvalDetail;
             }
 
-            public boolean isShowEvalDetail() {
-                return showEvalDetail;
-            }
-
             /**
              * 一句：文字与原音
              */

@@ -42,10 +42,6 @@ public class XSWordsAnswerDetailEntity {
             this.showEvalDetail = showEvalDetail;
         }
 
-        public boolean isShowEvalDetail() {
-            return showEvalDetail;
-        }
-
         /**
          * score 得分，quality 为评测结果 JSON 文本
          */
