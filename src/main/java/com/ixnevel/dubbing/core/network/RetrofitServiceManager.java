@@ -13,7 +13,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import unnamed.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Every service accessor here calls createRetrofit on each request, so the base URL is read from
@@ -51,22 +51,22 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
     }
 
     //个人中心接口
-    public ApiObservable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> queryMap) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> queryMap) {
         return transformation(getDubbingService().requestUserInfo(queryMap));
     }
 
     /**
      * desc：基本信息
      */
-    public ApiObservable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> queryMap) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> queryMap) {
         return transformation(getRetrofitWelcome().create(DubbingService.class).requestBaseInfo(queryMap));
     }
 
-    public ApiObservable<BaseEntity<List<SystemInfoEntity>>> requestFeedback(Map<String, String> queryMap) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestFeedback(Map<String, String> queryMap) {
         return transformation(getRetrofitWelcome().create(DubbingService.class).requestBaseInfo(queryMap));
     }
 
-    public ApiObservable<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> queryMap) {
+    public Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> queryMap) {
         return transformation(getRetrofitWelcome().create(DubbingService.class).requestChangeClass(queryMap));
     }
 

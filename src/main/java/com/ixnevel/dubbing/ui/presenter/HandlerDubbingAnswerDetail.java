@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * <p/>
@@ -61,8 +61,8 @@ public class HandlerDubbingAnswerDetail implements DownloadVideoManager.OnDownlo
         Api.instance()
                 .getTaskService()
                 .getCompleteDubbingAnswerDetail(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSDubbingDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSDubbingDetailEntity> entityBaseEntity) {

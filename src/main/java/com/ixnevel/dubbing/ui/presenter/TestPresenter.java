@@ -11,9 +11,9 @@ import java.util.Map;
 
 import retrofit2.Response;
 
-import unnamed.RawResponseBody;
-import unnamed.RxObserver;
-import unnamed.SubscriptionHandle;
+import okhttp3.ResponseBody;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds no state.
@@ -37,14 +37,14 @@ public class TestPresenter {
         map.put("page", "1");
         map.put("num", "20");
 
-        new RxObserver<Response<RawResponseBody>>() {
+        new Observer<Response<ResponseBody>>() {
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Response<RawResponseBody> value) {
+            public void onNext(Response<ResponseBody> value) {
 
             }
 

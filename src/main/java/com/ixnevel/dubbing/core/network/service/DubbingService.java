@@ -20,7 +20,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import unnamed.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Every path starts with "/", so Retrofit resolves it from the host root and drops any path in the
@@ -33,92 +33,92 @@ public interface DubbingService {
      * desc：公共（视频列表） api/videodub/video/index
      */
     @GET("/videodub/video/index")
-    ApiObservable<BaseEntity<DubbingVideoListData>> videoIndexList(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<DubbingVideoListData>> videoIndexList(@QueryMap Map<String, String> queryMap);
 
     /**
      * desc：首页
      */
     @GET("/videodub/video/index")
-    ApiObservable<BaseEntity<DubbingVideoListData>> getHome(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<DubbingVideoListData>> getHome(@QueryMap Map<String, String> queryMap);
 
     /**
      * desc：今日推荐
      */
     @GET("/videodub/video/today-recomm")
-    ApiObservable<BaseEntity<List<DubbingVideoData>>> todayRecomm(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<List<DubbingVideoData>>> todayRecomm(@QueryMap Map<String, String> queryMap);
 
     /**
      * desc：获取题目 api/videodub/video/get-query
      */
     @GET("/videodub/video/get-query")
-    ApiObservable<BaseEntity<StudySectionEntity>> videoGetQuery(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<StudySectionEntity>> videoGetQuery(@QueryMap Map<String, String> queryMap);
 
     /**
      * 配音内容  api/videodub/dubbing/content
      */
     @GET("/videodub/dubbing/content")
-    ApiObservable<String> videoDubbingContent(@QueryMap Map<String, String> queryMap);
+    Observable<String> videoDubbingContent(@QueryMap Map<String, String> queryMap);
 
     /**
      * 配音保存接口 /videodub/dubbing/save
      */
     @FormUrlEncoded
     @POST("/videodub/dubbing/save")
-    ApiObservable<String> getDubbingSave(@Query("access-token") String accessToken, @FieldMap Map<String, String> queryMap);
+    Observable<String> getDubbingSave(@Query("access-token") String accessToken, @FieldMap Map<String, String> queryMap);
 
     /**
      * 配音上传token接口 /videodub/upload/getcloudstoragetoken
      */
     @GET("/videodub/upload/getcloudstoragetoken")
-    ApiObservable<String> getCloudStorageToken(@QueryMap Map<String, String> queryMap);
+    Observable<String> getCloudStorageToken(@QueryMap Map<String, String> queryMap);
 
     /**
      * Returns the raw body; the caller parses it.
      */
     @GET("/videodub/upload/getcloudstoragelist")
-    ApiObservable<String> getCloudStorageList(@QueryMap Map<String, String> queryMap);
+    Observable<String> getCloudStorageList(@QueryMap Map<String, String> queryMap);
 
     /**
      * 相关配音列表 /videodub/video/related
      */
     @GET("/videodub/video/related")
-    ApiObservable<String> videoRelated(@QueryMap Map<String, String> queryMap);
+    Observable<String> videoRelated(@QueryMap Map<String, String> queryMap);
 
     /**
      * 配音列表
      */
     @GET("/videodub/dubrecord/index")
-    ApiObservable<BaseEntity<List<VideoDubrecordEntity>>> videoDubrecordIndex(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<List<VideoDubrecordEntity>>> videoDubrecordIndex(@QueryMap Map<String, String> queryMap);
 
     /**
      * 配音详情
      */
     @GET("/videodub/dubrecord/content")
-    ApiObservable<String> videoDubrecordContent(@QueryMap Map<String, String> queryMap);
+    Observable<String> videoDubrecordContent(@QueryMap Map<String, String> queryMap);
 
     /**
      * 视频信息详情
      */
     @GET("/videodub/video/content")
-    ApiObservable<BaseEntity<VideoInfoEntity>> videoContentInfo(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<VideoInfoEntity>> videoContentInfo(@QueryMap Map<String, String> queryMap);
 
     //个人中心接口
     @GET("/student/info/getinfo")
-    ApiObservable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> queryMap);
 
     /**
      * desc：基本信息
      */
     @GET("/business/app/baseInfo")
-    ApiObservable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> queryMap);
 
     @POST("/Feedback")
-    ApiObservable<BaseEntity<String>> requestFeedback(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<String>> requestFeedback(@QueryMap Map<String, String> queryMap);
 
     /**
      * Same GET shape as requestUserInfo; only the path differs.
      */
     @GET("/student/info/changeclass")
-    ApiObservable<BaseEntity<ChangeClassEntity>> requestChangeClass(@QueryMap Map<String, String> queryMap);
+    Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(@QueryMap Map<String, String> queryMap);
 
 }
