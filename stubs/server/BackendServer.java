@@ -41,15 +41,18 @@ public class BackendServer {
         public final Map<String, String> form;
         public final Map<String, String> headers;
         public final String body;
+        /** The body's bytes as sent (uploads are binary). */
+        public final byte[] raw;
 
         Request(String method, String path, Map<String, String> query, Map<String, String> form,
-                Map<String, String> headers, String body) {
+                Map<String, String> headers, String body, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.form = form;
             this.headers = headers;
             this.body = body;
+            this.raw = raw;
         }
 
         /** A parameter from the query or the form body. */
@@ -86,6 +89,7 @@ public class BackendServer {
         mServer.createContext("/", this::serve);
         Accounts.register(this);
         Pay.register(this);
+        Dubbing.register(this);
     }
 
     /** Starts a server on a free loopback port. */
@@ -126,8 +130,14 @@ public class BackendServer {
         return mSeed;
     }
 
+    /** Registers a handler; a path ending in "/" answers every path under it. A handler answering null: 404. */
     public void route(String path, Handler handler) {
         mRoutes.put(path, handler);
+    }
+
+    /** The handler registered for a path, or null (lets a later area answer part of a path and pass on the rest). */
+    public Handler handlerOf(String path) {
+        return mRoutes.get(path);
     }
 
     public static Map<String, Object> ok(Object data) {
@@ -148,7 +158,8 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        byte[] raw = read(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         Map<String, String> headers = new HashMap<>();
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
@@ -157,33 +168,46 @@ public class BackendServer {
         Map<String, String> form = contentType.startsWith("application/x-www-form-urlencoded")
                 ? parse(body) : new HashMap<>();
         Request request = new Request(exchange.getRequestMethod(), path, parse(exchange.getRequestURI().getRawQuery()),
-                form, headers, body);
+                form, headers, body, raw);
         mReceived.add(request);
         Handler handler = mRoutes.get(path);
+        for (Map.Entry<String, Handler> route : mRoutes.entrySet()) {
+            if (handler == null && route.getKey().endsWith("/") && path.startsWith(route.getKey())) {
+                handler = route.getValue();
+            }
+        }
+        Object result = handler == null ? null : handler.handle(request);
         byte[] answer;
         int code = 200;
-        if (handler == null) {
+        if (result == null) {
             code = 404;
             answer = gson.toJson(fail(404, "no such endpoint: " + path)).getBytes(StandardCharsets.UTF_8);
         } else {
-            Object result = handler.handle(request);
-            answer = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+            if (result instanceof byte[]) {
+                // a file's bytes, sent as they are
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                answer = (byte[]) result;
+            } else {
+                answer = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+            }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(code, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     private static Map<String, String> parse(String encoded) throws IOException {
