@@ -1,0 +1,176 @@
+package com.ixnevel.dubbing.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galnerex.caidou.AppTestBase;
+import com.galnerex.mrouter.CoreRouter;
+import com.ixnevel.corelib.core.evaluation.FakeMicrophone;
+import com.ixnevel.corelib.utils.FileSaveUtils;
+import com.ixnevel.mod_dub.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.List;
+
+import server.BackendServer;
+import server.Dubbing;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The dubbing jobs from a signed-in student, the screens reached by the routes the homework list
+ * opens (CoreRouter.jumpToDubbingDesc): the task's description, dubbing each line and submitting,
+ * the answer detail.
+ */
+public class DubbingJobsTest extends AppTestBase {
+
+    static final File SEED_FILES = new File("stubs/server/seed/files/dubbing");
+
+    @Before
+    public void setUpDubbing() throws Exception {
+        // ARouter was initialised by the first test's Application and keeps it for navigation()
+        // without a context: point it at this test's Application, as a new process would have
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Dubbing.reset();
+        // the player stand-in's MediaPlayer under Robolectric: every source is a 6 s video
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        signIn();
+    }
+
+    static DubbingDescActivity openDescription(String resultId) throws Exception {
+        CoreRouter.getInstance().jumpToDubbingDesc(resultId, "190");
+        return followNext();
+    }
+
+    @Test
+    public void descriptionShowsTheTaskVideoAndStartDownloadsItAndOpensDubbing() throws Exception {
+        DubbingDescActivity desc = openDescription("9004");
+        List<String> texts = visibleTexts(desc);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Hello!", "问候 校园 ", "两个同学第一次见面，互相问好。", "开始配音")));
+        assertEquals("9004", server.last("/usertask/unfinished/app-homework").param("result_id"));
+
+        desc.findViewById(R.id.tv_dubbing_start).performClick();
+        Intent next = nextStarted();
+
+        assertEquals(DubbingListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9004", server.last("/videodub/dubbing/content").param("result_id"));
+        assertDownloaded("hello.mp4", FileSaveUtils.getOrgVideoPath(RuntimeEnvironment.getApplication(), "hello.mp4"));
+        assertDownloaded("hello_bg.mp3", FileSaveUtils.getOrgVideoPath(RuntimeEnvironment.getApplication(), "hello.mp3"));
+    }
+
+    @Test
+    public void anEndedContestShowsItsMessageAndCannotStart() throws Exception {
+        DubbingDescActivity desc = openDescription("9011");
+        assertTrue(visibleTexts(desc).contains("配音比赛已于12月12日结束"));
+        assertFalse(desc.findViewById(R.id.tv_dubbing_start).isEnabled());
+    }
+
+    @Test
+    public void eachLineIsRecordedAndScoredThenMixedIntoTheBackingTrackUploadedAndSubmitted() throws Exception {
+        DubbingDescActivity desc = openDescription("9004");
+        desc.findViewById(R.id.tv_dubbing_start).performClick();
+        DubbingListActivity dubbing = followNext();
+
+        String first = dub(dubbing, 0, 0.7);
+        String second = dub(dubbing, 1, 1.2);
+        dubbing.findViewById(R.id.tv_dubbing_submit).performClick();
+        DubbingPreviewListActivity work = waitForNext();
+
+        BackendServer.Request answers = server.last("/usertask/unfinished/set-answer-cache");
+        assertTrue(answers.param("question_and_answer[h1]").contains("\"score\":\"" + first + "\""));
+        assertTrue(answers.param("question_and_answer[h2]").contains("\"score\":\"" + second + "\""));
+        assertNotNull(server.last("/usertask/unfinished/app-submit-all"));
+        // the composed MP3 that was uploaded: as long as the backing track, loud where the lines were sung
+        String uploadUrl = answers.param("dubbing_uploadfile_url");
+        short[] mix = decode(server.last(uploadUrl.substring(server.url().length() - 1)).raw);
+        assertTrue("length " + mix.length, mix.length > 5.5 * 16000 && mix.length < 6.3 * 16000);
+        assertTrue(rms(mix, 0.7, 1.1) > 5 * rms(mix, 5.3, 5.5));
+        assertTrue(rms(mix, 3.1, 3.9) > 5 * rms(mix, 5.3, 5.5));
+        assertTrue(rms(mix, 0.0, 0.4) < 3000);
+
+        List<String> shown = visibleTexts(work);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Hello!", first + "分", "Nice to meet you.", second + "分")));
+    }
+
+    @Test
+    public void answerDetailDownloadsTheOriginalAndTheDubbingAndShowsTheScores() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubbingPreviewListActivity.class)
+                .putExtra(DubbingPreviewListActivity.EXTRA_RESULT_ID, "9008")
+                .putExtra(DubbingPreviewListActivity.EXTRA_CATEGORY, "190");
+        DubbingPreviewListActivity work = launch(DubbingPreviewListActivity.class, intent);
+
+        List<String> shown = visibleTexts(work);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Good Morning", "Good morning!", "88分", "How are you?", "76分")));
+        assertDownloaded("good_morning.mp4", FileSaveUtils.getOrgVideoPath(RuntimeEnvironment.getApplication(), "good_morning.mp4"));
+        assertDownloaded("good_morning_dubbing.mp3", FileSaveUtils.getExercisePath(RuntimeEnvironment.getApplication(), "good_morning_dubbing.mp3"));
+    }
+
+    /** Records a line: the student speaks for seconds, then taps stop; returns the score shown. */
+    private static String dub(DubbingListActivity dubbing, int line, double seconds) throws Exception {
+        android.view.ViewGroup lines = dubbing.findViewById(R.id.ll_dubbing_lines);
+        lines.getChildAt(line).performClick();
+        FakeMicrophone.voice(12000, seconds).install();
+        dubbing.findViewById(R.id.tv_dubbing_record).performClick();
+        Thread.sleep(200);
+        dubbing.findViewById(R.id.tv_dubbing_record).performClick();
+        TextView score = lines.getChildAt(line).findViewById(R.id.tv_line_score);
+        for (int i = 0; i < 50 && score.getText().length() == 0; i++) {
+            idle();
+        }
+        return score.getText().toString().replace("分", "");
+    }
+
+    /** Waits for the next screen the app opens (the microphone permission request is not one). */
+    private static <T extends android.app.Activity> T waitForNext() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                nextStarted();
+            } else if (next != null) {
+                return followNext();
+            }
+        }
+        throw new AssertionError("nothing opened");
+    }
+
+    private static void assertDownloaded(String seedFile, String path) throws Exception {
+        assertArrayEquals(Files.readAllBytes(new File(SEED_FILES, seedFile).toPath()), Files.readAllBytes(new File(path).toPath()));
+    }
+
+    /** 16 kHz mono samples of an MP3 (decoded by jump3r). */
+    static short[] decode(byte[] mp3) throws Exception {
+        File in = File.createTempFile("mix", ".mp3");
+        File out = new File(in.getPath() + ".wav");
+        Files.write(in.toPath(), mp3);
+        new de.sciss.jump3r.Main().run(new String[]{"--silent", "--decode", in.getPath(), out.getPath()});
+        ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(out.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        short[] samples = new short[(wav.capacity() - 44) / 2];
+        wav.position(44);
+        wav.asShortBuffer().get(samples);
+        return samples;
+    }
+
+    static double rms(short[] samples, double from, double to) {
+        double sum = 0;
+        int n = 0;
+        for (int i = (int) (from * 16000); i < (int) (to * 16000); i++, n++) {
+            sum += (double) samples[i] * samples[i];
+        }
+        return Math.sqrt(sum / n);
+    }
+}
