@@ -13,19 +13,23 @@ import fm.manager.MediaManager;
 import fm.manager.VideoPlayerManager;
 
 /**
- * 视频控件底栏：播放/暂停按钮（第一次播放时登记本控件接收播放器事件并 prepare 视频，准备好后开始播放）
+ * 视频控件底栏：播放/暂停按钮（第一次播放时登记播放控件接收播放器事件并 prepare 它的视频，准备好后开始播放）
  * 和进度条（拖动后按比例定位到视频的对应时间）
  */
 public class VideoBottomBar extends VideoChildView {
 
     private static final int SEEK_MAX = 1000;
 
+    /** 本底栏是否已经让播放控件 prepare 过（播放控件可能换过 VideoEntity，所以不看 attach 时的那份） */
+    private boolean mPrepared = false;
+
     @Override
     protected View createView(Context context) {
         View view = View.inflate(context, R.layout.ssound_view_video_bottom_bar, null);
         TextView play = view.findViewById(R.id.video_play);
         play.setOnClickListener(v -> {
-            if (mVideoEntity.needPrepare) {
+            if (!mPrepared) {
+                mPrepared = true;
                 VideoPlayerManager.setListener(mPlayerView);
                 mPlayerView.prepareVideo();
                 play.setText(R.string.ssound_video_pause);
@@ -50,7 +54,7 @@ public class VideoBottomBar extends VideoChildView {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (!mVideoEntity.needPrepare) {
+                if (mPrepared) {
                     long duration = MediaManager.instance().mediaPlayer.getDuration();
                     MediaManager.instance().mediaPlayer.seekTo(duration * seekBar.getProgress() / SEEK_MAX);
                 }

@@ -40,6 +40,11 @@ public class DubbingJobsTest extends AppTestBase {
 
     @Before
     public void setUpDubbing() throws Exception {
+        signedInStudent();
+    }
+
+    /** The seed student signed in, the dubbing stand-in as its seed gives it, every video playable. */
+    static void signedInStudent() throws Exception {
         // ARouter was initialised by the first test's Application and keeps it for navigation()
         // without a context: point it at this test's Application, as a new process would have
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
