@@ -12,6 +12,7 @@ import com.ixnevel.mod_dub.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The dubbing jobs from a signed-in student, the screens reached by the routes the homework list
@@ -109,6 +111,25 @@ public class DubbingJobsTest extends AppTestBase {
 
         List<String> shown = visibleTexts(work);
         assertTrue(shown.toString(), shown.containsAll(List.of("Hello!", first + "分", "Nice to meet you.", second + "分")));
+    }
+
+    @Test
+    public void aDubbingBelowTheTeachersRequirementIsSentBackToRedo() throws Exception {
+        DubbingDescActivity desc = openDescription("9004");
+        desc.findViewById(R.id.tv_dubbing_start).performClick();
+        DubbingListActivity dubbing = followNext();
+
+        assertEquals("0", dub(dubbing, 0, 0));
+        assertEquals("0", dub(dubbing, 1, 0));
+        dubbing.findViewById(R.id.tv_dubbing_submit).performClick();
+        for (int i = 0; i < 50 && server.last("/usertask/unfinished/app-submit-all") == null; i++) {
+            idle();
+        }
+        idle();
+
+        assertEquals("该作业已被老师打回重做：低于60分需要重做",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(dubbing.isFinishing());
     }
 
     @Test
