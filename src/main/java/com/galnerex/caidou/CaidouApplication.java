@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.base.ControllerManager;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -36,6 +37,7 @@ public class CaidouApplication extends Application {
             new ARouter$$Root$$arouterapi(),
             new ARouter$$Root$$LUI(),
             new ARouter$$Root$$MPay(),
+            new ARouter$$Root$$MInteractive(),
     };
 
     @Override
