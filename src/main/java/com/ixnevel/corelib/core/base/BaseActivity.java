@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixnevel.corelib.R;
@@ -20,6 +23,10 @@ import com.galnerex.mrouter.core.UserInfoConfigs;
 public abstract class BaseActivity extends AppCompatActivity implements EventBusManager.SubscriberListener {
 
     private static final int REQUEST_PERMISSIONS = 1000;
+    /**
+     * 列表的刷新状态：1 首次加载，2 下拉刷新，3 加载更多
+     */
+    protected int mRefreshState = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +72,18 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
     @SuppressWarnings("unchecked")
     public <T extends View> T fIb(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * 布局里 id 为 recycler_view 的列表，按 orientation 设好 LinearLayoutManager，hasDivider 时加分割线
+     */
+    public RecyclerView getLinearLayoutRecyclerView(int orientation, boolean hasDivider) {
+        RecyclerView recyclerView = fIb(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, orientation, false));
+        if (hasDivider) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, orientation));
+        }
+        return recyclerView;
     }
 
     public boolean isDestroyedCompatible() {

@@ -44,6 +44,11 @@ public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseAc
 
     public abstract IUIOption getUIOperational();
 
+    @Override
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
     public String getSpmCntB() {
         return getPageName();
     }

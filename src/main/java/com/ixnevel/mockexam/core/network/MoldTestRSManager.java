@@ -23,7 +23,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import unnamed.cod;
+import io.reactivex.Observable;
 
 /**
  * description ：模考 服务器管理
@@ -49,32 +49,32 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
    * Most requests go to the native URL 2 host. Only requestBaseInfo uses the app info host,
    * through getRetrofitWelcome.
    */
-  @Override protected Retrofit getRetrofit() {
+  protected Retrofit getRetrofit() {
     return createRetrofit(BuildConfigs.getInstance().getNativeUrl2());
   }
 
   /**
    * Used for endpoints declared to return a plain String, such as the two paper view requests.
    */
-  @Override protected Retrofit getRetrofitForString() {
+  protected Retrofit getRetrofitForString() {
     return createRetrofitForString(BuildConfigs.getInstance().getNativeUrl2());
   }
 
-  @Override protected Retrofit getRetrofitWelcome() {
+  protected Retrofit getRetrofitWelcome() {
     return createRetrofit(BuildConfigs.getInstance().getAppInfoUrl());
   }
 
-  public cod<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> map) {
-    cod<BaseEntity<UserInfoSettingEntity>> observable =
+  public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> map) {
+    Observable<BaseEntity<UserInfoSettingEntity>> observable =
         getMockExamService().requestUserInfo(map);
     return transformation(observable);
   }
 
-  public cod<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> map) {
+  public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> map) {
     // Built from the app info host rather than the native URL 2 host that every other request here
     // uses.
     MockExamService mockExamService = getRetrofitWelcome().create(MockExamService.class);
-    cod<BaseEntity<List<SystemInfoEntity>>> observable =
+    Observable<BaseEntity<List<SystemInfoEntity>>> observable =
         mockExamService.requestBaseInfo(map);
     return transformation(observable);
   }
@@ -94,16 +94,16 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     return getRetrofit().create(UserService.class);
   }
 
-  public cod<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> map) {
-    cod<BaseEntity<ScreeningEntity>> observable = getMockExamService().getScreeningList(map);
+  public Observable<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> map) {
+    Observable<BaseEntity<ScreeningEntity>> observable = getMockExamService().getScreeningList(map);
     return transformation(observable);
   }
 
   /**
    * 模考试卷列表
    */
-  public cod<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> map) {
-    cod<BaseEntity<MockExamItemPagerEntity>> observable =
+  public Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> map) {
+    Observable<BaseEntity<MockExamItemPagerEntity>> observable =
         getMockExamService().getFilterList(map);
     return transformation(observable);
   }
@@ -111,9 +111,9 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
   /**
    * 获取用户未评测过的试卷列表
    */
-  public cod<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(
+  public Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(
       Map<String, String> map) {
-    cod<BaseEntity<List<MockExamRecordsEntity>>> observable =
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> observable =
         getMockExamService().getUnfinishedPaperList(map);
     return transformation(observable);
   }
@@ -121,9 +121,9 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
   /**
    * 获取用户已评测的试卷列表
    */
-  public cod<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(
+  public Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(
       Map<String, String> map) {
-    cod<BaseEntity<List<MockExamRecordsEntity>>> observable =
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> observable =
         getMockExamService().getCompletedPaperList(map);
     return transformation(observable);
   }
@@ -131,44 +131,44 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
   /**
    * 获取用户试卷是否已评测的状态
    */
-  public cod<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> map) {
-    cod<BaseEntity<MockExamRecordsEntity>> observable =
+  public Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> map) {
+    Observable<BaseEntity<MockExamRecordsEntity>> observable =
         getMockExamService().getPaperState(map);
     return transformation(observable);
   }
 
-  public cod<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> map) {
-    cod<BaseEntity<AnswerHomeEntity>> observable = getMockExamService().getSummaryInfo(map);
+  public Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> map) {
+    Observable<BaseEntity<AnswerHomeEntity>> observable = getMockExamService().getSummaryInfo(map);
     return transformation(observable);
   }
 
-  public cod<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> map) {
-    cod<BaseEntity<AnswerHomeEntity>> observable =
+  public Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> map) {
+    Observable<BaseEntity<AnswerHomeEntity>> observable =
         getMockExamService().getTranscriptInfo(map);
     return transformation(observable);
   }
 
-  public cod<String> getPagerViewInfo(Map<String, String> map) {
+  public Observable<String> getPagerViewInfo(Map<String, String> map) {
     // Version 0 paper body as an unparsed String. Callers pick this or getPagerViewInfoV1 through
     // PagerVersionHelper.getPagerInfoCompat.
-    cod<String> observable = getMockExamServiceForString().getPagerViewInfo(map);
+    Observable<String> observable = getMockExamServiceForString().getPagerViewInfo(map);
     return transformation(observable);
   }
 
-  public cod<String> getPagerViewInfoV1(Map<String, String> map) {
+  public Observable<String> getPagerViewInfoV1(Map<String, String> map) {
     // Version 1 paper body as an unparsed String, read from a different path than the version 0
     // request.
-    cod<String> observable = getMockExamServiceForString().getPagerViewInfoV1(map);
+    Observable<String> observable = getMockExamServiceForString().getPagerViewInfoV1(map);
     return transformation(observable);
   }
 
   /**
   * Publish pager
   * */
-  public cod<BaseEntity<PublishEntity>> formPublishPager(String token,
+  public Observable<BaseEntity<PublishEntity>> formPublishPager(String token,
       Map<String, String> map) {
     // The token goes as the access-token query parameter, while the map becomes the form body.
-    cod<BaseEntity<PublishEntity>> observable =
+    Observable<BaseEntity<PublishEntity>> observable =
         getMockExamService().formPublishPager(token, map);
     return transformation(observable);
   }
@@ -176,8 +176,8 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
   /**
   * Start taking examination.
   * */
-  public cod<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> map) {
-    cod<BaseEntity<StartTestPagerEntity>> observable =
+  public Observable<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> map) {
+    Observable<BaseEntity<StartTestPagerEntity>> observable =
         getMockExamService().startTestPager(map);
     return transformation(observable);
   }
@@ -188,7 +188,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
    * @param result_id request id
    * @param client_id result id
    */
-  public cod<BaseEntity<String>> startTestTask(String token, String id, String time,
+  public Observable<BaseEntity<String>> startTestTask(String token, String id, String time,
       String completed, String result_id, String record_id, String connection_id,String client_id,
       Map<String, String> user_task_report) {
     // Keys are the server's form field names. result_id is sent as request_id and client_id as
@@ -210,7 +210,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     }
     // Retrofit sends both maps as fields of one form body. No value put above may be null, and
     // user_task_report itself must not be null, or Retrofit rejects the call.
-    cod<BaseEntity<String>> observable =
+    Observable<BaseEntity<String>> observable =
         getMockExamService().startTestTask(paramMap, user_task_report);
     return transformation(observable);
   }
@@ -218,9 +218,9 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
   /**
    * 任务模块重做接口
    */
-  public cod<BaseEntity<TpRedoEntity>> getReDoInfo(String token, String id) {
+  public Observable<BaseEntity<TpRedoEntity>> getReDoInfo(String token, String id) {
     // id is sent as the result_id query parameter.
-    cod<BaseEntity<TpRedoEntity>> observable = getMockExamService().getReDoInfo(token, id);
+    Observable<BaseEntity<TpRedoEntity>> observable = getMockExamService().getReDoInfo(token, id);
     return transformation(observable);
   }
 }

@@ -45,8 +45,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.DialogFactory;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UrlBuilder;
 import unnamed.UrlRouter;
 import unnamed.ViewInjector;
@@ -169,8 +169,8 @@ public class SchoolReportActivity extends BaseActivity {
       Api.instance()
           .getApiService()
           .getTranscriptInfo(mapParams)
-          .subscribeOn(IoScheduler.io())
-          .observeOn(MainThreadScheduler.mainThread())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new XSObserver<BaseEntity<AnswerHomeEntity>>() {
 
             @Override
@@ -372,8 +372,8 @@ public class SchoolReportActivity extends BaseActivity {
     Api.instance()
         .getTaskService()
         .requestRedoCategoryTask(param)
-        .subscribeOn(IoScheduler.io())
-        .observeOn(MainThreadScheduler.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
           @Override
           public void onNext(BaseEntity<XSRedoEntity> entity) {

@@ -16,11 +16,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
-import unnamed.RxObservable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import unnamed.StringResFormatter;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 public class FilterConditionCache {
     private static FilterConditionCache instance;
@@ -301,8 +301,8 @@ public class FilterConditionCache {
         // The value is "1" for the hearing filters and "0" for the other set.
         params.put("type_speak_listen", isHear ? "1" : "0");
 
-        RxObservable<MockFilterEntity> _requestNet = Api.instance().getMockExamService().getMockExamCondition(params)
-                .subscribeOn(IoScheduler.io())
+        Observable<MockFilterEntity> _requestNet = Api.instance().getMockExamService().getMockExamCondition(params)
+                .subscribeOn(Schedulers.io())
                 .map(mockFilterEntityBaseEntity -> {
                     if (mockFilterEntityBaseEntity == null) {
                         return null;
@@ -320,10 +320,10 @@ public class FilterConditionCache {
                         return filterEntity;
                     }
                 })
-                .observeOn(MainScheduler.main());
+                .observeOn(AndroidSchedulers.mainThread());
 
         // emits the cached entity first, if any
-        RxObservable<MockFilterEntity> rxObservable = RxObservable.create(emitter -> {
+        Observable<MockFilterEntity> rxObservable = Observable.create(emitter -> {
             if (isHear) {
                 if (sConditionEntity != null) {
                     emitter.onNext(sConditionEntity);
@@ -338,9 +338,9 @@ public class FilterConditionCache {
 
         // Only the first entity emitted reaches xsObserver. That is the cached entity for this
         // mode when there is one, and otherwise the network result.
-        RxObservable.concat(rxObservable, _requestNet).firstElement().toObservable().subscribe(new XSObserver<MockFilterEntity>() {
+        Observable.concat(rxObservable, _requestNet).firstElement().toObservable().subscribe(new XSObserver<MockFilterEntity>() {
             @Override
-            public void onSubscribe(SubscriptionHandle subscription) {
+            public void onSubscribe(Disposable subscription) {
                 xsObserver.onSubscribe(subscription);
             }
 

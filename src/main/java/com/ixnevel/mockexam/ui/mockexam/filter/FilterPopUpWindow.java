@@ -37,7 +37,7 @@ import unnamed.EmptyLayoutView;
 import unnamed.EmptyLayoutConfig;
 import unnamed.DensityUtils;
 import unnamed.StringResFormatter;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 自定义筛选弹窗
@@ -159,7 +159,7 @@ public class FilterPopUpWindow extends PopupWindow {
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
             }
         });
         adapterCpStatus.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Object>() {
@@ -255,7 +255,7 @@ public class FilterPopUpWindow extends PopupWindow {
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
             }
         });
         adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Object>() {

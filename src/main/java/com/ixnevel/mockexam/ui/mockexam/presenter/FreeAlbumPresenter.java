@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EntityMapper;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: 专辑列表
@@ -31,14 +31,14 @@ public class FreeAlbumPresenter extends XSCommonPresenter<FreeAlbumUIOption> {
         Api.instance()
                 .getMockExamService()
                 .album(_params)
-                .map(new EntityMapper<BaseEntity<FreeAlbumEntity>, FreeAlbumEntity>() {
+                .map(new Function<BaseEntity<FreeAlbumEntity>, FreeAlbumEntity>() {
                     @Override
                     public FreeAlbumEntity apply(BaseEntity<FreeAlbumEntity> entity) throws Exception {
                         return entity.data;
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<FreeAlbumEntity>() {
                     @Override
                     public void onNext(FreeAlbumEntity entity) {

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: 模考子页面
@@ -49,8 +49,8 @@ public class MockChildPresenter extends XSCommonPresenter<MockChildUIOption> {
         map.put("page", String.valueOf(1));
         map.put("is_vip", BuildConfigs.getInstance().isMockExamVip() ? "1" : "0");
         map.put("type_speak_listen", isHear ? "1" : "0");
-        Api.instance().getMockExamService().getFilterList(map).subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Api.instance().getMockExamService().getFilterList(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<MockExamItemPagerEntity>>() {
                     @Override
                     public void onNext(BaseEntity<MockExamItemPagerEntity> entity) {

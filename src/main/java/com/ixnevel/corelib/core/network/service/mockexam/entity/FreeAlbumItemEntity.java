@@ -6,5 +6,6 @@ package com.ixnevel.corelib.core.network.service.mockexam.entity;
 public class FreeAlbumItemEntity {
 
     public String id;
+    public String name;
     public String vip;
 }
