@@ -11,7 +11,6 @@ public class MoldTestSPUtilsManager {
     private static final String PREFS_NAME = "ssound_mold_test";
     private static final String KEY_CURRENT_CITY_ID = "current_city_id";
     private static final String KEY_CURRENT_CITY_NAME = "current_city_name";
-    private static MoldTestSPUtilsManager sInstance;
 
     private final SharedPreferences mPreferences;
 
@@ -19,11 +18,11 @@ public class MoldTestSPUtilsManager {
         mPreferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized MoldTestSPUtilsManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new MoldTestSPUtilsManager(context);
-        }
-        return sInstance;
+    /**
+     * 每次按传入的 context 读写本地设置
+     */
+    public static MoldTestSPUtilsManager getInstance(Context context) {
+        return new MoldTestSPUtilsManager(context);
     }
 
     /**
