@@ -53,7 +53,7 @@ public class FreeAlbumActivityTest extends MockExamTestBase {
         ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
         Intent answerHome = nextStarted();
         assertEquals(AnswerHomeActivity.class.getName(), answerHome.getComponent().getClassName());
-        assertEquals("p12", answerHome.getStringExtra("answer_home_a.pager_id"));
+        assertEquals("30001012", answerHome.getStringExtra("answer_home_a.pager_id"));
     }
 
     /**
