@@ -86,6 +86,7 @@ public class BackendServer {
         mServer.createContext("/", this::serve);
         Accounts.register(this);
         Pay.register(this);
+        MockExam.register(this);
     }
 
     /** Starts a server on a free loopback port. */

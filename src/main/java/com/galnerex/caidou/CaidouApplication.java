@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MMockExam;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.base.ControllerManager;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -38,6 +39,7 @@ public class CaidouApplication extends Application {
             new ARouter$$Root$$LUI(),
             new ARouter$$Root$$MPay(),
             new ARouter$$Root$$MInteractive(),
+            new ARouter$$Root$$MMockExam(),
     };
 
     @Override
