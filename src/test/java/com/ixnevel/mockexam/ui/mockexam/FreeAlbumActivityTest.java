@@ -1,5 +1,7 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
+import com.galnerex.caidou.AppTestBase;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * Job 3, free album: opened by the album address the mock-exam grid opens
  * (FreeAlbumActivity.startActivity builds galnerex://exam/album?albumId=..&isFree=..).
  */
-public class FreeAlbumActivityTest extends MockExamTestBase {
+public class FreeAlbumActivityTest extends AppTestBase {
 
     /** Stands for the pay area's VIP centre screen behind /pay/activity_vip_center. */
     public static class VipCentreRoute extends Activity {

@@ -1,5 +1,7 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
+import com.galnerex.caidou.AppTestBase;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  * Job 2, city: the city picker has no caller in the first commit, so it is opened by its own
  * static starter (an explicit intent); the drop-down AddressPopUpWindow likewise by newInstancePop.
  */
-public class MockExamAddressActivityTest extends MockExamTestBase {
+public class MockExamAddressActivityTest extends AppTestBase {
 
     private static View cityRow(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
