@@ -29,7 +29,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemDelegate;
 import unnamed.DimenUtils;
 import unnamed.StringResFormatter;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Binds one finished-work record row. Every row uses the same layout, so getItemType ignores datas
@@ -64,7 +64,7 @@ public class XSWorkRecordListDelegate implements ItemDelegate<XSFinishWorkList.D
 					JSONObject jObject=null;
 					// A non-String unit_lessons is turned back into JSON text so that its "unit",
 					// "content" and "version" nodes can be read.
-					jObject = new JSONObject(String.valueOf(JsonUtils.toJSON(object)));
+					jObject = new JSONObject(String.valueOf(JSON.toJSON(object)));
 					AppLogger.log("CDLog", position + " Object数据: " +jObject.toString());
 					JSONObject unit = jObject.optJSONObject("unit");
 					JSONArray content =jObject.optJSONArray("content");

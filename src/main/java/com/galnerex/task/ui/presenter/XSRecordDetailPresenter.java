@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.IoScheduler;
-import unnamed.RxObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for one finished record's detail screen. It takes its parameters either from a URI
@@ -120,8 +120,8 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
         JobDetailSaveHelper.addParamsCategory(map, String.valueOf(category));
         Api.instance().getTaskService()
                 .getCompleteDubbingAnswerDetail(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(RxObserver.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSDubbingDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSDubbingDetailEntity> entity) {
@@ -195,8 +195,8 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
         Api.instance()
                 .getTaskService()
                 .getCompleteRecordDetailWithResultId(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(RxObserver.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCompleteWorkScoreDetailEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCompleteWorkScoreDetailEntity> entity) {
@@ -264,8 +264,8 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
         Map<String, Object> map = JobDetailSaveHelper.getParamsMap(mResultId);
         Api.instance().getTaskService()
                 .requestRedoCategoryTask(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(RxObserver.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSRedoEntity> entity) {

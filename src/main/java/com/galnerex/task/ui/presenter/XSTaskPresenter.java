@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.IoScheduler;
-import unnamed.RxObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the task list. It holds a paged list of started tasks and a separate list of
@@ -105,8 +105,8 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
                         }
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(RxObserver.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<XSUnFinishAppWorkListEntity>() {
                     @Override
                     public void onNext(XSUnFinishAppWorkListEntity data) {
@@ -160,8 +160,8 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
                     return entity != null && entity.data != null;
                 })
                 .map(entity -> entity.data)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(RxObserver.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<XSUnFinishAppWorkListEntity>() {
                     @Override
                     public void onNext(XSUnFinishAppWorkListEntity data) {

@@ -21,9 +21,9 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.MainThreadScheduler;
-import unnamed.SubscriptionHandle;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the finished-work list. It loads the list page by page. Items still waiting for a
@@ -66,11 +66,11 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                 getFinishWorkList(requestMap).
                 filter(entity -> entity != null && entity.data != null).
                 map(entity -> entity.data).
-                subscribeOn(IoScheduler.get()).
-                observeOn(MainThreadScheduler.get()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new XSObserver<XSFinishWorkList>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -181,8 +181,8 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
         }
         Api.instance().getTaskService().
                 requestTaskPaperScoreState(requestMap).
-                subscribeOn(IoScheduler.get()).
-                observeOn(MainThreadScheduler.get()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new XSObserver<BaseEntity<List<XSTaskPaperStateEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<XSTaskPaperStateEntity>> entity) {

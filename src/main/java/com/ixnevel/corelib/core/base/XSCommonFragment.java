@@ -1,5 +1,7 @@
 package com.ixnevel.corelib.core.base;
 
+import android.content.Context;
+
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 
 /**
@@ -8,6 +10,13 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 public abstract class XSCommonFragment<P extends XSCommonPresenter, V extends IUIOption> extends BaseFragment {
 
     protected P mCoreHandler;
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Override
     public void setupViews() {

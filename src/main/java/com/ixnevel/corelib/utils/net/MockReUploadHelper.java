@@ -26,8 +26,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 模考打分待上传帮助
@@ -163,8 +163,8 @@ public class MockReUploadHelper {
         LogUtils.errorLogPrint(TAG, "startUploadMock : api = /student/task/result-status" +
                 "result_id_list = " + jsonStr);
         Api.instance().getMockExamService().resultStatus(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<WorkStatusEntity>>>() {
                     @Override
                     public void onNext(BaseEntity<List<WorkStatusEntity>> entity) {

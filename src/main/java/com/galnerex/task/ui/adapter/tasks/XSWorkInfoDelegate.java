@@ -39,7 +39,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ItemDelegate;
 import unnamed.StringResFormatter;
-import unnamed.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Binds one unfinished-work card: progress, deadline, title, badges, unit lines and the start
@@ -106,7 +106,7 @@ public class XSWorkInfoDelegate implements ItemDelegate<StartedBean> {
 					JSONObject jObject = null;
 					// The object is turned back into JSON text to read "unit", "content" and
 					// "version". The first version and first content prefix every unit line.
-					jObject = new JSONObject(String.valueOf(JsonUtils.toJSON(object)));
+					jObject = new JSONObject(String.valueOf(JSON.toJSON(object)));
 					AppLogger.log("CDLog", position + " Object数据: " +jObject.toString());
 					JSONObject unit = jObject.optJSONObject("unit");
 					JSONArray content = jObject.optJSONArray("content");

@@ -37,7 +37,20 @@ public class XSUnFinishAppWorkListEntity {
             return data;
         }
 
+        /**
+         * 一项未开始的作业：名称和截止时间
+         */
         public static class DataBean {
+            private String astring;
+            private String end_date;
+
+            public String getAstring() {
+                return astring;
+            }
+
+            public String getEnd_date() {
+                return end_date;
+            }
         }
     }
 
