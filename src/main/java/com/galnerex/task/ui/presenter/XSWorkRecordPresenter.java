@@ -172,7 +172,7 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
      * result_id[0]=a and result_id[1]=b.
      */
     private void performCheckAskScore() {
-        HashMap<String, String> requestMap = new HashMap<>();
+        HashMap<String, Object> requestMap = new HashMap<>();
         Set<String> keySet = mWaitScoreMap.keySet();
         int i = 0;
         for (String key : keySet) {
