@@ -25,7 +25,6 @@ public class XSTaskNotStartedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_task_not_started);
         SToolBar toolBar = fIb(R.id.id_task_not_started_tool_bar);
-        toolBar.setCenterTxt(getString(R.string.ssound_txt_task_not_started_title));
         toolBar.setLeftClickListener(v -> finish());
 
         LinearLayout listLayout = fIb(R.id.id_task_not_started_list);

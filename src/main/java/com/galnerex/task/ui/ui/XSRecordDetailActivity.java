@@ -56,7 +56,6 @@ public class XSRecordDetailActivity extends XSBaseActivity<XSRecordDetailPresent
     @Override
     public void onInitView() {
         SToolBar toolBar = fIb(R.id.id_task_record_detail_tool_bar);
-        toolBar.setCenterTxt(getString(R.string.ssound_txt_task_record_detail));
         toolBar.setLeftClickListener(v -> finish());
         mNameTv = fIb(R.id.nameTv);
         mScoreTv = fIb(R.id.scoreTv);

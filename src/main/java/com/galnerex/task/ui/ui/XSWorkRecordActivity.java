@@ -59,7 +59,6 @@ public class XSWorkRecordActivity extends XSBaseActivity<XSWorkRecordPresenter> 
     @Override
     public void onInitView() {
         SToolBar toolBar = fIb(R.id.id_task_record_tool_bar);
-        toolBar.setCenterTxt(getString(R.string.ssound_txt_task_record));
         toolBar.setLeftClickListener(v -> finish());
         mRefreshLayout = fIb(R.id.id_task_record_refresh);
         RecyclerView recyclerView = fIb(R.id.id_task_record_list);

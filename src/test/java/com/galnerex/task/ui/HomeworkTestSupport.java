@@ -1,0 +1,79 @@
+package com.galnerex.task.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.AppTestBase;
+import com.galnerex.task.R;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import server.Homework;
+
+/**
+ * Reaches the homework tab as the app does after log in. The home screen (AppHomeActivity) is not
+ * in the build yet, so the tab's fragment is put into a plain support activity the way the home's
+ * tab view puts it; the homework stand-in starts from its seed in every test.
+ */
+public abstract class HomeworkTestSupport extends AppTestBase {
+
+    @Before
+    public void resetHomework() throws Exception {
+        Homework.reset();
+        // ARouter keeps the Application of its first init; a route opened without a context
+        // (.navigation()) must start from this test's Application
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    protected static AppCompatActivity openHomeworkTab() {
+        signIn();
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, XSTaskFragment.getInstance(), XSTaskFragment.class.getSimpleName())
+                .commitNow();
+        idle();
+        return home;
+    }
+
+    /** Pulls the list down: the refresh layout calls the tab's refresh listener. */
+    protected static void pullToRefresh(AppCompatActivity home) {
+        ((XSTaskFragment) home.getSupportFragmentManager().findFragmentByTag(XSTaskFragment.class.getSimpleName())).onRefresh();
+        idle();
+    }
+
+    /** Taps the start button of the card at position; returns what the app started. */
+    protected static Intent tapStart(Activity home, int position) {
+        RecyclerView list = home.findViewById(R.id.id_task_work_recycle_view);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.id_task_fl_start_job).performClick();
+        return nextStarted();
+    }
+
+    /**
+     * Screens of other areas the homework opens by route: where no area has registered the route
+     * yet, it is pointed at a bare activity so the test sees the route's extras.
+     */
+    protected static void routeOrProbe(String... paths) {
+        for (String path : paths) {
+            try {
+                LogisticsCenter.completion(ARouter.getInstance().build(path));
+            } catch (NoRouteFoundException e) {
+                String group = path.split("/")[1];
+                ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                        RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, group, null, -1, Integer.MIN_VALUE)));
+            }
+        }
+    }
+}
