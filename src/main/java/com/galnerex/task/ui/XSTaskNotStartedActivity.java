@@ -1,5 +1,6 @@
 package com.galnerex.task.ui;
 
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 public class XSTaskNotStartedActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_task_not_started);
         SToolBar toolBar = fIb(R.id.id_task_not_started_tool_bar);
