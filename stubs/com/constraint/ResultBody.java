@@ -1,21 +1,26 @@
 /*
  * Stand-in for the speech-evaluation SDK's com.constraint.ResultBody (the SDK is not served by any
- * registry): what the engine hands over when a recording ends. Smallest version, written by the
- * homework area so the mock-exam re-upload helper compiles; the reading area's stand-in of the
- * speech SDK replaces it.
+ * registry): how an evaluation ended, handed to onEnd. Code 0 is a normal end (a result was
+ * given), any other code the error number, with its message.
  */
 package com.constraint;
 
 public class ResultBody {
 
-    private int code;
+    private final int mCode;
+    private final String mMessage;
 
-    public ResultBody(int code) {
-        this.code = code;
+    public ResultBody(int code, String message) {
+        mCode = code;
+        mMessage = message;
     }
 
-    /** The engine's code for how the recording ended. */
     public int getCode() {
-        return code;
+        return mCode;
+    }
+
+    @Override
+    public String toString() {
+        return "ResultBody{code=" + mCode + ", message=" + mMessage + "}";
     }
 }
