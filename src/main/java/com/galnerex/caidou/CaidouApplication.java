@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MTask;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
@@ -37,6 +38,7 @@ public class CaidouApplication extends Application {
     private static final IRouteRoot[] ROUTE_ROOTS = {
             new ARouter$$Root$$arouterapi(),
             new ARouter$$Root$$LUI(),
+            new ARouter$$Root$$MTask(),
             new ARouter$$Root$$MPay(),
             new ARouter$$Root$$MInteractive(),
             new ARouter$$Root$$MMockExam(),
