@@ -8,8 +8,11 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MDubbing;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MTask;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MMockExam;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.base.ControllerManager;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -36,7 +39,10 @@ public class CaidouApplication extends Application {
     private static final IRouteRoot[] ROUTE_ROOTS = {
             new ARouter$$Root$$arouterapi(),
             new ARouter$$Root$$LUI(),
+            new ARouter$$Root$$MTask(),
             new ARouter$$Root$$MPay(),
+            new ARouter$$Root$$MInteractive(),
+            new ARouter$$Root$$MMockExam(),
             new ARouter$$Root$$MDubbing(),
     };
 

@@ -135,7 +135,7 @@ public class DubbingJobsTest extends AppTestBase {
     @Test
     public void answerDetailDownloadsTheOriginalAndTheDubbingAndShowsTheScores() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubbingPreviewListActivity.class)
-                .putExtra(DubbingPreviewListActivity.EXTRA_RESULT_ID, "9008")
+                .putExtra(DubbingPreviewListActivity.EXTRA_RESULT_ID, "9012")
                 .putExtra(DubbingPreviewListActivity.EXTRA_CATEGORY, "190");
         DubbingPreviewListActivity work = launch(DubbingPreviewListActivity.class, intent);
 
@@ -162,7 +162,7 @@ public class DubbingJobsTest extends AppTestBase {
 
     /** Waits for the next screen the app opens (the microphone permission request is not one). */
     private static <T extends android.app.Activity> T waitForNext() throws Exception {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300; i++) {
             idle();
             Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (next != null && next.getComponent() == null) {

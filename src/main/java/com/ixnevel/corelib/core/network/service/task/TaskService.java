@@ -79,7 +79,7 @@ public interface TaskService {
     Observable<BaseEntity<XSRedoEntity>> requestRedoCategoryTask(@QueryMap Map<String, Object> params);
 
     /**
-     * 作业题目详情（未完成作业，传 category、result_id），原样返回 JSON 文本
+     * 一项作业（result_id）中一类题（category）的题目内容，原样返回 {data: {total_count, content}}
      */
     @GET("/usertask/unfinished/app-homework")
     Observable<String> getJobDetailInfo(@QueryMap Map<String, String> params);
