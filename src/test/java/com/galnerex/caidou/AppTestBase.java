@@ -56,6 +56,10 @@ public abstract class AppTestBase {
         }
         BuildConfigs.getInstance().setApiSwitchedHost(true);
         BuildConfigs.getInstance().setSwitchedHost(true);
+        // ARouter is set up once per process: a route opened without a context starts from this test's app
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     @AfterClass

@@ -15,9 +15,6 @@ import com.galnerex.task.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import server.Homework;
 
@@ -31,11 +28,6 @@ public abstract class HomeworkTestSupport extends AppTestBase {
     @Before
     public void resetHomework() throws Exception {
         Homework.reset();
-        // ARouter keeps the Application of its first init; a route opened without a context
-        // (.navigation()) must start from this test's Application
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     protected static AppCompatActivity openHomeworkTab() {
