@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import unnamed.DensityUtils;
 import unnamed.StringUtil;
 import unnamed.ViewInjector;
-import unnamed.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 说明：H5 页面处理
@@ -532,7 +532,7 @@ public class BrowserActivity extends BaseActivity implements DownLoadManagerNew.
 
     @Override
     public void nativeFunChangeColorEvent(String params) {
-        if (Integer.parseInt((String) JsonUtil.parseObject(params).get("color")) == 1) {
+        if (Integer.parseInt((String) JSON.parseObject(params).get("color")) == 1) {
             ViewInjector.setStatusBarTint(BrowserActivity.this);
         } else {
             ViewInjector.setStatusBarTint(BrowserActivity.this, getResources().getColor(R.color.ssound_colorPrimary));

@@ -52,7 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
     /**
      * 状态栏是否使用主题色
      */
-    public abstract boolean isStateColor();
+    public boolean isStateColor() {
+        return false;
+    }
 
     public String[] getNeedPermissions() {
         return null;
