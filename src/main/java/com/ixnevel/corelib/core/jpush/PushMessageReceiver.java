@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DialogFactory;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 自定义 JPush message 接收器
@@ -83,8 +83,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         params.put("task_id", task_id);
         params.put("access-token", BuildConfigs.getInstance().getAccessToken());
 
-        Api.instance().getUserService().taskCheck(params).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get()).subscribe(new XSObserver<BaseEntity<TaskCheckEntity>>() {
+        Api.instance().getUserService().taskCheck(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<TaskCheckEntity>>() {
             @Override
             public void onNext(BaseEntity<TaskCheckEntity> entity) {
                 String result_id = entity.data.result_id;
