@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+
+/**
+ * 页面的一次插件调用：结果按调用时带的 callbackId 回给发起调用的页面（WindVane.onSuccess）
+ */
+public class CallbackContext {
+
+    private final WebView mWebView;
+    private final String mCallbackId;
+
+    public CallbackContext(WebView webView, String callbackId) {
+        mWebView = webView;
+        mCallbackId = callbackId;
+    }
+
+    public void success(JsonResult result) {
+        String script = "javascript:WindVane.onSuccess(" + JSON.toJSONString(mCallbackId) + "," + result.toJson() + ")";
+        mWebView.post(() -> mWebView.loadUrl(script));
+    }
+}

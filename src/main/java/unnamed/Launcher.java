@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 启动器，一个进程共用一个实例（LauncherRuntime.sharedLauncher）
+ */
+public class Launcher {
+}
