@@ -1,0 +1,70 @@
+/*
+ * Backend stand-in, H5 area: the H5 site (a plain page at <server>/h5/, whose hash route names the
+ * page the app asked for), the unfinished-task check a push notification leads to, and the log
+ * index that UploadESLogUtil posts to (logs are kept in memory, per student).
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class H5 {
+
+    private static final Map<String, List<String>> LOGS = new ConcurrentHashMap<>();
+
+    static void register(BackendServer server) {
+        server.route("/h5/", request -> page(server));
+        server.route("/usertask/unfinished/task-check", request -> {
+            JsonObject student = Accounts.student(request);
+            if (student == null) {
+                return Accounts.tokenInvalid();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("result_id", resultId(server, student, request.param("task_id")));
+            return BackendServer.ok(data);
+        });
+        server.route("/student/log/index", request -> {
+            JsonObject student = Accounts.student(request);
+            if (student == null) {
+                return Accounts.tokenInvalid();
+            }
+            List<String> logs = LOGS.computeIfAbsent(student.get("id").getAsString(), id -> new ArrayList<>());
+            synchronized (logs) {
+                logs.add(request.param("log_content"));
+                return BackendServer.ok(new ArrayList<>(logs));
+            }
+        });
+    }
+
+    /** The logs a student posted, oldest first. */
+    public static List<String> logs(String studentId) {
+        List<String> logs = LOGS.get(studentId);
+        return logs == null ? new ArrayList<>() : new ArrayList<>(logs);
+    }
+
+    /** The student's result for a task: "0" when the student has none. */
+    private static String resultId(BackendServer server, JsonObject student, String taskId) {
+        for (JsonElement element : server.seed().getAsJsonArray("task_results")) {
+            JsonObject result = element.getAsJsonObject();
+            if (result.get("task_id").getAsString().equals(taskId)
+                    && result.get("student_id").getAsString().equals(student.get("id").getAsString())) {
+                return result.get("result_id").getAsString();
+            }
+        }
+        return "0";
+    }
+
+    /** The site's one page; a small script shows the title of the page the hash route names. */
+    private static String page(BackendServer server) {
+        JsonObject site = server.seed().getAsJsonObject("h5_site");
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + site.get("title").getAsString()
+                + "</title></head><body><h1 id=\"page\"></h1><script>var pages=" + site.get("pages")
+                + ";var name=location.hash.replace(/^#\\//,'').split('?')[0];"
+                + "document.getElementById('page').textContent=pages[name]||name;</script></body></html>";
+    }
+}
