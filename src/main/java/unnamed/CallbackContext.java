@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 
 /**
- * 页面的一次插件调用：结果按调用时带的 callbackId 回给发起调用的页面（WindVane.onSuccess）
+ * 页面的一次插件调用：结果在主线程按调用时带的 callbackId 回给发起调用的页面（WindVane.onSuccess）
  */
 public class CallbackContext {
 
@@ -19,6 +21,6 @@ public class CallbackContext {
 
     public void success(JsonResult result) {
         String script = "javascript:WindVane.onSuccess(" + JSON.toJSONString(mCallbackId) + "," + result.toJson() + ")";
-        mWebView.post(() -> mWebView.loadUrl(script));
+        new Handler(Looper.getMainLooper()).post(() -> mWebView.loadUrl(script));
     }
 }

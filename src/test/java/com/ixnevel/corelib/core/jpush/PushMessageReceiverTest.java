@@ -1,0 +1,98 @@
+package com.ixnevel.corelib.core.jpush;
+
+import android.content.Intent;
+
+import com.galnerex.caidou.AppTestBase;
+import com.galnerex.caidou.TestSignIn;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.entity.JPushExtraEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A push notification the student opens, delivered by the JPush service to PushMessageReceiver:
+ * handled only for a VIP student; type 3 jumps at once, type 4 is ignored, other types ask the
+ * server whether the task has a result to open.
+ */
+public class PushMessageReceiverTest extends AppTestBase {
+
+    private final List<EventBusManager.MessageEvent> mEvents = new ArrayList<>();
+    private final EventBusManager.SubscriberListener mHome = mEvents::add;
+
+    @After
+    public void notVipAgain() {
+        student().addProperty("is_vip", 0);
+    }
+
+    private static JsonObject student() {
+        return server.seed().getAsJsonArray("students").get(0).getAsJsonObject();
+    }
+
+    /** Signs in (as a VIP when vip) and listens to the events the app posts, as home does. */
+    private void signIn(boolean vip) {
+        student().addProperty("is_vip", vip ? 1 : 0);
+        TestSignIn.signIn("student01", "abc12345");
+        EventBusManager.getInstance().register(mHome);
+    }
+
+    private void open(String extras) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
+                .addCategory("com.galnerex.caidou")
+                .putExtra("event", "notification_opened")
+                .putExtra("extras", extras));
+        idle();
+    }
+
+    private List<Integer> eventTypes() {
+        List<Integer> types = new ArrayList<>();
+        for (EventBusManager.MessageEvent event : mEvents) {
+            types.add(event.eventType);
+        }
+        return types;
+    }
+
+    private int taskChecks() {
+        int n = 0;
+        for (server.BackendServer.Request request : server.received()) {
+            n += request.path.equals("/usertask/unfinished/task-check") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void vipStudentIsTakenHomeToTheTaskResult() {
+        signIn(true);
+        open("{\"type\":1,\"task_id\":\"3001\"}");
+
+        assertEquals("3001", server.last("/usertask/unfinished/task-check").param("task_id"));
+        assertEquals(List.of(70000107, 70000104, 70000108), eventTypes());
+        assertEquals("70001", ((JPushExtraEntity) mEvents.get(2).data).result_id);
+    }
+
+    @Test
+    public void typesAndNonVipAreHandledAsWritten() {
+        signIn(false);
+        int checks = taskChecks();
+        open("{\"type\":1,\"task_id\":\"3001\"}");
+        assertEquals(checks, taskChecks());
+
+        signIn(true);
+        open("{\"type\":4,\"task_id\":\"3001\"}");
+        assertEquals(checks, taskChecks());
+        open("{\"type\":2,\"task_id\":\"3002\"}");
+        assertEquals(checks + 1, taskChecks());
+        assertEquals(List.of(), eventTypes());
+
+        open("{\"type\":3,\"task_id\":\"3001\",\"result_id\":\"70001\"}");
+        assertEquals(checks + 1, taskChecks());
+        assertEquals(List.of(70000107, 70000104), eventTypes());
+    }
+}
