@@ -86,6 +86,7 @@ public class BackendServer {
         mServer.createContext("/", this::serve);
         Accounts.register(this);
         H5.register(this);
+        Pay.register(this);
     }
 
     /** Starts a server on a free loopback port. */

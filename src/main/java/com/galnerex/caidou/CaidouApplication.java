@@ -1,13 +1,14 @@
 package com.galnerex.caidou;
 
-import android.app.Activity;
 import android.app.Application;
-import android.support.v7.app.AlertDialog;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.base.ControllerManager;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -32,7 +33,9 @@ public class CaidouApplication extends Application {
      * 各模块生成的路由表（没有 ARouter 的编译插件，由这里登记）
      */
     private static final IRouteRoot[] ROUTE_ROOTS = {
+            new ARouter$$Root$$arouterapi(),
             new ARouter$$Root$$LUI(),
+            new ARouter$$Root$$MPay(),
     };
 
     @Override
@@ -40,8 +43,8 @@ public class CaidouApplication extends Application {
         super.onCreate();
         BuildConfigs configs = BuildConfigs.getInstance();
         configs.init(this);
-        ARouter.init(this);
         registerRoutes();
+        ARouter.init(this);
         Fresco.initialize(this);
 
         configs.setTokeInvalidCallback(() -> ActivityUtil.showTokenOutDialog(ActivityManager.getInstance().getTopActivity()));
@@ -56,13 +59,16 @@ public class CaidouApplication extends Application {
         }
     }
 
+    /**
+     * 在 ARouter.init 之前登记，init 时就能取到 arouterapi 表里的拦截器服务
+     */
     private void registerRoutes() {
         for (IRouteRoot root : ROUTE_ROOTS) {
             Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
             root.loadInto(groups);
-            for (Class<? extends IRouteGroup> group : groups.values()) {
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
                 try {
-                    ARouter.getInstance().addRouteGroup(group.newInstance());
+                    LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
