@@ -1,7 +1,8 @@
 /*
  * Backend stand-in, H5 area: the H5 site (a plain page at <server>/h5/, whose hash route names the
  * page the app asked for), the unfinished-task check a push notification leads to, and the log
- * index that UploadESLogUtil posts to (logs are kept in memory, per student).
+ * index that UploadESLogUtil posts to (logs are kept in memory, per student; "" for a request
+ * without a valid token).
  */
 package server;
 
@@ -28,12 +29,12 @@ public class H5 {
             data.addProperty("result_id", resultId(server, student, request.param("task_id")));
             return BackendServer.ok(data);
         });
+        // A log line is kept even when its token is not (or not yet) valid: the login screen reports
+        // the VIP state while the new token is being stored.
         server.route("/student/log/index", request -> {
             JsonObject student = Accounts.student(request);
-            if (student == null) {
-                return Accounts.tokenInvalid();
-            }
-            List<String> logs = LOGS.computeIfAbsent(student.get("id").getAsString(), id -> new ArrayList<>());
+            String owner = student == null ? "" : student.get("id").getAsString();
+            List<String> logs = LOGS.computeIfAbsent(owner, id -> new ArrayList<>());
             synchronized (logs) {
                 logs.add(request.param("log_content"));
                 return BackendServer.ok(new ArrayList<>(logs));
@@ -41,7 +42,7 @@ public class H5 {
         });
     }
 
-    /** The logs a student posted, oldest first. */
+    /** The logs a student ("" for none) posted, oldest first. */
     public static List<String> logs(String studentId) {
         List<String> logs = LOGS.get(studentId);
         return logs == null ? new ArrayList<>() : new ArrayList<>(logs);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.galnerex.caidou.AppTestBase;
-import com.galnerex.caidou.TestSignIn;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.NativeConfigs;
 import com.ixnevel.h5.core.WebViewJavascriptBridge;
@@ -50,7 +49,8 @@ public class BrowserActivityTest extends AppTestBase {
 
     @Test
     public void loadsTheExamPageAndAnswersThePageCalls() throws Exception {
-        String token = TestSignIn.signIn("student01", "abc12345");
+        signIn();
+        String token = BuildConfigs.getInstance().getAccessToken();
         BrowserActivity activity = openExamDetails("70001");
         WebView webView = webView(activity);
 
@@ -76,7 +76,7 @@ public class BrowserActivityTest extends AppTestBase {
 
     @Test
     public void scoresWhatTheStudentSaysAndBackLeaves() throws Exception {
-        TestSignIn.signIn("student01", "abc12345");
+        signIn();
         // the microphone hears a loud square wave
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override

@@ -3,7 +3,6 @@ package com.ixnevel.corelib.core.jpush;
 import android.content.Intent;
 
 import com.galnerex.caidou.AppTestBase;
-import com.galnerex.caidou.TestSignIn;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.entity.JPushExtraEntity;
@@ -39,7 +38,7 @@ public class PushMessageReceiverTest extends AppTestBase {
     /** Signs in (as a VIP when vip) and listens to the events the app posts, as home does. */
     private void signIn(boolean vip) {
         student().addProperty("is_vip", vip ? 1 : 0);
-        TestSignIn.signIn("student01", "abc12345");
+        signIn();
         EventBusManager.getInstance().register(mHome);
     }
 
@@ -71,6 +70,9 @@ public class PushMessageReceiverTest extends AppTestBase {
     public void vipStudentIsTakenHomeToTheTaskResult() {
         signIn(true);
         open("{\"type\":1,\"task_id\":\"3001\"}");
+        for (int i = 0; i < 50 && mEvents.size() < 3; i++) {
+            idle();
+        }
 
         assertEquals("3001", server.last("/usertask/unfinished/task-check").param("task_id"));
         assertEquals(List.of(70000107, 70000104, 70000108), eventTypes());
@@ -88,6 +90,10 @@ public class PushMessageReceiverTest extends AppTestBase {
         open("{\"type\":4,\"task_id\":\"3001\"}");
         assertEquals(checks, taskChecks());
         open("{\"type\":2,\"task_id\":\"3002\"}");
+        for (int i = 0; i < 50 && taskChecks() == checks; i++) {
+            idle();
+        }
+        idle();
         assertEquals(checks + 1, taskChecks());
         assertEquals(List.of(), eventTypes());
 
