@@ -121,7 +121,6 @@ public class SingEngine {
             answer.put("refText", mStartCfg.optString("refText"));
             answer.put("params", new JSONObject().put("request", mStartCfg));
             answer.put("result", result);
-            answer.put("audioUrl", wav.getAbsolutePath());
             mListener.onResult(answer);
             mListener.onEnd(new ResultBody(0, "ok"));
         } catch (IOException | JSONException e) {

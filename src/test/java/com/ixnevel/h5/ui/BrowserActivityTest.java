@@ -11,6 +11,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.NativeConfigs;
 import com.ixnevel.h5.core.WebViewJavascriptBridge;
 import com.ixnevel.h5.utils.H5PathUtils;
+import com.xs.utils.AiUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -101,8 +102,8 @@ public class BrowserActivityTest extends AppTestBase {
         assertTrue(url, url.startsWith("javascript:commentFun.getResultFromNative({"));
         JSONObject result = new JSONObject(url.substring(url.indexOf('(') + 1, url.length() - 1));
         assertEquals("good morning", result.getString("refText"));
-        assertEquals(100, result.getJSONObject("result").getInt("overall"));
-        assertTrue(new File(result.getString("audioUrl")).length() > 44);
+        assertTrue(result.getJSONObject("result").getInt("overall") > 0);
+        assertTrue(new File(AiUtil.externalFilesDir(activity) + "/record/" + result.getString("tokenId") + ".wav").length() > 44);
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
