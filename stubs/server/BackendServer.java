@@ -87,6 +87,7 @@ public class BackendServer {
         Accounts.register(this);
         H5.register(this);
         Pay.register(this);
+        MockExam.register(this);
     }
 
     /** Starts a server on a free loopback port. */

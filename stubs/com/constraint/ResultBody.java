@@ -1,6 +1,7 @@
 /*
  * Stand-in for the speech-evaluation SDK's com.constraint.ResultBody (the SDK is not served by any
- * registry): how an evaluation ended, handed to ResultListener.onEnd. Code 0 is a normal end.
+ * registry): how an evaluation ended, handed to onEnd. Code 0 is a normal end (a result was
+ * given), any other code the error number, with its message.
  */
 package com.constraint;
 
