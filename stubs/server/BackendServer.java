@@ -86,6 +86,7 @@ public class BackendServer {
         mServer.createContext("/", this::serve);
         Accounts.register(this);
         H5.register(this);
+        Homework.register(this);
         Pay.register(this);
         MockExam.register(this);
     }
