@@ -1,8 +1,8 @@
 /*
  * Backend stand-in, H5 area: the H5 site (a plain page at <server>/h5/, whose hash route names the
- * page the app asked for), the unfinished-task check a push notification leads to, and the log
- * index that UploadESLogUtil posts to (logs are kept in memory, per student; "" for a request
- * without a valid token).
+ * page the app asked for), the unfinished-task check a push notification leads to (over the
+ * homework seed's tasks), and the log index that UploadESLogUtil posts to (logs are kept in
+ * memory, per student; "" for a request without a valid token).
  */
 package server;
 
@@ -48,13 +48,17 @@ public class H5 {
         return logs == null ? new ArrayList<>() : new ArrayList<>(logs);
     }
 
-    /** The student's result for a task: "0" when the student has none. */
+    /**
+     * The student's unfinished result for a task of the homework seed: the task's result id when
+     * it is a started task of the student's class, else "0".
+     */
     private static String resultId(BackendServer server, JsonObject student, String taskId) {
-        for (JsonElement element : server.seed().getAsJsonArray("task_results")) {
-            JsonObject result = element.getAsJsonObject();
-            if (result.get("task_id").getAsString().equals(taskId)
-                    && result.get("student_id").getAsString().equals(student.get("id").getAsString())) {
-                return result.get("result_id").getAsString();
+        for (JsonElement element : server.seed().getAsJsonObject("homework").getAsJsonArray("tasks")) {
+            JsonObject task = element.getAsJsonObject();
+            if (task.get("task_id").getAsString().equals(taskId)
+                    && task.get("class_id").getAsString().equals(student.get("class_id").getAsString())
+                    && task.get("status").getAsString().equals("started")) {
+                return task.get("id").getAsString();
             }
         }
         return "0";

@@ -69,27 +69,27 @@ public class PushMessageReceiverTest extends AppTestBase {
     @Test
     public void vipStudentIsTakenHomeToTheTaskResult() {
         signIn(true);
-        open("{\"type\":1,\"task_id\":\"3001\"}");
+        open("{\"type\":1,\"task_id\":\"7001\"}");
         for (int i = 0; i < 50 && mEvents.size() < 3; i++) {
             idle();
         }
 
-        assertEquals("3001", server.last("/usertask/unfinished/task-check").param("task_id"));
+        assertEquals("7001", server.last("/usertask/unfinished/task-check").param("task_id"));
         assertEquals(List.of(70000107, 70000104, 70000108), eventTypes());
-        assertEquals("70001", ((JPushExtraEntity) mEvents.get(2).data).result_id);
+        assertEquals("9001", ((JPushExtraEntity) mEvents.get(2).data).result_id);
     }
 
     @Test
     public void typesAndNonVipAreHandledAsWritten() {
         signIn(false);
         int checks = taskChecks();
-        open("{\"type\":1,\"task_id\":\"3001\"}");
+        open("{\"type\":1,\"task_id\":\"7001\"}");
         assertEquals(checks, taskChecks());
 
         signIn(true);
-        open("{\"type\":4,\"task_id\":\"3001\"}");
+        open("{\"type\":4,\"task_id\":\"7001\"}");
         assertEquals(checks, taskChecks());
-        open("{\"type\":2,\"task_id\":\"3002\"}");
+        open("{\"type\":2,\"task_id\":\"7005\"}");
         for (int i = 0; i < 50 && taskChecks() == checks; i++) {
             idle();
         }
@@ -97,7 +97,7 @@ public class PushMessageReceiverTest extends AppTestBase {
         assertEquals(checks + 1, taskChecks());
         assertEquals(List.of(), eventTypes());
 
-        open("{\"type\":3,\"task_id\":\"3001\",\"result_id\":\"70001\"}");
+        open("{\"type\":3,\"task_id\":\"7001\",\"result_id\":\"9001\"}");
         assertEquals(checks + 1, taskChecks());
         assertEquals(List.of(70000107, 70000104), eventTypes());
     }
