@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ListUtils;
-import unnamed.cvg;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads a finished composition's score detail, builds the correction list, and tracks the selected
@@ -65,7 +65,7 @@ public class CompositionScoreDetailPresenter extends XSCommonPresenter<Compositi
         showLoadingDialog();
         Map<String, Object> paramsMap = WorkSubmitHelper.getParamsMap(resultId,category);
         Api.instance().getTaskService().getCompleteCompositionDetail(paramsMap)
-                .subscribeOn(cvg.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -303,7 +303,7 @@ public class CompositionScoreDetailPresenter extends XSCommonPresenter<Compositi
         HashMap<String, Object> paramMaps = new HashMap<>();
         paramMaps.put("result_id",resultId);
         Api.instance().getTaskService().requestRedoCategoryTask(paramMaps)
-                .subscribeOn(cvg.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSRedoEntity>>() {
                     @Override

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.cvg;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads an assignment's question detail, and checks the correcting quota before a picture is
@@ -47,7 +47,7 @@ public class CompositionWorkDetailPresenter extends XSCommonPresenter<Compositio
         paramsMap.put("category", category);
         paramsMap.put("result_id", resultId);
         Api.instance().getTaskService().getJobDetailInfo(paramsMap)
-                .subscribeOn(cvg.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -111,7 +111,7 @@ public class CompositionWorkDetailPresenter extends XSCommonPresenter<Compositio
      * dialog is shown.
      */
     public void getCorrectNum() {
-        Api.instance().getCompositionService().getCorrectNumber().subscribeOn(cvg.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSCorrectNumbersEntity>>() {
+        Api.instance().getCompositionService().getCorrectNumber().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSCorrectNumbersEntity>>() {
 
             @Override
             public void onNext(BaseEntity<XSCorrectNumbersEntity> entity) {

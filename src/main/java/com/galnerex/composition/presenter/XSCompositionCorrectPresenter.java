@@ -8,7 +8,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import com.galnerex.composition.ui.XSCompositionCorrectUIOption;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.cvg;
+import io.reactivex.schedulers.Schedulers;
 
 public class XSCompositionCorrectPresenter extends XSCommonPresenter<XSCompositionCorrectUIOption> {
 
@@ -23,7 +23,7 @@ public class XSCompositionCorrectPresenter extends XSCommonPresenter<XSCompositi
      * nothing happens.
      */
     public void getCorrectNum() {
-        Api.instance().getCompositionService().getCorrectNumber().subscribeOn(cvg.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSCorrectNumbersEntity>>() {
+        Api.instance().getCompositionService().getCorrectNumber().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<XSCorrectNumbersEntity>>() {
 
             @Override
             public void onNext(BaseEntity<XSCorrectNumbersEntity> entity) {

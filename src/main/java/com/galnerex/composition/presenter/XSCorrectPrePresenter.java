@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 import unnamed.AppLogger;
 import unnamed.ListUtils;
-import unnamed.ThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the correction preview. Items in results with isError set are the cards the user
@@ -267,8 +267,8 @@ public class XSCorrectPrePresenter extends XSCommonPresenter<XSCorrectPreUIOptio
 		Api.instance()
 				.getCompositionService()
 				.submit(params)
-				.subscribeOn(IoScheduler.io())
-				.observeOn(ThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new XSObserver<BaseEntity<XSSubmitEntity>>() {
 					           @Override
 					           public void onNext(BaseEntity<XSSubmitEntity> response) {

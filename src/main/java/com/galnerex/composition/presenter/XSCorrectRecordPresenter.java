@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ListUtils;
-import unnamed.ThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the correction history and parses each record's body_text, which is expected to carry the
@@ -30,8 +30,8 @@ public class XSCorrectRecordPresenter extends XSCommonPresenter<XSCorrectRecordU
 		Api.instance()
 				.getCompositionService()
 				.getCorrectRecord()
-				.subscribeOn(IoScheduler.io())
-				.observeOn(ThreadScheduler.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new XSObserver<BaseEntity<XSCorrectRecordEntity>>() {
 					@Override
 					public void onNext(BaseEntity<XSCorrectRecordEntity> response) {

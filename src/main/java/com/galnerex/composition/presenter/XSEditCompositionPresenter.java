@@ -16,6 +16,7 @@ import com.galnerex.composition.entity.AuthInfoEntity;
 import com.galnerex.composition.spot.HttpsUtils;
 import com.galnerex.composition.spot.ParseUtils;
 import com.galnerex.composition.spot.callback.HttpCallback;
+import com.galnerex.composition.spot.config.SpotHostConfig;
 import com.galnerex.composition.ui.XSEditCompositionUIOption;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
@@ -30,8 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the composition editor. It gets a warrant once, sends the essay for correction,
@@ -102,7 +103,7 @@ public class XSEditCompositionPresenter extends XSCommonPresenter<XSEditComposit
         String sign = getRequestSign(params);
         params.put("request_sign", sign);
 
-        HttpsUtils.requestUrl("https://api.example/api/v3/authorize", params,
+        HttpsUtils.requestUrl(SpotHostConfig.ESSAY_HOST + "/api/v3/authorize", params,
                 new HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -183,7 +184,7 @@ public class XSEditCompositionPresenter extends XSCommonPresenter<XSEditComposit
         params.put("essay_content", content);
         params.put("essay_id", compositionId);
         // 发送请求
-        HttpsUtils.requestUrl("https://api.example/api/v3/essayEvalute", params,
+        HttpsUtils.requestUrl(SpotHostConfig.ESSAY_HOST + "/api/v3/essayEvalute", params,
                 new HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -224,7 +225,7 @@ public class XSEditCompositionPresenter extends XSCommonPresenter<XSEditComposit
         params.put("user_id", UserInfoConfigs.getInstance().getUserId());
         params.put("essay_content", content);
         // 发送请求
-        HttpsUtils.requestUrl("https://api.example/api/v3/essayEvaluteGec", params,
+        HttpsUtils.requestUrl(SpotHostConfig.ESSAY_HOST + "/api/v3/essayEvaluteGec", params,
                 new HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -331,8 +332,8 @@ public class XSEditCompositionPresenter extends XSCommonPresenter<XSEditComposit
         Api.instance()
                 .getCompositionService()
                 .submit(objectMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSSubmitEntity> entity) {

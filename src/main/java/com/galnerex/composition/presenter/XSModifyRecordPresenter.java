@@ -11,9 +11,9 @@ import com.galnerex.composition.ui.XSModifyRecordUIOption;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
-import unnamed.MainScheduler;
 
 /**
  * Loads the correction history for one composition and parses each record's stored result.
@@ -28,8 +28,8 @@ public class XSModifyRecordPresenter extends XSCommonPresenter<XSModifyRecordUIO
         Api.instance()
                 .getCompositionService()
                 .getModifyRecord(paramMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSCorrectRecordEntity>>() {
                     @Override
                     public void onNext(BaseEntity<XSCorrectRecordEntity> mXSCorrectRecordEntityBaseEntity) {

@@ -22,13 +22,13 @@ import java.util.Date;
 
 import retrofit2.Call;
 
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
-import unnamed.RawResponseBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 public class XSTakePicturePresenter extends XSCommonPresenter<XSTakePictureUIOption> {
 
-    private Call<RawResponseBody> call;
+    private Call<ResponseBody> call;
 
     /**
      * The counter request's outcome is ignored. Success and error both go on to crop and upload,
@@ -38,8 +38,8 @@ public class XSTakePicturePresenter extends XSCommonPresenter<XSTakePictureUIOpt
         Api.instance()
                 .getCompositionService()
                 .saveCorrectNumber("")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                     @Override
                     public void onNext(BaseEntity<Boolean> booleanBaseEntity) {

@@ -26,10 +26,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import unnamed.AppLogger;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
-import unnamed.RequestBody;
-import unnamed.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Sends form posts and OCR uploads; each outcome reaches the caller through HttpCallback, and a
@@ -64,6 +64,7 @@ public class HttpsUtils{
                 urlConnect.setConnectTimeout(30*1000);
                 urlConnect.setReadTimeout(30*1000);
                 urlConnect.setRequestMethod("POST");
+                urlConnect.setDoOutput(true);
                 urlConnect.connect();
                 // The form body is written after connect() and goes out as the body of the POST.
                 PrintWriter out = new PrintWriter(urlConnect.getOutputStream());

@@ -5,9 +5,9 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import unnamed.MultipartBody;
-import unnamed.RawResponseBody;
-import unnamed.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public interface ApiService {
     String BASE_IP = "http://ocr.textscan.example";
@@ -15,7 +15,7 @@ public interface ApiService {
 
     @Multipart
     @POST("getOcrResult")
-    Call<RawResponseBody> getOcrResult(@Part("index") RequestBody index,
+    Call<ResponseBody> getOcrResult(@Part("index") RequestBody index,
                                       @Part("total") RequestBody total,
                                       @Part("uploadFileName") RequestBody type,
                                       @Part("finish") RequestBody finish,

@@ -1,5 +1,6 @@
 package com.galnerex.composition.spot.net;
 
+import com.galnerex.composition.spot.config.SpotHostConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -16,13 +17,13 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.AppLogger;
-import unnamed.Buffer;
-import unnamed.BufferedSource;
-import unnamed.Interceptor;
-import unnamed.MediaType;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.Response;
+import okio.Buffer;
+import okio.BufferedSource;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ServiceFactory {
     private static final long DEFAULT_TIMEOUT = 30;
@@ -40,7 +41,7 @@ public class ServiceFactory {
 
     public <S> S createService(Class<S> serviceClass) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ApiService.BASE_IP+ApiService.URL)
+                .baseUrl(SpotHostConfig.OCR_HOST+ApiService.URL)
                 .client(getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(mGsonDateFormat))
                 .build();
@@ -60,41 +61,41 @@ public class ServiceFactory {
 
     private OkHttpClient getOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(buildHttpLoggingInterceptor());
+        builder.addInterceptor(buildHttpLoggingInterceptor());
 
-        builder.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.c(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.b(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         /* 全局请求头处理 */
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request()
                         .newBuilder()
-                        .b("Content-Type", "text/html; charset=gb2312")
-                        .b("Content-Type", "text/html; charset=UTF-8")
-                        .b("Accept-Encoding", "*")
-                        .b("Connection", "keep-alive")
-                        .b("Accept", "*/*")
-                        .b("Access-Control-Allow-Origin", "*")
-                        .b("Access-Control-Allow-Headers", "X-Requested-With")
-                        .b("Vary","Accept-Encoding")
-                        .b("Cookie", "add cookies here")
+                        .header("Content-Type", "text/html; charset=gb2312")
+                        .header("Content-Type", "text/html; charset=UTF-8")
+                        .header("Accept-Encoding", "*")
+                        .header("Connection", "keep-alive")
+                        .header("Accept", "*/*")
+                        .header("Access-Control-Allow-Origin", "*")
+                        .header("Access-Control-Allow-Headers", "X-Requested-With")
+                        .header("Vary","Accept-Encoding")
+                        .header("Cookie", "add cookies here")
                         .build();
                 return chain.proceed(request);
             }
         });
-        builder.b(new Interceptor() {
+        builder.addNetworkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 Response response = chain.proceed(
                         request.newBuilder().method(request.method(), request.body()).build());
-                String targetUrl = request.a().a().toString();
+                String targetUrl = request.url().url().toString();
                 AppLogger.e("ocr_net","请求地址:"+targetUrl);
                 BufferedSource source = response.body().source();
-                source.b(Integer.MAX_VALUE);
-                Buffer buffer = source.buffer().v();
+                source.request(Integer.MAX_VALUE);
+                Buffer buffer = source.buffer().clone();
                 MediaType contentType = response.body().contentType();
                 Charset charset;
                 if (contentType != null) {

@@ -79,6 +79,12 @@ public interface TaskService {
     Observable<BaseEntity<XSRedoEntity>> requestRedoCategoryTask(@QueryMap Map<String, Object> params);
 
     /**
+     * 作业题目详情（未完成作业，传 category、result_id），原样返回 JSON 文本
+     */
+    @GET("/usertask/unfinished/app-homework")
+    Observable<String> getJobDetailInfo(@QueryMap Map<String, String> params);
+
+    /**
      * 简单答案存储（接口）
      */
     @GET("/usertask/unfinished/get-answer-cache")

@@ -13,6 +13,10 @@ public class XSCorrectRecordEntity {
      * 一条记录。body_text 为服务器保存的 JSON 文本，其余字段由 presenter 解析后填入
      */
     public static class CorrentRecord {
+        /**
+         * 记录 id，查修改记录时作为 c_id
+         */
+        public String id;
         public String body_text;
         public CorrectResultEntity correctResultEntity;
         public String correctResult;
