@@ -41,15 +41,18 @@ public class BackendServer {
         public final Map<String, String> form;
         public final Map<String, String> headers;
         public final String body;
+        /** The body's bytes as sent (uploads are binary). */
+        public final byte[] raw;
 
         Request(String method, String path, Map<String, String> query, Map<String, String> form,
-                Map<String, String> headers, String body) {
+                Map<String, String> headers, String body, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.form = form;
             this.headers = headers;
             this.body = body;
+            this.raw = raw;
         }
 
         /** A parameter from the query or the form body. */
@@ -85,6 +88,7 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        Composition.register(this);
     }
 
     /** Starts a server on a free loopback port. */
@@ -147,7 +151,8 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        byte[] raw = read(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         Map<String, String> headers = new HashMap<>();
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
@@ -156,7 +161,7 @@ public class BackendServer {
         Map<String, String> form = contentType.startsWith("application/x-www-form-urlencoded")
                 ? parse(body) : new HashMap<>();
         Request request = new Request(exchange.getRequestMethod(), path, parse(exchange.getRequestURI().getRawQuery()),
-                form, headers, body);
+                form, headers, body, raw);
         mReceived.add(request);
         Handler handler = mRoutes.get(path);
         byte[] answer;
@@ -175,14 +180,14 @@ public class BackendServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     private static Map<String, String> parse(String encoded) throws IOException {

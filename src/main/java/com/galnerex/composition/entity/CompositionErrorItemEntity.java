@@ -3,25 +3,33 @@ package com.galnerex.composition.entity;
 import java.util.List;
 
 /**
- * 批改引擎返回的一处错误：[错误类型, 位置(单个或多个词的序号), 改正文字, 备用改正文字]。
- * 按在句中的位置排序
+ * 批改引擎返回的一处错误 [错误的单词, 位置(一个或几个词的序号), 建议, 原因(错误类型)]。按在句中的位置排序
  */
 public class CompositionErrorItemEntity implements Comparable<CompositionErrorItemEntity> {
-    public String type;
     /**
-     * 单个位置；多个位置时为 -1
+     * 错误的单词
+     */
+    public String str3;
+    /**
+     * 单个位置；位置是数组时为 -1
      */
     public int index;
     public List<Integer> indexs;
-    public String str3;
+    /**
+     * 建议（改正的文字）
+     */
     public String str4;
+    /**
+     * 错误类型，如 substitution、insertion
+     */
+    public String type;
 
-    public CompositionErrorItemEntity(String type, int index, List<Integer> indexs, String str3, String str4) {
-        this.type = type;
+    public CompositionErrorItemEntity(String str3, int index, List<Integer> indexs, String str4, String type) {
+        this.str3 = str3;
         this.index = index;
         this.indexs = indexs;
-        this.str3 = str3;
         this.str4 = str4;
+        this.type = type;
     }
 
     private int position() {

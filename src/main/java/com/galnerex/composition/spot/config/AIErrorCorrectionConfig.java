@@ -13,6 +13,8 @@ public class AIErrorCorrectionConfig {
                 return "此处缺少连词，建议添加 " + correct;
             case "substitution":
                 return "用词不当，建议改为 " + correct;
+            case "spelling":
+                return "拼写错误，应为 " + correct;
             case "deletion":
             case "deletion-multiple":
                 return "多余的词，建议删除";
