@@ -88,6 +88,7 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        Pay.register(this);
         Composition.register(this);
     }
 
