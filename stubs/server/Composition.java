@@ -55,7 +55,8 @@ public class Composition {
     private static final Map<String, JsonObject> ANSWERS = new ConcurrentHashMap<>();
     /** result_id of the works submitted and not redone since */
     private static final Map<String, Boolean> COMPLETED = new ConcurrentHashMap<>();
-    private static final AtomicInteger COUNTER = new AtomicInteger();
+    private static final AtomicInteger RECORD_IDS = new AtomicInteger();
+    private static final AtomicInteger WARRANT_IDS = new AtomicInteger();
 
     static void register(BackendServer server) {
         registerCorrecting(server);
@@ -70,6 +71,8 @@ public class Composition {
         WARRANTS.clear();
         ANSWERS.clear();
         COMPLETED.clear();
+        RECORD_IDS.set(0);
+        WARRANT_IDS.set(0);
     }
 
     // ---------------------------------------------------------------- app backend: corrections
@@ -121,7 +124,7 @@ public class Composition {
             }
             if (record == null) {
                 record = new Record();
-                record.id = "c" + COUNTER.incrementAndGet();
+                record.id = "c" + RECORD_IDS.incrementAndGet();
                 record.studentId = student.get("id").getAsString();
                 record.warrantId = warrant;
                 RECORDS.add(record);
@@ -324,7 +327,7 @@ public class Composition {
                     || sign == null || !sign.equalsIgnoreCase(md5(String.join("&", pairs)))) {
                 return errorAnswer(40001, "鉴权失败：签名不正确");
             }
-            String warrant = "warrant-" + COUNTER.incrementAndGet();
+            String warrant = "warrant-" + WARRANT_IDS.incrementAndGet();
             WARRANTS.put(warrant, request.param("user_id"));
             JsonObject data = new JsonObject();
             data.addProperty("warrant_id", warrant);

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MComposition;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -38,6 +39,7 @@ public class CaidouApplication extends Application {
             new ARouter$$Root$$arouterapi(),
             new ARouter$$Root$$LUI(),
             new ARouter$$Root$$MPay(),
+            new ARouter$$Root$$MComposition(),
     };
 
     @Override
