@@ -100,7 +100,8 @@ public abstract class AppTestBase {
 
     /** Lets background requests finish and runs the main thread until nothing is left to do. */
     protected static void idle() {
-        for (int i = 0; i < 60; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 6; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
@@ -108,9 +109,8 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
             ShadowLooper.idleMainLooper();
-            if (shadowOf(Looper.getMainLooper()).isIdle() && i > 5) {
-                return;
-            }
+            boolean busy = server != null && server.busy();
+            quiet = !busy && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
     }
 
