@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.mrouter.core.UserInfoConfigs;
 
 import unnamed.AlertDialogWrapper;
 import unnamed.DialogFactory;
@@ -80,6 +82,27 @@ public class XSDialogUtils {
                 .setMessage("该内容为VIP专享，请联系老师开通VIP")
                 .setSingleButton("知道了", null)
                 .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 首页每天一次的 VIP 提示：非 VIP 学生才弹出；toPay 时可直接去开通
+     */
+    public static AlertDialogWrapper showVipDialog(Activity activity, boolean isShow, boolean toPay) {
+        if (!isShow || UserInfoConfigs.getInstance().isVip()) {
+            return null;
+        }
+        DialogFactory.Builder builder = DialogFactory.createTipDialogBuilder(activity)
+                .setTitle("开通VIP")
+                .setMessage("开通VIP会员，解锁全部作业与练习");
+        if (toPay && BuildConfigs.getInstance().isTopay()) {
+            builder.setNegativeButton("以后再说", null)
+                    .setPositiveButton("去开通", (d, which) -> CoreRouter.getInstance().payActivityVipCenter(activity, null));
+        } else {
+            builder.setSingleButton("知道了", null);
+        }
+        AlertDialogWrapper dialog = builder.create();
         dialog.show();
         return dialog;
     }
