@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendServer {
 
@@ -61,7 +62,7 @@ public class BackendServer {
         }
     }
 
-    /** Answers one endpoint; returns the JSON body (usually an envelope from ok()/fail()). */
+    /** Answers one endpoint; returns the JSON body (usually an envelope from ok()/fail()), or null when not its own. */
     public interface Handler {
         Object handle(Request request);
     }
@@ -70,6 +71,7 @@ public class BackendServer {
 
     private final HttpServer mServer;
     private final Map<String, Handler> mRoutes = new HashMap<>();
+    private final AtomicInteger mBusy = new AtomicInteger();
     private final List<Request> mReceived = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject mSeed = new JsonObject();
     final Gson gson = new Gson();
@@ -88,9 +90,11 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        H5.register(this);
         Homework.register(this);
         Pay.register(this);
         MockExam.register(this);
+        Composition.register(this);
         Dubbing.register(this);
     }
 
@@ -108,6 +112,11 @@ public class BackendServer {
     /** The base URL the app is pointed at, ending with "/". */
     public String url() {
         return "http://" + mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort() + "/";
+    }
+
+    /** True while a request is being answered. */
+    public boolean busy() {
+        return mBusy.get() > 0;
     }
 
     public List<Request> received() {
@@ -132,14 +141,17 @@ public class BackendServer {
         return mSeed;
     }
 
-    /** Registers a handler; a path ending in "/" answers every path under it. A handler answering null: 404. */
+    /**
+     * Several parts may serve one path (e.g. redo of a homework, a mock exam or a composition): the
+     * handler registered last is asked first and answers null for what is not its own. A path
+     * ending in "/" answers every path under it that has no route of its own; null from all: 404.
+     */
     public void route(String path, Handler handler) {
-        mRoutes.put(path, handler);
-    }
-
-    /** The handler registered for a path, or null (lets a later area answer part of a path and pass on the rest). */
-    public Handler handlerOf(String path) {
-        return mRoutes.get(path);
+        Handler previous = mRoutes.get(path);
+        mRoutes.put(path, previous == null ? handler : request -> {
+            Object answer = handler.handle(request);
+            return answer != null ? answer : previous.handle(request);
+        });
     }
 
     public static Map<String, Object> ok(Object data) {
@@ -159,6 +171,15 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        mBusy.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            mBusy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] raw = read(exchange.getRequestBody());
         String body = new String(raw, StandardCharsets.UTF_8);
@@ -184,18 +205,14 @@ public class BackendServer {
         if (result == null) {
             code = 404;
             answer = gson.toJson(fail(404, "no such endpoint: " + path)).getBytes(StandardCharsets.UTF_8);
+        } else if (result instanceof byte[]) {
+            // a file's bytes, sent as they are
+            answer = (byte[]) result;
         } else {
-            if (result instanceof byte[]) {
-                // a file's bytes, sent as they are
-                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                answer = (byte[]) result;
-            } else {
-                answer = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
-            }
+            answer = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
         }
-        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        }
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream"
+                : answer.length > 0 && answer[0] == '<' ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

@@ -7,8 +7,8 @@
  * getcloudstoragetoken issued, kept in memory and served back by GET); the answers posted to
  * set-answer-cache are kept per task, app-task-submit scores the task as the average of its lines'
  * scores, app-submit-all finishes it (3002 when below the task's result_require), and the answer
- * detail shows the uploaded file and the lines with their scores. The shared /usertask paths answer
- * only dubbing tasks here and hand every other request on to the handler registered before.
+ * detail shows the uploaded file and the lines with their scores. On the /usertask paths other parts
+ * serve too, this part answers its own tasks only (null for the others).
  */
 package server;
 
@@ -105,12 +105,12 @@ public class Dubbing {
 
     // ---------------------------------------------------------------- homework paths
 
+    /** A homework path several parts serve: answers dubbing tasks, null (the part registered before) for others. */
     private static void shared(String path, TaskHandler handler) {
-        BackendServer.Handler earlier = sServer.handlerOf(path);
         sServer.route(path, request -> {
             JsonObject task = task(request.param("result_id"));
             if (task == null) {
-                return earlier != null ? earlier.handle(request) : BackendServer.fail(TASK_DELETED, "该作业已被老师删除");
+                return null;
             }
             return withStudent(request, student -> {
                 if (!task.get("class_id").getAsString().equals(student.get("class_id").getAsString())) {

@@ -56,6 +56,10 @@ public abstract class AppTestBase {
         }
         BuildConfigs.getInstance().setApiSwitchedHost(true);
         BuildConfigs.getInstance().setSwitchedHost(true);
+        // ARouter is set up once per process: a route opened without a context starts from this test's app
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     @AfterClass
@@ -96,7 +100,8 @@ public abstract class AppTestBase {
 
     /** Lets background requests finish and runs the main thread until nothing is left to do. */
     protected static void idle() {
-        for (int i = 0; i < 60; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 6; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
@@ -104,9 +109,8 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
             ShadowLooper.idleMainLooper();
-            if (shadowOf(Looper.getMainLooper()).isIdle() && i > 5) {
-                return;
-            }
+            boolean busy = server != null && server.busy();
+            quiet = !busy && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
     }
 

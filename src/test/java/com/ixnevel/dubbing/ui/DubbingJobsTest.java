@@ -47,11 +47,6 @@ public class DubbingJobsTest extends AppTestBase {
 
     /** The seed student signed in, the dubbing stand-in as its seed gives it, every video playable. */
     static void signedInStudent() throws Exception {
-        // ARouter was initialised by the first test's Application and keeps it for navigation()
-        // without a context: point it at this test's Application, as a new process would have
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         Dubbing.reset();
         // the player stand-in's MediaPlayer under Robolectric: every source is a 6 s video
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
