@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendServer {
 
@@ -41,15 +42,18 @@ public class BackendServer {
         public final Map<String, String> form;
         public final Map<String, String> headers;
         public final String body;
+        /** The body's bytes as sent (uploads are binary). */
+        public final byte[] raw;
 
         Request(String method, String path, Map<String, String> query, Map<String, String> form,
-                Map<String, String> headers, String body) {
+                Map<String, String> headers, String body, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.form = form;
             this.headers = headers;
             this.body = body;
+            this.raw = raw;
         }
 
         /** A parameter from the query or the form body. */
@@ -58,7 +62,7 @@ public class BackendServer {
         }
     }
 
-    /** Answers one endpoint; returns the JSON body (usually an envelope from ok()/fail()). */
+    /** Answers one endpoint; returns the JSON body (usually an envelope from ok()/fail()), or null when not its own. */
     public interface Handler {
         Object handle(Request request);
     }
@@ -67,6 +71,7 @@ public class BackendServer {
 
     private final HttpServer mServer;
     private final Map<String, Handler> mRoutes = new HashMap<>();
+    private final AtomicInteger mBusy = new AtomicInteger();
     private final List<Request> mReceived = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject mSeed = new JsonObject();
     final Gson gson = new Gson();
@@ -85,8 +90,12 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        H5.register(this);
         Homework.register(this);
         Pay.register(this);
+        MockExam.register(this);
+        Composition.register(this);
+        Dubbing.register(this);
         Reading.register(this);
     }
 
@@ -104,6 +113,11 @@ public class BackendServer {
     /** The base URL the app is pointed at, ending with "/". */
     public String url() {
         return "http://" + mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort() + "/";
+    }
+
+    /** True while a request is being answered. */
+    public boolean busy() {
+        return mBusy.get() > 0;
     }
 
     public List<Request> received() {
@@ -128,8 +142,17 @@ public class BackendServer {
         return mSeed;
     }
 
+    /**
+     * Several parts may serve one path (e.g. redo of a homework, a mock exam or a composition): the
+     * handler registered last is asked first and answers null for what is not its own. A path
+     * ending in "/" answers every path under it that has no route of its own; null from all: 404.
+     */
     public void route(String path, Handler handler) {
-        mRoutes.put(path, handler);
+        Handler previous = mRoutes.get(path);
+        mRoutes.put(path, previous == null ? handler : request -> {
+            Object answer = handler.handle(request);
+            return answer != null ? answer : previous.handle(request);
+        });
     }
 
     public static Map<String, Object> ok(Object data) {
@@ -149,8 +172,18 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        mBusy.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            mBusy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        byte[] raw = read(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         Map<String, String> headers = new HashMap<>();
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
@@ -159,34 +192,42 @@ public class BackendServer {
         Map<String, String> form = contentType.startsWith("application/x-www-form-urlencoded")
                 ? parse(body) : new HashMap<>();
         Request request = new Request(exchange.getRequestMethod(), path, parse(exchange.getRequestURI().getRawQuery()),
-                form, headers, body);
+                form, headers, body, raw);
         mReceived.add(request);
         Handler handler = mRoutes.get(path);
+        for (Map.Entry<String, Handler> route : mRoutes.entrySet()) {
+            if (handler == null && route.getKey().endsWith("/") && path.startsWith(route.getKey())) {
+                handler = route.getValue();
+            }
+        }
+        Object result = handler == null ? null : handler.handle(request);
         byte[] answer;
         int code = 200;
-        if (handler == null) {
+        if (result == null) {
             code = 404;
             answer = gson.toJson(fail(404, "no such endpoint: " + path)).getBytes(StandardCharsets.UTF_8);
+        } else if (result instanceof byte[]) {
+            // a file's bytes, sent as they are
+            answer = (byte[]) result;
         } else {
-            Object result = handler.handle(request);
-            answer = result instanceof byte[] ? (byte[]) result
-                    : (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
+            answer = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream"
+                : answer.length > 0 && answer[0] == '<' ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     private static Map<String, String> parse(String encoded) throws IOException {

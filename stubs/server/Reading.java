@@ -5,13 +5,12 @@
  * reading screens read:
  * - /usertask/unfinished/app-category: a task's requirement, its categories with state 1 once
  *   submitted (app-task-submit, or answers the seed already holds) and the audio to download first;
- * - /usertask/unfinished/app-homework: one category's content, {total_count, content};
- * - /usertask/completed/app-homework: the answer details of a reading category, its content with
- *   the stored answers (score, and the evaluation result as JSON text); other categories as the
- *   seed's "detail" (as Homework answers them; this route must be registered after Homework's);
+ * - /usertask/unfinished/app-homework: a word, sentence or text category's content, {total_count, content};
+ * - /usertask/completed/app-homework: the answer details of a word, sentence or text category, its
+ *   content with the stored answers (score, and the evaluation result as JSON text);
  * - /files/audio/*.wav: the reading's original audio, a 16 kHz tone per word lasting as long as
  *   the word takes to say (0.3 s + 0.07 s a letter), with a short pause between words.
- * The answers are read back from what the server received: the seed's, then every set-answer-cache
+ * Requests about other categories are left to the other parts (null). The answers are read back from what the server received: the seed's, then every set-answer-cache
  * for the task and category in order, all of them dropped by a later redo-homework (or by reset()).
  */
 package server;
@@ -20,11 +19,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -34,6 +34,7 @@ import java.util.Set;
 public class Reading {
 
     private static final int SAMPLE_RATE = 16000;
+    private static final Set<String> READING_CATEGORIES = new HashSet<>(Arrays.asList("1", "2", "3"));
 
     private static BackendServer sServer;
     /** Requests received before this index are forgotten (see reset). */
@@ -52,7 +53,7 @@ public class Reading {
                 }
             }
         }
-        server.route("/usertask/unfinished/app-category", request -> withTask(server, request, task -> {
+        server.route("/usertask/unfinished/app-category", request -> orDeleted(withTask(server, request, task -> {
             History history = sinceRedo(server, request.param("result_id"));
             JsonObject taskBean = new JsonObject();
             taskBean.add("result_id", task.get("id"));
@@ -84,11 +85,11 @@ public class Reading {
             data.put("category", categories);
             data.put("urls", urls);
             return BackendServer.ok(data);
-        }));
+        })));
         server.route("/usertask/unfinished/app-homework", request -> withTask(server, request, task -> {
-            JsonObject category = category(task, request.param("category"));
-            if (category == null || !category.has("content")) {
-                return BackendServer.fail(Homework.WRONG_STATE, "没有这类题");
+            JsonObject category = readingCategory(task, request.param("category"));
+            if (category == null) {
+                return null;
             }
             JsonObject data = new JsonObject();
             data.add("total_count", category.get("total_count"));
@@ -96,15 +97,9 @@ public class Reading {
             return BackendServer.ok(data);
         }));
         server.route("/usertask/completed/app-homework", request -> withTask(server, request, task -> {
-            JsonObject category = category(task, request.param("category"));
+            JsonObject category = readingCategory(task, request.param("category"));
             if (category == null) {
-                return BackendServer.fail(Homework.WRONG_STATE, "没有这道题的答题详情");
-            }
-            if (category.has("detail")) {
-                return BackendServer.ok(withHost(server, category.get("detail").deepCopy()));
-            }
-            if (!category.has("content")) {
-                return BackendServer.fail(Homework.WRONG_STATE, "没有这道题的答题详情");
+                return null;
             }
             Map<String, JsonObject> answers = answers(task, request.param("category"),
                     sinceRedo(server, request.param("result_id")));
@@ -140,7 +135,7 @@ public class Reading {
         Object handle(JsonObject task);
     }
 
-    /** The request's task (by result_id) in the student's class, or 3001 when there is none. */
+    /** The handler's answer for the request's task (by result_id) in the student's class; null when there is none. */
     private static Object withTask(BackendServer server, BackendServer.Request request, TaskHandler handler) {
         JsonObject student = Accounts.student(request);
         if (student == null) {
@@ -153,7 +148,19 @@ public class Reading {
                 return handler.handle(task);
             }
         }
-        return BackendServer.fail(Homework.TASK_DELETED, "该作业已被老师删除");
+        return null;
+    }
+
+    /** The task detail of a task that is not there (any more): 3001, deleted by the teacher. */
+    private static Object orDeleted(Object answer) {
+        return answer != null ? answer : BackendServer.fail(Homework.TASK_DELETED, "该作业已被老师删除");
+    }
+
+    /** The task's word, sentence or text category with its content (not one with a seed "detail"), or null. */
+    private static JsonObject readingCategory(JsonObject task, String id) {
+        JsonObject category = category(task, id);
+        return category != null && READING_CATEGORIES.contains(id) && category.has("content")
+                && !category.has("detail") ? category : null;
     }
 
     private static JsonObject category(JsonObject task, String id) {
@@ -297,22 +304,5 @@ public class Reading {
         wav.putInt(0x61746164).putInt(length);
         wav.put(pcm.array(), 0, length);
         return wav.array();
-    }
-
-    /** Seed file paths ("files/...") as full URLs. */
-    private static JsonElement withHost(BackendServer server, JsonElement element) {
-        if (element.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
-                entry.setValue(withHost(server, entry.getValue()));
-            }
-        } else if (element.isJsonArray()) {
-            JsonArray array = element.getAsJsonArray();
-            for (int i = 0; i < array.size(); i++) {
-                array.set(i, withHost(server, array.get(i)));
-            }
-        } else if (element.isJsonPrimitive() && element.getAsString().startsWith("files/")) {
-            return new JsonPrimitive(server.url() + element.getAsString());
-        }
-        return element;
     }
 }

@@ -7,9 +7,14 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
-import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MDubbing;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MH5;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MTask;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MComposition;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MMockExam;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.base.ControllerManager;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -36,8 +41,13 @@ public class CaidouApplication extends Application {
     private static final IRouteRoot[] ROUTE_ROOTS = {
             new ARouter$$Root$$arouterapi(),
             new ARouter$$Root$$LUI(),
+            new ARouter$$Root$$MTask(),
             new ARouter$$Root$$MPay(),
             new ARouter$$Root$$MInteractive(),
+            new ARouter$$Root$$MMockExam(),
+            new ARouter$$Root$$MComposition(),
+            new ARouter$$Root$$MH5(),
+            new ARouter$$Root$$MDubbing(),
     };
 
     @Override
