@@ -1,8 +1,12 @@
 /*
- * Backend stand-in: the reading exercises (words, sentences, a text) inside the homework. The
- * reading tasks of stubs/server/seed/reading.json join the homework tasks (Homework serves the lists,
- * keeps the answers posted to set-answer-cache and scores the submits); this class serves what the
- * reading screens read:
+ * Backend stand-in: the reading exercises (words, sentences, a text) of the homework.
+ * Its own tasks are those of stubs/server/seed/reading.json (opened by their result ids, as the
+ * homework list opens a task); for them it answers the homework's answer routes as Homework does
+ * for its tasks: set-answer-cache keeps the answers, get-answer-cache gives them back,
+ * app-task-submit scores a category as the average of its answers' scores (redo below the task's
+ * result_require), app-submit-all scores the task as the average of its categories (3002 below the
+ * requirement, 3004 while a category is not submitted) and finishes it, redo-homework starts it
+ * again. For its own tasks and for Homework's it answers what the reading screens read:
  * - /usertask/unfinished/app-category: a task's requirement, its categories with state 1 once
  *   submitted (app-task-submit, or answers the seed already holds) and the audio to download first;
  * - /usertask/unfinished/app-homework: a word, sentence or text category's content, {total_count, content};
@@ -10,8 +14,9 @@
  *   content with the stored answers (score, and the evaluation result as JSON text);
  * - /files/audio/*.wav: the reading's original audio, a 16 kHz tone per word lasting as long as
  *   the word takes to say (0.3 s + 0.07 s a letter), with a short pause between words.
- * Requests about other categories are left to the other parts (null). The answers are read back from what the server received: the seed's, then every set-answer-cache
- * for the task and category in order, all of them dropped by a later redo-homework (or by reset()).
+ * Requests about other tasks and categories are left to the other parts (null). A task's state is
+ * worked out from what the server received about it, in order, by the rules above (Homework's);
+ * reset() forgets what was received so far.
  */
 package server;
 
@@ -40,53 +45,53 @@ public class Reading {
     /** Requests received before this index are forgotten (see reset). */
     private static int sFrom = 0;
 
+    /** A task's state: its answers (category -> content_id -> answer), submitted categories, finished. */
+    private static class State {
+        boolean finished;
+        final Map<String, Map<String, JsonObject>> answers = new LinkedHashMap<>();
+        final Set<String> submitted = new HashSet<>();
+    }
+
     static void register(BackendServer server) {
         sServer = server;
         sFrom = 0;
-        JsonArray tasks = server.seed().getAsJsonObject("homework").getAsJsonArray("tasks");
-        for (JsonElement task : server.seed().getAsJsonObject("reading").getAsJsonArray("tasks")) {
-            tasks.add(task);
-            for (JsonElement category : task.getAsJsonObject().getAsJsonArray("categories")) {
+        for (JsonObject task : ownTasks()) {
+            for (JsonElement category : task.getAsJsonArray("categories")) {
                 for (String[] sound : sounds(category.getAsJsonObject())) {
                     byte[] wav = speech(sound[1]);
                     server.route("/files" + sound[0], request -> wav);
                 }
             }
         }
-        server.route("/usertask/unfinished/app-category", request -> orDeleted(withTask(server, request, task -> {
-            History history = sinceRedo(server, request.param("result_id"));
+        server.route("/usertask/unfinished/app-category", request -> orDeleted(withTask(request, false, task -> {
+            State state = replay(task, null);
             JsonObject taskBean = new JsonObject();
             taskBean.add("result_id", task.get("id"));
             taskBean.add("task_id", task.get("task_id"));
             taskBean.add("astring", task.get("astring"));
+            taskBean.addProperty("completed", state.finished ? 1 : 0);
             taskBean.addProperty("resultRequire", task.get("result_require").getAsString());
             taskBean.addProperty("redoNumber", task.has("redo_number") ? task.get("redo_number").getAsString() : "0");
             JsonArray categories = new JsonArray();
             JsonArray urls = new JsonArray();
-            boolean allSubmitted = true;
             for (JsonElement element : task.getAsJsonArray("categories")) {
                 JsonObject category = element.getAsJsonObject();
-                String id = category.get("category").getAsString();
-                boolean submitted = submitted(task, id, history);
-                allSubmitted &= submitted;
                 JsonObject bean = new JsonObject();
                 bean.add("category", category.get("category"));
                 bean.add("name", category.get("name"));
-                bean.addProperty("state", submitted ? 1 : 0);
+                bean.addProperty("state", state.submitted.contains(category.get("category").getAsString()) ? 1 : 0);
                 categories.add(bean);
                 for (String[] sound : sounds(category)) {
                     urls.add(sound[0]);
                 }
             }
-            taskBean.addProperty("completed", allSubmitted && has(history, "/usertask/unfinished/app-submit-all")
-                    && taskScore(task, history) >= task.get("result_require").getAsInt() ? 1 : 0);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("task", taskBean);
             data.put("category", categories);
             data.put("urls", urls);
             return BackendServer.ok(data);
         })));
-        server.route("/usertask/unfinished/app-homework", request -> withTask(server, request, task -> {
+        server.route("/usertask/unfinished/app-homework", request -> withTask(request, false, task -> {
             JsonObject category = readingCategory(task, request.param("category"));
             if (category == null) {
                 return null;
@@ -96,13 +101,13 @@ public class Reading {
             data.add("content", category.get("content"));
             return BackendServer.ok(data);
         }));
-        server.route("/usertask/completed/app-homework", request -> withTask(server, request, task -> {
+        server.route("/usertask/completed/app-homework", request -> withTask(request, false, task -> {
             JsonObject category = readingCategory(task, request.param("category"));
             if (category == null) {
                 return null;
             }
-            Map<String, JsonObject> answers = answers(task, request.param("category"),
-                    sinceRedo(server, request.param("result_id")));
+            Map<String, JsonObject> answers = replay(task, null).answers.getOrDefault(request.param("category"),
+                    new LinkedHashMap<>());
             JsonArray content = category.getAsJsonArray("content").deepCopy();
             for (JsonElement item : content) {
                 JsonObject object = item.getAsJsonObject();
@@ -124,6 +129,60 @@ public class Reading {
             data.add("content", content);
             return BackendServer.ok(data);
         }));
+        registerAnswers(server);
+    }
+
+    /** The answer routes, for the reading tasks only. */
+    private static void registerAnswers(BackendServer server) {
+        server.route("/usertask/unfinished/set-answer-cache", request -> withTask(request, true, task -> {
+            if (replay(task, request).finished) {
+                return BackendServer.fail(Homework.WRONG_STATE, "作业已提交，不能再修改答案");
+            }
+            List<String> saved = new ArrayList<>();
+            for (JsonObject answer : posted(request)) {
+                saved.add(answer.get("content_id").getAsString());
+            }
+            return BackendServer.ok(saved);
+        }));
+        server.route("/usertask/unfinished/get-answer-cache", request -> withTask(request, true, task -> {
+            Map<String, JsonObject> answers = replay(task, null).answers.get(request.param("category"));
+            return BackendServer.ok(answers == null ? new ArrayList<>() : new ArrayList<>(answers.values()));
+        }));
+        server.route("/usertask/unfinished/app-task-submit", request -> withTask(request, true, task -> {
+            if (replay(task, request).finished) {
+                return BackendServer.fail(Homework.WRONG_STATE, "作业已提交");
+            }
+            State state = replay(task, null);
+            int score = categoryScore(state, request.param("category"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("totalScore", score);
+            data.put("isCompleteAll", state.submitted.size() == task.getAsJsonArray("categories").size());
+            data.put("redo", score < task.get("result_require").getAsInt());
+            return BackendServer.ok(data);
+        }));
+        server.route("/usertask/unfinished/app-submit-all", request -> withTask(request, true, task -> {
+            State state = replay(task, request);
+            if (state.finished || state.submitted.size() < task.getAsJsonArray("categories").size()) {
+                return BackendServer.fail(Homework.WRONG_STATE, "还有题目没有完成");
+            }
+            int require = task.get("result_require").getAsInt();
+            if (taskScore(task, state) < require) {
+                Map<String, Object> envelope = BackendServer.fail(Homework.REDO_REQUIRED, "成绩未达到老师的要求");
+                envelope.put("data", "低于" + require + "分需要重做");
+                return envelope;
+            }
+            return BackendServer.ok(true);
+        }));
+        server.route("/usertask/unfinished/redo-homework", request -> withTask(request, true, task -> {
+            if (!replay(task, request).finished) {
+                return BackendServer.fail(Homework.WRONG_STATE, "作业还没有完成");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("task_id", task.get("task_id").getAsString());
+            data.put("name", task.get("astring").getAsString());
+            data.put("result_id", task.get("id").getAsString());
+            return BackendServer.ok(data);
+        }));
     }
 
     /** Forgets what the app posted so far, so the reading tasks are as the seed gives them. */
@@ -135,20 +194,38 @@ public class Reading {
         Object handle(JsonObject task);
     }
 
-    /** The handler's answer for the request's task (by result_id) in the student's class; null when there is none. */
-    private static Object withTask(BackendServer server, BackendServer.Request request, TaskHandler handler) {
+    /**
+     * The handler's answer for the request's task (by result_id) in the student's class: a reading
+     * task, or (own false) also one of Homework's; null when there is none.
+     */
+    private static Object withTask(BackendServer.Request request, boolean own, TaskHandler handler) {
         JsonObject student = Accounts.student(request);
         if (student == null) {
             return Accounts.tokenInvalid();
         }
-        for (JsonElement element : server.seed().getAsJsonObject("homework").getAsJsonArray("tasks")) {
-            JsonObject task = element.getAsJsonObject();
+        List<JsonObject> tasks = ownTasks();
+        if (!own) {
+            for (JsonElement task : sServer.seed().getAsJsonObject("homework").getAsJsonArray("tasks")) {
+                tasks.add(task.getAsJsonObject());
+            }
+        }
+        for (JsonObject task : tasks) {
             if (task.get("id").getAsString().equals(request.param("result_id"))
                     && task.get("class_id").getAsString().equals(student.get("class_id").getAsString())) {
-                return handler.handle(task);
+                synchronized (Reading.class) {
+                    return handler.handle(task);
+                }
             }
         }
         return null;
+    }
+
+    private static List<JsonObject> ownTasks() {
+        List<JsonObject> tasks = new ArrayList<>();
+        for (JsonElement task : sServer.seed().getAsJsonObject("reading").getAsJsonArray("tasks")) {
+            tasks.add(task.getAsJsonObject());
+        }
+        return tasks;
     }
 
     /** The task detail of a task that is not there (any more): 3001, deleted by the teacher. */
@@ -158,95 +235,108 @@ public class Reading {
 
     /** The task's word, sentence or text category with its content (not one with a seed "detail"), or null. */
     private static JsonObject readingCategory(JsonObject task, String id) {
-        JsonObject category = category(task, id);
-        return category != null && READING_CATEGORIES.contains(id) && category.has("content")
-                && !category.has("detail") ? category : null;
-    }
-
-    private static JsonObject category(JsonObject task, String id) {
         for (JsonElement element : task.getAsJsonArray("categories")) {
-            if (element.getAsJsonObject().get("category").getAsString().equals(id)) {
-                return element.getAsJsonObject();
+            JsonObject category = element.getAsJsonObject();
+            if (category.get("category").getAsString().equals(id) && READING_CATEGORIES.contains(id)
+                    && category.has("content") && !category.has("detail")) {
+                return category;
             }
         }
         return null;
     }
 
-    /** What the server received about one task since its last redo; redone: whether there was one. */
-    private static class History {
-        boolean redone;
-        final List<BackendServer.Request> requests = new ArrayList<>();
-    }
-
-    private static History sinceRedo(BackendServer server, String resultId) {
-        History history = new History();
-        List<BackendServer.Request> received = server.received();
+    /**
+     * The task's state: the seed's (its answers count as submitted), then what was received about
+     * the task since reset(), in order, by the answer routes' rules; without the request `until`
+     * and what came after it.
+     */
+    private static State replay(JsonObject task, BackendServer.Request until) {
+        State state = new State();
+        state.finished = "finished".equals(task.get("status").getAsString());
+        if (task.has("answers")) {
+            for (Map.Entry<String, JsonElement> category : task.getAsJsonObject("answers").entrySet()) {
+                Map<String, JsonObject> answers = new LinkedHashMap<>();
+                for (JsonElement answer : category.getValue().getAsJsonArray()) {
+                    answers.put(answer.getAsJsonObject().get("content_id").getAsString(), answer.getAsJsonObject());
+                }
+                state.answers.put(category.getKey(), answers);
+                state.submitted.add(category.getKey());
+            }
+        }
+        List<BackendServer.Request> received = sServer.received();
         for (BackendServer.Request request : received.subList(Math.min(sFrom, received.size()), received.size())) {
-            if (!resultId.equals(request.param("result_id"))) {
+            if (request == until) {
+                break;
+            }
+            if (!task.get("id").getAsString().equals(request.param("result_id"))) {
                 continue;
             }
-            if (request.path.equals("/usertask/unfinished/redo-homework")) {
-                history.redone = true;
-                history.requests.clear();
-            } else {
-                history.requests.add(request);
-            }
-        }
-        return history;
-    }
-
-    private static boolean has(History history, String path) {
-        for (BackendServer.Request request : history.requests) {
-            if (request.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A category counts as submitted after its app-task-submit, or when the seed holds its answers (until a redo). */
-    private static boolean submitted(JsonObject task, String category, History history) {
-        for (BackendServer.Request request : history.requests) {
-            if (request.path.equals("/usertask/unfinished/app-task-submit") && category.equals(request.param("category"))) {
-                return true;
-            }
-        }
-        return !history.redone && task.has("answers") && task.getAsJsonObject("answers").has(category);
-    }
-
-    /** content_id -> answer: the seed's (until a redo), then the ones posted to set-answer-cache, later ones winning. */
-    private static Map<String, JsonObject> answers(JsonObject task, String category, History history) {
-        Map<String, JsonObject> answers = new LinkedHashMap<>();
-        if (!history.redone && task.has("answers") && task.getAsJsonObject("answers").has(category)) {
-            for (JsonElement answer : task.getAsJsonObject("answers").getAsJsonArray(category)) {
-                answers.put(answer.getAsJsonObject().get("content_id").getAsString(), answer.getAsJsonObject());
-            }
-        }
-        for (BackendServer.Request request : history.requests) {
-            if (request.path.equals("/usertask/unfinished/set-answer-cache") && category.equals(request.param("category"))) {
-                for (Map.Entry<String, String> field : request.form.entrySet()) {
-                    if (field.getKey().startsWith("question_and_answer[")) {
-                        JsonObject answer = JsonParser.parseString(field.getValue()).getAsJsonObject();
-                        answers.put(answer.get("content_id").getAsString(), answer);
+            String category = request.param("category");
+            switch (request.path) {
+                case "/usertask/unfinished/set-answer-cache":
+                    if (!state.finished) {
+                        for (JsonObject answer : posted(request)) {
+                            state.answers.computeIfAbsent(category, c -> new LinkedHashMap<>())
+                                    .put(answer.get("content_id").getAsString(), answer);
+                        }
                     }
-                }
+                    break;
+                case "/usertask/unfinished/app-task-submit":
+                    if (!state.finished) {
+                        state.submitted.add(category);
+                    }
+                    break;
+                case "/usertask/unfinished/app-submit-all":
+                    state.finished |= state.submitted.size() == task.getAsJsonArray("categories").size()
+                            && taskScore(task, state) >= task.get("result_require").getAsInt();
+                    break;
+                case "/usertask/unfinished/redo-homework":
+                    if (state.finished) {
+                        state.finished = false;
+                        state.answers.clear();
+                        state.submitted.clear();
+                    }
+                    break;
+                default:
+            }
+        }
+        return state;
+    }
+
+    /** The answers a set-answer-cache posts, each with the round it belongs to (current_count, isOver). */
+    private static List<JsonObject> posted(BackendServer.Request request) {
+        List<JsonObject> answers = new ArrayList<>();
+        for (Map.Entry<String, String> field : request.form.entrySet()) {
+            if (field.getKey().startsWith("question_and_answer[")) {
+                JsonObject answer = JsonParser.parseString(field.getValue()).getAsJsonObject();
+                answer.addProperty("current_count", request.param("current_count"));
+                answer.addProperty("isOver", request.param("answer_completed"));
+                answers.add(answer);
             }
         }
         return answers;
     }
 
-    /** The task's score as Homework counts it: the mean of its categories' mean answer scores. */
-    private static int taskScore(JsonObject task, History history) {
+    /** A category's score: the average of its answers' scores (an empty score counts 0), rounded. */
+    private static int categoryScore(State state, String category) {
+        Map<String, JsonObject> answers = state.answers.get(category);
+        if (answers == null || answers.isEmpty()) {
+            return 0;
+        }
         double sum = 0;
+        for (JsonObject answer : answers.values()) {
+            String score = answer.get("score").getAsString();
+            sum += score.isEmpty() ? 0 : Double.parseDouble(score);
+        }
+        return (int) Math.round(sum / answers.size());
+    }
+
+    /** A task's score: the average of its categories' scores, rounded. */
+    private static int taskScore(JsonObject task, State state) {
         JsonArray categories = task.getAsJsonArray("categories");
+        double sum = 0;
         for (JsonElement category : categories) {
-            Map<String, JsonObject> answers = answers(task, category.getAsJsonObject().get("category").getAsString(), history);
-            double categorySum = 0;
-            for (JsonObject answer : answers.values()) {
-                String score = answer.get("score").getAsString();
-                categorySum += score.isEmpty() ? 0 : Double.parseDouble(score);
-            }
-            sum += answers.isEmpty() ? 0 : Math.round(categorySum / answers.size());
+            sum += categoryScore(state, category.getAsJsonObject().get("category").getAsString());
         }
         return (int) Math.round(sum / categories.size());
     }

@@ -38,7 +38,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.BackendServer;
-import server.Homework;
 import server.Reading;
 
 import static org.junit.Assert.assertEquals;
@@ -58,17 +57,11 @@ public class ReadingJobsTest extends AppTestBase {
 
     @Before
     public void signInOnWifi() throws Exception {
-        // ARouter keeps the context of the first application it was initialised with; routes opened
-        // without a context start from it, so it is pointed at this test's application
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         // the submit buttons ignore a second tap within a second of the last one, by a clock that
         // starts again with every test
         Field lastClick = XSScreenUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
-        Homework.reset();
         Reading.reset();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
