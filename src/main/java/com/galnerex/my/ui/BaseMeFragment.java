@@ -44,10 +44,11 @@ import com.galnerex.my.utils.EyeCareUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.BuildFlavor;
 import unnamed.DensityUtils;
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
 import unnamed.RouteRegistry;
 
 /**
@@ -564,8 +565,8 @@ public class BaseMeFragment extends BaseFragment {
         Api.instance()
                 .getUserService()
                 .getUserInfo(query)
-                .subscribeOn(IoScheduler.create())
-                .observeOn(MainScheduler.create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<UserInfoSettingEntity>>() {
                     @Override
                     public void onNext(BaseEntity<UserInfoSettingEntity> entity) {
