@@ -2,24 +2,24 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONObject;
+import com.galnerex.mrouter.core.BuildConfigs;
+
 /**
- * 按地址打开页面：bundle 的 "url"（如 galnerex://debug?...）交给应用内的 URL 路由；
- * 给了 requestCode 且是从 Activity 打开时，等页面返回结果
+ * 按地址打开页面（bundle 中的 "url"），并保存给页面容器读取的当前用户信息
  */
 public class RouteRegistry {
 
-    public static void open(Context context, Bundle bundle, Integer requestCode) {
-        String url = bundle.getString("url");
-        if (requestCode != null && context instanceof Activity) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.setPackage(context.getPackageName());
-            ((Activity) context).startActivityForResult(intent, requestCode);
-        } else {
-            UrlRouter.with(context).open(url);
-        }
+    private static final String PREFS_NAME = "ssound_route_registry";
+
+    public static boolean open(Activity activity, Bundle bundle, Bundle options) {
+        return UrlRouter.with(activity).open(bundle.getString("url"));
+    }
+
+    public static void saveUserInfo(JSONObject userInfo) {
+        BuildConfigs.getInstance().getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                .edit().putString("user_info", userInfo.toJSONString()).apply();
     }
 }
