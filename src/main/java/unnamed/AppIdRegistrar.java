@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.galnerex.mrouter.core.BuildConfigs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,5 +24,20 @@ public class AppIdRegistrar {
         args.put("user_id", userId);
         args.put("user_name", userName);
         AnalyticsTracker.trackEvent("register_user", args);
+    }
+
+    /**
+     * 远程配置服务认的应用 key：应用 id
+     */
+    public static String getAppKey(Context context) {
+        return BuildConfigs.getInstance().getAppId();
+    }
+
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -24,6 +24,10 @@ public class ToastUtils {
         show(message, Toast.LENGTH_SHORT, false);
     }
 
+    public static void showShort(Context context, int resId) {
+        show(context.getString(resId), Toast.LENGTH_SHORT, false);
+    }
+
     public static void show(Context context, int resId) {
         show(context.getString(resId), Toast.LENGTH_SHORT, false);
     }

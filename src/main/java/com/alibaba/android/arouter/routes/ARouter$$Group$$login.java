@@ -4,12 +4,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.galnerex.caidou.ui.LoginActivity;
-import com.galnerex.login.ui.forget.FindByEmailActivity;
+import com.galnerex.login.ui.forget.BaseFindPasswordActivity;
 import com.galnerex.login.ui.forget.FindPasswordByMobileActivity;
-import com.galnerex.login.ui.forget.ResetPasswordActivity;
 import com.galnerex.login.ui.regist.RegisterActivity;
 import com.galnerex.login.ui.regist.RegisterOneActivity;
-import com.galnerex.login.ui.regist.RegisterTwoActivity;
 
 import java.util.Map;
 
@@ -18,12 +16,10 @@ import java.util.Map;
 public class ARouter$$Group$$login implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/login/activity_find_by_email", RouteMeta.build(RouteType.ACTIVITY, FindByEmailActivity.class, "/login/activity_find_by_email", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/activity_find_password", RouteMeta.build(RouteType.ACTIVITY, BaseFindPasswordActivity.class, "/login/activity_find_password", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/activity_find_password_by_mobile", RouteMeta.build(RouteType.ACTIVITY, FindPasswordByMobileActivity.class, "/login/activity_find_password_by_mobile", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/activity_login", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/activity_login", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/activity_register", RouteMeta.build(RouteType.ACTIVITY, RegisterActivity.class, "/login/activity_register", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/activity_register_one", RouteMeta.build(RouteType.ACTIVITY, RegisterOneActivity.class, "/login/activity_register_one", "login", null, -1, Integer.MIN_VALUE));
-    atlas.put("/login/activity_register_two", RouteMeta.build(RouteType.ACTIVITY, RegisterTwoActivity.class, "/login/activity_register_two", "login", null, -1, Integer.MIN_VALUE));
-    atlas.put("/login/activity_reset_password", RouteMeta.build(RouteType.ACTIVITY, ResetPasswordActivity.class, "/login/activity_reset_password", "login", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -38,22 +38,23 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
 import com.galnerex.my.R;
 import com.galnerex.my.core.network.RetrofitServiceManager;
-import com.galnerex.my.utils.ActivityUtil;
+import com.galnerex.caidou.utils.ActivityUtil;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import unnamed.DialogFactory;
 import unnamed.LoadingDialog;
 import unnamed.ProgressDialog;
 import unnamed.ResourcePreloader;
 import unnamed.ViewInjector;
-import unnamed.cos;
-import unnamed.cvg;
-import unnamed.cxy;
-import unnamed.cyd;
 
 /**
  * Abstract base for the settings screen. Subclasses supply baseInitView(), which runs inside every
@@ -344,8 +345,8 @@ public abstract class BaseSettingActivity extends BaseActivity implements Pictur
         Api.instance()
                 .getUserService()
                 .clean(params)
-                .subscribeOn(cvg.b())
-                .observeOn(cos.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<String>>() {
                     @Override
                     public void onNext(BaseEntity<String> value) {
@@ -411,12 +412,12 @@ public abstract class BaseSettingActivity extends BaseActivity implements Pictur
     private void uploadImageRequest(byte[] data) {
         DialogUtilsV1.showLoadingDialog(this, "正在上传，请稍后...");
         // If data is null the map stays empty, but the request is still sent.
-        Map<String, cyd> maps = new TreeMap<>();
+        Map<String, RequestBody> maps = new TreeMap<>();
         if (data != null) {
             // The key carries its own closing quote and a filename segment, so the part header
             // also names the file image.png.
-            maps.put("User[avatar]\"; filename=\"image.png", cyd.create(cxy
-                    .a("image/png"), data));
+            maps.put("User[avatar]\"; filename=\"image.png", RequestBody.create(MediaType
+                    .parse("image/png"), data));
         }
         RetrofitRequestManager<UpdateUserAvatarEntity> manager = new RetrofitRequestManager<>(BaseSettingActivity
                 .this);

@@ -30,7 +30,7 @@ import com.galnerex.my.ui.adapter.MyClassHeaderDelegate;
 import com.galnerex.my.ui.entity.MyClassDetailEntity;
 import com.galnerex.my.ui.entity.MyClassEmptyEntity;
 import com.galnerex.my.ui.entity.MyClassHeaderEntity;
-import com.galnerex.my.utils.ActivityUtil;
+import com.galnerex.caidou.utils.ActivityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
