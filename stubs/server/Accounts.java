@@ -7,6 +7,7 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -26,6 +27,9 @@ public class Accounts {
 
     private static final Map<String, JsonObject> TOKENS = new ConcurrentHashMap<>();
     private static final AtomicInteger COUNTER = new AtomicInteger();
+    /** The class of a student who has not joined one (class_id "0"). */
+    private static final JsonObject NO_CLASS = JsonParser.parseString(
+            "{\"id\": \"0\", \"name\": \"\", \"grade_id\": 0, \"grade_name\": \"\"}").getAsJsonObject();
 
     static void register(BackendServer server) {
         server.route("/business/app/baseInfov2", request -> {
@@ -99,7 +103,7 @@ public class Accounts {
                 return element.getAsJsonObject();
             }
         }
-        return null;
+        return NO_CLASS;
     }
 
     private static JsonObject userInfo(JsonObject student) {

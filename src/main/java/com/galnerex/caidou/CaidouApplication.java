@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MLogin;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MMy;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.base.ControllerManager;
@@ -34,6 +35,7 @@ public class CaidouApplication extends Application {
      */
     private static final IRouteRoot[] ROUTE_ROOTS = {
             new ARouter$$Root$$LUI(),
+            new ARouter$$Root$$MLogin(),
             new ARouter$$Root$$MMy(),
     };
 
