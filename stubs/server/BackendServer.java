@@ -86,6 +86,7 @@ public class BackendServer {
         mServer.createContext("/", this::serve);
         Accounts.register(this);
         Account.register(this);
+        Pay.register(this);
     }
 
     /** Starts a server on a free loopback port. */
