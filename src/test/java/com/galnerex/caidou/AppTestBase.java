@@ -54,6 +54,11 @@ public abstract class AppTestBase {
         if (bus != null) {
             EventBus.getDefault().unregister(bus);
         }
+        // ARouter initialises once per process and starts route-only navigations from the context it
+        // kept: hand it this test's application, as a new process would
+        Field arouterContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        arouterContext.setAccessible(true);
+        arouterContext.set(null, RuntimeEnvironment.getApplication());
         BuildConfigs.getInstance().setApiSwitchedHost(true);
         BuildConfigs.getInstance().setSwitchedHost(true);
     }
