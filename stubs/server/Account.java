@@ -27,10 +27,9 @@ public class Account {
     private static final Random RANDOM = new Random();
 
     static void register(BackendServer server) {
-        // the seed's extra classes a student can join
-        for (JsonElement clazz : server.seed().getAsJsonArray("account_classes")) {
-            server.seed().getAsJsonArray("classes").add(clazz);
-        }
+        // the seed's extra classes a student can join, and a student with no mobile bound
+        server.seed().getAsJsonArray("classes").addAll(server.seed().getAsJsonArray("account_classes"));
+        server.seed().getAsJsonArray("students").addAll(server.seed().getAsJsonArray("account_students"));
         server.route("/user/info/checkbindmobile", request -> {
             JsonObject used = new JsonObject();
             used.addProperty("is_used", Accounts.findStudent(server, request.param("mobile")) == null ? 0 : 1);
