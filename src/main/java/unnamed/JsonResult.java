@@ -1,7 +1,12 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
- * 网页插件返回给页面的结果：data 为结果数据
+ * 插件调用的结果：{"ret": "HY_SUCCESS", "data": 数据}
  */
 public class JsonResult {
 
@@ -11,7 +16,12 @@ public class JsonResult {
         mData = data;
     }
 
-    public Object getData() {
-        return mData;
+    public String toJson() {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("ret", "HY_SUCCESS");
+        if (mData != null) {
+            result.put("data", mData);
+        }
+        return JSON.toJSONString(result);
     }
 }
