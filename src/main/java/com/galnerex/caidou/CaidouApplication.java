@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$MLogin;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MMy;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.base.ControllerManager;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -40,6 +41,7 @@ public class CaidouApplication extends Application {
             new ARouter$$Root$$MLogin(),
             new ARouter$$Root$$MMy(),
             new ARouter$$Root$$MPay(),
+            new ARouter$$Root$$MInteractive(),
     };
 
     @Override
