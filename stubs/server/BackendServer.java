@@ -87,6 +87,7 @@ public class BackendServer {
         Accounts.register(this);
         Account.register(this);
         Pay.register(this);
+        MockExam.register(this);
     }
 
     /** Starts a server on a free loopback port. */

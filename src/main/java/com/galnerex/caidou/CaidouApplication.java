@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$MMy;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MMockExam;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.base.ControllerManager;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -42,6 +43,7 @@ public class CaidouApplication extends Application {
             new ARouter$$Root$$MMy(),
             new ARouter$$Root$$MPay(),
             new ARouter$$Root$$MInteractive(),
+            new ARouter$$Root$$MMockExam(),
     };
 
     @Override
