@@ -1,8 +1,9 @@
 /*
  * Backend stand-in for the account jobs: verification codes, register, find password, the "my"
- * settings (real name, password, mobile, class), feedback and push clean-up. Codes are issued here
- * per mobile (sentCode() is the stand-in's SMS outbox) and checked here; a registered student, a
- * changed mobile, class or name is written into the seed's student, so log in and getinfo see it.
+ * settings (real name, password, mobile, class), feedback, push clean-up and the developer
+ * screen's test paper. Codes are issued here per mobile (sentCode() is the stand-in's SMS outbox)
+ * and checked here; a registered student, a changed mobile, class or name is written into the
+ * seed's student, so log in and getinfo see it.
  */
 package server;
 
@@ -24,6 +25,7 @@ public class Account {
 
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final List<JsonObject> FEEDBACK = new ArrayList<>();
+    private static final List<JsonObject> SUBMISSIONS = new ArrayList<>();
     private static final Random RANDOM = new Random();
 
     static void register(BackendServer server) {
@@ -146,6 +148,7 @@ public class Account {
             changed.add("grade_name", clazz.get("grade_name"));
             return BackendServer.ok(changed);
         });
+        server.route("/examination/task", Account::submitTask);
         server.route("/user/feedback/addFeedback", request -> {
             JsonObject student = Accounts.student(request);
             if (student == null) {
@@ -163,6 +166,29 @@ public class Account {
             }
             return BackendServer.ok("");
         });
+    }
+
+    /**
+     * A test paper's answers (answers[i][problem_id] / answers[i][result]) for a task, as the
+     * developer screen TPActivity posts them; the result id of the stored submission comes back.
+     */
+    static Map<String, Object> submitTask(BackendServer.Request request) {
+        JsonObject student = Accounts.student(request);
+        if (student == null) {
+            return Accounts.tokenInvalid();
+        }
+        JsonObject submission = new JsonObject();
+        submission.add("student_id", student.get("id"));
+        submission.addProperty("task_id", request.param("task_id"));
+        JsonObject answers = new JsonObject();
+        for (int i = 0; request.param("answers[" + i + "][problem_id]") != null; i++) {
+            answers.addProperty(request.param("answers[" + i + "][problem_id]"), request.param("answers[" + i + "][result]"));
+        }
+        submission.add("answers", answers);
+        synchronized (SUBMISSIONS) {
+            SUBMISSIONS.add(submission);
+            return BackendServer.ok(String.valueOf(SUBMISSIONS.size()));
+        }
     }
 
     /** The last verification code sent to a mobile (what the student reads in the SMS), or null. */
