@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MLogin;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MMy;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MTask;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
@@ -41,6 +42,7 @@ public class CaidouApplication extends Application {
             new ARouter$$Root$$LUI(),
             new ARouter$$Root$$MLogin(),
             new ARouter$$Root$$MMy(),
+            new ARouter$$Root$$MTask(),
             new ARouter$$Root$$MPay(),
             new ARouter$$Root$$MInteractive(),
             new ARouter$$Root$$MMockExam(),
