@@ -86,6 +86,7 @@ public class BackendServer {
         mServer.createContext("/", this::serve);
         Accounts.register(this);
         Account.register(this);
+        H5.register(this);
         Homework.register(this);
         Pay.register(this);
         MockExam.register(this);
@@ -172,7 +173,8 @@ public class BackendServer {
             Object result = handler.handle(request);
             answer = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.length > 0 && answer[0] == '<'
+                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
