@@ -9,7 +9,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MLogin;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MMy;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MH5;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MTask;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MComposition;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
@@ -46,6 +48,8 @@ public class CaidouApplication extends Application {
             new ARouter$$Root$$MPay(),
             new ARouter$$Root$$MInteractive(),
             new ARouter$$Root$$MMockExam(),
+            new ARouter$$Root$$MComposition(),
+            new ARouter$$Root$$MH5(),
     };
 
     @Override
