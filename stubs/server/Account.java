@@ -10,6 +10,7 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -235,7 +236,8 @@ public class Account {
         student.addProperty("avatar", "");
         student.addProperty("role", "1");
         student.addProperty("is_vip", 0);
-        student.addProperty("vip_endtime", "");
+        // not VIP: the end date is the day of registration (the app reads it as yyyy-MM-dd)
+        student.addProperty("vip_endtime", LocalDate.now().toString());
         student.addProperty("tryout_vip_endtime", "");
         student.addProperty("vip_days", "0");
         student.addProperty("student_state", "1");

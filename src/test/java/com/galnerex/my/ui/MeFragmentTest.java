@@ -1,0 +1,81 @@
+package com.galnerex.my.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.caidou.AppTestBase;
+import com.galnerex.my.R;
+import com.galnerex.my.ui.setting.FeedBack2Activity;
+import com.galnerex.my.ui.setting.MyClassActivity;
+import com.galnerex.my.ui.setting.SettingActivity;
+import com.google.gson.JsonObject;
+import com.ixnevel.corelib.core.EventBusManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MeFragmentTest extends AppTestBase {
+
+    /**
+     * Signed in, the Me tab's fragment put into a plain activity the way the home's tab view puts
+     * it (the home screen is not in the build yet).
+     */
+    static AppCompatActivity openMeTab() {
+        signIn();
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MeFragment.newInstance())
+                .commitNow();
+        idle();
+        return home;
+    }
+
+    private static String tap(View row) {
+        row.performClick();
+        return nextStarted().getComponent().getClassName();
+    }
+
+    @Test
+    public void showsNameClassAndVipStateAndTheRowsOpenTheirScreens() {
+        AppCompatActivity home = openMeTab();
+
+        assertTrue(visibleTexts(home).containsAll(List.of("李明", "七年级(1)班", "VIP已过期")));
+        assertEquals(MyClassActivity.class.getName(), tap(home.findViewById(R.id.item_class)));
+        assertEquals(FeedBack2Activity.class.getName(), tap(home.findViewById(R.id.item_feedback)));
+        assertEquals(SettingActivity.class.getName(),
+                tap(((SToolBar) home.findViewById(R.id.id_me_tool_bar)).getRightView()));
+        assertEquals("com.ixnevel.pay.ui.XSVipCenterActivity", tap(home.findViewById(R.id.item_vip)));
+    }
+
+    @Test
+    public void openingTheTabAgainReadsTheVipStateFromGetinfo() {
+        AppCompatActivity home = openMeTab();
+        JsonObject student = server.seed().getAsJsonArray("students").get(0).getAsJsonObject();
+        JsonObject before = student.deepCopy();
+        student.addProperty("is_vip", 1);
+        student.addProperty("vip_endtime", "2099-01-01");
+        try {
+            // what the home screen does when the Me tab is tapped: the event, then the tab shown again
+            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000102));
+            idle();
+            Fragment me = home.getSupportFragmentManager().getFragments().get(0);
+            home.getSupportFragmentManager().beginTransaction().hide(me).commitNow();
+            home.getSupportFragmentManager().beginTransaction().show(me).commitNow();
+            idle();
+
+            assertTrue(server.last("/student/info/getinfo").param("access-token").startsWith("token-1001-"));
+            assertEquals(View.VISIBLE, home.findViewById(R.id.vip_point).getVisibility());
+            assertTrue(visibleTexts(home).contains("VIP截止日期：2099-01-01"));
+        } finally {
+            student.add("is_vip", before.get("is_vip"));
+            student.add("vip_endtime", before.get("vip_endtime"));
+        }
+    }
+}
