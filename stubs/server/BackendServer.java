@@ -90,6 +90,7 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        Account.register(this);
         H5.register(this);
         Homework.register(this);
         Pay.register(this);

@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MDubbing;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MLogin;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MMy;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MH5;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MTask;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MComposition;
@@ -41,6 +43,8 @@ public class CaidouApplication extends Application {
     private static final IRouteRoot[] ROUTE_ROOTS = {
             new ARouter$$Root$$arouterapi(),
             new ARouter$$Root$$LUI(),
+            new ARouter$$Root$$MLogin(),
+            new ARouter$$Root$$MMy(),
             new ARouter$$Root$$MTask(),
             new ARouter$$Root$$MPay(),
             new ARouter$$Root$$MInteractive(),
