@@ -20,6 +20,10 @@ public class ToastUtils {
         show(message, Toast.LENGTH_SHORT, false);
     }
 
+    public static void showShort(Context context, String message) {
+        show(message, Toast.LENGTH_SHORT, false);
+    }
+
     public static void show(String message) {
         show(message, Toast.LENGTH_SHORT, false);
     }

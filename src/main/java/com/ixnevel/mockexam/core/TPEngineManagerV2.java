@@ -29,10 +29,10 @@ import java.util.UUID;
 
 import okhttp3.Callback;
 import okhttp3.Call;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import unnamed.RequestBody;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -257,7 +257,7 @@ public class TPEngineManagerV2  {
         RequestBody requestBodyFile = RequestBody.create(MediaType.parse("audio"), new File(audioPath));
         builder.addFormDataPart("text", "text", requestBodyText);
         builder.addFormDataPart("audio", "audio", requestBodyFile);
-        com.ixnevel.mockexam.entity.v2.Request request = new com.ixnevel.mockexam.entity.v2.Request.Builder().header("Request-Index", "0")
+        okhttp3.Request request = new okhttp3.Request.Builder().header("Request-Index", "0")
                 .url(targetUrl).post(builder.build()).build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -52,6 +52,13 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
     public abstract String getPageName();
 
     /**
+     * 统计用的页面标识，默认为页面名
+     */
+    public String getSpmCntB() {
+        return getPageName();
+    }
+
+    /**
      * 换肤时需要处理的视图，没有时返回 null
      */
     public abstract View initSkinView();

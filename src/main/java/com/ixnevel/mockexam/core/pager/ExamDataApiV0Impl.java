@@ -4,14 +4,14 @@ import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 
 import java.util.Map;
 
-import unnamed.cod;
+import io.reactivex.Observable;
 
 /**
  * 版本 0
  */
 
 public class ExamDataApiV0Impl implements IExamDataApi {
-  @Override public cod<String> getPagerViewInfo(Map<String, String> map) {
+  @Override public Observable<String> getPagerViewInfo(Map<String, String> map) {
     // Version 0 papers are read from /examination/pager/view.
     return MoldTestRSManager.getInstance().getPagerViewInfo(map);
   }

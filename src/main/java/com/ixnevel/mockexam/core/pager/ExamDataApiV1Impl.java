@@ -4,14 +4,14 @@ import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 
 import java.util.Map;
 
-import unnamed.cod;
+import io.reactivex.Observable;
 
 /**
  * version 1
  */
 
 public class ExamDataApiV1Impl implements IExamDataApi {
-  @Override public cod<String> getPagerViewInfo(Map<String, String> map) {
+  @Override public Observable<String> getPagerViewInfo(Map<String, String> map) {
     // Version 1 papers are read from /exam/newpaper/view instead.
     return MoldTestRSManager.getInstance().getPagerViewInfoV1(map);
   }

@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.core.pager;
 
 import java.util.Map;
 
-import unnamed.cod;
+import io.reactivex.Observable;
 
 /**
  * 获取考试数据
@@ -12,5 +12,5 @@ public interface IExamDataApi {
   /**
    * Returns the paper as an unparsed String. The implementation is chosen by paper version.
    */
-  cod<String> getPagerViewInfo(Map<String, String> map);
+  Observable<String> getPagerViewInfo(Map<String, String> map);
 }

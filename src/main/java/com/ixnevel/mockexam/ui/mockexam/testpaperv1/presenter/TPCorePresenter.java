@@ -20,7 +20,7 @@ import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.corelib.utils.net.EvalHelper;
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 import com.ixnevel.corelib.utils.record.WavRecordUtil;
-import com.ixnevel.mockexam.core.IJKAudioRecorder;
+import com.ixnevel.corelib.core.IJKAudioRecorder;
 import com.ixnevel.mockexam.core.TPEngineManager;
 import com.ixnevel.mockexam.core.TPEngineManagerV2;
 import com.ixnevel.mockexam.core.network.MoldTestRSManager;
@@ -57,11 +57,11 @@ import org.json.JSONObject;
 import unnamed.AppLogger;
 import unnamed.AnalyticsTracker;
 import unnamed.ListUtils;
-import unnamed.RxStream;
-import unnamed.RxObserver;
-import unnamed.DisposableContainer;
-import unnamed.SubscriptionHandle;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for a page-by-page mock exam. It plays prompts, times answers, records, evaluates and
@@ -100,14 +100,14 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
     private int recordErrorCode = 0;
     private List<List<TestPaperV1Entity.DataBean.PaperPageListBean>> mPaperPageList;
     private String mShotScreenPicPath;
-    private SubscriptionHandle mExamDisposable;
+    private Disposable mExamDisposable;
     private CountDownLatchWithTag mCountDownLatch;
     private CountDownLatch mCountDownLatch2;
     private CountDownLatch mCountDownLatch3;
     private IJKAudioRecorder ijkAudioRecorder;
     private ArrayList<Object> lists;
     private boolean isExitMockExam = false;
-    private DisposableContainer mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private ExecutorService mExecutorService;
     private TestPaperV1Entity.DataBean.PaperPageListBean tempStorageBean;
     private TestPaperV1Entity.DataBean.PaperPageListBean tempListBean;
@@ -149,7 +149,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
         mPaperSize = mPaperPageList.size();
         mSmallQuestionSize = getSmallQuestionSize();
 
-        mCompositeDisposable = new DisposableContainer();
+        mCompositeDisposable = new CompositeDisposable();
         // A single-thread executor serialises manual submits, replays and record playback started
         // from the view.
         mExecutorService = Executors.newSingleThreadExecutor();
@@ -177,8 +177,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
         createPicParentPath();
 
         // 每秒倒计时 剩余考试时间
-        SubscriptionHandle countDownDisposable = RxStream.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.forTimer())
+        Disposable countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
                 .subscribe(aLong -> {
                     // Remaining exam time in seconds, clamped at 0. Its value is sent as the time
                     // of every submission.
@@ -307,15 +307,15 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
     private void drawViewOnPaper(int index) {
         List<TestPaperV1Entity.DataBean.PaperPageListBean> beans = mPaperPageList.get(index);
         lists = new ArrayList<>();
-        RxStream.fromIterable(beans)
-                .flatMap(RxStream::just)
+        Observable.fromIterable(beans)
+                .flatMap(Observable::just)
                 .filter(bean -> true)
                 .map(bean -> {
                     return PagerVersionHelper.ssTypeFormat(this, isAuto(), bean.getStitle_type(), bean);
                 })
-                .subscribe(new RxObserver<Object>() {
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -350,10 +350,10 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
             mExamDisposable.dispose();
             mExamDisposable = null;
         }
-        mExamDisposable = RxStream.just(currentIndex)
-                .observeOn(IoScheduler.forExam())
+        mExamDisposable = Observable.just(currentIndex)
+                .observeOn(Schedulers.io())
                 .flatMap(integer -> {
-                    return RxStream.fromIterable(mPaperPageList.get(currentIndex));
+                    return Observable.fromIterable(mPaperPageList.get(currentIndex));
                 })
                 .groupBy(bean -> {
                     AppLogger.error(TAG, "accept:apply ");
@@ -841,10 +841,10 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
         mUiOption.drawUIGettingPrepareInfo();
         // 请求数据
         MoldTestRSManager.getInstance().requestUserInfo(headers)
-                .subscribe(new RxObserver<BaseEntity<UserInfoSettingEntity>>() {
+                .subscribe(new Observer<BaseEntity<UserInfoSettingEntity>>() {
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -989,7 +989,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
         mCurrentPaper++;
         pausePlayer();
         mCompositeDisposable.dispose();
-        mCompositeDisposable = new DisposableContainer();
+        mCompositeDisposable = new CompositeDisposable();
         resetRequestId();
         startExam();
     }
@@ -998,7 +998,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
         mCurrentPaper--;
         pausePlayer();
         mCompositeDisposable.dispose();
-        mCompositeDisposable = new DisposableContainer();
+        mCompositeDisposable = new CompositeDisposable();
         resetRequestId();
         startExam();
     }
@@ -1017,7 +1017,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
 
     public void reStartExam() {
         mCompositeDisposable.dispose();
-        mCompositeDisposable = new DisposableContainer();
+        mCompositeDisposable = new CompositeDisposable();
         resetRequestId();
         startExam();
     }
