@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListUtils;
-import unnamed.MainThreadScheduler;
-import unnamed.MapFunction;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the current textbook for one period, then its units and lessons, and builds the flat list
@@ -50,14 +50,14 @@ public class NPracticePresenter extends XSCommonPresenter<XSNPracticeUIOption> {
         Api.instance().getPracticeService()
                 // 获取教材信息
                 .getTextBookInfo(type)
-                .map(new MapFunction<BaseEntity<TextBookInfo>, TextBookInfo>() {
+                .map(new Function<BaseEntity<TextBookInfo>, TextBookInfo>() {
                     @Override
                     public TextBookInfo apply(BaseEntity<TextBookInfo> entity) throws Exception {
                         return entity.data;
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<TextBookInfo>() {
                     @Override
                     public void onNext(TextBookInfo textBook) {
@@ -112,7 +112,7 @@ public class NPracticePresenter extends XSCommonPresenter<XSNPracticeUIOption> {
     private void performLoadTextBookDetails(final TextBookInfo textBookInfo) {
         // 请求接口，获取教材详情信息
         Api.instance().getPracticeService().getTextBookDetailInfo(textBookInfo.getBook_id())
-                .map(new MapFunction<BaseEntity<List<TextBookDetail>>,
+                .map(new Function<BaseEntity<List<TextBookDetail>>,
                         List<TextBookDetail>>() {
                     @Override
                     public List<TextBookDetail> apply(BaseEntity<List<TextBookDetail>> entity)
@@ -120,8 +120,8 @@ public class NPracticePresenter extends XSCommonPresenter<XSNPracticeUIOption> {
                         return entity.data;
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail>>() {
                     @Override
                     public void onNext(List<TextBookDetail> list) {
