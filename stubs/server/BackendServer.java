@@ -85,6 +85,7 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        Practice.register(this);
     }
 
     /** Starts a server on a free loopback port. */

@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MNPractive;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.galnerex.caidou.base.ControllerManager;
 import com.galnerex.caidou.utils.ActivityUtil;
@@ -18,6 +20,7 @@ import com.ixnevel.corelib.utils.SPUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.h5.utils.H5PathUtils;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +35,9 @@ public class CaidouApplication extends Application {
      * 各模块生成的路由表（没有 ARouter 的编译插件，由这里登记）
      */
     private static final IRouteRoot[] ROUTE_ROOTS = {
+            new ARouter$$Root$$arouterapi(),
             new ARouter$$Root$$LUI(),
+            new ARouter$$Root$$MNPractive(),
     };
 
     @Override
@@ -67,6 +72,14 @@ public class CaidouApplication extends Application {
                     e.printStackTrace();
                 }
             }
+        }
+        // ARouter.init 没找到路由表时取不到自己的拦截器服务（跳页面会空指针），登记 arouterapi 后再取一次
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

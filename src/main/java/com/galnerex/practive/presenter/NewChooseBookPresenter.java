@@ -18,9 +18,9 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MainThreadScheduler;
-import unnamed.MapFunction;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the two-level picker, with versions on the left and their grade books on the right, and
@@ -48,15 +48,15 @@ public class NewChooseBookPresenter extends XSCommonPresenter<NewChooseBookUIOpt
 
     public void requestBookData() {
         Api.instance().getPracticeService().getVersionBook(period)
-                .map(new MapFunction<BaseEntity<List<NewChooseBookEntity>>,
+                .map(new Function<BaseEntity<List<NewChooseBookEntity>>,
                         List<NewChooseBookEntity>>() {
                     @Override
                     public List<NewChooseBookEntity> apply(BaseEntity<List<NewChooseBookEntity>> entity) throws Exception {
                         return entity.data;
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<NewChooseBookEntity>>() {
                     @Override
                     public void onNext(List<NewChooseBookEntity> newChooseBookEntities) {
@@ -162,8 +162,8 @@ public class NewChooseBookPresenter extends XSCommonPresenter<NewChooseBookUIOpt
                         String.valueOf(rightEntity.getVersion_period()),
                         String.valueOf(rightEntity.getVersion_id()),
                         String.valueOf(rightEntity.getContent_id()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                     @Override
                     public void onNext(BaseEntity<Boolean> booleanBaseEntity) {

@@ -9,10 +9,10 @@ import com.galnerex.practive.ui.view.PracticeRecordUIOption;
 
 import java.util.List;
 
-import unnamed.MainThreadScheduler;
-import unnamed.MapFunction;
-import unnamed.SubscriptionHandle;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages through the practice record list. Refresh and load-more share page and hasNextPage.
@@ -38,17 +38,17 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordUIO
             page++;
         }
         Api.instance().getPracticeService().getPracticeRecordList(String.valueOf(page), "1")
-                .map(new MapFunction<BaseEntity<PracticeRecordEntity>, PracticeRecordEntity>() {
+                .map(new Function<BaseEntity<PracticeRecordEntity>, PracticeRecordEntity>() {
                     @Override
                     public PracticeRecordEntity apply(BaseEntity<PracticeRecordEntity> entity) throws Exception {
                         return entity.data;
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeRecordEntity>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

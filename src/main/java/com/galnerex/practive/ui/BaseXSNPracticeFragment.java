@@ -1,5 +1,6 @@
 package com.galnerex.practive.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,7 @@ import com.ixnevel.corelib.core.base.BaseFragment;
 
 /**
  * 练习 tab：标题栏下两页，“同步课堂”（SynClassFragment）和“听说训练”（ExpandFragment），
- * 各自显示当前教材的单元和课程
+ * 各自显示当前教材的单元和课程；标题栏右边进入练习记录
  */
 public class BaseXSNPracticeFragment extends BaseFragment {
 
@@ -74,5 +75,6 @@ public class BaseXSNPracticeFragment extends BaseFragment {
                 root.finish();
             }
         });
+        mSToolBar.setRightClickListener(v -> startActivity(new Intent(getContext(), PracticeRecordActivity.class)));
     }
 }

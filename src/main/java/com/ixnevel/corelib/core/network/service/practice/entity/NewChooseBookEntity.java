@@ -54,6 +54,7 @@ public class NewChooseBookEntity {
         public static class VersionGradesBean {
 
             private int content_id;
+            private String content_name;
             private int version_id;
             private int version_period;
             private String version_name;
@@ -62,6 +63,10 @@ public class NewChooseBookEntity {
 
             public int getContent_id() {
                 return content_id;
+            }
+
+            public String getContent_name() {
+                return content_name;
             }
 
             public int getVersion_id() {
@@ -82,6 +87,10 @@ public class NewChooseBookEntity {
 
             public void setVersion_name(String version_name) {
                 this.version_name = version_name;
+            }
+
+            public boolean isSelect() {
+                return isSelect;
             }
 
             public void setSelect(boolean select) {

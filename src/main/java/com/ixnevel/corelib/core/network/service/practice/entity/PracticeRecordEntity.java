@@ -14,5 +14,12 @@ public class PracticeRecordEntity {
      * 一条练习记录。
      */
     public static class PracticeRecordItemBean {
+
+        public String recordId;
+        public String title;
+        public int category;
+        public int score;
+        public String memo;
+        public String created;
     }
 }

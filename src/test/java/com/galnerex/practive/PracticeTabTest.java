@@ -1,0 +1,174 @@
+package com.galnerex.practive;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.AppConfigure;
+import com.galnerex.caidou.AppTestBase;
+import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
+import com.galnerex.practive.ui.NewChooseBookActivity;
+import com.galnerex.practive.ui.PracticeRecordActivity;
+import com.galnerex.practive.ui.XSNPracticeFragment;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.utils.XSAESUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The practice tab against the backend stand-in: choosing a textbook, a lesson opening its exercises,
+ * and the practice record.
+ */
+public class PracticeTabTest extends AppTestBase {
+
+    /**
+     * Loads the base info as the welcome screen does, signs the seed student in as the login
+     * screen does and opens the practice tab.
+     */
+    private Activity openPracticeTab() throws Exception {
+        // ARouter keeps the first test's application; routes must start activities on this one
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        AppConfigHelper.instance().setAppInfoUrl(AppConfigure.APP_INFO_URL);
+        AppConfigHelper.instance().makeSureInfoExist(result -> { }, false);
+        idle();
+        String time = String.valueOf(System.currentTimeMillis());
+        String answer = Api.instance().getApiService().loginAPI2("student01",
+                XSAESUtils.encrypt_AES(time + "student01", "abc12345"), time, "", "android", "1").blockingFirst();
+        BuildConfigs.getInstance().setAccessToken(new JSONObject(answer).getJSONObject("data").getString("access_token"));
+        AppCompatActivity home = launch(AppCompatActivity.class);
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, XSNPracticeFragment.getInstance()).commitNow();
+        idle();
+        return home;
+    }
+
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void choosingABookStoresItAndShowsItsUnits() throws Exception {
+        Activity home = openPracticeTab();
+        assertTrue(visibleTexts(home).contains("还没有选择教材"));
+
+        click(home, "选择教材");
+        Intent intent = nextStarted();
+        assertEquals(NewChooseBookActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("0", ((ChooseTextBookEntity) intent.getParcelableExtra("practice_period")).period);
+        Activity choose = launch(NewChooseBookActivity.class, intent);
+        assertEquals("0", server.last("/user/school/getVersionBook").param("period"));
+        List<String> texts = visibleTexts(choose);
+        assertTrue(texts.containsAll(List.of("人教版", "外研版", "七年级上册", "七年级下册")));
+
+        click(choose, "外研版");
+        assertFalse(visibleTexts(choose).contains("七年级下册"));
+        click(choose, "人教版");
+        click(choose, "七年级上册");
+        BackendServer.Request posted = server.last("/training/base/setCurrentTextBook");
+        assertEquals("0", posted.param("is_expands"));
+        assertEquals("1", posted.param("version_id"));
+        assertEquals("101", posted.param("book_id"));
+        assertTrue(choose.isFinishing());
+
+        // the list keeps lessons of type "" or "1": unit 3 has none and unit 2 shows one of its two
+        texts = visibleTexts(home);
+        assertTrue(texts.containsAll(List.of("人教版 七年级上册", "Unit 1 My name's Gina", "Unit 2 This is my sister")));
+        assertFalse(texts.contains("Unit 3 Is this your pencil"));
+        click(home, "Unit 2 This is my sister");
+        texts = visibleTexts(home);
+        assertTrue(texts.contains("Section A"));
+        assertFalse(texts.contains("Self Check"));
+    }
+
+    @Test
+    public void aLessonOpensItsExercisesWithTheLessonAndUnit() throws Exception {
+        // the exercise screens belong to the interactive area; without them a probe stands at the route
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/interactive/activity_interactive_task",
+                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/interactive/activity_interactive_task",
+                        "interactive", null, -1, Integer.MIN_VALUE)));
+        Activity home = openPracticeTab();
+        click(home, "听说训练");
+        List<String> texts = visibleTexts(home);
+        assertTrue(texts.contains("人教版 七年级下册"));
+        assertFalse(texts.contains("Section A"));
+
+        click(home, "Unit 1 Can you play the guitar");
+        assertTrue(visibleTexts(home).contains("收起"));
+        click(home, "Section A");
+        Intent intent = nextStarted();
+        assertEquals("1021", intent.getStringExtra("task_detail.unit_id"));
+        assertEquals("102", intent.getStringExtra("task_detail.book_id"));
+        assertEquals("10211", intent.getStringExtra("task_detail.lesson_id"));
+        assertEquals("人教版 七年级下册-Unit 1 Can you play the guitar", intent.getStringExtra("task_detail.full_name"));
+        assertEquals("Unit 1 Can you play the guitarSection A", intent.getStringExtra("task_detail.title_name"));
+    }
+
+    @Test
+    public void thePracticeRecordListsWhatWasPractisedWithScores() throws Exception {
+        Activity home = openPracticeTab();
+        // an exercise screen submits a practice of lesson 10211 (two words scored 90 and 71)
+        Map<String, Object> answers = new HashMap<>();
+        answers.put("lesson_id", "10211");
+        answers.put("category", "1");
+        answers.put("question_and_answer[w1][score]", "90");
+        answers.put("question_and_answer[w2][score]", "71");
+        assertEquals("81", Api.instance().getPracticeService().submitPractice(answers).blockingFirst().data.score);
+
+        click(home, "练习记录");
+        Activity record = launch(PracticeRecordActivity.class, nextStarted());
+        assertEquals("1", server.last("/training/record/list").param("page"));
+        List<String> texts = visibleTexts(record);
+        int latest = texts.indexOf("Unit 1 Can you play the guitarSection A");
+        assertTrue(latest >= 0);
+        assertEquals("81分", texts.get(latest + 2));
+        assertTrue(texts.containsAll(List.of("Unit 1 My name's GinaSection A", "82分", "67分")));
+    }
+}
