@@ -4,7 +4,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-import unnamed.RawResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * 网络链接测试
@@ -12,5 +12,5 @@ import unnamed.RawResponseBody;
 
 public interface NetCheckApi {
     @GET
-    Call<RawResponseBody> get(@Url String url);
+    Call<ResponseBody> get(@Url String url);
 }
