@@ -49,7 +49,7 @@ public class Practice {
         AtomicInteger nextRecord = new AtomicInteger(9100);
 
         server.route("/", request -> "ok");
-        server.route("/student/log/index", request -> BackendServer.ok(true));
+        server.route("/student/log/index", request -> BackendServer.ok(new JsonArray()));
 
         server.route("/user/school/getVersionBook", request -> {
             if (Accounts.student(request) == null) {

@@ -38,12 +38,12 @@ import retrofit2.Retrofit;
 import unnamed.PhoneSignalMonitor;
 import unnamed.NetInfo;
 import unnamed.StringResFormatter;
-import unnamed.RxObservable;
-import unnamed.MainScheduler;
-import unnamed.SubscriptionHandle;
-import unnamed.IoScheduler;
-import unnamed.HttpClient;
-import unnamed.RawResponseBody;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 /**
  * Drives a six-step network check. Each step writes its result into the matching row of totals and
@@ -53,13 +53,13 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
     private List<NetCheckEntity> totals;
     private CountDownLatch countDownLatch;
     private Context mContext;
-    private List<Call<RawResponseBody>> https;
+    private List<Call<ResponseBody>> https;
     private boolean isChecking;
     private boolean isStop;
     private int index = -1;//当前是第几步
     private long SLEEP_TIME = 2000L;
     private CountDownLatch countDownLatchByEval;
-    private SubscriptionHandle subscribe;
+    private Disposable subscribe;
     private String goodPath;
     private static final int EVEL_NUM = 0;
     private XSSoundEngineHelper mEvalEngine;
@@ -184,7 +184,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
     public void startCheck() {
         isChecking = true;
         notifyProgress(index);
-        RxObservable.just(1)
+        Observable.just(1)
                 .doOnNext(integer -> checkNet())
                 .doOnNext(integer -> checkSignalStrength())
                 .doOnNext(integer -> checkDns())
@@ -192,8 +192,8 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
                 .doOnNext(integer -> checkServerUrl())
                 .doOnNext(integer -> checkEval())
                 .doOnNext(integer -> checkComplete())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
@@ -311,7 +311,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
         checkNext(3);
         // Only HTTP 200 passes. A null response means an IO error or a call cancelled by
         // stopCheck, and counts as a failure.
-        Response<RawResponseBody> responseBody = getResponseBody("http://www.baidu.com/");
+        Response<ResponseBody> responseBody = getResponseBody("http://www.baidu.com/");
         if (responseBody != null) {
             int code = responseBody.code();
             LogUtils.error("网络联通性code: " + code);
@@ -336,7 +336,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
         checkNext(4);
         String netUrl = BuildConfigs.getInstance().getNativeUrl2();
         LogUtil.e(netUrl);
-        Response<RawResponseBody> responseBody = getResponseBody(netUrl);
+        Response<ResponseBody> responseBody = getResponseBody(netUrl);
         if (responseBody != null) {
             int code = responseBody.code();
             LogUtils.error("客户端服务器联通性code: " + code);
@@ -505,7 +505,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
         // Cancelling makes execute throw IOException, so getResponseBody returns null and the
         // current step fails. Steps that have not started yet see isStop and return.
         isStop = true;
-        for (Call<RawResponseBody> call : https) {
+        for (Call<ResponseBody> call : https) {
             call.cancel();
         }
     }
@@ -516,14 +516,14 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
      * serves as both the Retrofit base URL and the request path. Retrofit requires the base URL to
      * end with "/". Returns null on an IOException.
      */
-    private Response<RawResponseBody> getResponseBody(String baseUrl) {
-        HttpClient client = new HttpClient
+    private Response<ResponseBody> getResponseBody(String baseUrl) {
+        OkHttpClient client = new OkHttpClient
                 .Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        Call<RawResponseBody> call = new Retrofit.Builder()
+        Call<ResponseBody> call = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .build()
@@ -533,7 +533,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
         if (!https.contains(call)) {
             https.add(call);
         }
-        Response<RawResponseBody> execute = null;
+        Response<ResponseBody> execute = null;
         try {
             execute = call.execute();
         } catch (IOException e) {
