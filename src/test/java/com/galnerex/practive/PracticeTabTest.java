@@ -10,18 +10,13 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.galnerex.caidou.AppConfigure;
 import com.galnerex.caidou.AppTestBase;
-import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.ui.NewChooseBookActivity;
 import com.galnerex.practive.ui.PracticeRecordActivity;
 import com.galnerex.practive.ui.XSNPracticeFragment;
-import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.utils.XSAESUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,22 +38,13 @@ import static org.junit.Assert.assertTrue;
  */
 public class PracticeTabTest extends AppTestBase {
 
-    /**
-     * Loads the base info as the welcome screen does, signs the seed student in as the login
-     * screen does and opens the practice tab.
-     */
+    /** Signs the seed student in and opens the practice tab. */
     private Activity openPracticeTab() throws Exception {
         // ARouter keeps the first test's application; routes must start activities on this one
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        AppConfigHelper.instance().setAppInfoUrl(AppConfigure.APP_INFO_URL);
-        AppConfigHelper.instance().makeSureInfoExist(result -> { }, false);
-        idle();
-        String time = String.valueOf(System.currentTimeMillis());
-        String answer = Api.instance().getApiService().loginAPI2("student01",
-                XSAESUtils.encrypt_AES(time + "student01", "abc12345"), time, "", "android", "1").blockingFirst();
-        BuildConfigs.getInstance().setAccessToken(new JSONObject(answer).getJSONObject("data").getString("access_token"));
+        signIn();
         AppCompatActivity home = launch(AppCompatActivity.class);
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, XSNPracticeFragment.getInstance()).commitNow();
