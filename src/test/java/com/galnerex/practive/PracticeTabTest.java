@@ -12,15 +12,19 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.caidou.AppTestBase;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
+import com.galnerex.practive.presenter.PracticeRecordPresenter;
 import com.galnerex.practive.ui.NewChooseBookActivity;
 import com.galnerex.practive.ui.PracticeRecordActivity;
 import com.galnerex.practive.ui.XSNPracticeFragment;
+import com.galnerex.practive.ui.view.PracticeRecordUIOption;
+import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
 import com.ixnevel.corelib.core.network.Api;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +49,10 @@ public class PracticeTabTest extends AppTestBase {
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
         signIn();
+        return showPracticeTab();
+    }
+
+    private static Activity showPracticeTab() {
         AppCompatActivity home = launch(AppCompatActivity.class);
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, XSNPracticeFragment.getInstance()).commitNow();
@@ -156,5 +164,45 @@ public class PracticeTabTest extends AppTestBase {
         assertTrue(latest >= 0);
         assertEquals("81分", texts.get(latest + 2));
         assertTrue(texts.containsAll(List.of("Unit 1 My name's GinaSection A", "82分", "67分")));
+    }
+
+    @Test
+    public void withoutTheServerEachPageOffersARetry() throws Exception {
+        signIn();
+        server.stop();
+        server = null;
+        List<String> texts = visibleTexts(showPracticeTab());
+        assertEquals(2, texts.stream().filter("网络异常，点击重试"::equals).count());
+    }
+
+    @Test
+    public void aShortPageEndsTheRecordList() throws Exception {
+        signIn();
+        List<String> calls = new ArrayList<>();
+        PracticeRecordPresenter presenter = new PracticeRecordPresenter();
+        presenter.attach(new PracticeRecordUIOption() {
+            @Override
+            public void notifyRecordList(boolean isRefresh, List<PracticeRecordEntity.PracticeRecordItemBean> data) {
+                calls.add("list " + isRefresh);
+            }
+
+            @Override
+            public void complete() {
+                calls.add("complete");
+            }
+
+            @Override
+            public void showLoadDataError() {
+                calls.add("error");
+            }
+        });
+        long before = server.received().stream().filter(r -> r.path.equals("/training/record/list")).count();
+        presenter.requestListData(true);
+        idle();
+        presenter.requestListData(false);
+        idle();
+        // fewer than 20 records: the next page is not asked for
+        assertEquals(List.of("list true", "complete", "complete"), calls);
+        assertEquals(before + 1, server.received().stream().filter(r -> r.path.equals("/training/record/list")).count());
     }
 }
