@@ -85,8 +85,10 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        Homework.register(this);
         Practice.register(this);
         Pay.register(this);
+        MockExam.register(this);
     }
 
     /** Starts a server on a free loopback port. */

@@ -28,6 +28,7 @@ public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseAc
     protected void onDestroy() {
         if (mCoreHandler != null) {
             mCoreHandler.deAttach();
+            mCoreHandler.onDestroy();
         }
         super.onDestroy();
     }
@@ -43,6 +44,11 @@ public abstract class XSBaseActivity<P extends XSCommonPresenter> extends BaseAc
     public abstract void getData();
 
     public abstract IUIOption getUIOperational();
+
+    @Override
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
 
     public String getSpmCntB() {
         return getPageName();
