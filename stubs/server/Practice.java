@@ -4,7 +4,7 @@
  * speaking), units and lessons, a lesson's exercise categories and content, submitted practice and
  * the practice records, all from stubs/server/seed/practice.json and what the app posted. The
  * server root answers "ok" as the app's network check expects, and /student/log/index keeps the
- * logs the app uploads.
+ * logs the app uploads. The lessons' audio files are served under /files (the data host).
  */
 package server;
 
@@ -49,6 +49,13 @@ public class Practice {
         AtomicInteger nextRecord = new AtomicInteger(9100);
 
         server.route("/", request -> "ok");
+        // the lessons' audio, under the data host (base info's music_host, <server>/files)
+        for (int category = 1; category <= 4; category++) {
+            for (JsonElement item : content(seed, category)) {
+                String path = audio(item.getAsJsonObject()).getAsString();
+                server.route("/files" + path, request -> "audio " + path);
+            }
+        }
         server.route("/student/log/index", request -> BackendServer.ok(new JsonArray()));
 
         server.route("/user/school/getVersionBook", request -> {
@@ -142,11 +149,10 @@ public class Practice {
                 item.add("lesson_id", lesson.get("lesson_id"));
                 item.addProperty("book_id", request.param("book_id"));
                 JsonArray audio = new JsonArray();
-                for (JsonElement entry : content(seed, lesson, category.getAsInt())) {
-                    JsonObject object = entry.getAsJsonObject();
-                    audio.add(object.has("soundEngUrl") ? object.get("soundEngUrl") : object.get("sound_eng_url"));
+                for (JsonElement entry : content(seed, category.getAsInt())) {
+                    audio.add(audio(entry.getAsJsonObject()));
                 }
-                item.add("audio", audio);
+                item.add("proLoads", audio);
                 data.add(item);
             }
             return BackendServer.ok(data);
@@ -305,8 +311,13 @@ public class Practice {
         return null;
     }
 
-    /** The items of one category of a lesson (words, sentences, text sentences, dialogue lines). */
-    private static JsonArray content(JsonObject seed, JsonObject lesson, int category) {
+    /** An item's audio path, relative to the data host. */
+    private static JsonElement audio(JsonObject item) {
+        return item.has("soundEngUrl") ? item.get("soundEngUrl") : item.get("sound_eng_url");
+    }
+
+    /** The items of one category (words, sentences, text sentences, dialogue lines); every lesson shares the seed's content. */
+    private static JsonArray content(JsonObject seed, int category) {
         JsonObject all = seed.getAsJsonObject("content");
         JsonArray items = new JsonArray();
         if (category == 1 || category == 2) {

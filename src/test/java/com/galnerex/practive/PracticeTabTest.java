@@ -152,8 +152,8 @@ public class PracticeTabTest extends AppTestBase {
         Map<String, Object> answers = new HashMap<>();
         answers.put("lesson_id", "10211");
         answers.put("category", "1");
-        answers.put("question_and_answer[w1][score]", "90");
-        answers.put("question_and_answer[w2][score]", "71");
+        answers.put("answers[0][score]", "90");
+        answers.put("answers[1][score]", "71");
         assertEquals("81", Api.instance().getPracticeService().submitPractice(answers).blockingFirst().data.score);
 
         click(home, "练习记录");

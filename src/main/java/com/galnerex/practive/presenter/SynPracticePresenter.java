@@ -29,10 +29,10 @@ import com.galnerex.practive.ui.view.SynPracticeUIOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
-import unnamed.MainScheduler;
-import unnamed.SubscriptionHandle;
-import unnamed.IoScheduler;
 
 public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption> {
     private static final String TAG_INTERACTIVE_INFO_DOWN = "-AC32DS43_00100";
@@ -54,8 +54,8 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
         type = Integer.valueOf(req_type);
         Api.instance().getPracticeService().getBookList(bookId, req_type)
                 .map(entity -> entity.data)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail>>() {
                     @Override
                     public void onNext(List<TextBookDetail> textBookDetails) {
@@ -165,8 +165,8 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
         String mTitleName = data.textBookDetail.getUnit_name() + data.lessonsBean.getAname();
         Api.instance().getPracticeService().getTextBookDetails(lessonId, bookId)
                 .map(entity -> entity.data)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
 
                     @Override
@@ -185,7 +185,7 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
                     }
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -262,8 +262,8 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
         showLoadingDataDialog();
         Api.instance().getPracticeService()
                 .getTextBookLessonDetailsWords(data.lessonId, data.getCategoryType())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onNext(String details) {

@@ -12,6 +12,8 @@ import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.practive.adapter.PracticeAdapter;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookDelegate;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
+import com.galnerex.practive.adapter.delegate.SynClassInfoDelegate;
+import com.galnerex.practive.adapter.delegate.SynClassInfoEntity;
 import com.galnerex.practive.adapter.delegate.TextDetailLessonDelegate;
 import com.galnerex.practive.adapter.delegate.TextDetailLessonEntity;
 import com.galnerex.practive.adapter.delegate.TextUnitsDelegate;
@@ -30,7 +32,7 @@ import unnamed.ItemDelegate;
 import unnamed.StringResFormatter;
 
 /**
- * 同步课堂：当前教材、单元和课程的列表（NPracticePresenter 同步课堂模式，is_expands 为 "0"）。
+ * 同步课堂：当前教材、按题型练习的入口、单元和课程的列表（NPracticePresenter 同步课堂模式，is_expands 为 "0"）。
  * 还没选教材时显示选择教材入口，网络异常时点击重试；选择教材后（事件 70000100）重新加载。
  */
 public class BaseSynClassFragment extends XSCommonFragment<NPracticePresenter, XSNPracticeUIOption>
@@ -69,6 +71,7 @@ public class BaseSynClassFragment extends XSCommonFragment<NPracticePresenter, X
         delegates.put(ChooseTextBookEntity.class, new ChooseTextBookDelegate());
         delegates.put(TextUnitsEntity.class, new TextUnitsDelegate(mAdapter));
         delegates.put(TextDetailLessonEntity.class, new TextDetailLessonDelegate());
+        delegates.put(SynClassInfoEntity.class, new SynClassInfoDelegate());
         mAdapter.addItemDelegate(delegates);
         mRecyclerView.setLayoutManager(new WrapperLinerLayoutManager(getContext()));
         mRecyclerView.setAdapter(mAdapter);
@@ -93,6 +96,7 @@ public class BaseSynClassFragment extends XSCommonFragment<NPracticePresenter, X
 
     @Override
     public void addSyncClassInfo(List<Object> datas, TextBookInfo textBookInfo) {
+        datas.add(new SynClassInfoEntity(textBookInfo));
     }
 
     @Override

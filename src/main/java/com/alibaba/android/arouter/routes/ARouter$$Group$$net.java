@@ -1,7 +1,10 @@
 package com.alibaba.android.arouter.routes;
 
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.galnerex.interactive.netcheck.ui.NetCheckActivity;
+import com.galnerex.interactive.netcheck.ui.NetHelpActivity;
 
 import java.util.Map;
 
@@ -10,5 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$net implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/net/activity_net_check", RouteMeta.build(RouteType.ACTIVITY, NetCheckActivity.class, "/net/activity_net_check", "net", null, -1, Integer.MIN_VALUE));
+    atlas.put("/net/activity_net_help", RouteMeta.build(RouteType.ACTIVITY, NetHelpActivity.class, "/net/activity_net_help", "net", null, -1, Integer.MIN_VALUE));
   }
 }

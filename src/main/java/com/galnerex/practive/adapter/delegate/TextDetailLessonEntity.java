@@ -1,5 +1,6 @@
 package com.galnerex.practive.adapter.delegate;
 
+import com.galnerex.practive.presenter.SynPracticePresenter;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookDetail;
 
 /**
@@ -21,4 +22,8 @@ public class TextDetailLessonEntity {
      * true：进入这节课的互动练习（各题型）；false：直接下载并进入一个题型
      */
     public boolean isSynClass;
+    /**
+     * 同步练习列表里的课程由它下载并进入练习
+     */
+    public SynPracticePresenter presenter;
 }

@@ -30,7 +30,11 @@ public class TextUnitsDelegate implements ItemDelegate<TextUnitsEntity> {
         holder.setText(R.id.id_practice_unit_expand_tv, holder.getItemView().getContext()
                 .getString(item.isExpand ? R.string.ssound_practice_unit_collapse : R.string.ssound_practice_unit_expand));
         holder.getItemView().setOnClickListener(v -> {
-            item.nPracticePresenter.showData(mAdapter, item);
+            if (item.nPracticePresenter != null) {
+                item.nPracticePresenter.showData(mAdapter, item);
+            } else {
+                item.synPracticePresenter.showData(mAdapter, item);
+            }
             // 展开状态改变后刷新本行的“展开/收起”
             mAdapter.notifyItemChanged(mAdapter.getList().indexOf(item));
         });
