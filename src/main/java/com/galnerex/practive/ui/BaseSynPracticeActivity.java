@@ -124,7 +124,7 @@ public class BaseSynPracticeActivity extends XSBaseActivity<SynPracticePresenter
     public void showSpaceNoEnoughDialog() {
         DialogFactory.createTipDialogBuilder(this)
                 .setMessage(R.string.ssound_practice_space_not_enough)
-                .setHideNegative(true)
+                .setPositiveButton(getString(R.string.ssound_txt_know), null)
                 .build()
                 .show();
     }
@@ -138,7 +138,8 @@ public class BaseSynPracticeActivity extends XSBaseActivity<SynPracticePresenter
     public void showMakeSureDownloadDialog(TextDetailLessonEntity data) {
         DialogFactory.createConfirmBuilder(this)
                 .setMessage(R.string.ssound_practice_not_wifi)
-                .setPositiveListener((dialog, which) -> mCoreHandler.downTopicData(data))
+                .setPositiveButton(getString(R.string.ssound_txt_download), (dialog, which) -> mCoreHandler.downTopicData(data))
+                .setNegativeButton(getString(R.string.ssound_txt_dialog_common_cancel), null)
                 .build()
                 .show();
     }
