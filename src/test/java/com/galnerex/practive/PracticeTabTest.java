@@ -3,6 +3,7 @@ package com.galnerex.practive;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -189,6 +190,11 @@ public class PracticeTabTest extends AppTestBase {
         assertTrue(latest >= 0);
         assertEquals("81分", texts.get(latest + 2));
         assertTrue(texts.containsAll(List.of("Unit 1 My name's GinaSection A", "82分", "67分")));
+
+        click(record, "Unit 2 This is my sisterSection A");
+        Uri detail = nextStarted().getData();
+        assertEquals("81", detail.getQueryParameter("score"));
+        assertEquals("practice", detail.getQueryParameter("type"));
     }
 
     @Test
