@@ -148,7 +148,7 @@ public class MockExam {
             }
             JsonObject record = record(student, "id", request.param("result_id"));
             if (record == null || !record.get("completed").getAsBoolean()) {
-                return BackendServer.fail(3001, "作业已删除");
+                return null;
             }
             JsonObject redo = new JsonObject();
             synchronized (RECORDS) {

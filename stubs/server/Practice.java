@@ -3,8 +3,8 @@
  * book each student chose per practice mode (is_expands "0" synchronous class, "1" listening and
  * speaking), units and lessons, a lesson's exercise categories and content, submitted practice and
  * the practice records, all from stubs/server/seed/practice.json and what the app posted. The
- * server root answers "ok" as the app's network check expects, and /student/log/index keeps the
- * logs the app uploads. The lessons' audio files are served under /files (the data host).
+ * server root answers "ok" as the app's network check expects. The lessons' audio files are served
+ * under /files (the data host).
  */
 package server;
 
@@ -48,7 +48,8 @@ public class Practice {
         }
         AtomicInteger nextRecord = new AtomicInteger(9100);
 
-        server.route("/", request -> "ok");
+        // the server root (the API host itself), not the paths under it
+        server.route("/", request -> request.path.equals("/") ? "ok" : null);
         // the lessons' audio, under the data host (base info's music_host, <server>/files)
         for (int category = 1; category <= 4; category++) {
             for (JsonElement item : content(seed, category)) {
@@ -56,7 +57,6 @@ public class Practice {
                 server.route("/files" + path, request -> "audio " + path);
             }
         }
-        server.route("/student/log/index", request -> BackendServer.ok(new JsonArray()));
 
         server.route("/user/school/getVersionBook", request -> {
             if (Accounts.student(request) == null) {

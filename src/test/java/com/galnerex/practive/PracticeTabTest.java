@@ -26,10 +26,8 @@ import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.utils.IntentUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,10 +48,6 @@ public class PracticeTabTest extends AppTestBase {
 
     /** Signs the seed student in and opens the practice tab. */
     private Activity openPracticeTab() throws Exception {
-        // ARouter keeps the first test's application; routes must start activities on this one
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         signIn();
         return showPracticeTab();
     }

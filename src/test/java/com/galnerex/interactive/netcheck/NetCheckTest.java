@@ -16,12 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -76,10 +74,6 @@ public class NetCheckTest extends AppTestBase {
 
     /** After the base info is loaded, a request fails and the app offers its network check. */
     private Activity openNetCheck() throws Exception {
-        // ARouter keeps the first test's application; routes must start activities on this one
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         loadBaseInfo();
         XSDialogUtils.showNetCheckDialog(launch(AppCompatActivity.class));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
