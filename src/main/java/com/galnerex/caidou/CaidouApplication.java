@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$MMy;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MH5;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MTask;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MComposition;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MNPractive;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MPay;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MInteractive;
@@ -52,6 +53,7 @@ public class CaidouApplication extends Application {
             new ARouter$$Root$$MComposition(),
             new ARouter$$Root$$MH5(),
             new ARouter$$Root$$MDubbing(),
+            new ARouter$$Root$$MNPractive(),
     };
 
     @Override
