@@ -90,8 +90,10 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        Account.register(this);
         H5.register(this);
         Homework.register(this);
+        Practice.register(this);
         Pay.register(this);
         MockExam.register(this);
         Composition.register(this);
@@ -145,7 +147,8 @@ public class BackendServer {
     /**
      * Several parts may serve one path (e.g. redo of a homework, a mock exam or a composition): the
      * handler registered last is asked first and answers null for what is not its own. A path
-     * ending in "/" answers every path under it that has no route of its own; null from all: 404.
+     * ending in "/" answers every path under it that has no route of its own (the longest such
+     * path does); null from all: 404.
      */
     public void route(String path, Handler handler) {
         Handler previous = mRoutes.get(path);
@@ -195,9 +198,13 @@ public class BackendServer {
                 form, headers, body, raw);
         mReceived.add(request);
         Handler handler = mRoutes.get(path);
+        String prefix = "";
         for (Map.Entry<String, Handler> route : mRoutes.entrySet()) {
-            if (handler == null && route.getKey().endsWith("/") && path.startsWith(route.getKey())) {
+            // the longest "/"-ending route above the path, so the root "/" answers only what no other does
+            if (mRoutes.get(path) == null && route.getKey().endsWith("/") && path.startsWith(route.getKey())
+                    && route.getKey().length() > prefix.length()) {
                 handler = route.getValue();
+                prefix = route.getKey();
             }
         }
         Object result = handler == null ? null : handler.handle(request);
