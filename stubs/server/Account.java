@@ -30,6 +30,9 @@ public class Account {
     private static final Random RANDOM = new Random();
 
     static void register(BackendServer server) {
+        CODES.clear();
+        FEEDBACK.clear();
+        SUBMISSIONS.clear();
         // the seed's extra classes a student can join, and a student with no mobile bound
         server.seed().getAsJsonArray("classes").addAll(server.seed().getAsJsonArray("account_classes"));
         server.seed().getAsJsonArray("students").addAll(server.seed().getAsJsonArray("account_students"));

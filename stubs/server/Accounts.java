@@ -32,6 +32,7 @@ public class Accounts {
             "{\"id\": \"0\", \"name\": \"\", \"grade_id\": 0, \"grade_name\": \"\"}").getAsJsonObject();
 
     static void register(BackendServer server) {
+        TOKENS.clear();
         server.route("/business/app/baseInfov2", request -> {
             JsonObject app = server.seed().getAsJsonObject("app").deepCopy();
             JsonObject urls = new JsonObject();

@@ -58,6 +58,7 @@ public class Composition {
     private static final AtomicInteger WARRANT_IDS = new AtomicInteger();
 
     static void register(BackendServer server) {
+        reset();
         registerCorrecting(server);
         registerOcr(server);
         registerEssay(server);

@@ -63,6 +63,9 @@ public class Dubbing {
     private static final Map<String, byte[]> OBJECTS = new HashMap<>();
 
     static void register(BackendServer server) {
+        WORKS.clear();
+        CREDENTIALS.clear();
+        OBJECTS.clear();
         sServer = server;
         shared("/usertask/unfinished/app-homework", Dubbing::taskDetail);
         shared("/usertask/completed/app-homework", Dubbing::answerDetail);

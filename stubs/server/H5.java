@@ -19,6 +19,7 @@ public class H5 {
     private static final Map<String, List<String>> LOGS = new ConcurrentHashMap<>();
 
     static void register(BackendServer server) {
+        LOGS.clear();
         server.route("/h5/", request -> page(server));
         server.route("/usertask/unfinished/task-check", request -> {
             JsonObject student = Accounts.student(request);

@@ -51,6 +51,7 @@ public class Homework {
 
     static void register(BackendServer server) {
         sServer = server;
+        reset();
         server.route("/usertask/unfinished/app-list", request -> withStudent(request, student -> {
             List<JsonObject> started = new ArrayList<>();
             for (JsonObject task : tasksOf(student, STARTED)) {

@@ -48,6 +48,7 @@ public class Pay {
     }
 
     static void register(BackendServer server) {
+        paid = false;
         Pay pay = new Pay(server);
         server.route("/trade/goods/list", request -> pay.signedIn(request, student -> pay.goodsList(request)));
         server.route("/trade/order/makeorder", request -> pay.signedIn(request, student -> pay.makeOrder(request, student)));

@@ -13,6 +13,7 @@ import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.SPUtils;
+import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,7 +34,7 @@ import server.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app under Robolectric against the backend stand-in: one server per test JVM, the app's
+ * Runs the app under Robolectric against a fresh backend stand-in for each test, the app's
  * server setting pointed at it, and process-wide state reset before each test as in a new process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +44,18 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() throws Exception {
-        if (server == null) {
-            server = BackendServer.start();
+        // a fresh stand-in for every test: each starts from its seed data
+        if (server != null) {
+            server.stop();
         }
+        server = BackendServer.start();
         AppConfigure.APP_INFO_URL = server.url();
         AppConfigure.NATIVE_URL2 = server.url();
         AppConfigure.NATIVE_URL = server.url();
         resetStatic(AppConfigHelper.class, "instance");
+        Field lastClick = XSScreenUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         Object bus = resetStatic(EventBusManager.class, "mInstance");
         if (bus != null) {
             EventBus.getDefault().unregister(bus);

@@ -20,7 +20,6 @@ import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.entity.DataTagEntity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.ixnevel.corelib.core.evaluation.FakeMicrophone;
 import com.ixnevel.corelib.core.evaluation.FakeSpeaker;
 import com.galnerex.mrouter.core.NativeConfigs;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -57,11 +55,6 @@ public class ReadingJobsTest extends AppTestBase {
 
     @Before
     public void signInOnWifi() throws Exception {
-        // the submit buttons ignore a second tap within a second of the last one, by a clock that
-        // starts again with every test
-        Field lastClick = XSScreenUtils.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
         Reading.reset();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
