@@ -71,6 +71,27 @@ public class JobDetailSaveHelper {
     }
 
     /**
+     * 整段（对话）录音评测题的作答：quality 为评测结果 JSON 文本（还没录的为空），result 为文字作答。
+     * 一遍还没录完（isComplete 为 false）时保存的作答带 isPreview，见 HelpUtils.isAnswerCompleteForRolePlay
+     *
+     * @param isOver 是否本类题的最后一题
+     */
+    public static void addAudioQuestionAnswerParams(Map<String, Object> paramsMap, String contentId, String score,
+                                                    String quality, String result, boolean isComplete,
+                                                    boolean isOver) {
+        try {
+            addAnswer(paramsMap, contentId, score, TextUtils.isEmpty(quality) ? "" : new JSONObject(quality), result,
+                    isOver);
+            if (!isComplete) {
+                String key = "question_and_answer[" + contentId + "]";
+                paramsMap.put(key, new JSONObject((String) paramsMap.get(key)).put("isPreview", "1").toString());
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
      * 开放题的作答：quality 为上传资源 [{url, type}] 的 JSON 文本，inputStr 为文字作答
      */
     public static void addOpenQuestionAnswerParams(Map<String, Object> paramsMap, String questionId, String quality,
@@ -80,6 +101,13 @@ public class JobDetailSaveHelper {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * 笔试题的作答（参数顺序：答案在前，题目 id 在后）
+     */
+    public static void addWrittenQuestionAnswerParams(Map<String, Object> paramsMap, String answer, String questionId) {
+        addWrittenQuestionAnswerParams(paramsMap, questionId, answer, false);
     }
 
     /**

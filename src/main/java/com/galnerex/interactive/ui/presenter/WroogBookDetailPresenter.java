@@ -36,8 +36,8 @@ import java.util.List;
 
 import unnamed.AppLogger;
 import unnamed.ListUtils;
-import unnamed.MainScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * des:错题本详情
@@ -224,8 +224,8 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
         Api.instance()
                 .getTaskService()
                 .errorReason(map)
-                .observeOn(MainScheduler.get())
-                .subscribeOn(IoScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     @Override
                     public void onNext(BaseEntity<List<String>> baseEntity) {
@@ -260,8 +260,8 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
                 Api.instance()
                         .getTaskService()
                         .submitReason(map)
-                        .observeOn(MainScheduler.get())
-                        .subscribeOn(IoScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                             @Override
                             public void onNext(BaseEntity<Boolean> entity) {
@@ -319,7 +319,7 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
         Api.instance()
                 .getTaskService()
                 .errorQuestionInfo(map)
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(baseEntity -> {
                     WroogBookDetailEntity entity = baseEntity.data;
                     List<List<WroogBookDetailEntity.QuantionBean>> quantionList = entity.question;
@@ -483,7 +483,7 @@ public class WroogBookDetailPresenter extends XSCommonPresenter<WroogBookDetailU
                     }
                     return entity;
                 })
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new XSObserver<WroogBookDetailEntity>() {
                     @Override
                     public void onNext(WroogBookDetailEntity entity) {

@@ -24,8 +24,8 @@ import java.util.Map;
 
 import unnamed.EmptyLayoutConfig;
 import unnamed.ListUtils;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the wrong-question book or the favourites book page by page. Question rows are grouped
@@ -94,8 +94,8 @@ public class WroogBookListPresenter extends XSCommonPresenter<WroogBookListUIOpt
         map.put("list", list);
         map.put("time", time);
         showLoadingDialog();
-        Api.instance().getTaskService().errorList(map).observeOn(MainThreadScheduler.mainThread())
-                .subscribeOn(IoScheduler.io()).subscribe(new
+        Api.instance().getTaskService().errorList(map).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new
                 XSObserver<BaseEntity<ErrorListEntity>>() {
             @Override public void onNext(BaseEntity
                     <ErrorListEntity> errorListEntity) {

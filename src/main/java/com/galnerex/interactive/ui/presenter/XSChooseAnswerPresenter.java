@@ -34,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ListUtils;
-import unnamed.UiSchedulers;
-import unnamed.WorkSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIOption> {
 
@@ -382,8 +382,8 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
         Api.instance()
                 .getTaskService()
                 .submitWorkByXTBC(paramsAll, paramsAll1)
-                .subscribeOn(WorkSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                     // The page switches only after a successful submit.
                     @Override

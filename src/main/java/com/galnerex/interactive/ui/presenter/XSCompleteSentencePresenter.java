@@ -31,8 +31,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class XSCompleteSentencePresenter extends XSCommonPresenter<XSCompleteSentenceUIOption> {
 
@@ -180,8 +180,8 @@ public class XSCompleteSentencePresenter extends XSCommonPresenter<XSCompleteSen
         Api.instance()
            .getTaskService()
            .submitWorkByXTBC(smallParams, smallParams2)
-           .subscribeOn(IoScheduler.io())
-           .observeOn(MainScheduler.main())
+           .subscribeOn(Schedulers.io())
+           .observeOn(AndroidSchedulers.mainThread())
            .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                @Override
                public void onNext(BaseEntity<List<String>> baseEntity) {

@@ -37,8 +37,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IoScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.StringResFormatter;
 
 public class XSDictationPresenter extends XSCommonPresenter<XSDictationUIOption> {
@@ -269,8 +269,8 @@ public class XSDictationPresenter extends XSCommonPresenter<XSDictationUIOption>
         Api.instance()
            .getTaskService()
            .submitWorkByXTBC(params, paramsTimer)
-           .subscribeOn(IoScheduler.io())
-           .observeOn(MainScheduler.main())
+           .subscribeOn(Schedulers.io())
+           .observeOn(AndroidSchedulers.mainThread())
            .subscribe(new XSObserver<BaseEntity<List<String>>>() {
                @Override
                public void onNext(BaseEntity<List<String>> stringBaseEntity) {
@@ -352,8 +352,8 @@ public class XSDictationPresenter extends XSCommonPresenter<XSDictationUIOption>
         Api.instance()
            .getTaskService()
            .getJobAnswerCache(params)
-           .subscribeOn(IoScheduler.io())
-           .observeOn(MainScheduler.main())
+           .subscribeOn(Schedulers.io())
+           .observeOn(AndroidSchedulers.mainThread())
            .subscribe(new XSObserver<String>() {
                @Override
                public void onNext(String xsCacheEntity) {

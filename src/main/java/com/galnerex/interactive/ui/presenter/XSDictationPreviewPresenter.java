@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListUtils;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.StringResFormatter;
 
 public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPreviewUIOption> {
@@ -222,7 +222,7 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
                 entity.result, true);
         notifyShowAnswerSaveLoading();
         Api.instance().getTaskService().submitWorkByXTBC(saveParams,savePram)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
 
                     @Override
@@ -322,8 +322,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
         // On success with isCompleteAll, a second request submits all tasks. Then the outer
         // completion still runs right away, while the inner request is in flight.
         Api.instance().getTaskService().submitCategoryTask(paramsMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
 
                     @Override
@@ -338,8 +338,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
                                 Map<String, Object> params = JobDetailSaveHelper.getParamsMapWithAppMemo(mResultId);
                                 Api.instance().getTaskService()
                                         .submitAllTasks(params)
-                                        .subscribeOn(IoScheduler.io())
-                                        .observeOn(MainThreadScheduler.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
                                             public void onNext(BaseEntity<Object> objectBaseEntity) {

@@ -39,11 +39,11 @@ import org.json.JSONObject;
 
 import unnamed.ListUtils;
 import unnamed.StringResFormatter;
-import unnamed.RxObservable;
-import unnamed.RxFunction;
-import unnamed.RxPredicate;
-import unnamed.UiScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  *描述: 对话配音预览presenter层
@@ -388,8 +388,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         params.put("answer_completed",0);
         LogUtils.error(params.toString());
         Api.instance().getTaskService().submitWorkByXTBC(params, paramsMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new XSObserver<BaseEntity<List<String>>>() {
                             @Override
@@ -474,8 +474,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         Map<String, Object> params;
         params = JobDetailSaveHelper.getParamsMapForPractice(previewEntity);
         Api.instance().getPracticeService().submitPractice(params)
-                .map(baseEntity -> baseEntity.data).subscribeOn(IoScheduler.io())
-                .observeOn(UiScheduler.mainThread())
+                .map(baseEntity -> baseEntity.data).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new XSObserver<PracticeSubmitEntity>() {
 
@@ -513,9 +513,9 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         params.put("answer_completed",1);
         Api.instance().getTaskService().submitWorkByXTBC(params, paramsMap)
                 .flatMap(
-                        new RxFunction<BaseEntity<List<String>>, RxObservable<BaseEntity<XSSubmitResEntity>>>() {
+                        new Function<BaseEntity<List<String>>, Observable<BaseEntity<XSSubmitResEntity>>>() {
                             @Override
-                            public RxObservable<BaseEntity<XSSubmitResEntity>> apply(BaseEntity<List<String>> listBaseEntity) throws Exception {
+                            public Observable<BaseEntity<XSSubmitResEntity>> apply(BaseEntity<List<String>> listBaseEntity) throws Exception {
                                 if (ListUtils.isNotEmpty(listBaseEntity.data)) {
                                     Map<String, Object> paramsMap = JobDetailSaveHelper.getParamsMap(mResultId);
                                     JobDetailSaveHelper.addParamsCategory(paramsMap, mCategory);
@@ -524,12 +524,12 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                                 return null;
                             }
                         })
-                .filter(new RxPredicate<BaseEntity<XSSubmitResEntity>>() {
+                .filter(new Predicate<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public boolean test(BaseEntity<XSSubmitResEntity> xsSubmitResEntityBaseEntity) throws Exception {
                         return xsSubmitResEntityBaseEntity != null;
                     }
-                }).subscribeOn(IoScheduler.io()).observeOn(UiScheduler.mainThread())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new XSObserver<BaseEntity<XSSubmitResEntity>>() {
                             @Override
@@ -548,7 +548,7 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                                         notifyShowSaveQuestionDialog();
                                         Map<String, Object> params = JobDetailSaveHelper.getParamsMapWithAppMemo(mResultId);
                                         Api.instance().getTaskService().submitAllTasks(params)
-                                                .subscribeOn(IoScheduler.io()).observeOn(UiScheduler.mainThread())
+                                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(
                                                         new XSObserver<BaseEntity<Object>>() {
                                                             @Override
@@ -685,8 +685,8 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
         params.put("total_count",totalTime);//total_count
         params.put("answer_preview",1);//answer_preview
         Api.instance().getTaskService().submitWorkByXTBC(params, paramsMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new XSObserver<BaseEntity<List<String>>>() {
                             @Override

@@ -23,6 +23,12 @@ public abstract class XSCommonPresenter<V extends IUIOption> {
     }
 
     /**
+     * 页面要求保存作答时调用，需要的 presenter 覆盖
+     */
+    public void handleSaveData() {
+    }
+
+    /**
      * 页面销毁时（deAttach 之后）释放 presenter 自己持有的资源
      */
     public void onDestroy() {

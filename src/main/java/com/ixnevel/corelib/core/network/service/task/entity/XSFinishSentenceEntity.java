@@ -9,12 +9,17 @@ import java.util.List;
  */
 public class XSFinishSentenceEntity {
     private String id;
+    private String qname;
     private List<ChildrenBean.AnswerBean> answer;
     private List<ChildrenBean> children;
     public ChildrenBean.AnswerBean customAnswer;
 
     public String getId() {
         return id;
+    }
+
+    public String getQname() {
+        return qname;
     }
 
     public List<ChildrenBean.AnswerBean> getAnswer() {
@@ -32,6 +37,8 @@ public class XSFinishSentenceEntity {
         private String id;
         private String pid;
         private String flag;
+        private String qname;
+        private List<AnswerBean> answer;
         private AnswerBean customAnswer;
 
         public String getId() {
@@ -44,6 +51,14 @@ public class XSFinishSentenceEntity {
 
         public String getFlag() {
             return flag;
+        }
+
+        public String getQname() {
+            return qname;
+        }
+
+        public List<AnswerBean> getAnswer() {
+            return answer;
         }
 
         public AnswerBean getCustomAnswer() {
@@ -86,6 +101,10 @@ public class XSFinishSentenceEntity {
 
             public void setTitle(String title) {
                 this.title = title;
+            }
+
+            public String getFlag() {
+                return flag;
             }
 
             public void setFlag(String flag) {
