@@ -4,14 +4,23 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
+import com.galnerex.interactive.ui.interactive.RolePlayActivity;
+import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.XSAnswerDetailsActivity;
 import com.galnerex.interactive.ui.interactive.XSAnswerMenuActivity;
+import com.galnerex.interactive.ui.interactive.XSChooseAnswerActivity;
+import com.galnerex.interactive.ui.interactive.XSCompleteSentenceActivity;
+import com.galnerex.interactive.ui.interactive.XSDictationActivity;
+import com.galnerex.interactive.ui.interactive.XSDictationPreviewActivity;
+import com.galnerex.interactive.ui.interactive.XSOpenQuestionActivity;
 import com.galnerex.interactive.ui.interactive.XSSentenceActivity;
 import com.galnerex.interactive.ui.interactive.XSSentencePreviewActivity;
 import com.galnerex.interactive.ui.interactive.XSTextActivity;
 import com.galnerex.interactive.ui.interactive.XSTextPreviewActivity;
 import com.galnerex.interactive.ui.interactive.XSWordActivity;
 import com.galnerex.interactive.ui.interactive.XSWordPreviewActivity;
+import com.galnerex.interactive.ui.wroogbook.WroogBookDetailActivity;
+import com.galnerex.interactive.ui.wroogbook.WroogBookListActivity;
 
 import java.util.Map;
 
@@ -29,5 +38,16 @@ public class ARouter$$Group$$interactive implements IRouteGroup {
     atlas.put("/interactive/activity_job_task_text_preview", RouteMeta.build(RouteType.ACTIVITY, XSTextPreviewActivity.class, "/interactive/activity_job_task_text_preview", "interactive", null, -1, Integer.MIN_VALUE));
     atlas.put("/interactive/activity_job_task_words", RouteMeta.build(RouteType.ACTIVITY, XSWordActivity.class, "/interactive/activity_job_task_words", "interactive", null, -1, Integer.MIN_VALUE));
     atlas.put("/interactive/activity_job_task_words_preview", RouteMeta.build(RouteType.ACTIVITY, XSWordPreviewActivity.class, "/interactive/activity_job_task_words_preview", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_job_task_choice_single", RouteMeta.build(RouteType.ACTIVITY, XSChooseAnswerActivity.class, "/interactive/activity_job_task_choice_single", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_job_task_close", RouteMeta.build(RouteType.ACTIVITY, XSChooseAnswerActivity.class, "/interactive/activity_job_task_close", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_job_task_complete_sentence", RouteMeta.build(RouteType.ACTIVITY, XSCompleteSentenceActivity.class, "/interactive/activity_job_task_complete_sentence", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_job_task_completion", RouteMeta.build(RouteType.ACTIVITY, XSCompleteSentenceActivity.class, "/interactive/activity_job_task_completion", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_job_task_dictation", RouteMeta.build(RouteType.ACTIVITY, XSDictationActivity.class, "/interactive/activity_job_task_dictation", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_job_task_dictation_preview", RouteMeta.build(RouteType.ACTIVITY, XSDictationPreviewActivity.class, "/interactive/activity_job_task_dictation_preview", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_job_task_open_question", RouteMeta.build(RouteType.ACTIVITY, XSOpenQuestionActivity.class, "/interactive/activity_job_task_open_question", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_job_task_role_play", RouteMeta.build(RouteType.ACTIVITY, RolePlayActivity.class, "/interactive/activity_job_task_role_play", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_job_task_role_play_preview", RouteMeta.build(RouteType.ACTIVITY, RolePlayPreviewActivity.class, "/interactive/activity_job_task_role_play_preview", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_wroog_book", RouteMeta.build(RouteType.ACTIVITY, WroogBookListActivity.class, "/interactive/activity_wroog_book", "interactive", null, -1, Integer.MIN_VALUE));
+    atlas.put("/interactive/activity_wroog_book_correct", RouteMeta.build(RouteType.ACTIVITY, WroogBookDetailActivity.class, "/interactive/activity_wroog_book_correct", "interactive", null, -1, Integer.MIN_VALUE));
   }
 }

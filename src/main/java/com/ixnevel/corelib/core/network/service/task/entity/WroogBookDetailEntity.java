@@ -33,11 +33,12 @@ public class WroogBookDetailEntity {
         public List<QuantionBean> children;
 
         /**
-         * 选项
+         * 选项：flag 为选项字母，title 为选项内容
          */
         public static class SelectedBean {
             public String id;
             public String flag;
+            public String title;
         }
 
         /**
