@@ -95,6 +95,7 @@ public class BackendServer {
         Pay.register(this);
         MockExam.register(this);
         Composition.register(this);
+        Exercises.register(this);
     }
 
     /** Starts a server on a free loopback port. */

@@ -46,6 +46,16 @@ public class Homework {
         final Set<String> submitted = new HashSet<>();
     }
 
+    /**
+     * Marks a written answer (posted with an empty score) against its key: set by the part that
+     * owns the task's content (Exercises). Returns the score, or null to keep the answer as posted.
+     */
+    interface Marker {
+        String mark(String resultId, String category, JsonObject answer);
+    }
+
+    static Marker marker;
+
     private static BackendServer sServer;
     private static final Map<String, TaskState> STATES = new LinkedHashMap<>();
 
@@ -92,6 +102,11 @@ public class Homework {
                     JsonObject answer = JsonParser.parseString(field.getValue()).getAsJsonObject();
                     answer.addProperty("current_count", request.param("current_count"));
                     answer.addProperty("isOver", request.param("answer_completed"));
+                    String score = marker == null || !answer.get("score").getAsString().isEmpty() ? null
+                            : marker.mark(request.param("result_id"), request.param("category"), answer);
+                    if (score != null) {
+                        answer.addProperty("score", score);
+                    }
                     answers.put(answer.get("content_id").getAsString(), answer);
                     saved.add(answer.get("content_id").getAsString());
                 }

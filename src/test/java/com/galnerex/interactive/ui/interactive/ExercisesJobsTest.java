@@ -1,0 +1,392 @@
+package com.galnerex.interactive.ui.interactive;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galnerex.caidou.AppTestBase;
+import com.galnerex.interactive.R;
+import com.galnerex.interactive.ui.wroogbook.WroogBookDetailActivity;
+import com.galnerex.interactive.ui.wroogbook.WroogBookListActivity;
+import com.galnerex.interactive.ui.utils.HelpUtils;
+import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.service.task.TaskService;
+import com.ixnevel.corelib.utils.IntentUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+import server.Exercises;
+import server.Homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The exercise jobs, run from a signed-in student who opens a part of task 9201
+ * (stubs/server/seed/exercises.json) as its task screen opens it, against the backend stand-in, with a
+ * speaker that plays every clip for half a second and a microphone that gives a tone. The task screen
+ * (the reading area's) hands a part over by IntentUtils and the part's route; openPart does the same.
+ */
+@Config(qualifiers = "w360dp-h2600dp")
+public class ExercisesJobsTest extends AppTestBase {
+
+    private static final String SET_ANSWER_CACHE = "/usertask/unfinished/set-answer-cache";
+    private static final List<String> PLAYED = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void signInOnWifi() {
+        Homework.reset();
+        Exercises.reset();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        PLAYED.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            PLAYED.add(path(source));
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
+        signIn();
+    }
+
+    /** Job 1: Gina's lines are recorded and scored while Tom's play; the preview lists them and submits. */
+    @Test
+    public void rolePlay() throws Exception {
+        RolePlayActivity rolePlay = openPart(4, "角色扮演");
+        assertTrue(visibleTexts(rolePlay).containsAll(Arrays.asList("扮演 Tom", "扮演 Gina", "Where is my schoolbag?",
+                "You are welcome.")));
+        voice(9000, 2.5);
+        click(button(rolePlay, "扮演 Gina"));
+        readLine(rolePlay, 1);
+        voice(3000, 1.5);
+        readLine(rolePlay, 3);
+        assertEquals(2, PLAYED.size());
+        assertTrue(PLAYED.get(0).endsWith("rp_4101.mp3") && PLAYED.get(1).endsWith("rp_4103.mp3"));
+
+        RolePlayPreviewActivity preview = nextScreen();
+        String first = score("4102");
+        String second = score("4104");
+        assertTrue(visibleTexts(preview).containsAll(Arrays.asList("It is under the table. ", first + "分",
+                "You are welcome. ", second + "分", "提交")));
+        click(preview.findViewById(R.id.id_interactive_role_play_review_start));
+        ScoreMenuActivity score = nextScreen();
+        assertEquals("1", server.last(SET_ANSWER_CACHE).form.get("answer_completed"));
+        assertTrue(visibleTexts(score).contains(Math.round((Integer.parseInt(first) + Integer.parseInt(second)) / 2f) + "分"));
+    }
+
+    /** Job 2: each word plays and is written; the preview lists them, a word is corrected, the server marks them. */
+    @Test
+    public void dictation() throws Exception {
+        XSDictationActivity dictation = openPart(20, "单词听写");
+        assertTrue(visibleTexts(dictation).containsAll(Arrays.asList("1/3", "点击查看提示")));
+        click(dictation.findViewById(R.id.id_dictation_tip));
+        assertTrue(visibleTexts(dictation).contains("书包"));
+        click(dictation.findViewById(R.id.id_dictation_play));
+        assertTrue(PLAYED.get(PLAYED.size() - 1).endsWith("schoolbag.mp3"));
+        for (String word : new String[]{"schoolbag", "tabel", " Chair "}) {
+            ((EditText) dictation.findViewById(R.id.id_dictation_input)).setText(word);
+            click(dictation.findViewById(R.id.id_dictation_next));
+        }
+        assertTrue(answer("2002").contains("\"result\":\"tabel\""));
+
+        XSDictationPreviewActivity preview = nextScreen();
+        assertTrue(visibleTexts(preview).containsAll(Arrays.asList("schoolbag", "tabel", "Chair")));
+        View row = row(preview.findViewById(R.id.recyclerView), 1);
+        click(row.findViewById(R.id.id_dictation_preview_edit));
+        row = row(preview.findViewById(R.id.recyclerView), 1);
+        ((EditText) row.findViewById(R.id.id_dictation_preview_input)).setText("table");
+        click(row.findViewById(R.id.id_dictation_preview_edit));
+        assertTrue(answer("2002").contains("\"result\":\"table\""));
+        click(preview.findViewById(R.id.commitBt));
+        ScoreMenuActivity score = nextScreen();
+        assertTrue(visibleTexts(score).contains("100分"));
+    }
+
+    /** Job 3: a chosen option is marked; one right of two scores 50, as the server marks by the key. */
+    @Test
+    public void chooseAnswer() throws Exception {
+        XSChooseAnswerActivity choose = openPart(180, "单项选择");
+        assertTrue(visibleTexts(choose).containsAll(Arrays.asList("1/2", "A. is", "B. are", "C. am")));
+        TextView are = button(choose, "B. are");
+        click(are);
+        assertTrue(button(choose, "B. are").isSelected());
+        assertFalse(button(choose, "A. is").isSelected());
+        click(choose.findViewById(R.id.id_choose_answer_next));
+        assertTrue(answer("1801").contains("\"result\":\"18012\""));
+        assertTrue(visibleTexts(choose).containsAll(Arrays.asList("2/2", "The keys are ___ the drawer.", "完成")));
+        click(button(choose, "B. of"));
+        click(choose.findViewById(R.id.id_choose_answer_next));
+
+        XSAnswerMenuActivity menu = nextScreen();
+        click(menu.findViewById(R.id.commitBt));
+        ScoreMenuActivity score = nextScreen();
+        assertEquals("180", server.last("/usertask/unfinished/app-task-submit").param("category"));
+        assertTrue(visibleTexts(score).contains("50分"));
+    }
+
+    /** Job 4: the blanks take typed words, saved per question; the server marks them without case. */
+    @Test
+    public void completeSentence() throws Exception {
+        XSCompleteSentenceActivity complete = openPart(184, "完成句子");
+        assertTrue(visibleTexts(complete).containsAll(Arrays.asList("1/2", "我的书包在桌子下面。My schoolbag is ___ the ___.")));
+        ViewGroup blanks = complete.findViewById(R.id.id_complete_sentence_blanks);
+        ((EditText) blanks.getChildAt(0)).setText("under");
+        ((EditText) blanks.getChildAt(1)).setText("Table");
+        click(complete.findViewById(R.id.id_complete_sentence_next));
+        assertTrue(answer("18412").contains("\"result\":\"Table\""));
+        assertTrue(visibleTexts(complete).containsAll(Arrays.asList("2/2", "完成")));
+        ((EditText) blanks.getChildAt(0)).setText("Whre");
+        click(complete.findViewById(R.id.id_complete_sentence_next));
+
+        XSAnswerMenuActivity menu = nextScreen();
+        click(menu.findViewById(R.id.commitBt));
+        ScoreMenuActivity score = nextScreen();
+        assertTrue(visibleTexts(score).contains("67分"));
+    }
+
+    /** Job 5: the recording is uploaded (the first try fails and is retried), then the page is saved with it. */
+    @Test
+    public void openQuestion() throws Exception {
+        XSOpenQuestionActivity open = openPart(200, "口语问答");
+        assertTrue(visibleTexts(open).containsAll(Arrays.asList("看图回答问题，录音作答。", "Where is the cat?")));
+        Button next = open.findViewById(R.id.id_open_question_next);
+        assertFalse(next.isEnabled());
+        Exercises.failUploads(1);
+        voice(9000, 1.0);
+        click(button(open, "录音"));
+        Thread.sleep(300);
+        click(button(open, "停止"));
+        waitFor(() -> Exercises.uploads().size() == 1 && next.isEnabled());
+        long tries = server.received().stream().filter(r -> r.path.equals("/usertask/unfinished/upload-answer-resource")).count();
+        assertEquals(2, tries);
+        Exercises.Upload upload = Exercises.uploads().get(0);
+        assertEquals(Arrays.asList("9201", "2101", "2"), Arrays.asList(upload.resultId, upload.questionId, upload.type));
+        assertTrue(upload.size > 16000);
+
+        click(next);
+        JSONObject recorded = new JSONObject(answer("2101")).getJSONArray("quality").getJSONObject(0);
+        assertEquals("2", recorded.getString("type"));
+        assertTrue(recorded.getString("url").endsWith("files/answer/9201/2101/" + upload.fileName));
+        assertTrue(visibleTexts(open).contains("What is on your desk? Write one sentence."));
+        ((EditText) ((ViewGroup) open.findViewById(R.id.id_open_question_items)).getChildAt(1)).setText("A book is on my desk.");
+        click(next);
+        assertTrue(answer("2102").contains("\"result\":\"A book is on my desk.\""));
+        XSAnswerMenuActivity menu = nextScreen();
+        assertTrue(visibleTexts(menu).contains("已全部作答，可以提交"));
+    }
+
+    /**
+     * Job 6: a choice answered wrong today joins the book above the seed's older one; its detail shows
+     * the question and my answer, and the reason chosen is submitted, after which the book drops it.
+     */
+    @Test
+    public void wrongAnswerBook() throws Exception {
+        XSChooseAnswerActivity choose = openPart(180, "单项选择");
+        click(button(choose, "C. am"));
+        click(choose.findViewById(R.id.id_choose_answer_next));
+        choose.finish();
+
+        CoreRouter.getInstance().mockExamActivityWroogBook(true);
+        WroogBookListActivity book = nextScreen();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertEquals(Arrays.asList("错题本", today, "—Where ___ my books? —They're on the sofa.", "2026-12-12",
+                "This ___ my pencil box."), visibleTexts(book));
+        assertEquals("1", server.last("/student/errorbook/error-list").param("list"));
+
+        row(book.findViewById(R.id.recyclerView), 1).performClick();
+        WroogBookDetailActivity detail = nextScreen();
+        assertEquals("1801", server.last("/student/errorbook/error-question-info").param("qid"));
+        assertTrue(visibleTexts(detail).containsAll(Arrays.asList("—Where ___ my books? —They're on the sofa.",
+                "A. is\nB. are\nC. am", "我的答案：C", "错误原因：还没有选择", "下一道")));
+        click(button(detail, "选择错误原因"));
+        AlertDialog reasons = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(reasons).clickOnItem(0);
+        idle();
+        BackendServer.Request submitted = server.last("/student/errorbook/submit-reason");
+        assertEquals(Arrays.asList("9201", "1801", "粗心大意"),
+                Arrays.asList(submitted.param("result_id"), submitted.param("qid"), submitted.param("reason")));
+        assertTrue(visibleTexts(detail).contains("错误原因：粗心大意"));
+        assertEquals(Arrays.asList("错题本", "2026-12-12", "This ___ my pencil box."), visibleTexts(book));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Opens a part of task 9201 as the task screen does when it is tapped: its content and the
+     * answers saved so far from the server, handed over in a JobCacheEntity, and the part's route.
+     */
+    private static <T extends Activity> T openPart(int category, String name) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("category", String.valueOf(category));
+        params.put("result_id", "9201");
+        TaskService service = Api.instance().getTaskService();
+        JobCacheEntity entity = JobCacheEntity.createEntity("Unit 4 综合练习", "9201", category, name,
+                HelpUtils.formatCacheJson(service.getJobDetailInfo(params).blockingFirst()),
+                HelpUtils.formatCacheJson(service.getJobAnswerCache(params).blockingFirst()));
+        entity.taskId = "7201";
+        IntentUtils.getInstance(RuntimeEnvironment.getApplication()).putString(entity);
+        CoreRouter router = CoreRouter.getInstance();
+        if (category == 4) {
+            router.jumpToTaskDetailRolePlay();
+        } else if (category == 20) {
+            router.jumpToTaskDetailDictation();
+        } else if (category == 180) {
+            router.jumpToTaskDetailClose();
+        } else if (category == 184) {
+            router.jumpToTaskDetailCompletion();
+        } else {
+            router.jumpToTaskDetailOpen();
+        }
+        return nextScreen();
+    }
+
+    /** Gina's line: Tom's line before it plays out, recording starts by itself, 读完了 stops it and it is scored. */
+    private static void readLine(Activity rolePlay, int line) throws Exception {
+        View stop = rolePlay.findViewById(R.id.id_role_play_stop);
+        waitFor(() -> {
+            advance(100);
+            return stop.getVisibility() == View.VISIBLE;
+        });
+        Thread.sleep(300);
+        stop.performClick();
+        TextView score = ((ViewGroup) rolePlay.findViewById(R.id.id_role_play_dialog)).getChildAt(line)
+                .findViewById(R.id.id_role_play_line_score);
+        waitFor(() -> score.length() > 0);
+    }
+
+    /** The score of the content id in the last set-answer-cache that held it. */
+    private static String score(String contentId) throws Exception {
+        return new JSONObject(answer(contentId)).getString("score");
+    }
+
+    private static String answer(String contentId) {
+        List<BackendServer.Request> received = server.received();
+        for (int i = received.size() - 1; i >= 0; i--) {
+            String answer = received.get(i).form.get("question_and_answer[" + contentId + "]");
+            if (received.get(i).path.equals(SET_ANSWER_CACHE) && answer != null) {
+                return answer;
+            }
+        }
+        return "";
+    }
+
+    /** A tap, after enough time for the screens' double-tap guard. */
+    private static void click(View view) {
+        advance(600);
+        view.performClick();
+        idle();
+    }
+
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends TextView> T button(Activity activity, String text) {
+        return (T) find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The screen the app opens next, once its requests (and downloads) have come back. */
+    private static <T extends Activity> T nextScreen() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return followNext();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The microphone gives a 220 Hz tone of the amplitude for the seconds, then silence at real-time pace. */
+    private static void voice(int amplitude, double seconds) {
+        long[] sample = {0};
+        long end = (long) (seconds * 16000);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (sample[0] >= end) {
+                    try {
+                        Thread.sleep(Math.max(1, size / 32));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                for (int i = 0; i < size / 2; i++, sample[0]++) {
+                    short value = (short) (sample[0] < end ? amplitude * Math.sin(2 * Math.PI * 220 * sample[0] / 16000.0) : 0);
+                    data[offset + 2 * i] = (byte) value;
+                    data[offset + 2 * i + 1] = (byte) (value >> 8);
+                }
+                return size / 2 * 2;
+            }
+        });
+    }
+
+    private static String path(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
