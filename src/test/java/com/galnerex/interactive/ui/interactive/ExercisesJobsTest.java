@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +18,13 @@ import com.galnerex.caidou.AppTestBase;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.WroogBookDetailActivity;
 import com.galnerex.interactive.ui.wroogbook.WroogBookListActivity;
-import com.galnerex.interactive.ui.utils.HelpUtils;
 import com.galnerex.mrouter.CoreRouter;
-import com.galnerex.mrouter.entity.JobCacheEntity;
-import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.core.network.service.task.TaskService;
-import com.ixnevel.corelib.utils.IntentUtils;
+import com.galnerex.my.ui.MeFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,10 +38,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -57,10 +53,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The exercise jobs, run from a signed-in student who opens a part of task 9201
- * (stubs/server/seed/exercises.json) as its task screen opens it, against the backend stand-in, with a
- * speaker that plays every clip for half a second and a microphone that gives a tone. The task screen
- * (the reading area's) hands a part over by IntentUtils and the part's route; openPart does the same.
+ * The exercise jobs, run from a signed-in student who opens task 9201 (stubs/server/seed/exercises.json)
+ * by the route the homework list opens it with and taps a part, against the backend stand-in, with a
+ * speaker that plays every clip for half a second and a microphone that gives a tone.
  */
 @Config(qualifiers = "w360dp-h2600dp")
 public class ExercisesJobsTest extends AppTestBase {
@@ -87,7 +82,7 @@ public class ExercisesJobsTest extends AppTestBase {
     /** Job 1: Gina's lines are recorded and scored while Tom's play; the preview lists them and submits. */
     @Test
     public void rolePlay() throws Exception {
-        RolePlayActivity rolePlay = openPart(4, "角色扮演");
+        RolePlayActivity rolePlay = openPart(0);
         assertTrue(visibleTexts(rolePlay).containsAll(Arrays.asList("扮演 Tom", "扮演 Gina", "Where is my schoolbag?",
                 "You are welcome.")));
         voice(9000, 2.5);
@@ -112,7 +107,7 @@ public class ExercisesJobsTest extends AppTestBase {
     /** Job 2: each word plays and is written; the preview lists them, a word is corrected, the server marks them. */
     @Test
     public void dictation() throws Exception {
-        XSDictationActivity dictation = openPart(20, "单词听写");
+        XSDictationActivity dictation = openPart(1);
         assertTrue(visibleTexts(dictation).containsAll(Arrays.asList("1/3", "点击查看提示")));
         click(dictation.findViewById(R.id.id_dictation_tip));
         assertTrue(visibleTexts(dictation).contains("书包"));
@@ -140,7 +135,7 @@ public class ExercisesJobsTest extends AppTestBase {
     /** Job 3: a chosen option is marked; one right of two scores 50, as the server marks by the key. */
     @Test
     public void chooseAnswer() throws Exception {
-        XSChooseAnswerActivity choose = openPart(180, "单项选择");
+        XSChooseAnswerActivity choose = openPart(2);
         assertTrue(visibleTexts(choose).containsAll(Arrays.asList("1/2", "A. is", "B. are", "C. am")));
         TextView are = button(choose, "B. are");
         click(are);
@@ -162,7 +157,7 @@ public class ExercisesJobsTest extends AppTestBase {
     /** Job 4: the blanks take typed words, saved per question; the server marks them without case. */
     @Test
     public void completeSentence() throws Exception {
-        XSCompleteSentenceActivity complete = openPart(184, "完成句子");
+        XSCompleteSentenceActivity complete = openPart(3);
         assertTrue(visibleTexts(complete).containsAll(Arrays.asList("1/2", "我的书包在桌子下面。My schoolbag is ___ the ___.")));
         ViewGroup blanks = complete.findViewById(R.id.id_complete_sentence_blanks);
         ((EditText) blanks.getChildAt(0)).setText("under");
@@ -182,7 +177,7 @@ public class ExercisesJobsTest extends AppTestBase {
     /** Job 5: the recording is uploaded (the first try fails and is retried), then the page is saved with it. */
     @Test
     public void openQuestion() throws Exception {
-        XSOpenQuestionActivity open = openPart(200, "口语问答");
+        XSOpenQuestionActivity open = openPart(4);
         assertTrue(visibleTexts(open).containsAll(Arrays.asList("看图回答问题，录音作答。", "Where is the cat?")));
         Button next = open.findViewById(R.id.id_open_question_next);
         assertFalse(next.isEnabled());
@@ -211,17 +206,21 @@ public class ExercisesJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 6: a choice answered wrong today joins the book above the seed's older one; its detail shows
+     * Job 6: a choice answered wrong today joins the book (opened from the Me tab, whose fragment is put
+     * into a plain activity as the home's tab view puts it) above the seed's older one; its detail shows
      * the question and my answer, and the reason chosen is submitted, after which the book drops it.
      */
     @Test
     public void wrongAnswerBook() throws Exception {
-        XSChooseAnswerActivity choose = openPart(180, "单项选择");
+        XSChooseAnswerActivity choose = openPart(2);
         click(button(choose, "C. am"));
         click(choose.findViewById(R.id.id_choose_answer_next));
         choose.finish();
 
-        CoreRouter.getInstance().mockExamActivityWroogBook(true);
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MeFragment.newInstance()).commitNow();
+        idle();
+        click(home.findViewById(com.galnerex.my.R.id.item_wrong_book));
         WroogBookListActivity book = nextScreen();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertEquals(Arrays.asList("错题本", today, "—Where ___ my books? —They're on the sofa.", "2026-12-12",
@@ -244,34 +243,33 @@ public class ExercisesJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("错题本", "2026-12-12", "This ___ my pencil box."), visibleTexts(book));
     }
 
+    /** Saving a word of a task the teacher deleted meanwhile gets 3001: the deleted-work dialog, the word stays. */
+    @Test
+    public void dictationOfADeletedTask() throws Exception {
+        XSDictationActivity dictation = openPart(1);
+        Homework.deleteTask("9201");
+        ((EditText) dictation.findViewById(R.id.id_dictation_input)).setText("schoolbag");
+        click(dictation.findViewById(R.id.id_dictation_next));
+        assertEquals("该作业已被老师删除", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(visibleTexts(dictation).contains("1/3"));
+    }
+
+    /** The favourites book (list 2) holds nothing: its empty state shows. */
+    @Test
+    public void favouritesBookIsEmpty() throws Exception {
+        CoreRouter.getInstance().mockExamActivityWroogBook(false);
+        WroogBookListActivity book = nextScreen();
+        assertEquals("2", server.last("/student/errorbook/error-list").param("list"));
+        assertTrue(visibleTexts(book).containsAll(Arrays.asList("收藏本", "还没有收藏的题目")));
+    }
+
     // ---------------------------------------------------------------------------------------------
 
-    /**
-     * Opens a part of task 9201 as the task screen does when it is tapped: its content and the
-     * answers saved so far from the server, handed over in a JobCacheEntity, and the part's route.
-     */
-    private static <T extends Activity> T openPart(int category, String name) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("category", String.valueOf(category));
-        params.put("result_id", "9201");
-        TaskService service = Api.instance().getTaskService();
-        JobCacheEntity entity = JobCacheEntity.createEntity("Unit 4 综合练习", "9201", category, name,
-                HelpUtils.formatCacheJson(service.getJobDetailInfo(params).blockingFirst()),
-                HelpUtils.formatCacheJson(service.getJobAnswerCache(params).blockingFirst()));
-        entity.taskId = "7201";
-        IntentUtils.getInstance(RuntimeEnvironment.getApplication()).putString(entity);
-        CoreRouter router = CoreRouter.getInstance();
-        if (category == 4) {
-            router.jumpToTaskDetailRolePlay();
-        } else if (category == 20) {
-            router.jumpToTaskDetailDictation();
-        } else if (category == 180) {
-            router.jumpToTaskDetailClose();
-        } else if (category == 184) {
-            router.jumpToTaskDetailCompletion();
-        } else {
-            router.jumpToTaskDetailOpen();
-        }
+    /** Opens task 9201 as the homework list does (its route) and taps its part at position; returns the part's screen. */
+    private static <T extends Activity> T openPart(int position) throws Exception {
+        CoreRouter.getInstance().jumpToTaskDetail("9201");
+        InteractiveActivity task = nextScreen();
+        row(task.findViewById(R.id.id_interactive_list), position).performClick();
         return nextScreen();
     }
 
