@@ -20,6 +20,7 @@ import com.galnerex.interactive.ui.wroogbook.WroogBookDetailActivity;
 import com.galnerex.interactive.ui.wroogbook.WroogBookListActivity;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.my.ui.MeFragment;
+import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,7 +65,11 @@ public class ExercisesJobsTest extends AppTestBase {
     private static final List<String> PLAYED = new CopyOnWriteArrayList<>();
 
     @Before
-    public void signInOnWifi() {
+    public void signInOnWifi() throws Exception {
+        // the double-tap guard's last tap, as in a new process (the clock starts again in every test)
+        Field lastClick = XSScreenUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         Homework.reset();
         Exercises.reset();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
