@@ -99,6 +99,7 @@ public class BackendServer {
         Composition.register(this);
         Dubbing.register(this);
         Reading.register(this);
+        Exercises.register(this);
     }
 
     /** Starts a server on a free loopback port. */
