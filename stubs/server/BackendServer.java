@@ -95,6 +95,7 @@ public class BackendServer {
         Homework.register(this);
         Pay.register(this);
         MockExam.register(this);
+        Exam.register(this);
         Composition.register(this);
         Dubbing.register(this);
     }

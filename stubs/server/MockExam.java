@@ -24,8 +24,8 @@ public class MockExam {
 
     static final int PAGE_SIZE = 10;
 
-    private static final List<JsonObject> RECORDS = new ArrayList<>();
-    private static final AtomicInteger NEXT_ID = new AtomicInteger(9500);
+    static final List<JsonObject> RECORDS = new ArrayList<>();
+    static final AtomicInteger NEXT_ID = new AtomicInteger(9500);
 
     static void register(BackendServer server) {
         synchronized (RECORDS) {

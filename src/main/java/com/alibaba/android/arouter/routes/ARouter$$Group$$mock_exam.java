@@ -1,7 +1,9 @@
 package com.alibaba.android.arouter.routes;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 
 import java.util.Map;
 
@@ -10,5 +12,6 @@ import java.util.Map;
 public class ARouter$$Group$$mock_exam implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/mock_exam/activity_answer_home", RouteMeta.build(RouteType.ACTIVITY, AnswerHomeActivity.class, "/mock_exam/activity_answer_home", "mock_exam", null, -1, Integer.MIN_VALUE));
   }
 }
