@@ -1321,7 +1321,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
                         args.put("task_id", mTaskId);
                         args.put("request_id", requestId);
                         args.put("result_id", mResultId);
-                        args.put("content_id", tempStorageBean.getId());
+                        args.put("content_id", bean.getId());
                         args.put("code", String.valueOf(code));
                         args.put("status", state);
                         AnalyticsTracker.trackPageEvent("Page_ssExamAnswer", "Custom_Event_Exam-SubmitTask", args);
