@@ -62,7 +62,10 @@ public class Exam {
         server.route("/examination/task/start", request -> withStudent(request, student -> start(request, student)));
         server.route("/exam/newpaper/view", request -> withStudent(request, student -> viewV1(request)));
         server.route("/examination/pager/view", request -> withStudent(request, student -> viewV0(request)));
-        server.route("/examination/task", request -> withStudent(request, student -> submit(request, student)));
+        server.route("/examination/task", request -> {
+            JsonObject student = Accounts.student(request);
+            return student == null ? null : submit(request, student);
+        });
         server.route("/student/task/result-status", request -> withStudent(request, student -> resultStatus(request, student)));
         server.route("/files/exam/", request -> {
             File file = MEDIA.get(request.path.substring("/files/exam/".length()));
@@ -275,19 +278,20 @@ public class Exam {
         }
     }
 
+    /** Answers only the mock exams' results (a mock-exam record or a homework mock task); null for others. */
     private static Object submit(BackendServer.Request request, JsonObject student) {
-        synchronized (Exam.class) {
-            if (failSubmits > 0) {
-                failSubmits--;
-                return BackendServer.fail(500, "服务器繁忙，请稍后再试");
-            }
-        }
         String resultId = request.param("result_id");
         String taskId = request.param("task_id");
         JsonObject record = mockRecord(student, "id", resultId);
         JsonObject task = record == null ? homeworkTask(taskId) : null;
         if (record == null && task == null) {
-            return BackendServer.fail(404, "任务不存在");
+            return null;
+        }
+        synchronized (Exam.class) {
+            if (failSubmits > 0) {
+                failSubmits--;
+                return BackendServer.fail(500, "服务器繁忙，请稍后再试");
+            }
         }
         String paperId = record != null ? record.get("pagerId").getAsString() : task.get("pager_id").getAsString();
         Map<String, JsonObject> answers;

@@ -18,10 +18,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.galnerex.mrouter.core.BuildConfigs;
+import com.ixnevel.corelib.core.net.NetWorkReceiverManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +45,11 @@ import static org.junit.Assert.assertEquals;
 public abstract class ExamTestSupport extends AppTestBase {
 
     @Before
-    public void shortAudio() {
+    public void shortAudio() throws Exception {
+        // a new process: no screen of an earlier run is listening to the network
+        Field receiver = NetWorkReceiverManager.class.getDeclaredField("sInstance");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
         Exam.failSubmits = 0;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
