@@ -96,6 +96,7 @@ public class BackendServer {
         Practice.register(this);
         Pay.register(this);
         MockExam.register(this);
+        Exam.register(this);
         Composition.register(this);
         Dubbing.register(this);
         Reading.register(this);
