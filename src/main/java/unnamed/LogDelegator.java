@@ -3,7 +3,7 @@ package unnamed;
 public class LogDelegator implements Logger, LogSink {
   private static volatile LogDelegator instance;
   private LogSink sink = null;
-  public LogWriter writer = null;
+  public StatListener listener = null;
   private int limit = 10;
   private boolean enabled = false;
 
@@ -30,7 +30,7 @@ public class LogDelegator implements Logger, LogSink {
   public void stat(String key, String value) {
     // Reading the field once keeps a concurrent reset to null from landing between the check and
     // the call. Stats are dropped while no writer is set.
-    LogWriter writer = this.writer;
+    StatListener writer = this.listener;
     if (writer != null) {
       writer.onStat(key, value);
     }
