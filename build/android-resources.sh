@@ -47,3 +47,8 @@ done
 aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" -I "$framework" "${args[@]}" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$packages"
+
+# the JNI stand-ins in stubs/native (the web core's native library, which is not rebuilt)
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$target/native"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$target/native/libwebviewuc.so" "$base"/stubs/native/*.c

@@ -44,7 +44,7 @@ public final class GlobalSettingsAdapter implements ConfigStore {
 
    @Override
    public final void putBoolean(String name, boolean setting) {
-      this.settings.set(name, setting);
+      this.settings.setBoolean(name, setting);
       // In SDK mode with a manager present, q() runs once per non-null tab after each boolean
       // write. hasInstance keeps getInstance from throwing. putInt and putString do not trigger
       // this.
@@ -60,12 +60,12 @@ public final class GlobalSettingsAdapter implements ConfigStore {
 
    @Override
    public final void putInt(String name, int setting) {
-      this.settings.set(name, setting);
+      this.settings.setInt(name, setting);
    }
 
    @Override
    public final void putString(String name, String setting) {
-      this.settings.set(name, setting);
+      this.settings.setString(name, setting);
    }
 
    /**

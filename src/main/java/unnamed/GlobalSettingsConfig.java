@@ -8,7 +8,7 @@ public final class GlobalSettingsConfig implements ConfigProvider {
     @Override
     public final String getString(String key, String def) {
         // A null or empty setting falls back to def; any non-empty value wins.
-        String value = GlobalSettings.a().at(key);
+        String value = GlobalSettings.getInstance().getStringSetting(key);
         if (!TextUtils.isEmpty(value)) {
             def = value;
         }

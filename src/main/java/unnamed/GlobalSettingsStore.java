@@ -11,7 +11,7 @@ public class GlobalSettingsStore extends SettingsStore {
   private Object lock = new Object();
   
   protected GlobalSettingsStore() {
-    this.settings = GlobalSettings.a();
+    this.settings = GlobalSettings.getInstance();
   }
   
   /**
@@ -29,29 +29,29 @@ public class GlobalSettingsStore extends SettingsStore {
   }
   
   public final boolean getBoolean(String key) {
-    return this.settings.ar(key);
+    return this.settings.getBooleanSetting(key);
   }
 
   public final int getInt(String key) {
-    return this.settings.as(key);
+    return this.settings.getIntSetting(key);
   }
 
   public final void setBoolean(String key, boolean value) {
-    this.settings.a(key, value);
+    this.settings.setBooleanSetting(key, value);
   }
   
   public final void setInt(String key, int value) {
-    this.settings.a(key, value);
+    this.settings.setIntSetting(key, value);
   }
   
   public final void setString(String key, String value) {
-    this.settings.a(key, value);
+    this.settings.setStringSetting(key, value);
   }
 
   /**
    * The overload is picked by static type, so boxed values passed here take the Object overload.
    */
   public final void setObject(String key, Object obj) {
-    this.settings.a(key, obj);
+    this.settings.setSettingFromObject(key, obj);
   }
 }
