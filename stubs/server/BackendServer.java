@@ -90,11 +90,14 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         Accounts.register(this);
+        Account.register(this);
         H5.register(this);
         Homework.register(this);
+        Practice.register(this);
         Pay.register(this);
         MockExam.register(this);
         Composition.register(this);
+        Dubbing.register(this);
     }
 
     /** Starts a server on a free loopback port. */
@@ -142,7 +145,9 @@ public class BackendServer {
 
     /**
      * Several parts may serve one path (e.g. redo of a homework, a mock exam or a composition): the
-     * handler registered last is asked first and answers null for what is not its own.
+     * handler registered last is asked first and answers null for what is not its own. A path
+     * ending in "/" answers every path under it that has no route of its own (the longest such
+     * path does); null from all: 404.
      */
     public void route(String path, Handler handler) {
         Handler previous = mRoutes.get(path);
@@ -192,17 +197,29 @@ public class BackendServer {
                 form, headers, body, raw);
         mReceived.add(request);
         Handler handler = mRoutes.get(path);
+        String prefix = "";
+        for (Map.Entry<String, Handler> route : mRoutes.entrySet()) {
+            // the longest "/"-ending route above the path, so the root "/" answers only what no other does
+            if (mRoutes.get(path) == null && route.getKey().endsWith("/") && path.startsWith(route.getKey())
+                    && route.getKey().length() > prefix.length()) {
+                handler = route.getValue();
+                prefix = route.getKey();
+            }
+        }
+        Object result = handler == null ? null : handler.handle(request);
         byte[] answer;
         int code = 200;
-        if (handler == null) {
+        if (result == null) {
             code = 404;
             answer = gson.toJson(fail(404, "no such endpoint: " + path)).getBytes(StandardCharsets.UTF_8);
+        } else if (result instanceof byte[]) {
+            // a file's bytes, sent as they are
+            answer = (byte[]) result;
         } else {
-            Object result = handler.handle(request);
             answer = (result instanceof String ? (String) result : gson.toJson(result)).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", answer.length > 0 && answer[0] == '<'
-                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream"
+                : answer.length > 0 && answer[0] == '<' ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

@@ -20,8 +20,16 @@ public class ToastUtils {
         show(message, Toast.LENGTH_SHORT, false);
     }
 
+    public static void showShort(Context context, String message) {
+        show(message, Toast.LENGTH_SHORT, false);
+    }
+
     public static void show(String message) {
         show(message, Toast.LENGTH_SHORT, false);
+    }
+
+    public static void showShort(Context context, int resId) {
+        show(context.getString(resId), Toast.LENGTH_SHORT, false);
     }
 
     public static void show(Context context, int resId) {
