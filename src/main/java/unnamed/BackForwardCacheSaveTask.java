@@ -22,9 +22,9 @@ public final class BackForwardCacheSaveTask implements Runnable {
       for (AwContents.l observer : contents.N)
         observer.a();
       // Set the 0x20 state bit and apply it.
-      ContentsState state = contents.J;
+      PageFlags state = contents.J;
       state.flags |= 0x20;
-      state.commit();
+      state.apply();
     }
   }
 }

@@ -17,15 +17,15 @@ public class BaseCallbacks
 
 	}
 
-	public void onProgressChanged(com.uc.webkit.BrowserView view, int newProgress) {
+	public void onProgressChanged(com.uc.webkit.CoreWebView view, int newProgress) {
 
 	}
 
-	public void onIconReceived(com.uc.webkit.BrowserView view, Bitmap icon) {
+	public void onIconReceived(com.uc.webkit.CoreWebView view, Bitmap icon) {
 
 	}
 
-	public void onTitleReceived(com.uc.webkit.BrowserView view, String title) {
+	public void onTitleReceived(com.uc.webkit.CoreWebView view, String title) {
 
 	}
 }

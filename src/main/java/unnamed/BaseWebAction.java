@@ -10,4 +10,5 @@ public class BaseWebAction {
     return WebKitFactory.getComponents().getWebAction();
   }
   public void execute() {}
+  public void clear() {}
 }

@@ -4,6 +4,6 @@ package unnamed;
  * Holds nothing. The constructor ignores the view passed in.
  */
 public class CoreHolder {
-    public CoreHolder(final CoreView view) {
+    public CoreHolder(final WebViewInterface view) {
     }
 }

@@ -37,7 +37,7 @@ public class CoreRequests {
         try {
             // Status integers go to onStatus and result bundles go to onDetected. An
             // AbstractMethodError from a core without this entry point is swallowed.
-            WebViewManager.core.invoke(105, new Object[] { params, new IntCallback(listener), new BundleCallback(listener) });
+            WebViewManager.core.invoke2(105, new Object[] { params, new IntCallback(listener), new BundleCallback(listener) });
         } catch (AbstractMethodError e) {
             return;
         }
@@ -55,7 +55,7 @@ public class CoreRequests {
             return;
         }
         try {
-            WebViewManager.core.invoke(106, null);
+            WebViewManager.core.invoke2(106, null);
         } catch (AbstractMethodError e) {
             return;
         }

@@ -16,9 +16,9 @@ public class CoreWrapper {
         boolean isShowing();
     }
 
-    private CoreExtension extension;
+    private WebViewExtension extension;
 
-    public CoreWrapper(final CoreView coreView) {
+    public CoreWrapper(final WebViewInterface coreView) {
         this.extension = coreView.getUCExtension();
     }
 

@@ -7,25 +7,25 @@ import android.webkit.ValueCallback;
  * handled.
  */
 public class DefaultWebCallbacks {
-  public String getText(int i) {
+  public String getErrorString(int i) {
     return "";
   }
   
-  public void onStart() {}
+  public void onCoreStart() {}
   
-  public void onNativeMessage(NativeMessage nativeMessage) {}
+  public void onEvent(Copyable nativeMessage) {}
   
-  public void onNativeMessageAt(NativeMessage nativeMessage, int i) {}
+  public void onEventWithCode(Copyable nativeMessage, int i) {}
   
-  public boolean onValueRequest(String str, int i, ValueCallback<String> valueCallback) {
+  public boolean invokeString(String str, int i, ValueCallback<String> valueCallback) {
     return false;
   }
   
-  public void onProgressChanged(int i) {}
+  public void onStateChanged(int i) {}
   
-  public boolean isHandled() {
+  public boolean isEnabled() {
     return false;
   }
   
-  public void onStop() {}
+  public void onShow() {}
 }

@@ -4,9 +4,9 @@ import com.uc.webkit.impl.WebViewNavigationManager;
 
 public final class GcTargetTask implements Runnable {
   final WebViewNavigationManager manager;
-  final NativeMessage message;
+  final Copyable message;
   
-  public GcTargetTask(WebViewNavigationManager paramWebViewNavigationManager, NativeMessage paramNativeMessage) {
+  public GcTargetTask(WebViewNavigationManager paramWebViewNavigationManager, Copyable paramNativeMessage) {
     this.manager = paramWebViewNavigationManager;
     this.message = paramNativeMessage;
   }

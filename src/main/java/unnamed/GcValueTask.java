@@ -4,10 +4,10 @@ import com.uc.webkit.impl.WebViewNavigationManager;
 
 public final class GcValueTask implements Runnable {
   final WebViewNavigationManager manager;
-  final NativeMessage message;
+  final Copyable message;
   final int value;
   
-  public GcValueTask(WebViewNavigationManager paramWebViewNavigationManager, NativeMessage paramNativeMessage, int paramInt) {
+  public GcValueTask(WebViewNavigationManager paramWebViewNavigationManager, Copyable paramNativeMessage, int paramInt) {
     this.manager = paramWebViewNavigationManager;
     this.message = paramNativeMessage;
     this.value = paramInt;

@@ -24,6 +24,7 @@ public final class GeolocationListener extends LocationProvider implements Locat
       return;
     this.callback = locationCallback;
     LocationRegistry.register(this);
+    this.active = true;
   }
   
   private void onNoProviders(String message) {

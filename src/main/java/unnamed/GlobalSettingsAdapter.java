@@ -49,9 +49,9 @@ public final class GlobalSettingsAdapter implements ConfigStore {
       // write. hasInstance keeps getInstance from throwing. putInt and putString do not trigger
       // this.
       if (SingletonHolder.instance.getBoolSetting("IsRunningInWebViewSdk") && WebViewCoreManager.hasInstance()) {
-         for (com.uc.sdk_glue.af tab : WebViewCoreManager.getInstance().tabs) {
+         for (com.uc.sdk_glue.WebViewAdapter tab : WebViewCoreManager.getInstance().tabs) {
             if (tab != null) {
-               com.uc.sdk_glue.af.q();
+               com.uc.sdk_glue.WebViewAdapter.reserveSlotQ();
             }
          }
       }

@@ -10,4 +10,13 @@ public abstract class LocationProvider {
     return WebKitFactory.getComponents().getLocationProvider();
   }
   public abstract void setCallback(LocationCallback cb);
+
+  /**
+   * The sink this provider's listeners register with, holding the client's config.
+   */
+  public LocationSink sink;
+
+  public void register(LocationSink sink) {
+    this.sink = sink;
+  }
 }

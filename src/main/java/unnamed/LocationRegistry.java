@@ -36,4 +36,12 @@ public class LocationRegistry implements LocationSink {
 		}
 		return instance;
 	}
+
+	/**
+	 * Adds the listener under the client's config the registry holds.
+	 */
+	public static void register(LocationListener listener) {
+		LocationRegistry registry = getInstance();
+		registry.listeners.put(listener, registry.settings);
+	}
 }

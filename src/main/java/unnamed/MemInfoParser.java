@@ -4,14 +4,15 @@ public final class MemInfoParser {
   public long available;
   public long cached;
   public byte[] buffer = new byte[1024];
-  public long free;
-  public long total;
+  public long memFree;
+  public long memTotal;
+  public long buffers;
   
   /**
    * Returns false when the prefix would end exactly at the buffer end. Each byte is compared as a
    * char, so only single-byte text matches.
    */
-  public static boolean startsWith(byte[] paramArrayOfByte, int paramInt, String paramString) {
+  public static boolean matches(byte[] paramArrayOfByte, int paramInt, String paramString) {
     int i = paramString.length();
     if (paramInt + i >= paramArrayOfByte.length)
       return false;

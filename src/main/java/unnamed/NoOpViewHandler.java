@@ -46,7 +46,7 @@ final class NoOpViewHandler extends ContentsHandler {
     return false;
   }
   
-  public final void onNativeMessage(NativeMessage paramNativeMessage) {}
+  public final void onNativeMessage(Copyable paramNativeMessage) {}
   
   public final void onNewPicture(Picture paramPicture) {}
   
@@ -103,7 +103,7 @@ final class NoOpViewHandler extends ContentsHandler {
   
   public final void onReceivedError(int paramInt, String paramString1, String paramString2) {}
   
-  public final void onNativeMessageAt(NativeMessage paramNativeMessage, int paramInt) {}
+  public final void onNativeMessageAt(Copyable paramNativeMessage, int paramInt) {}
   
   public final void onReceivedIcon(Bitmap paramBitmap) {}
   

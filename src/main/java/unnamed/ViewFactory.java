@@ -10,5 +10,5 @@ import com.uc.webview.export.WebView;
  * style array.
  */
 public abstract class ViewFactory {
-    public abstract CoreView createView(Context context, AttributeSet attrs, WebView webView, boolean flag, int[] styleArray);
+    public abstract WebViewInterface createView(Context context, AttributeSet attrs, WebView webView, boolean flag, int[] styleArray);
 }

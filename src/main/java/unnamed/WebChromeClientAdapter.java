@@ -21,17 +21,17 @@ public class WebChromeClientAdapter extends BaseCallbacks {
     }
 
     @Override
-    public void onProgressChanged(com.uc.webkit.bb view, int newProgress) {
+    public void onProgressChanged(com.uc.webkit.CoreWebView view, int newProgress) {
         this.listener.onProgressChanged(webView, newProgress);
     }
 
     @Override
-    public void onTitleReceived(com.uc.webkit.bb view, String title) {
+    public void onTitleReceived(com.uc.webkit.CoreWebView view, String title) {
         this.listener.onReceivedTitle(webView, title);
     }
 
     @Override
-    public void onIconReceived(com.uc.webkit.bb view, Bitmap icon) {
+    public void onIconReceived(com.uc.webkit.CoreWebView view, Bitmap icon) {
         this.listener.onReceivedIcon(webView, icon);
     }
 

@@ -50,7 +50,7 @@ public class WebTabNavigator {
   public EntryData entry;
   private int savedOffset = 0;
   private AwContents savedContents = null;
-  public ViewState viewState = null;
+  public HistorySource viewState = null;
   public boolean isHome = false;
   public NavigationState navState = new NavigationState();
   public boolean reloadPending = false;
@@ -62,6 +62,13 @@ public class WebTabNavigator {
   private int lastIndex = -1;
   private int lastOffset = 0;
   private String lastUrl = null;
+  public boolean isTransient = false;
+  public boolean active = false;
+  public boolean cancelled = false;
+  public boolean forceReload = false;
+  public boolean suppressRestoreNotify = false;
+  public int cachedWidth;
+  public int cachedHeight;
 
   /**
    * The given URL seeds both url and originalUrl, so the visible and original URLs match until an
@@ -144,8 +151,8 @@ public class WebTabNavigator {
    */
   public final void captureIndex() {
     checkTrue(this.contents != null);
-    this.savedOffset = this.contents.g.j();
-    this.entryCount = this.contents.g.i();
+    this.savedOffset = this.contents.g.getLastCommittedIndex();
+    this.entryCount = this.contents.g.getEntryCount();
     if (this.entryCount == 0)
       this.entryCount = 1;
     return;
@@ -178,7 +185,7 @@ public class WebTabNavigator {
   public final int getCount() {
     if (isDetached())
       return 1;
-    int i = this.contents.g.i();
+    int i = this.contents.g.getEntryCount();
     if (i > 0)
       return i;
     return 1;
@@ -190,7 +197,7 @@ public class WebTabNavigator {
   public final int getCurrentIndex() {
     if (isDetached())
       return 0;
-    int i = this.contents.g.j();
+    int i = this.contents.g.getLastCommittedIndex();
     if (i >= 0)
       return i;
     return 0;
@@ -202,7 +209,7 @@ public class WebTabNavigator {
    */
   public final int getSavedIndex() {
     if (!isDetached() && !this.isHome)
-      return this.contents.g.j();
+      return this.contents.g.getLastCommittedIndex();
     return 0;
   }
   
@@ -311,7 +318,7 @@ public class WebTabNavigator {
   public final void setIndex(int paramInt) {
     if (isDetached())
       return;
-    this.contents.g.b(paramInt);
+    this.contents.g.goToIndex(paramInt);
     return;
   }
   
@@ -367,5 +374,82 @@ public class WebTabNavigator {
     this.entry.isPost = paramBoolean;
     updateHomeFlag();
   }
- 
+
+  // The names the back-forward cache (WebViewNavigationManager) uses.
+
+  public final boolean isEvicted() {
+    return isDetached();
+  }
+
+  public final int getNavigationEntryCount() {
+    return getCount();
+  }
+
+  public final int getCurrentNavigationIndex() {
+    return getCurrentIndex();
+  }
+
+  public final void setEntryInfo(String url, String originalUrl, String title, boolean isPost) {
+    update(url, originalUrl, title, isPost);
+  }
+
+  public final void stop() {
+    stopLoading();
+  }
+
+  public final void reload() {
+    resetLoad();
+  }
+
+  public final void loadUrl(LoadUrlParams loadUrlParams) {
+    loadParams(loadUrlParams);
+  }
+
+  public final HistoryEntry createHistoryItem(int index) {
+    return toHistoryEntry(index);
+  }
+
+  public final void updateSavedState() {
+    snapshot();
+  }
+
+  /**
+   * The url stored for the entry, null until one is recorded.
+   */
+  public final String getEntryUrl() {
+    return this.entry.url;
+  }
+
+  /**
+   * Sets the client the contents pass their page events on to; null drops them. A no-op when
+   * detached.
+   */
+  public final void setClient(ContentsHandler client) {
+    if (isDetached())
+      return;
+    checkTrue(this.contents.h instanceof ContentsClientImpl);
+    ((ContentsClientImpl)this.contents.h).delegate = client;
+  }
+
+  public final void goToOffset(int offset) {
+    setIndex(getCurrentIndex() + offset);
+  }
+
+  /**
+   * The cached page is not shown as it is: it loads again.
+   */
+  public final void resetCacheState() {
+    this.forceReload = false;
+    resetLoad();
+  }
+
+  /**
+   * The cached page is laid out again at the given size.
+   */
+  public final void resize(int width, int height) {
+    this.cachedWidth = width;
+    this.cachedHeight = height;
+    if (!isDetached())
+      this.contents.setSize(width, height);
+  }
 }

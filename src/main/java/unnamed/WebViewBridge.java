@@ -10,8 +10,8 @@ import java.util.HashMap;
  * Each collaborator is optional. While one is null, its calls become no-ops or return "" or false.
  */
 public class WebViewBridge extends DefaultWebCallbacks {
-   public CoreClient.SoftKeyboardListener clientCallback;
-   public CoreClient.StringProvider errorType;
+   public CoreWrapper.SoftKeyboardListener clientCallback;
+   public CoreWrapper.StringProvider errorType;
    public int flags;
    private volatile WebViewObserver coreCallback;
    private volatile BaseCallbacks adapter;

@@ -44,10 +44,10 @@ public class WebViewClientAdapter extends WebViewCallbacks {
       // The sdk_uwvp stat is sent only in SDK mode. The page-view stat and the listener call
       // always run.
       if (GlobalSettingsAdapter.getInstance().getBoolSetting("IsRunningInWebViewSdk")) {
-         WaStatApi.instance.stat("sdk_uwvp");
+         WaStatApi.WaStat.stat("sdk_uwvp");
       }
 
-      WaStatApi.instance.statPv(url);
+      WaStatApi.WaStat.statPv(url);
       this.listener.onPageFinished(this.webView, url);
    }
 

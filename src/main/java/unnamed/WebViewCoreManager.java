@@ -30,7 +30,7 @@ public class WebViewCoreManager implements WebViewCore {
     public static boolean debugMode;
     public static boolean testMode;
     public static boolean webviewReady;
-    public ArrayList<com.uc.sdk_glue.af> tabs;
+    public ArrayList<com.uc.sdk_glue.WebViewAdapter> tabs;
     private Context context;
     private static volatile WebViewCoreManager instance;
     private static boolean initDone;
@@ -49,6 +49,20 @@ public class WebViewCoreManager implements WebViewCore {
     }
 
     /**
+     * Makes the process's manager for the host's context, with no tabs yet; later calls keep the
+     * first one.
+     */
+    public static synchronized WebViewCoreManager initInstance(Context context) {
+        if (instance == null) {
+            WebViewCoreManager manager = new WebViewCoreManager();
+            manager.context = context;
+            manager.tabs = new ArrayList<>();
+            instance = manager;
+        }
+        return instance;
+    }
+
+    /**
      * Throws IllegalStateException until instance is assigned. Call hasInstance first where
      * absence is possible.
      */
@@ -64,43 +78,43 @@ public class WebViewCoreManager implements WebViewCore {
     public void onCreate() {
         // Null entries in tabs are skipped here and in every lifecycle method. Per-entry calls
         // always run before the static calls.
-        for (com.uc.sdk_glue.af tab : this.tabs) {
+        for (com.uc.sdk_glue.WebViewAdapter tab : this.tabs) {
             if (tab != null) {
                 tab.onPause();
             }
         }
 
-        com.uc.sdk_glue.af.i();
+        com.uc.sdk_glue.WebViewAdapter.enableHighFlag();
         ThreadWatchdog.g();
     }
 
     @Override
     public void onStart() {
-        com.uc.sdk_glue.af.m();
+        com.uc.sdk_glue.WebViewAdapter.setUsageFlagHigh();
     }
 
     @Override
     public void onResume() {
         // The static g() runs once per non-null entry rather than on the entry itself. With no
         // non-null entries, only k() runs.
-        for (com.uc.sdk_glue.af tab : this.tabs) {
+        for (com.uc.sdk_glue.WebViewAdapter tab : this.tabs) {
             if (tab != null) {
-                com.uc.sdk_glue.af.g();
+                com.uc.sdk_glue.WebViewAdapter.reserveSlotG();
             }
         }
 
-        com.uc.sdk_glue.af.k();
+        com.uc.sdk_glue.WebViewAdapter.setUsageFlagLow();
     }
 
     @Override
     public void onPause() {
-        for (com.uc.sdk_glue.af tab : this.tabs) {
+        for (com.uc.sdk_glue.WebViewAdapter tab : this.tabs) {
             if (tab != null) {
-                com.uc.sdk_glue.af.h();
+                com.uc.sdk_glue.WebViewAdapter.reserveSlotH();
             }
         }
 
-        com.uc.sdk_glue.af.l();
+        com.uc.sdk_glue.WebViewAdapter.reserveSlotL();
     }
 
     @Override
@@ -110,24 +124,24 @@ public class WebViewCoreManager implements WebViewCore {
 
     @Override
     public void onDestroy() {
-        for (com.uc.sdk_glue.af tab : this.tabs) {
+        for (com.uc.sdk_glue.WebViewAdapter tab : this.tabs) {
             if (tab != null) {
                 tab.onResume();
             }
         }
 
-        com.uc.sdk_glue.af.j();
+        com.uc.sdk_glue.WebViewAdapter.reserveSlotJ();
         ThreadWatchdog.h();
     }
 
     public void refreshNavigation() {
         boolean noUrlLoaded = true;
 
-        for (com.uc.sdk_glue.af tab : this.tabs) {
+        for (com.uc.sdk_glue.WebViewAdapter tab : this.tabs) {
             if (tab != null) {
-                com.uc.webkit.bb coreView = tab.a;
+                com.uc.webkit.CoreWebView coreView = tab.coreView;
                 coreView.n();
-                coreView.c.g(noUrlLoaded);
+                coreView.provider.g(noUrlLoaded);
                 if (tab.getUrl() != null && noUrlLoaded) {
                     noUrlLoaded = false;
                 }
@@ -159,11 +173,11 @@ public class WebViewCoreManager implements WebViewCore {
         if (key.equals("SETTING_CLEAR_RECORD")) {
             // Only the first non-null tab is used. It stays null when tabs has none, and the
             // static fallbacks run instead.
-            com.uc.sdk_glue.af firstTab = null;
-            Iterator<com.uc.sdk_glue.af> iterator = this.tabs.iterator();
+            com.uc.sdk_glue.WebViewAdapter firstTab = null;
+            Iterator<com.uc.sdk_glue.WebViewAdapter> iterator = this.tabs.iterator();
 
             while (iterator.hasNext()) {
-                com.uc.sdk_glue.af tab;
+                com.uc.sdk_glue.WebViewAdapter tab;
                 if ((tab = iterator.next()) != null) {
                     firstTab = tab;
                     break;
@@ -181,11 +195,11 @@ public class WebViewCoreManager implements WebViewCore {
                 if (firstTab != null) {
                     firstTab.clearCache(true);
                 } else {
-                    com.uc.sdk_glue.af.o();
+                    com.uc.sdk_glue.WebViewAdapter.pauseCore();
                 }
 
                 WpkServiceHolder.getInstance().flushService();
-                com.uc.sdk_glue.af.p();
+                com.uc.sdk_glue.WebViewAdapter.resumeCore();
             }
 
             if (clearCookies) {
@@ -214,7 +228,7 @@ public class WebViewCoreManager implements WebViewCore {
                 dispatcher.delegate.invoke2(201, new Object[]{Integer.valueOf(flags)});
             }
         } else {
-            GlobalSettingsAdapter.getInstance().settings.set(key, value);
+            GlobalSettingsAdapter.getInstance().settings.setObject(key, value);
         }
 
     }
@@ -234,10 +248,10 @@ public class WebViewCoreManager implements WebViewCore {
     public void setHandler(MessageHandler handler, HandlerInfo info) {
         ThirdPartyRequestHandler requestHandler;
         (requestHandler = ThirdPartyRequestHandler.getInstance()).handler = handler;
-        ThirdPartyNetworkTransaction.a(requestHandler);
+        ThirdPartyNetworkTransaction.setEngine(requestHandler);
         ThirdPartyInfoHandler infoHandler;
         (infoHandler = ThirdPartyInfoHandler.getInstance()).handlerInfo = info;
-        ThirdPartyNetworkTransaction.a(infoHandler);
+        ThirdPartyNetworkTransaction.setDelegate(infoHandler);
     }
 
     /**
@@ -248,12 +262,12 @@ public class WebViewCoreManager implements WebViewCore {
     public Object invokeSync(int event, Object arg) {
         switch (event) {
             case 0:
-                com.uc.sdk_glue.af.p();
+                com.uc.sdk_glue.WebViewAdapter.resumeCore();
                 break;
             case 1:
-                return com.uc.sdk_glue.af.n();
+                return com.uc.sdk_glue.WebViewAdapter.getCoreCounter();
             case 3:
-                com.uc.sdk_glue.af.o();
+                com.uc.sdk_glue.WebViewAdapter.pauseCore();
                 break;
             case 4:
                 // Not inside a try, so a non-String arg throws ClassCastException to the caller.
@@ -330,7 +344,7 @@ public class WebViewCoreManager implements WebViewCore {
                 boolean enabled = ((Boolean) arg).booleanValue();
 
                 try {
-                    com.uc.webkit.bb.a(enabled);
+                    com.uc.webkit.CoreWebView.a(enabled);
                 } catch (Exception e) {
                     new StringBuilder("notifyCoreEvent DEBUGGING error e=").append(e);
                 }
@@ -340,14 +354,14 @@ public class WebViewCoreManager implements WebViewCore {
                     Object[] params;
                     // Expects a String and an Integer. Other shapes are ignored without any call.
                     if ((params = (Object[]) arg) != null && params.length == 2) {
-                        com.uc.webkit.bb.a((String) params[0], ((Integer) params[1]).intValue());
+                        com.uc.webkit.CoreWebView.a((String) params[0], ((Integer) params[1]).intValue());
                     }
                 } catch (Exception e) {
                     new StringBuilder("notifyCoreEvent DEBUGGING error e=").append(e);
                 }
                 break;
             default:
-                return com.uc.sdk_glue.af.a(event, arg);
+                return com.uc.sdk_glue.WebViewAdapter.invokeHookWithArg(event, arg);
         }
 
         return null;
@@ -408,7 +422,7 @@ public class WebViewCoreManager implements WebViewCore {
                             }
 
                             if (converted.size() > 0) {
-                                com.uc.sdk_glue.af.a(converted, maxAge, ignoreQuery);
+                                com.uc.sdk_glue.WebViewAdapter.applyCoreSettings(converted, maxAge, ignoreQuery);
                             }
                         }
                     } catch (Exception e) {
@@ -419,7 +433,7 @@ public class WebViewCoreManager implements WebViewCore {
                 return null;
             case 104:
                 if (params != null && params.length > 0) {
-                    com.uc.sdk_glue.af.a((String[]) params[0]);
+                    com.uc.sdk_glue.WebViewAdapter.applyHostList((String[]) params[0]);
                 }
 
                 return null;
@@ -428,7 +442,7 @@ public class WebViewCoreManager implements WebViewCore {
                 // the init callback receives 3 and nothing is stored.
                 if (params != null && params.length >= 3) {
                     ValueCallback initCallback = (ValueCallback) params[1];
-                    if (GlobalSettings.a().bw()) {
+                    if (GlobalSettings.getInstance().getExtImgDecoderOn()) {
                         CoreRequests.RequestParams request = (CoreRequests.RequestParams) params[0];
                         ValueCallback decodeCallback = (ValueCallback) params[2];
                         SessionStore store = SessionStore.getInstance();
@@ -470,9 +484,9 @@ public class WebViewCoreManager implements WebViewCore {
 
                         // The labeled break leaves only the block above, so even a duplicate is
                         // still forwarded, to the first non-null tab only.
-                        for (com.uc.sdk_glue.af tab : this.tabs) {
+                        for (com.uc.sdk_glue.WebViewAdapter tab : this.tabs) {
                             if (tab != null) {
-                                tab.a.a(request.url, request.format, request.name, request.names, request.extra, request.flags, request.enabled);
+                                tab.coreView.a(request.url, request.format, request.name, request.names, request.extra, request.flags, request.enabled);
                                 break;
                             }
                         }
@@ -487,9 +501,9 @@ public class WebViewCoreManager implements WebViewCore {
             case 106:
                 // Calls L() on non-null tabs in order and stops at the first true. Null is
                 // returned either way.
-                if (GlobalSettings.a().bw()) {
-                    for (com.uc.sdk_glue.af tab : this.tabs) {
-                        if (tab != null && tab.a.c.L()) {
+                if (GlobalSettings.getInstance().getExtImgDecoderOn()) {
+                    for (com.uc.sdk_glue.WebViewAdapter tab : this.tabs) {
+                        if (tab != null && tab.coreView.provider.L()) {
                             break;
                         }
                     }

@@ -9,6 +9,6 @@ public interface WebViewExtension extends Invokable {
     void evaluateScript(int id, ValueCallback<Object> callback);
     void setClient(WebViewObserver observer);
     void setEnabled(boolean enabled);
-    void setKeyboardMode(WebViewListeners.StringProvider provider, int mode);
-    void setSoftKeyboardListener(WebViewListeners.SoftKeyboardListener listener);
+    void setKeyboardMode(CoreWrapper.StringProvider provider, int mode);
+    void setSoftKeyboardListener(CoreWrapper.SoftKeyboardListener listener);
 }

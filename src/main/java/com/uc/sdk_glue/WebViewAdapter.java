@@ -1,5 +1,6 @@
 package com.uc.sdk_glue;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +42,7 @@ import unnamed.WebViewBridge;
 import unnamed.ResourceAdapter;
 import unnamed.ImmutableResourceResponse;
 import unnamed.UrlUtil;
-import unnamed.CoreMessagePort;
+import unnamed.NamedItem;
 import unnamed.DefaultWebCallbacks;
 import unnamed.DownloadDelegate;
 import unnamed.BackForwardListWrapper;
@@ -80,6 +81,21 @@ public class WebViewAdapter implements WebViewExtension, WebViewInterface
     private static String addressResolver[] = {
             "javascript:", "data:", "ext:", "content:", "local:", "about:", "mail:"
     };
+
+    /**
+     * Makes the core view for the context and counts it. With a manager present, the adapter
+     * becomes one of its tabs; destroy undoes each step.
+     */
+    public WebViewAdapter(Context context)
+    {
+        coreView = new CoreView(context);
+        adapterCount.incrementAndGet();
+        chromiumCount.incrementAndGet();
+        if (WebViewCoreManager.hasInstance())
+        {
+            WebViewCoreManager.getInstance().tabs.add(this);
+        }
+    }
 
     @Override
     public View getView()
@@ -486,7 +502,7 @@ public class WebViewAdapter implements WebViewExtension, WebViewInterface
     public Object createMessageChannel()
     {
         coreView.checkThread();
-        CoreMessagePort ports[] = coreView.provider.createMessageChannel();
+        NamedItem ports[] = coreView.provider.createMessageChannel();
         PluginWrapper wrapper[] = new PluginWrapper[ports.length];
         for (int i = 0; i < ports.length; i++)
         {
@@ -1017,9 +1033,10 @@ public class WebViewAdapter implements WebViewExtension, WebViewInterface
                     flag);
         }
 
-        protected CoreView()
+        protected CoreView(Context context)
         {
-            super(null);
+            super(context);
+            adapter = WebViewAdapter.this;
         }
     }
 
@@ -1386,7 +1403,7 @@ public class WebViewAdapter implements WebViewExtension, WebViewInterface
     }
 
     @Override
-    public void noOpSetFlag(boolean optImage)
+    public void setEnabled(boolean optImage)
     {
     }
 

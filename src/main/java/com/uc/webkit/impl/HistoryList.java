@@ -5,9 +5,9 @@ import com.uc.webkit.HistoryState;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Copyable;
 import unnamed.HistoryEntry;
 import unnamed.HistoryItem;
+import unnamed.HistorySource;
 
 /**
  * Fixed snapshot of history: the index and the list are set only in constructors and never
@@ -30,11 +30,11 @@ public final class HistoryList extends HistoryState {
     /**
      * Builds its own list, wrapping each source entry in a new HistoryEntry.
      */
-    public HistoryList(Copyable copyable) {
+    public HistoryList(HistorySource copyable) {
         this.currentIndex = copyable.currentIndex;
-        this.entries = new ArrayList<>(copyable.entries.size());
-        for (int i = 0; i < copyable.entries.size(); i++) {
-            this.entries.add(new HistoryEntry(copyable.getEntry(i)));
+        this.entries = new ArrayList<>(copyable.items.size());
+        for (int i = 0; i < copyable.items.size(); i++) {
+            this.entries.add(new HistoryEntry(copyable.getItem(i)));
         }
     }
 

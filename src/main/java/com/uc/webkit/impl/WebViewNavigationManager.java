@@ -23,20 +23,20 @@ import unnamed.ContentsClientImpl;
 import unnamed.ContentsHandler;
 import unnamed.Copyable;
 import unnamed.DebugLogger;
-import unnamed.DelayUiTask;
-import unnamed.DispatchHistoryAtTask;
-import unnamed.DispatchHistoryTask;
-import unnamed.FirstCommitTask;
+import unnamed.GcInnerFlushTask;
+import unnamed.GcValueTask;
+import unnamed.GcTargetTask;
+import unnamed.GcCheckTask;
 import unnamed.HistoryEntry;
 import unnamed.HistorySource;
 import unnamed.ImportanceRegistry;
-import unnamed.LoadResultSwitchMap;
-import unnamed.LoadUrlUiTask;
+import unnamed.StepSwitchMap;
+import unnamed.GcInnerLoadTask;
 import unnamed.MemInfoParser;
 import unnamed.MemoryPressureListener;
 import unnamed.NavigationHistory;
 import unnamed.PageFlags;
-import unnamed.RestoreFromCacheTask;
+import unnamed.GcContentsTask;
 import unnamed.SettingsObserver;
 import unnamed.SysPropReader;
 import unnamed.TabNavigationController;
@@ -93,13 +93,13 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
     }
 
     public static int trimCache(int pages) {
-        int trimmed = WebPageCache.getInstance().trim(pages);
+        int trimmed = WebPageCache.getInstance().evict(pages);
         trimInProgress = false;
         return trimmed;
     }
 
     public static int getCachedPageCount() {
-        return WebPageCache.getInstance().cachedCount.get();
+        return WebPageCache.getInstance().liveCount.get();
     }
 
     public static void scheduleCacheTrim(int level, boolean forced) {
@@ -171,7 +171,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
                 if(history.getEntryCount() != 0) {
                     history.releaseEntries();
                     Integer currentId = history.entryIds.get(history.currentIndex);
-                    history.entryRegistry.unregister(currentId);
+                    history.entryRegistry.remove(currentId);
                     history.entryIds.clear();
                     history.currentIndex = -1;
                 }
@@ -196,7 +196,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
                 manager.host = null;
                 CachePageNumberObserver observer = manager.settingsObserver;
                 // Removes the observer that its constructor registered with GlobalSettings.
-                GlobalSettings.a().b(observer);
+                GlobalSettings.getInstance().removeObserver(observer);
                 manager.settingsObserver = null;
             }
         }
@@ -258,7 +258,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
 
                     this.commitNavigation((ContentsHandler)null);
                 }
-            } else if(!checkOnly && (this.current.loadState.value == 0 || this.isAboutBlank())) {
+            } else if(!checkOnly && (this.current.navState.state == 0 || this.isAboutBlank())) {
                 // A navigator that has not started loading (state 0), or an about:blank host page,
                 // is reused: only its entry info changes and no new contents are created.
                 String entryOriginalUrl = originalUrl == null ? url : originalUrl;
@@ -289,7 +289,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
     }
 
     final boolean handleNavigationAction(int result, LoadUrlParams params) {
-        int[] cases = LoadResultSwitchMap.loadResultCases;
+        int[] cases = StepSwitchMap.cases;
         boolean handled = true;
         // The result indexes LoadResultSwitchMap at result - 1, so it must be one of the
         // LoadResult constants; the case labels are that table's values, not the constants. Case 1
@@ -387,7 +387,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
 
             // The entry is appended and the list trimmed before currentIndex is set, so the index
             // points at the new entry after any trimming.
-            Integer id = history.entryRegistry.register(committed);
+            Integer id = history.entryRegistry.add(committed);
             history.entryIds.add(id);
             history.trimToLimit();
             history.currentIndex = history.entryIds.size() - 1;
@@ -396,7 +396,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
             this.updateClient(client);
             // FirstCommitTask is posted only when the committed entry ends up at index 0.
             if(this.history.currentIndex == 0) {
-                ThreadPoster.postOnUiThread(new FirstCommitTask(this));
+                ThreadPoster.postOnUiThread(new GcCheckTask(this));
             }
         }
     }
@@ -461,7 +461,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
         for(int index = 0; index < history.entryIds.size(); ++index) {
             WebTabNavigator entry = history.getEntry(index);
             entry.updateSavedState();
-            WebTabNavigator.SavedState state = entry.savedState;
+            WebTabNavigator.EntryData state = entry.entry;
             if(state.isPost) {
                 entryBundle.putInt("IsPost", 1);
             }
@@ -551,7 +551,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
                 HistorySource entryHistory;
                 // Evicted entries use the history saved when they were evicted.
                 if(entry.isEvicted()) {
-                    entryHistory = entry.savedHistory;
+                    entryHistory = entry.viewState;
                 } else {
                     entryHistory = entry.contents.x();
                 }
@@ -575,7 +575,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
         }
 
         list.currentIndex = history.getCurrentItemIndex();
-        return new HistoryStateImpl(list);
+        return new HistoryList(list);
     }
 
     public final boolean canGoToOffset(int offset) {
@@ -837,10 +837,10 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
 
         AwContents contents = target.contents;
         boolean reload;
-        WebTabNavigator.LoadState state;
+        WebTabNavigator.NavigationState state;
         // Contents are reloaded when forced, never loaded (state 0) or in state 3; any other state
         // shows the cached page as is.
-        if(!target.forceReload && (state = target.loadState).value != 0 && 3 != state.value) {
+        if(!target.forceReload && (state = target.navState).state != 0 && 3 != state.state) {
             reload = false;
         } else {
             reload = true;
@@ -888,7 +888,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
                 this.dirty = true;
             }
 
-            ThreadPoster.runOnUiThread(new RestoreFromCacheTask(this, contents));
+            ThreadPoster.runOnUiThread(new GcContentsTask(this, contents));
         }
 
         if(target.getTitle() != null) {
@@ -897,9 +897,9 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
 
         target.active = true;
         NavigationHistory history = this.history;
-        int id = target.id;
+        int id = target.cacheId;
         // Marks the target as most recently used in the registry.
-        history.entryRegistry.markRecent(Integer.valueOf(id));
+        history.entryRegistry.touch(Integer.valueOf(id));
         this.updateClient(target, this.history.getCurrentItemIndex());
     }
 
@@ -917,7 +917,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
         this.attachClient(contents);
         entry.active = true;
         // Read before restoreInto; entries without opaque state are reloaded instead.
-        boolean hasOpaqueState = entry.savedState.opaqueState != null;
+        boolean hasOpaqueState = entry.entry.opaqueState != null;
         if(!this.history.restoreInto(contents)) {
             return;
         }
@@ -963,11 +963,11 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
             }
 
             ThreadPoster.postOnUiThread(new BackForwardCacheSaveTask(entry));
-            WebTabNavigator.LoadState state = entry.loadState;
+            WebTabNavigator.NavigationState state = entry.navState;
             // Load state 1 becomes 0 when cached, so returning to this entry later reloads it,
             // since navigateToOffset reloads on state 0.
-            if(1 == state.value) {
-                state.value = 0;
+            if(1 == state.state) {
+                state.state = 0;
             }
 
             entry.active = false;
@@ -978,7 +978,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
             entry.cachedWidth = width;
             entry.cachedHeight = height;
             if(!entry.isEvicted()) {
-                entry.savedState.pageScale = entry.contents.z;
+                entry.entry.pageScale = entry.contents.z;
             }
         }
 
@@ -1018,7 +1018,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
     private void postEventAt(Copyable event, int index) {
         // History events are delivered on the UI thread; off it they are re-posted.
         if(!ThreadPoster.isOnUiThread()) {
-            ThreadPoster.postOnUiThread(new DispatchHistoryAtTask(this, event, index));
+            ThreadPoster.postOnUiThread(new GcValueTask(this, event, index));
             return;
         }
 
@@ -1038,7 +1038,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
 
     private void postEvent(Copyable event) {
         if(!ThreadPoster.isOnUiThread()) {
-            ThreadPoster.postOnUiThread(new DispatchHistoryTask(this, event));
+            ThreadPoster.postOnUiThread(new GcTargetTask(this, event));
             return;
         }
 
@@ -1089,6 +1089,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
 
     public final class LoadUrlTask extends AsyncTask {
         public String url;
+        public final WebViewNavigationManager outer = WebViewNavigationManager.this;
 
         public LoadUrlTask(String url) {
             this.url = url;
@@ -1103,7 +1104,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
                     return;
                 }
 
-                ThreadPoster.runOnUiThread(new LoadUrlUiTask(this));
+                ThreadPoster.runOnUiThread(new GcInnerLoadTask(this));
             }
         }
 
@@ -1115,6 +1116,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
 
     public final class DelayTask extends AsyncTask {
         int delayMs;
+        public final WebViewNavigationManager outer = WebViewNavigationManager.this;
 
         @Override
         public final Object a(Object[] params) {
@@ -1144,7 +1146,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
                     return;
                 }
 
-                ThreadPoster.runOnUiThread(new DelayUiTask(this));
+                ThreadPoster.runOnUiThread(new GcInnerFlushTask(this));
             }
         }
     }
@@ -1154,8 +1156,8 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
             TraceScope.begin("SettingsObserver");
             // Registers for changes and applies the current CachePageNumber at once. The page
             // cache is shared, so every manager sets the same capacity.
-            GlobalSettings.a().a(this);
-            int pageNumber = GlobalSettings.a().as("CachePageNumber");
+            GlobalSettings.getInstance().addObserver(this);
+            int pageNumber = GlobalSettings.getInstance().getIntSetting("CachePageNumber");
             WebPageCache.getInstance().setCapacity(pageNumber);
             TraceScope.end("SettingsObserver");
         }

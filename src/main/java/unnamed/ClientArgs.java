@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The details of a request error a page contents reports to its client.
+ */
+public class ClientArgs {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a deferred action is done.
+ */
+public interface CompletionCallback {
+    void onComplete();
+}

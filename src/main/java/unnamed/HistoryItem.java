@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One item of a back-forward history as the core hands it out (HistoryState).
+ */
+public interface HistoryItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an observer of the device's location providers.
+ */
+public interface LocationObserver {
+}

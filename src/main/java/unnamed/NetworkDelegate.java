@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What the core asks about third-party network requests besides sending them.
+ */
+public interface NetworkDelegate {
+}
