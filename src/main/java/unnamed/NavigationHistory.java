@@ -172,7 +172,8 @@ public final class NavigationHistory {
 
     /**
      * Gives the current entry the contents and restores its page into them: its own saved items
-     * when it has them, else just its url, to be loaded. False without a current entry.
+     * when it has them, else just its url, to be loaded. The page cache counts the entry as kept
+     * again, as its most recent. False without a current entry.
      */
     public boolean restoreInto(AwContents contents) {
         WebTabNavigator entry = getCurrentEntry();
@@ -180,6 +181,8 @@ public final class NavigationHistory {
             return false;
         }
         entry.contents = contents;
+        entryRegistry.liveCount.incrementAndGet();
+        entryRegistry.touch(Integer.valueOf(entry.cacheId));
         contents.restoreState(entry.entry.opaqueState, entry.getUrl());
         return true;
     }

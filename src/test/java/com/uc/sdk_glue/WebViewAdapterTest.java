@@ -46,7 +46,8 @@ public class WebViewAdapterTest {
     }
 
     @After
-    public void unloadCore() {
+    public void closeWebView() {
+        adapter.destroy();
         WebView.coreType = 2;
     }
 
