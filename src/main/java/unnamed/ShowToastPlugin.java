@@ -10,7 +10,7 @@ public class ShowToastPlugin extends AbsMethodCallHandler {
   public MethodCallExecutor createHandler() {
     return new MethodCallExecutor() {
       @Override
-      public void handle(MethodCall call, MethodChannel.MethodResult result) {
+      public void handle(MethodCall call, MethodChannel.Result result) {
         String msg = (String) getArgument(call, "msg");
         String length = (String) getArgument(call, "length");
         String durationInSec = (String) getArgument(call, "durationInSec");

@@ -5,25 +5,24 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.galnerex.caidou.AppTestBase;
 import com.galnerex.caidou.R;
-import com.galnerex.my.ui.MeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
 
 public class DevelopTest extends AppTestBase {
 
     @Test
-    public void meTabDebugRowOpensTheDeveloperScreenAndTpActivityPostsItsTestPaper() throws Exception {
+    public void debugAddressOpensTheDeveloperScreenAndTpActivityPostsItsTestPaper() throws Exception {
         signIn();
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MeFragment.newInstance()).commitNow();
-        idle();
-        home.findViewById(com.galnerex.my.R.id.item_debug).performClick();
+        // the native page at galnerex://debug (the Me tab's debug row asks FlutterManager for the Flutter page)
+        UrlRouter.with(home).open("galnerex://debug");
         Intent debug = nextStarted();
-        assertEquals("galnerex://debug?flutter=1&animated=0", debug.getDataString());
         assertEquals(DevelopActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(debug, 0).activityInfo.name);
         DevelopActivity develop = launch(DevelopActivity.class, debug);
