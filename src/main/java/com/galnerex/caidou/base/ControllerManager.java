@@ -2,6 +2,8 @@ package com.galnerex.caidou.base;
 
 import android.app.Application;
 
+import unnamed.AppInitializer;
+
 /**
  * 用户同意隐私协议后才启动的第三方组件在此统一初始化
  */
@@ -14,5 +16,6 @@ public class ControllerManager {
             return;
         }
         sInitialized = true;
+        AppInitializer.initSdk(application);
     }
 }
