@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 
 import org.chromium.base.annotations.JNINamespace;
 
-import unnamed.FrameData;
+import unnamed.EncryptedPayload;
 
 @JNINamespace("media")
 public class SyncFrameCapture extends WebarCapture {
@@ -55,11 +55,11 @@ public class SyncFrameCapture extends WebarCapture {
      */
     @Override
     public void onResult(Object value) {
-        onFrame((FrameData) value);
+        onFrame((EncryptedPayload) value);
     }
 
     @Override
-    final public void onFrame(FrameData frame) {
+    final public void onFrame(EncryptedPayload frame) {
         // Only frames whose checksum equals "syncFrame" reach native code; all others are dropped.
         // checksum must be non-null.
         if (frame.checksum.equals("syncFrame")) {

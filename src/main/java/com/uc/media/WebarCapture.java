@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import org.chromium.base.annotations.JNINamespace;
 
-import unnamed.FrameData;
+import unnamed.EncryptedPayload;
 import unnamed.ProcessUtils;
 import unnamed.ResultCallback;
 
@@ -19,12 +19,12 @@ public abstract class WebarCapture implements ResultCallback {
     /**
      * Does nothing by default; subclasses override it to consume frames.
      */
-    public void onFrame(FrameData frame) {
+    public void onFrame(EncryptedPayload frame) {
     }
 
     @Override
     public void onResult(Object value) {
-        onFrame((FrameData) value);
+        onFrame((EncryptedPayload) value);
     }
 
     /**
