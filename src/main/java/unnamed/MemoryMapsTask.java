@@ -19,7 +19,7 @@ public class MemoryMapsTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void a(Void... params) {
+    public Void a(Void... params) {
         // Runs under the MemoryMapsGroup class lock, so two of these tasks never build reports at
         // once.
         synchronized (MemoryMapsGroup.class) {

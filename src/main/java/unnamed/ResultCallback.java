@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * 异步结果的回调：结果到达时收到一个值
+ * Receives the answer of an asynchronous request.
  */
 public interface ResultCallback<T> {
-
-    void onResult(T value);
+    void onResult(T result);
 }
