@@ -13,8 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import unnamed.WaStatImpl;
 import webhost.CoreHost;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -46,9 +48,13 @@ public class WebViewAdapterTest {
     }
 
     @After
-    public void closeWebView() {
+    public void closeWebView() throws Exception {
         adapter.destroy();
         WebView.coreType = 2;
+        // the SDK's stats that page views started belong to this test's app: a new process starts them anew
+        Field stats = WaStatImpl.class.getDeclaredField("sInstance");
+        stats.setAccessible(true);
+        stats.set(null, null);
     }
 
     @Test
