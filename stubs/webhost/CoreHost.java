@@ -1,7 +1,8 @@
 /*
  * Example of the host's part of the core-backed web view: the app that embeds the web core SDK's
  * WebView on the UC core. Opening, it loads the core's library (CoreLibrary), starts the core's
- * manager for its context (WebViewCoreManager), marks the UC core loaded and has the SDK build its
+ * manager for its context (WebViewCoreManager), which the SDK keeps as the loaded core
+ * (WebViewManager.core), marks the UC core loaded and has the SDK build its
  * WebView on the main thread (ConstructWebViewTask); the view's core is the glue's adapter. It gives
  * the view its page client, chrome client and download listener, which keep everything that reached
  * the host, in order, in received.
@@ -24,6 +25,7 @@ import unnamed.ErrorInfo;
 import unnamed.ResourceError;
 import unnamed.WebViewClientDelegate;
 import unnamed.WebViewCoreManager;
+import unnamed.WebViewManager;
 
 public class CoreHost extends WebViewClientDelegate implements DownloadDelegate {
 
@@ -35,7 +37,7 @@ public class CoreHost extends WebViewClientDelegate implements DownloadDelegate 
     @SuppressWarnings("unchecked")
     public void open(Context context) {
         CoreLibrary.load();
-        WebViewCoreManager.initInstance(context);
+        WebViewManager.core = WebViewCoreManager.initInstance(context);
         WebView.coreType = 3;
         new ConstructWebViewTask(WebView.class, new Class[] {Context.class}, new Object[] {context}, value -> {
             Pair<WebView, Throwable> made = (Pair<WebView, Throwable>) value;
