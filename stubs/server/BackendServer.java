@@ -98,6 +98,7 @@ public class BackendServer {
         MockExam.register(this);
         Composition.register(this);
         Dubbing.register(this);
+        Reading.register(this);
     }
 
     /** Starts a server on a free loopback port. */
