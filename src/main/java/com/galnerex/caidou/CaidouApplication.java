@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$LUI;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$MMain;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MDubbing;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MLogin;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$MMy;
@@ -44,6 +45,7 @@ public class CaidouApplication extends Application {
     private static final IRouteRoot[] ROUTE_ROOTS = {
             new ARouter$$Root$$arouterapi(),
             new ARouter$$Root$$LUI(),
+            new ARouter$$Root$$MMain(),
             new ARouter$$Root$$MLogin(),
             new ARouter$$Root$$MMy(),
             new ARouter$$Root$$MTask(),

@@ -2,12 +2,14 @@ package com.galnerex.caidou;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.ui.widget.VerificationEditView;
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.corelib.core.AppConfigHelper;
@@ -60,6 +62,9 @@ public abstract class AppTestBase {
         if (bus != null) {
             EventBus.getDefault().unregister(bus);
         }
+        // the student has granted what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         BuildConfigs.getInstance().setApiSwitchedHost(true);
         BuildConfigs.getInstance().setSwitchedHost(true);
         // ARouter is set up once per process: a route opened without a context starts from this test's app
@@ -92,8 +97,11 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Signs the seed student in through the login screen, after the privacy consent and base info. */
-    protected static void signIn() {
+    /**
+     * Signs the seed student in through the login screen, after the privacy consent and base info;
+     * returns the screen the login asked for (home).
+     */
+    protected static Intent signIn() {
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("FirstRun", true);
         loadBaseInfo();
         LoginActivity login = launch(LoginActivity.class);
@@ -101,7 +109,32 @@ public abstract class AppTestBase {
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("abc12345");
         login.findViewById(R.id.bt_login).performClick();
         idle();
-        nextStarted();
+        return nextStarted();
+    }
+
+    /** Signs in and opens the home screen the login screen asks for. */
+    protected static AppHomeActivity openHome() {
+        return launch(AppHomeActivity.class, signIn());
+    }
+
+    /** Signs in, opens home and taps the bottom tab named tab; returns the home screen. */
+    protected static AppHomeActivity openTab(String tab) {
+        AppHomeActivity home = openHome();
+        tapTab(home, tab);
+        return home;
+    }
+
+    /** Taps home's bottom tab named tab. */
+    protected static void tapTab(AppHomeActivity home, String tab) {
+        for (View view : home.findViewById(R.id.tabView).getTouchables()) {
+            if (view instanceof ViewGroup && ((ViewGroup) view).getChildAt(1) instanceof TextView
+                    && tab.equals(((TextView) ((ViewGroup) view).getChildAt(1)).getText().toString())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + tab);
     }
 
     /** Lets background requests finish and runs the main thread until nothing is left to do. */

@@ -79,7 +79,7 @@ public class CompositionJobsTest extends AppTestBase {
 
     @Test
     public void underFiveCorrectionsInProgressOpensTheCameraFiveOrMoreShowTheLimit() throws Exception {
-        XSCompositionCorrectActivity home = openHome();
+        XSCompositionCorrectActivity home = openCompositionHome();
         home.findViewById(R.id.id_composition_take_picture).performClick();
         assertEquals(XSTakePictureActivity.class.getName(), awaitNext().getComponent().getClassName());
 
@@ -107,7 +107,7 @@ public class CompositionJobsTest extends AppTestBase {
 
     @Test
     public void pictureWithoutTextIsRefusedAndCanBeTakenAgain() throws Exception {
-        XSTakePictureActivity camera = openTakePicture(openHome());
+        XSTakePictureActivity camera = openTakePicture(openCompositionHome());
         ByteArrayOutputStream square = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB), "png", square);
 
@@ -238,7 +238,7 @@ public class CompositionJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------------------------------
 
-    private static XSCompositionCorrectActivity openHome() throws Exception {
+    private static XSCompositionCorrectActivity openCompositionHome() throws Exception {
         CoreRouter.getInstance().jumpToComposition();
         return followNext();
     }
@@ -249,7 +249,7 @@ public class CompositionJobsTest extends AppTestBase {
     }
 
     private static XSEditCompositionActivity openEditor() throws Exception {
-        return shoot(openTakePicture(openHome()), page());
+        return shoot(openTakePicture(openCompositionHome()), page());
     }
 
     private static byte[] page() throws Exception {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnerex.caidou.AppTestBase;
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.interactive.ui.interactive.XSWordActivity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
@@ -48,16 +49,11 @@ public class PracticeTabTest extends AppTestBase {
 
     /** Signs the seed student in and opens the practice tab. */
     private Activity openPracticeTab() throws Exception {
-        signIn();
         return showPracticeTab();
     }
 
     private static Activity showPracticeTab() {
-        AppCompatActivity home = launch(AppCompatActivity.class);
-        home.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, XSNPracticeFragment.getInstance()).commitNow();
-        idle();
-        return home;
+        return openTab("练习");
     }
 
     private static void click(Activity activity, String text) {
@@ -193,10 +189,11 @@ public class PracticeTabTest extends AppTestBase {
 
     @Test
     public void withoutTheServerEachPageOffersARetry() throws Exception {
-        signIn();
+        AppHomeActivity home = openHome();
         server.stop();
         server = null;
-        List<String> texts = visibleTexts(showPracticeTab());
+        tapTab(home, "练习");
+        List<String> texts = visibleTexts(home);
         assertEquals(2, texts.stream().filter("网络异常，点击重试"::equals).count());
     }
 

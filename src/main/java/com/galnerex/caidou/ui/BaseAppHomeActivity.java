@@ -68,8 +68,8 @@ import unnamed.AppLogger;
 import unnamed.StatusBarUtil;
 import unnamed.ViewInjector;
 import unnamed.TabItem;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 该类主要是存放 各个子类的初始化
@@ -340,8 +340,8 @@ public abstract class BaseAppHomeActivity extends BaseActivity implements EventB
             options.put("access-token", BuildConfigs.getInstance().getAccessToken());
             Api.instance().getUserService()
                     .report(options)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new XSObserver<BaseEntity<Boolean>>() {
                         @Override
                         public void onError(Throwable e) {

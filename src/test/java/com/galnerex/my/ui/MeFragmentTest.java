@@ -1,17 +1,16 @@
 package com.galnerex.my.ui;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.AppTestBase;
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.my.R;
 import com.galnerex.my.ui.setting.FeedBack2Activity;
 import com.galnerex.my.ui.setting.MyClassActivity;
 import com.galnerex.my.ui.setting.SettingActivity;
 import com.google.gson.JsonObject;
-import com.ixnevel.corelib.core.EventBusManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,18 +22,9 @@ import static org.junit.Assert.assertTrue;
 
 public class MeFragmentTest extends AppTestBase {
 
-    /**
-     * Signed in, the Me tab's fragment put into a plain activity the way the home's tab view puts
-     * it (the home screen is not in the build yet).
-     */
+    /** Signed in, home's Me tab. */
     static AppCompatActivity openMeTab() {
-        signIn();
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MeFragment.newInstance())
-                .commitNow();
-        idle();
-        return home;
+        return openTab("我的");
     }
 
     private static String tap(View row) {
@@ -62,13 +52,11 @@ public class MeFragmentTest extends AppTestBase {
         student.addProperty("is_vip", 1);
         student.addProperty("vip_endtime", "2099-01-01");
         try {
-            // what the home screen does when the Me tab is tapped: the event, then the tab shown again
-            EventBusManager.getInstance().post(new EventBusManager.MessageEvent(30000102));
-            idle();
-            Fragment me = home.getSupportFragmentManager().getFragments().get(0);
-            home.getSupportFragmentManager().beginTransaction().hide(me).commitNow();
-            home.getSupportFragmentManager().beginTransaction().show(me).commitNow();
-            idle();
+            // the tab asks getinfo when tapped and shows the VIP state it recorded the next time
+            tapTab((AppHomeActivity) home, "作业");
+            tapTab((AppHomeActivity) home, "我的");
+            tapTab((AppHomeActivity) home, "作业");
+            tapTab((AppHomeActivity) home, "我的");
 
             assertTrue(server.last("/student/info/getinfo").param("access-token").startsWith("token-1001-"));
             assertEquals(View.VISIBLE, home.findViewById(R.id.vip_point).getVisibility());

@@ -19,9 +19,8 @@ import org.robolectric.Robolectric;
 import server.Homework;
 
 /**
- * Reaches the homework tab as the app does after log in. The home screen (AppHomeActivity) is not
- * in the build yet, so the tab's fragment is put into a plain support activity the way the home's
- * tab view puts it; the homework stand-in starts from its seed in every test.
+ * Reaches the homework tab as the app does: signed in, home, the homework tab; the homework
+ * stand-in starts from its seed in every test.
  */
 public abstract class HomeworkTestSupport extends AppTestBase {
 
@@ -31,13 +30,7 @@ public abstract class HomeworkTestSupport extends AppTestBase {
     }
 
     protected static AppCompatActivity openHomeworkTab() {
-        signIn();
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, XSTaskFragment.getInstance(), XSTaskFragment.class.getSimpleName())
-                .commitNow();
-        idle();
-        return home;
+        return openTab("作业");
     }
 
     /** Pulls the list down: the refresh layout calls the tab's refresh listener. */

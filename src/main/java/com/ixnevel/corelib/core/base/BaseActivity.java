@@ -1,5 +1,6 @@
 package com.ixnevel.corelib.core.base;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -16,6 +17,9 @@ import com.ixnevel.corelib.core.EventBusManager;
 import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
 import com.galnerex.mrouter.core.UserInfoConfigs;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 页面基类：登记到 ActivityManager，接收 EventBusManager 的事件，申请页面需要的权限
@@ -36,9 +40,14 @@ public abstract class BaseActivity extends AppCompatActivity implements EventBus
         if (isStateColor() && Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.ssound_colorPrimary));
         }
-        String[] permissions = getNeedPermissions();
-        if (permissions != null && permissions.length > 0) {
-            ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS);
+        List<String> missing = new ArrayList<>();
+        for (String permission : getNeedPermissions() == null ? new String[0] : getNeedPermissions()) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
         }
     }
 
