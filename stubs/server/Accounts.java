@@ -82,6 +82,21 @@ public class Accounts {
         return BackendServer.fail(TOKEN_INVALID, "登录已过期，请重新登录");
     }
 
+    interface StudentHandler {
+        Object handle(JsonObject student);
+    }
+
+    /** The handler's answer for the request's student, run holding lock; tokenInvalid() when there is none. */
+    static Object withStudent(BackendServer.Request request, Object lock, StudentHandler handler) {
+        JsonObject student = student(request);
+        if (student == null) {
+            return tokenInvalid();
+        }
+        synchronized (lock) {
+            return handler.handle(student);
+        }
+    }
+
     /** Ends every session, as when tokens expire. */
     public static void expireTokens() {
         TOKENS.clear();

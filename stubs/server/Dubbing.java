@@ -344,18 +344,8 @@ public class Dubbing {
 
     // ---------------------------------------------------------------- seed
 
-    private interface StudentHandler {
-        Object handle(JsonObject student);
-    }
-
-    private static Object withStudent(BackendServer.Request request, StudentHandler handler) {
-        JsonObject student = Accounts.student(request);
-        if (student == null) {
-            return Accounts.tokenInvalid();
-        }
-        synchronized (Dubbing.class) {
-            return handler.handle(student);
-        }
+    private static Object withStudent(BackendServer.Request request, Accounts.StudentHandler handler) {
+        return Accounts.withStudent(request, Dubbing.class, handler);
     }
 
     private static JsonObject dubbing() {

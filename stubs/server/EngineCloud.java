@@ -31,7 +31,6 @@ import com.xs.SingEngine;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -119,7 +118,7 @@ public class EngineCloud {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
-        byte[] body = read(exchange.getRequestBody());
+        byte[] body = BackendServer.read(exchange.getRequestBody());
         String coreType = exchange.getRequestURI().getPath().substring(1);
         RECEIVED.add(coreType);
         Map<String, String> query = new HashMap<>();
@@ -213,15 +212,5 @@ public class EngineCloud {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

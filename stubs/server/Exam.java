@@ -77,11 +77,7 @@ public class Exam {
         });
     }
 
-    private interface StudentHandler {
-        Object handle(JsonObject student);
-    }
-
-    private static Object withStudent(BackendServer.Request request, StudentHandler handler) {
+    private static Object withStudent(BackendServer.Request request, Accounts.StudentHandler handler) {
         JsonObject student = Accounts.student(request);
         return student == null ? Accounts.tokenInvalid() : handler.handle(student);
     }

@@ -232,18 +232,8 @@ public class Exercises {
         Object handle(JsonObject task);
     }
 
-    private interface StudentHandler {
-        Object handle(JsonObject student);
-    }
-
-    private static Object withStudent(BackendServer.Request request, StudentHandler handler) {
-        JsonObject student = Accounts.student(request);
-        if (student == null) {
-            return Accounts.tokenInvalid();
-        }
-        synchronized (Exercises.class) {
-            return handler.handle(student);
-        }
+    private static Object withStudent(BackendServer.Request request, Accounts.StudentHandler handler) {
+        return Accounts.withStudent(request, Exercises.class, handler);
     }
 
     /** The request's exercise task (by result_id) in the student's class, or null when it is not one of them. */

@@ -36,14 +36,18 @@ public class Homework {
     private static final String UNSTARTED = "unstarted";
     private static final String FINISHED = "finished";
 
-    /** What the app changed about one task: its state, the stored answers, the submitted categories. */
-    private static class TaskState {
-        String status;
-        boolean deleted;
-        String finishedAt;
+    /** A task's stored answers and its submitted categories (Reading keeps its tasks' the same way). */
+    static class Answers {
         /** category -> content_id -> answer as posted */
         final Map<String, Map<String, JsonObject>> answers = new LinkedHashMap<>();
         final Set<String> submitted = new HashSet<>();
+    }
+
+    /** What the app changed about one task: its state, the stored answers, the submitted categories. */
+    private static class TaskState extends Answers {
+        String status;
+        boolean deleted;
+        String finishedAt;
     }
 
     /**
@@ -98,19 +102,14 @@ public class Homework {
             }
             Map<String, JsonObject> answers = state.answers.computeIfAbsent(request.param("category"), c -> new LinkedHashMap<>());
             List<String> saved = new ArrayList<>();
-            for (Map.Entry<String, String> field : request.form.entrySet()) {
-                if (field.getKey().startsWith("question_and_answer[")) {
-                    JsonObject answer = JsonParser.parseString(field.getValue()).getAsJsonObject();
-                    answer.addProperty("current_count", request.param("current_count"));
-                    answer.addProperty("isOver", request.param("answer_completed"));
-                    String score = marker == null || !answer.get("score").getAsString().isEmpty() ? null
-                            : marker.mark(request.param("result_id"), request.param("category"), answer);
-                    if (score != null) {
-                        answer.addProperty("score", score);
-                    }
-                    answers.put(answer.get("content_id").getAsString(), answer);
-                    saved.add(answer.get("content_id").getAsString());
+            for (JsonObject answer : posted(request)) {
+                String score = marker == null || !answer.get("score").getAsString().isEmpty() ? null
+                        : marker.mark(request.param("result_id"), request.param("category"), answer);
+                if (score != null) {
+                    answer.addProperty("score", score);
                 }
+                answers.put(answer.get("content_id").getAsString(), answer);
+                saved.add(answer.get("content_id").getAsString());
             }
             return BackendServer.ok(saved);
         }));
@@ -216,22 +215,12 @@ public class Homework {
         STATES.clear();
     }
 
-    private interface StudentHandler {
-        Object handle(JsonObject student);
-    }
-
     private interface TaskHandler {
         Object handle(JsonObject task, TaskState state);
     }
 
-    private static Object withStudent(BackendServer.Request request, StudentHandler handler) {
-        JsonObject student = Accounts.student(request);
-        if (student == null) {
-            return Accounts.tokenInvalid();
-        }
-        synchronized (Homework.class) {
-            return handler.handle(student);
-        }
+    private static Object withStudent(BackendServer.Request request, Accounts.StudentHandler handler) {
+        return Accounts.withStudent(request, Homework.class, handler);
     }
 
     /** The request's task (by result_id) of the student's class, or 3001 when there is none or it was deleted. */
@@ -254,16 +243,7 @@ public class Homework {
         return STATES.computeIfAbsent(task.get("id").getAsString(), id -> {
             TaskState state = new TaskState();
             state.status = task.get("status").getAsString();
-            if (task.has("answers")) {
-                for (Map.Entry<String, JsonElement> category : task.getAsJsonObject("answers").entrySet()) {
-                    Map<String, JsonObject> answers = new LinkedHashMap<>();
-                    for (JsonElement answer : category.getValue().getAsJsonArray()) {
-                        answers.put(answer.getAsJsonObject().get("content_id").getAsString(), answer.getAsJsonObject());
-                    }
-                    state.answers.put(category.getKey(), answers);
-                    state.submitted.add(category.getKey());
-                }
-            }
+            seedAnswers(task, state);
             if (task.has("finished_at")) {
                 state.finishedAt = task.get("finished_at").getAsString();
             }
@@ -290,8 +270,36 @@ public class Homework {
         return items.subList(Math.min(from, items.size()), Math.min(from + pageSize, items.size()));
     }
 
+    /** The answers the seed gives the task into state; their categories count as submitted. */
+    static void seedAnswers(JsonObject task, Answers state) {
+        if (task.has("answers")) {
+            for (Map.Entry<String, JsonElement> category : task.getAsJsonObject("answers").entrySet()) {
+                Map<String, JsonObject> answers = new LinkedHashMap<>();
+                for (JsonElement answer : category.getValue().getAsJsonArray()) {
+                    answers.put(answer.getAsJsonObject().get("content_id").getAsString(), answer.getAsJsonObject());
+                }
+                state.answers.put(category.getKey(), answers);
+                state.submitted.add(category.getKey());
+            }
+        }
+    }
+
+    /** The answers a set-answer-cache posts, each with the round it belongs to (current_count, isOver). */
+    static List<JsonObject> posted(BackendServer.Request request) {
+        List<JsonObject> answers = new ArrayList<>();
+        for (Map.Entry<String, String> field : request.form.entrySet()) {
+            if (field.getKey().startsWith("question_and_answer[")) {
+                JsonObject answer = JsonParser.parseString(field.getValue()).getAsJsonObject();
+                answer.addProperty("current_count", request.param("current_count"));
+                answer.addProperty("isOver", request.param("answer_completed"));
+                answers.add(answer);
+            }
+        }
+        return answers;
+    }
+
     /** A category's score: the average of its stored answers' scores (an empty score counts 0), rounded. */
-    private static int categoryScore(TaskState state, String category) {
+    static int categoryScore(Answers state, String category) {
         Map<String, JsonObject> answers = state.answers.get(category);
         if (answers == null || answers.isEmpty()) {
             return 0;
@@ -305,7 +313,7 @@ public class Homework {
     }
 
     /** A task's score: the average of its categories' scores, rounded. */
-    private static int taskScore(JsonObject task, TaskState state) {
+    static int taskScore(JsonObject task, Answers state) {
         JsonArray categories = task.getAsJsonArray("categories");
         double sum = 0;
         for (JsonElement category : categories) {

@@ -59,18 +59,8 @@ public class Pay {
         server.route("/trade/order/list", request -> pay.signedIn(request, pay::orderList));
     }
 
-    private interface StudentHandler {
-        Object handle(JsonObject student);
-    }
-
-    private Object signedIn(BackendServer.Request request, StudentHandler handler) {
-        JsonObject student = Accounts.student(request);
-        if (student == null) {
-            return Accounts.tokenInvalid();
-        }
-        synchronized (this) {
-            return handler.handle(student);
-        }
+    private Object signedIn(BackendServer.Request request, Accounts.StudentHandler handler) {
+        return Accounts.withStudent(request, this, handler);
     }
 
     private JsonObject seed() {

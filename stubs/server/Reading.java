@@ -23,7 +23,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -46,10 +45,8 @@ public class Reading {
     private static int sFrom = 0;
 
     /** A task's state: its answers (category -> content_id -> answer), submitted categories, finished. */
-    private static class State {
+    private static class State extends Homework.Answers {
         boolean finished;
-        final Map<String, Map<String, JsonObject>> answers = new LinkedHashMap<>();
-        final Set<String> submitted = new HashSet<>();
     }
 
     static void register(BackendServer server) {
@@ -139,7 +136,7 @@ public class Reading {
                 return BackendServer.fail(Homework.WRONG_STATE, "作业已提交，不能再修改答案");
             }
             List<String> saved = new ArrayList<>();
-            for (JsonObject answer : posted(request)) {
+            for (JsonObject answer : Homework.posted(request)) {
                 saved.add(answer.get("content_id").getAsString());
             }
             return BackendServer.ok(saved);
@@ -153,7 +150,7 @@ public class Reading {
                 return BackendServer.fail(Homework.WRONG_STATE, "作业已提交");
             }
             State state = replay(task, null);
-            int score = categoryScore(state, request.param("category"));
+            int score = Homework.categoryScore(state, request.param("category"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("totalScore", score);
             data.put("isCompleteAll", state.submitted.size() == task.getAsJsonArray("categories").size());
@@ -166,7 +163,7 @@ public class Reading {
                 return BackendServer.fail(Homework.WRONG_STATE, "还有题目没有完成");
             }
             int require = task.get("result_require").getAsInt();
-            if (taskScore(task, state) < require) {
+            if (Homework.taskScore(task, state) < require) {
                 Map<String, Object> envelope = BackendServer.fail(Homework.REDO_REQUIRED, "成绩未达到老师的要求");
                 envelope.put("data", "低于" + require + "分需要重做");
                 return envelope;
@@ -253,16 +250,7 @@ public class Reading {
     private static State replay(JsonObject task, BackendServer.Request until) {
         State state = new State();
         state.finished = "finished".equals(task.get("status").getAsString());
-        if (task.has("answers")) {
-            for (Map.Entry<String, JsonElement> category : task.getAsJsonObject("answers").entrySet()) {
-                Map<String, JsonObject> answers = new LinkedHashMap<>();
-                for (JsonElement answer : category.getValue().getAsJsonArray()) {
-                    answers.put(answer.getAsJsonObject().get("content_id").getAsString(), answer.getAsJsonObject());
-                }
-                state.answers.put(category.getKey(), answers);
-                state.submitted.add(category.getKey());
-            }
-        }
+        Homework.seedAnswers(task, state);
         List<BackendServer.Request> received = sServer.received();
         for (BackendServer.Request request : received.subList(Math.min(sFrom, received.size()), received.size())) {
             if (request == until) {
@@ -275,7 +263,7 @@ public class Reading {
             switch (request.path) {
                 case "/usertask/unfinished/set-answer-cache":
                     if (!state.finished) {
-                        for (JsonObject answer : posted(request)) {
+                        for (JsonObject answer : Homework.posted(request)) {
                             state.answers.computeIfAbsent(category, c -> new LinkedHashMap<>())
                                     .put(answer.get("content_id").getAsString(), answer);
                         }
@@ -288,7 +276,7 @@ public class Reading {
                     break;
                 case "/usertask/unfinished/app-submit-all":
                     state.finished |= state.submitted.size() == task.getAsJsonArray("categories").size()
-                            && taskScore(task, state) >= task.get("result_require").getAsInt();
+                            && Homework.taskScore(task, state) >= task.get("result_require").getAsInt();
                     break;
                 case "/usertask/unfinished/redo-homework":
                     if (state.finished) {
@@ -301,44 +289,6 @@ public class Reading {
             }
         }
         return state;
-    }
-
-    /** The answers a set-answer-cache posts, each with the round it belongs to (current_count, isOver). */
-    private static List<JsonObject> posted(BackendServer.Request request) {
-        List<JsonObject> answers = new ArrayList<>();
-        for (Map.Entry<String, String> field : request.form.entrySet()) {
-            if (field.getKey().startsWith("question_and_answer[")) {
-                JsonObject answer = JsonParser.parseString(field.getValue()).getAsJsonObject();
-                answer.addProperty("current_count", request.param("current_count"));
-                answer.addProperty("isOver", request.param("answer_completed"));
-                answers.add(answer);
-            }
-        }
-        return answers;
-    }
-
-    /** A category's score: the average of its answers' scores (an empty score counts 0), rounded. */
-    private static int categoryScore(State state, String category) {
-        Map<String, JsonObject> answers = state.answers.get(category);
-        if (answers == null || answers.isEmpty()) {
-            return 0;
-        }
-        double sum = 0;
-        for (JsonObject answer : answers.values()) {
-            String score = answer.get("score").getAsString();
-            sum += score.isEmpty() ? 0 : Double.parseDouble(score);
-        }
-        return (int) Math.round(sum / answers.size());
-    }
-
-    /** A task's score: the average of its categories' scores, rounded. */
-    private static int taskScore(JsonObject task, State state) {
-        JsonArray categories = task.getAsJsonArray("categories");
-        double sum = 0;
-        for (JsonElement category : categories) {
-            sum += categoryScore(state, category.getAsJsonObject().get("category").getAsString());
-        }
-        return (int) Math.round(sum / categories.size());
     }
 
     /** An answer as the details read it: its score and its evaluation result as JSON text. */
