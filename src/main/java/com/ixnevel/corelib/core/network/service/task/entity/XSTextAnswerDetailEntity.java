@@ -26,18 +26,18 @@ public class XSTextAnswerDetailEntity {
         }
 
         /**
-         * 一段：句子与这段的作答；showEvalDetail 由 presenter 设置（是否显示评分细则）
+         * 一段：句子与这段的作答（与单词的作答相同）；showEvalDetail 由 presenter 设置（是否显示评分细则）
          */
         public static class DuanBean {
             private List<SentenceBean> sentence;
-            private AnswerBean answer;
+            private XSWordsAnswerDetailEntity.ContentBean.AnswerBean answer;
             private boolean showEvalDetail;
 
             public List<SentenceBean> getSentence() {
                 return sentence;
             }
 
-            public AnswerBean getAnswer() {
+            public XSWordsAnswerDetailEntity.ContentBean.AnswerBean getAnswer() {
                 return answer;
             }
 
@@ -58,22 +58,6 @@ public class XSTextAnswerDetailEntity {
 
                 public String getSound() {
                     return sound;
-                }
-            }
-
-            /**
-             * score 得分，quality 为评测结果 JSON 文本
-             */
-            public static class AnswerBean {
-                private String score;
-                private String quality;
-
-                public String getScore() {
-                    return score;
-                }
-
-                public String getQuality() {
-                    return quality;
                 }
             }
         }

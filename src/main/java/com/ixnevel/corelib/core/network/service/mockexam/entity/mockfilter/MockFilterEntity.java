@@ -29,9 +29,9 @@ public class MockFilterEntity {
     }
 
     /**
-     * 地区。
+     * 一项条件：{value, text}。
      */
-    public static class AreaBean {
+    public static class ItemBean {
         private int value;
         private String text;
 
@@ -42,53 +42,29 @@ public class MockFilterEntity {
         public String getText() {
             return text;
         }
+    }
+
+    /**
+     * 地区。
+     */
+    public static class AreaBean extends ItemBean {
     }
 
     /**
      * 年级。
      */
-    public static class GradeBean {
-        private int value;
-        private String text;
-
-        public int getValue() {
-            return value;
-        }
-
-        public String getText() {
-            return text;
-        }
+    public static class GradeBean extends ItemBean {
     }
 
     /**
      * 类别。
      */
-    public static class TypeBean {
-        private int value;
-        private String text;
-
-        public int getValue() {
-            return value;
-        }
-
-        public String getText() {
-            return text;
-        }
+    public static class TypeBean extends ItemBean {
     }
 
     /**
      * 状态。
      */
-    public static class StatusBean {
-        private int value;
-        private String text;
-
-        public int getValue() {
-            return value;
-        }
-
-        public String getText() {
-            return text;
-        }
+    public static class StatusBean extends ItemBean {
     }
 }
