@@ -2,8 +2,6 @@ package com.galnerex.composition;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
@@ -13,32 +11,25 @@ import com.galnerex.composition.entity.CorrectResultEntity;
 import com.galnerex.composition.presenter.CompositionScoreDetailPresenter;
 import com.galnerex.composition.ui.CompositionScoreDetailUIOption;
 import com.galnerex.mrouter.CoreRouter;
-import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.XSRedoEntity;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
 
-import java.util.List;
-
 /**
  * 作文作业成绩详情（路由 /mcomposition/activity_composition_work_score_Detail）：题目、得分、
  * 老师评语、批改后的作文和纠错卡片、参考范文；可以重做时显示“重做”
  */
-public class CompositionScoreDetailActivity extends XSBaseActivity<CompositionScoreDetailPresenter> implements CompositionScoreDetailUIOption, CorrectResultViews.OnErrorListener {
+public class CompositionScoreDetailActivity extends BaseCorrectResultActivity<CompositionScoreDetailPresenter> implements CompositionScoreDetailUIOption {
 
     private SToolBar mSToolBar;
     private TextView mScoreTv;
     private TextView mQuestionTv;
     private SimpleDraweeView mPicView;
     private TextView mMemoTv;
-    private ScrollView mScrollView;
-    private TextView mEssayTv;
-    private LinearLayout mCardsLayout;
     private TextView mSampleTv;
     private View mRedoBtn;
-    private List<CorrectResultEntity> mList;
 
     @Override
     public CompositionScoreDetailPresenter getPresenter() {
@@ -104,33 +95,6 @@ public class CompositionScoreDetailActivity extends XSBaseActivity<CompositionSc
     @Override
     public void onOperation(boolean isCorrect, int index) {
         mCoreHandler.operationCardClick(isCorrect, index);
-    }
-
-    @Override
-    public void showCompositionListData(List<CorrectResultEntity> list) {
-        mList = list;
-        CorrectResultViews.showEssay(mEssayTv, mList, this);
-    }
-
-    @Override
-    public void showErrorByCard(List<CorrectResultEntity> list) {
-        CorrectResultViews.showCards(mCardsLayout, mList, list, this);
-    }
-
-    @Override
-    public void notifyListData() {
-        CorrectResultViews.showEssay(mEssayTv, mList, this);
-        CorrectResultViews.updateCards(mCardsLayout);
-    }
-
-    @Override
-    public void showCard() {
-        mCardsLayout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void autoUpCard(CorrectResultEntity entity) {
-        mScrollView.smoothScrollTo(0, CorrectResultViews.cardTop(mCardsLayout, entity));
     }
 
     /**

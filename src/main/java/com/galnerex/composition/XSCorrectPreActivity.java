@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.example.ui.widget.toolbar.SToolBar;
@@ -14,14 +12,11 @@ import com.galnerex.composition.entity.CorrectResultEntity;
 import com.galnerex.composition.presenter.XSCorrectPrePresenter;
 import com.galnerex.composition.ui.XSCorrectPreUIOption;
 import com.galnerex.mrouter.CoreRouter;
-import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.entity.CompositionWorkDataEntity;
 import com.ixnevel.corelib.utils.DialogUtilsV1;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSDialogUtils;
-
-import java.util.List;
 
 import unnamed.DialogFactory;
 
@@ -29,14 +24,10 @@ import unnamed.DialogFactory;
  * 批改预览页：作文逐词显示，错误处着色；每处错误一张卡片，可接受改正或拒绝，处理完提交。
  * 也用于从批改记录重新打开一篇作文（带上次的处理结果）
  */
-public class XSCorrectPreActivity extends XSBaseActivity<XSCorrectPrePresenter> implements XSCorrectPreUIOption, CorrectResultViews.OnErrorListener {
+public class XSCorrectPreActivity extends BaseCorrectResultActivity<XSCorrectPrePresenter> implements XSCorrectPreUIOption {
 
     private SToolBar mSToolBar;
     private TextView mScoreTv;
-    private ScrollView mScrollView;
-    private TextView mEssayTv;
-    private LinearLayout mCardsLayout;
-    private List<CorrectResultEntity> mList;
 
     /**
      * @param result  批改引擎返回的 JSON
@@ -97,33 +88,6 @@ public class XSCorrectPreActivity extends XSBaseActivity<XSCorrectPrePresenter> 
     @Override
     public void onOperation(boolean isCorrect, int index) {
         mCoreHandler.operationCardClick(isCorrect, index);
-    }
-
-    @Override
-    public void showCompositionListData(List<CorrectResultEntity> list) {
-        mList = list;
-        CorrectResultViews.showEssay(mEssayTv, mList, this);
-    }
-
-    @Override
-    public void showErrorByCard(List<CorrectResultEntity> list) {
-        CorrectResultViews.showCards(mCardsLayout, mList, list, this);
-    }
-
-    @Override
-    public void notifyListData() {
-        CorrectResultViews.showEssay(mEssayTv, mList, this);
-        CorrectResultViews.updateCards(mCardsLayout);
-    }
-
-    @Override
-    public void showCard() {
-        mCardsLayout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void autoUpCard(CorrectResultEntity entity) {
-        mScrollView.smoothScrollTo(0, CorrectResultViews.cardTop(mCardsLayout, entity));
     }
 
     @Override

@@ -2,31 +2,19 @@ package com.galnerex.composition;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
-import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.R;
 import com.galnerex.composition.presenter.XSModifyRecordPresenter;
 import com.galnerex.composition.ui.XSModifyRecordUIOption;
-import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.composition.entity.XSCorrectRecordEntity;
-import com.ixnevel.corelib.utils.DialogUtilsV1;
-
-import java.util.List;
 
 /**
  * 修改记录：一篇作文（c_id）之后的各次修改，点一次修改打开它的批改预览
  */
-public class XSModifyRecordActivity extends XSBaseActivity<XSModifyRecordPresenter> implements XSModifyRecordUIOption, CompositionRecordAdapter.OnRecordListener {
+public class XSModifyRecordActivity extends BaseCompositionRecordActivity<XSModifyRecordPresenter> implements XSModifyRecordUIOption {
 
     private static final String EXTRA_C_ID = "composition_modify_record.c_id";
-
-    private SToolBar mSToolBar;
-    private View mEmptyView;
-    private CompositionRecordAdapter mAdapter;
 
     public static void start(Activity activity, String cId) {
         Intent intent = new Intent(activity, XSModifyRecordActivity.class);
@@ -40,24 +28,8 @@ public class XSModifyRecordActivity extends XSBaseActivity<XSModifyRecordPresent
     }
 
     @Override
-    public int getLayoutID() {
-        return R.layout.ssound_activity_composition_record;
-    }
-
-    @Override
     public void onInitView() {
-        mSToolBar = fIb(R.id.id_composition_record_tool_bar);
-        mSToolBar.setCenterTxt(getString(R.string.ssound_txt_composition_modify_record));
-        mEmptyView = fIb(R.id.id_composition_record_empty);
-        RecyclerView recyclerView = fIb(R.id.id_composition_record_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new CompositionRecordAdapter(false, this);
-        recyclerView.setAdapter(mAdapter);
-    }
-
-    @Override
-    public void onInitListener() {
-        mSToolBar.setLeftClickListener(v -> finish());
+        initRecordList(R.string.ssound_txt_composition_modify_record, false);
     }
 
     @Override
@@ -75,22 +47,6 @@ public class XSModifyRecordActivity extends XSBaseActivity<XSModifyRecordPresent
 
     @Override
     public void onModifyRecordClick(XSCorrectRecordEntity.CorrentRecord record) {
-    }
-
-    @Override
-    public void showRecordList(List<XSCorrectRecordEntity.CorrentRecord> list) {
-        mEmptyView.setVisibility(View.GONE);
-        mAdapter.setData(list);
-    }
-
-    @Override
-    public void showLoadingDialog() {
-        DialogUtilsV1.showLoadingDialog(this, "");
-    }
-
-    @Override
-    public void dismissLoadingDialog() {
-        DialogUtilsV1.closeLoadingDialog();
     }
 
     @Override

@@ -33,8 +33,15 @@ public class MockRecordsCompletedAdapter extends MockStateAdapter<MockExamRecord
         MockExamRecordsEntity entity = mData.get(position);
         holder.setText(R.id.id_record_name, entity.name);
         holder.setText(R.id.id_record_date, entity.exaEnddate);
-        holder.setText(R.id.id_record_score, entity.scoreStatus == 0
+        holder.setText(R.id.id_record_score, scoreText(entity));
+    }
+
+    /**
+     * 得分一栏：出分中或得分
+     */
+    protected String scoreText(MockExamRecordsEntity entity) {
+        return entity.scoreStatus == 0
                 ? mContext.getString(R.string.ssound_txt_mock_record_scoring)
-                : mContext.getString(R.string.ssound_txt_mock_record_score, entity.score));
+                : mContext.getString(R.string.ssound_txt_mock_record_score, entity.score);
     }
 }

@@ -3,7 +3,6 @@ package com.galnerex.interactive.ui.interactive;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,33 +11,25 @@ import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.choose.answer.XSChooseAnswerItemEntity;
 import com.galnerex.interactive.ui.presenter.XSChooseAnswerPresenter;
 import com.galnerex.interactive.ui.view.XSChooseAnswerUIOption;
-import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.entity.DataTagEntity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
-import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.ixnevel.corelib.utils.XSDialogUtils;
 
 import unnamed.DialogFactory;
-import unnamed.LoadingDialog;
 
 /**
  * 选择题（/interactive/activity_job_task_choice_single，作业里单选、完形、阅读走 /interactive/activity_job_task_close）：
  * 题目是 IntentUtils 交来的 JobCacheEntity。点一个选项即选中它，下一题时保存这题的作答；
  * 最后一题完成后进答题卡，在那里提交
  */
-public class XSChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresenter> implements XSChooseAnswerUIOption {
+public class XSChooseAnswerActivity extends BaseQuestionActivity<XSChooseAnswerPresenter> implements XSChooseAnswerUIOption {
 
     private TextView mProgressTv;
     private TextView mMaterialTv;
     private TextView mTitleTv;
     private LinearLayout mOptionsLl;
-    private Button mNextBt;
-    private LoadingDialog mLoadingDialog;
-    private boolean mIsLast;
 
     @Override
     public int getLayoutID() {
@@ -113,21 +104,9 @@ public class XSChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresent
     }
 
     @Override
-    public void showBtnNextTxt() {
-        mIsLast = false;
-        mNextBt.setText(R.string.ssound_txt_next);
-    }
-
-    @Override
     public void showSmallQuestionNextBtn() {
         mIsLast = false;
         mNextBt.setText(R.string.ssound_txt_small_next);
-    }
-
-    @Override
-    public void showBtnCompleteTxt() {
-        mIsLast = true;
-        mNextBt.setText(R.string.ssound_txt_finish);
     }
 
     /**
@@ -139,33 +118,7 @@ public class XSChooseAnswerActivity extends XSBaseActivity<XSChooseAnswerPresent
             mCoreHandler.nextQuestion();
             return;
         }
-        DataTagEntity dataTagEntity = DataTagEntity.instance(mCoreHandler.getDataString());
-        dataTagEntity.tag = mCoreHandler.getCategory();
-        dataTagEntity.tag1 = mCoreHandler.getResultId();
-        dataTagEntity.tag2 = mCoreHandler.getTaskId();
-        IntentUtils.getInstance(BuildConfigs.getInstance().getApplication()).putString(dataTagEntity);
-        CoreRouter.getInstance().jumpToTaskAnswerMenu();
-        finish();
-    }
-
-    @Override
-    public void showDialog() {
-        mLoadingDialog.show();
-    }
-
-    @Override
-    public void dismissDialog() {
-        mLoadingDialog.dismiss();
-    }
-
-    @Override
-    public void showWorkDeleteDialog() {
-        XSDialogUtils.showWorkDeleteDialog(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        mLoadingDialog.dismiss();
-        super.onDestroy();
+        jumpToAnswerMenu(mCoreHandler.getDataString(), mCoreHandler.getCategory(), mCoreHandler.getResultId(),
+                mCoreHandler.getTaskId());
     }
 }

@@ -3,7 +3,6 @@ package com.galnerex.interactive.ui.interactive;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,34 +12,26 @@ import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.adapter.finish.sentence.XSInteractiveItemCompleteSentenceEntity;
 import com.galnerex.interactive.ui.presenter.XSCompleteSentencePresenter;
 import com.galnerex.interactive.ui.view.XSCompleteSentenceUIOption;
-import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.entity.DataTagEntity;
 import com.galnerex.mrouter.entity.JobCacheEntity;
-import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
-import com.ixnevel.corelib.utils.XSDialogUtils;
 
 import unnamed.DialogFactory;
-import unnamed.LoadingDialog;
 
 /**
  * 填空 / 完成句子 / 翻译（/interactive/activity_job_task_complete_sentence，作业里 181、184、185 走
  * /interactive/activity_job_task_completion）：题目是 IntentUtils 交来的 JobCacheEntity。
  * 一题一页，每个空一个输入框，下一题时保存这题写了的空；最后一题完成后进答题卡，在那里提交
  */
-public class XSCompleteSentenceActivity extends XSBaseActivity<XSCompleteSentencePresenter> implements
+public class XSCompleteSentenceActivity extends BaseQuestionActivity<XSCompleteSentencePresenter> implements
         XSCompleteSentenceUIOption {
 
     private SToolBar mToolBar;
     private TextView mProgressTv;
     private TextView mQuestionTv;
     private LinearLayout mBlanksLl;
-    private Button mNextBt;
-    private LoadingDialog mLoadingDialog;
-    private boolean mIsLast;
 
     @Override
     public int getLayoutID() {
@@ -146,18 +137,6 @@ public class XSCompleteSentenceActivity extends XSBaseActivity<XSCompleteSentenc
         // 一题一页，没有列表可滚
     }
 
-    @Override
-    public void showBtnNextTxt() {
-        mIsLast = false;
-        mNextBt.setText(R.string.ssound_txt_next);
-    }
-
-    @Override
-    public void showBtnCompleteTxt() {
-        mIsLast = true;
-        mNextBt.setText(R.string.ssound_txt_finish);
-    }
-
     /**
      * 最后一题之后进答题卡（题型、作答 id、任务 id 与作答 JSON）
      */
@@ -167,33 +146,7 @@ public class XSCompleteSentenceActivity extends XSBaseActivity<XSCompleteSentenc
             mCoreHandler.nextPosition();
             return;
         }
-        DataTagEntity dataTagEntity = DataTagEntity.instance(mCoreHandler.getXsInteractiveCompleteSentenceEntityString());
-        dataTagEntity.tag = mCoreHandler.getCategory();
-        dataTagEntity.tag1 = mCoreHandler.getResultId();
-        dataTagEntity.tag2 = mCoreHandler.getTaskId();
-        IntentUtils.getInstance(BuildConfigs.getInstance().getApplication()).putString(dataTagEntity);
-        CoreRouter.getInstance().jumpToTaskAnswerMenu();
-        finish();
-    }
-
-    @Override
-    public void showDialog() {
-        mLoadingDialog.show();
-    }
-
-    @Override
-    public void dismissDialog() {
-        mLoadingDialog.dismiss();
-    }
-
-    @Override
-    public void showWorkDeleteDialog() {
-        XSDialogUtils.showWorkDeleteDialog(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        mLoadingDialog.dismiss();
-        super.onDestroy();
+        jumpToAnswerMenu(mCoreHandler.getXsInteractiveCompleteSentenceEntityString(), mCoreHandler.getCategory(),
+                mCoreHandler.getResultId(), mCoreHandler.getTaskId());
     }
 }
