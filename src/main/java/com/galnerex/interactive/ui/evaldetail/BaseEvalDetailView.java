@@ -10,16 +10,19 @@ import android.widget.TextView;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.HelpUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import unnamed.StringResFormatter;
 
 /**
- * 评分细则（句子/段落与单词的）的公共部分：收起时只有“评分细则”一行，点开后显示 mDetailLl 里的各行
+ * 评分细则（句子/段落与单词的）的公共部分：收起时只有“评分细则”一行，点开后显示子类加的各行
  * （文字、得分，按分数着色），并滚动外层让细则露出来
  */
 public abstract class BaseEvalDetailView extends LinearLayout {
 
     private final TextView mToggleTv;
-    protected final LinearLayout mDetailLl;
+    private final LinearLayout mDetailLl;
     private NestedScrollView mParentScrollView;
 
     public BaseEvalDetailView(Context context, AttributeSet attrs) {
@@ -48,6 +51,15 @@ public abstract class BaseEvalDetailView extends LinearLayout {
      */
     public void showEvalDetail() {
         mDetailLl.setVisibility(GONE);
+    }
+
+    /**
+     * 清空各行，返回评测结果里的 details（result.details），没有时为 null
+     */
+    protected JSONArray resetDetails(JSONObject result) {
+        mDetailLl.removeAllViews();
+        JSONObject resultObject = result == null ? null : result.optJSONObject("result");
+        return resultObject == null ? null : resultObject.optJSONArray("details");
     }
 
     protected void addLine(String text, int score) {

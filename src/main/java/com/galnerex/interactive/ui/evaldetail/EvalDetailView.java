@@ -19,9 +19,7 @@ public class EvalDetailView extends BaseEvalDetailView {
     }
 
     public void setEvalResult(JSONObject result) {
-        mDetailLl.removeAllViews();
-        JSONObject resultObject = result == null ? null : result.optJSONObject("result");
-        JSONArray details = resultObject == null ? null : resultObject.optJSONArray("details");
+        JSONArray details = resetDetails(result);
         if (details == null) {
             return;
         }

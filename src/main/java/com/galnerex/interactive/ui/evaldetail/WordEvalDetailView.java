@@ -18,9 +18,7 @@ public class WordEvalDetailView extends BaseEvalDetailView {
     }
 
     public void setEvalResult(JSONObject result) {
-        mDetailLl.removeAllViews();
-        JSONObject resultObject = result == null ? null : result.optJSONObject("result");
-        JSONArray details = resultObject == null ? null : resultObject.optJSONArray("details");
+        JSONArray details = resetDetails(result);
         if (details == null) {
             return;
         }
