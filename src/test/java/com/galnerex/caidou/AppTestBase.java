@@ -148,9 +148,21 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
             ShadowLooper.idleMainLooper();
-            boolean busy = server != null && server.busy();
+            boolean busy = server != null && server.busy() || workerRunning();
             quiet = !busy && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
+    }
+
+    /** A background worker of the app (Rx, OkHttp) is running, e.g. about to send or read a request. */
+    private static boolean workerRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if ((name.startsWith("RxCachedThreadScheduler") || name.startsWith("OkHttp"))
+                    && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static <T extends Activity> T launch(Class<T> activity) {
