@@ -176,13 +176,13 @@ public final class CanvasDrawBridge {
 
         // Fall back to the hidden RecordingCanvas API.
         Log3.debug("androidq", "normal method failed, use hack method");
-        if (HiddenApiReflectUtil.a()) {
+        if (HiddenApiReflectUtil.initHiddenApi()) {
             try {
                 if (hackDrawWebViewFunctorMethod == null) {
-                    Class hwCanvasClass = HiddenApiReflectUtil.a("android.graphics.RecordingCanvas");
+                    Class hwCanvasClass = HiddenApiReflectUtil.getHiddenClass("android.graphics.RecordingCanvas");
                     Log.e("androidq", "hwCanvasClass: " + hwCanvasClass);
                     if (hwCanvasClass != null) {
-                        hackDrawWebViewFunctorMethod = HiddenApiReflectUtil.a(hwCanvasClass, "drawWebViewFunctor", int.class);
+                        hackDrawWebViewFunctorMethod = HiddenApiReflectUtil.getHiddenMethod(hwCanvasClass, "drawWebViewFunctor", int.class);
                         Log.e("androidq", "methodDrawWebViewFunctor: " + hackDrawWebViewFunctorMethod);
                         return hackDrawWebViewFunctorMethod != null;
                     }

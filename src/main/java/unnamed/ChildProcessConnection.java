@@ -246,10 +246,10 @@ public class ChildProcessConnection {
             objArr[0] = Integer.valueOf(ChildProcessConnection.this.mRetryCount);
             objArr[1] = Integer.valueOf(elapsed);
             DebugLog.log(str, String.format(locale, "%d timeout - elapsed time since first bind: %d", objArr));
-            if (elapsed > ServiceConfig.isolatedStartupTimeout) {
+            if (elapsed > ServiceConfig.startupTimeout) {
                 // Reported by isTimeoutHandled once the fallback path is taken.
                 this.mTimedOut = true;
-                MultiProcessManager.setProcessMode(0, !ChildProcessLauncherUtils.f() ? 11 : 1);
+                MultiProcessManager.setProcessMode(0, !ChildProcessLauncherUtils.isPrivilegedSandboxAllowed() ? 11 : 1);
                 ChildProcessConnection.this.fallbackToNonIsolated();
                 return;
             }
@@ -466,7 +466,7 @@ public class ChildProcessConnection {
                     // When d() is true, the binder is a setup interface, and the
                     // IChildProcessService binder comes from preSetupConnection. Otherwise the
                     // binder is used directly.
-                    if (ChildProcessLauncherUtils.d()) {
+                    if (ChildProcessLauncherUtils.isSandboxEnabled()) {
                         this.setupService = IChildProcessSetup.Stub.asInterface(iBinder);
                         IBinder service = null;
                         Bundle extenalPreSetupInfo = (this.mBinding instanceof PreStartupConnection) ? ((PreStartupConnection) this.mBinding).serviceIntent.getExtras() : null;
@@ -771,10 +771,10 @@ public class ChildProcessConnection {
             }
         } catch (Throwable th) {
         }
-        if (ChildProcessLauncherUtils.d()) {
-            intent.putExtra("dex.path", ChildProcessLauncherUtils.a());
-            intent.putExtra("odex.path", ChildProcessLauncherUtils.b());
-            intent.putExtra("lib.path", ChildProcessLauncherUtils.c());
+        if (ChildProcessLauncherUtils.isSandboxEnabled()) {
+            intent.putExtra("dex.path", ChildProcessLauncherUtils.getDexPath());
+            intent.putExtra("odex.path", ChildProcessLauncherUtils.getOdexPath());
+            intent.putExtra("lib.path", ChildProcessLauncherUtils.getNativeLibraryDir());
             // source.dir.prior is only added above API 23.
             if (Build.VERSION.SDK_INT > 23) {
                 intent.putExtra("source.dir.prior",
@@ -782,8 +782,8 @@ public class ChildProcessConnection {
             }
             intent.putExtra("source.dir", mContext.getApplicationInfo().sourceDir);
             DebugLog.log(this.mLogTag,
-                    "addIntentExtras, " + ChildProcessLauncherUtils.a() + ", " + ChildProcessLauncherUtils.b() +
-                    ", " +  ChildProcessLauncherUtils.c());
+                    "addIntentExtras, " + ChildProcessLauncherUtils.getDexPath() + ", " + ChildProcessLauncherUtils.getOdexPath() +
+                    ", " +  ChildProcessLauncherUtils.getNativeLibraryDir());
         }
     }
 
@@ -815,8 +815,8 @@ public class ChildProcessConnection {
      */
     private Bundle prepareSetup(Bundle bundle) {
         ParcelFileDescriptor dexFileDescriptor;
-        String dexPath = ChildProcessLauncherUtils.a();
-        String odexPath = ChildProcessLauncherUtils.b();
+        String dexPath = ChildProcessLauncherUtils.getDexPath();
+        String odexPath = ChildProcessLauncherUtils.getOdexPath();
         if (!TextUtils.isEmpty(odexPath)) {
             String error = null;
             try {
@@ -836,7 +836,7 @@ public class ChildProcessConnection {
                 throw new IOError(new IOException(error));
             }
         }
-        ChildProcessLauncherUtils.a(this.mLogTag, dexPath, odexPath, ChildProcessLauncherUtils.c(), true);
+        ChildProcessLauncherUtils.checkPathsExistStrict(this.mLogTag, dexPath, odexPath, ChildProcessLauncherUtils.getNativeLibraryDir(), true);
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -847,13 +847,13 @@ public class ChildProcessConnection {
                 dexFileDescriptor = openFile(dexPath);
             }
             ParcelFileDescriptor[] libFileDescriptors;
-            if (ChildProcessLauncherUtils.j()) {
+            if (ChildProcessLauncherUtils.containsPrivateLibrary()) {
                 libFileDescriptors = new ParcelFileDescriptor[ChromiumConfig.webViewLibraryNames.length];
                 for (int i = 0; i < libFileDescriptors.length; i++) {
-                    libFileDescriptors[i] = openFile(ChildProcessLauncherUtils.b(mContext, ChromiumConfig.webViewLibraryNames[i]));
+                    libFileDescriptors[i] = openFile(ChildProcessLauncherUtils.getLibraryPath(mContext, ChromiumConfig.webViewLibraryNames[i]));
                 }
             } else {
-                libFileDescriptors = new ParcelFileDescriptor[]{openFile(ChildProcessLauncherUtils.b(mContext, ChildProcessLauncherUtils.i()))};
+                libFileDescriptors = new ParcelFileDescriptor[]{openFile(ChildProcessLauncherUtils.getLibraryPath(mContext, ChildProcessLauncherUtils.getLibraryBaseName()))};
             }
             bundle.putParcelable("dex.fd", dexFileDescriptor);
             bundle.putParcelableArray("lib.fd", libFileDescriptors);
@@ -985,7 +985,7 @@ public class ChildProcessConnection {
             return 28000;
         }
         if (this.mIsIsolated) {
-            return ServiceConfig.isolatedStartupTimeout;
+            return ServiceConfig.startupTimeout;
         }
         return ServiceConfig.startupTimeoutLimit;
     }
@@ -1034,7 +1034,7 @@ public class ChildProcessConnection {
     private void fallbackToNonIsolated() {
         assert this.mIsIsolated;
         DebugLog.log(this.mLogTag, "fallbackToNonIsolatedTemporarily");
-        ChildProcessLauncherUtils.g();
+        ChildProcessLauncherUtils.resetSandboxedReady();
         if (this.mCallback != null) {
             this.mCallback.onFallback(this);
         }
@@ -1075,7 +1075,7 @@ public class ChildProcessConnection {
         @Override
         public void onForegroundChanged(boolean isForeground) {
             // Moves onto mHandler's thread before touching connection state.
-            ChildProcessConnection.this.mHandler.post(new ForegroundChangeTask(this, isForeground));
+            ChildProcessConnection.this.mHandler.post(() -> setBackground(isForeground));
         }
     }
 

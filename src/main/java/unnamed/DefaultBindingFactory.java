@@ -22,7 +22,7 @@ class DefaultBindingFactory implements ChildProcessConnection.BindingFactory {
 
     @Override
     public ChildProcessConnection.ServiceBinding createBinding(Intent intent, int bindFlags, ChildProcessConnection.ServiceCallback callback) {
-        if (ChildProcessLauncherUtils.d()) {
+        if (ChildProcessLauncherUtils.isSandboxEnabled()) {
             ChildProcessConnection.ServiceBinding binding = PreStartupConnection.create(mConnection.mLogTag, intent, callback, mConnection.getConnectionLog());
             if (binding != null) {
                 return binding;

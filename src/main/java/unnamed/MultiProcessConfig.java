@@ -50,6 +50,15 @@ public class MultiProcessConfig {
      */
     private static int gpuProcessMode = -1;
 
+    /**
+     * Takes the host's context and its ucm_* settings; configMultiProcessIfNeeded acts only once
+     * these are set.
+     */
+    public static void init(Context context, HashMap<String, String> appSettings) {
+        appContext = context.getApplicationContext();
+        settings = appSettings;
+    }
+
     public static String getPrivateDataDirSuffix() {
         return getSetting("ucm_private_data_dir_suffix");
     }
@@ -124,10 +133,10 @@ public class MultiProcessConfig {
                 // to 0.
                 if (!ProcessUtils.isMainProcess()) {
                     Log3.info("WebViewEntry", String.format("run in process %s, disable multi process", ProcessUtils.getProcessName()));
-                    renderServiceProcess.requestedMode = 0;
-                    renderServiceProcess.reason = 38;
-                    gpuServiceProcess.requestedMode = 0;
-                    gpuServiceProcess.reason = 38;
+                    renderServiceProcess.bindingState = 0;
+                    renderServiceProcess.connectionCount = 38;
+                    gpuServiceProcess.bindingState = 0;
+                    gpuServiceProcess.connectionCount = 38;
                     errorCode = 0;
                 } else {
                     errorCode = 0;
@@ -135,8 +144,8 @@ public class MultiProcessConfig {
                     {
                         try {
                             MultiProcessManager.ServiceProcess renderProcess = MultiProcessManager.getProcess(0);
-                            renderProcess.reason = 0;
-                            renderProcess.requestedMode = 0;
+                            renderProcess.connectionCount = 0;
+                            renderProcess.bindingState = 0;
                             // A property value of 0 or 1 decides seccomp. Any other value,
                             // including the unset default of -1, defers to the app setting, where
                             // only "1" enables it.
@@ -155,8 +164,8 @@ public class MultiProcessConfig {
                                 if (sandboxRendererMode != 0 && disableOnMultiOpen(renderProcess, sandboxRendererMode)) {
                                     sandboxRendererMode = 0;
                                 }
-                                renderProcess.requestedMode = sandboxRendererMode;
-                                renderProcess.reason = 39;
+                                renderProcess.bindingState = sandboxRendererMode;
+                                renderProcess.connectionCount = 39;
                                 errorCode = sandboxRendererMode;
                                 DebugLog.log("WebViewEntry", "use local android prop debug setting");
                                 break renderCheck;
@@ -174,16 +183,16 @@ public class MultiProcessConfig {
                                 if (errorCode != 0 && disableOnMultiOpen(renderProcess, errorCode)) {
                                     errorCode = 0;
                                 } else if (isValidMode(errorCode) && errorCode != 0) {
-                                    renderProcess.requestedMode = errorCode;
-                                    if (!ChildProcessLauncherUtils.a(appContext)) {
+                                    renderProcess.bindingState = errorCode;
+                                    if (!ChildProcessLauncherUtils.checkServiceMetadata(appContext)) {
                                         DebugLog.log("WebViewEntry", "service metadata invalid, disable multi process");
                                         errorCode = 0;
-                                        renderProcess.requestedMode = errorCode;
-                                        renderProcess.reason = 3;
+                                        renderProcess.bindingState = errorCode;
+                                        renderProcess.connectionCount = 3;
                                         break renderCheck;
                                     }
 
-                                    renderProcess.requestedMode = errorCode;
+                                    renderProcess.bindingState = errorCode;
                                     // A saved policy overrides the configured mode.
                                     // fallbackToNonIsolatedIfNeeded(true) saves 1, so isolated
                                     // mode stays off on later runs. The saved value is not
@@ -192,7 +201,7 @@ public class MultiProcessConfig {
                                     if (savedProcessMode != -1 && savedProcessMode != errorCode) {
                                         DebugLog.log("WebViewEntry", "app pref set multi process mode to " + savedProcessMode);
                                         errorCode = savedProcessMode;
-                                        renderProcess.reason = 1;
+                                        renderProcess.connectionCount = 1;
                                     }
 
                                     // Isolated mode requires API 21 or later, no sandbox detected
@@ -209,15 +218,15 @@ public class MultiProcessConfig {
                                         if (Build.VERSION.SDK_INT < 21) {
                                             isValidSystem = false;
                                             invalidReason = "android < 21";
-                                            slice.reason = 21;
+                                            slice.connectionCount = 21;
                                         } else if (isQikuSandbox()) {
                                             isValidSystem = false;
                                             invalidReason = "360 sandbox mode";
-                                            slice.reason = 26;
+                                            slice.connectionCount = 26;
                                         } else if (!isRuntimeVirtualMachineSupportIsolatedProcess()) {
                                             isValidSystem = false;
                                             invalidReason = "linux not support isolate";
-                                            slice.reason = 27;
+                                            slice.connectionCount = 27;
                                         } else {
                                             File dexLocation;
                                             if (getSetting("ucm_corelib_path") != null) {
@@ -227,17 +236,17 @@ public class MultiProcessConfig {
                                                 if (!dexLocation.exists() && !libartPath.exists()) {
                                                     isValidSystem = false;
                                                     invalidReason = "libart.so not exists";
-                                                    slice.reason = 23;
+                                                    slice.connectionCount = 23;
                                                 } else {
                                                     dexLocation = new File(context.getApplicationInfo().nativeLibraryDir, "libservicedexloader.so");
                                                     if (!dexLocation.exists()) {
                                                         isValidSystem = false;
                                                         invalidReason = "libservicedexloader.so not exists";
-                                                        slice.reason = 24;
+                                                        slice.connectionCount = 24;
                                                     } else if (isLibInTmpInstallDir(context)) {
                                                         isValidSystem = false;
                                                         invalidReason = "libservicedexloader.so in tmp dir";
-                                                        slice.reason = 25;
+                                                        slice.connectionCount = 25;
                                                     }
                                                 }
                                             }
@@ -259,9 +268,9 @@ public class MultiProcessConfig {
                                     String dexPath = getSetting("ucm_dex_path");
                                     String odexPath = getSetting("ucm_odex_path");
                                     String coreLibPath = getSetting("ucm_corelib_path");
-                                    if (!ChildProcessLauncherUtils.a("WebViewEntry", dexPath, odexPath, coreLibPath)) {
+                                    if (!ChildProcessLauncherUtils.checkPathsExist("WebViewEntry", dexPath, odexPath, coreLibPath)) {
                                         errorCode = 0;
-                                        renderProcess.reason = 4;
+                                        renderProcess.connectionCount = 4;
                                     }
                                 }
                             }
@@ -275,11 +284,11 @@ public class MultiProcessConfig {
                     if (errorCode != -1) {
                         try {
                             MultiProcessManager.ServiceProcess gpuProcess = MultiProcessManager.getProcess(1);
-                            gpuProcess.reason = 0;
+                            gpuProcess.connectionCount = 0;
                             // A debug flag with a mode in 0..2 overrides the app setting.
                             if (FeatureFlags.gpuProcess && isValidGpuMode(FeatureFlags.gpuProcessMode)) {
                                 gpuProcessMode = FeatureFlags.gpuProcessMode;
-                                gpuProcess.reason = 39;
+                                gpuProcess.connectionCount = 39;
                                 DebugLog.log("force gpu mode: " + gpuModeName(gpuProcessMode));
                             } else {
                                 String param = getSetting("ucm_gpu_process_mode");
@@ -293,13 +302,13 @@ public class MultiProcessConfig {
 
                             // Records the requested mode before the fallbacks below change the
                             // local.
-                            gpuProcess.requestedMode = gpuProcessMode;
+                            gpuProcess.bindingState = gpuProcessMode;
                             gpuProcess = MultiProcessManager.getProcess(1);
                             if (isValidGpuMode(gpuProcessMode)) {
                                 if (Build.VERSION.SDK_INT < 21) {
                                     gpuProcessMode = 0;
                                     DebugLog.log("FULL fallback to NONE in android < 5.0");
-                                    gpuProcess.reason = 21;
+                                    gpuProcess.connectionCount = 21;
                                 } else if (gpuProcessMode == 2) {
                                     boolean isDeviceCanNotSupportFullGpu = false;
                                     int platform = DeviceInfo.platform;
@@ -316,15 +325,15 @@ public class MultiProcessConfig {
                                         if (GpuInfo.getRenderer().contains("mali")) {
                                             gpuProcessMode = 0;
                                             DebugLog.log("FULL fallback to NONE in Mali");
-                                            gpuProcess.reason = 18;
+                                            gpuProcess.connectionCount = 18;
                                         }
-                                    } else if (!ChildProcessLauncherUtils.b(appContext)) {
+                                    } else if (!ChildProcessLauncherUtils.isGpuProcessAvailable(appContext)) {
                                         gpuProcessMode = 1;
-                                        gpuProcess.reason = 3;
+                                        gpuProcess.connectionCount = 3;
                                     }
                                 }
                             } else {
-                                gpuProcess.reason = 7;
+                                gpuProcess.connectionCount = 7;
                             }
                         } catch (Throwable e) {
                             gpuProcessMode = 0;
@@ -341,9 +350,9 @@ public class MultiProcessConfig {
                         renderErrorCode = 20;
                         gpuErrorCode = 20;
                     } else if (errorCode > 0) {
-                        renderErrorCode = renderServiceProcess.checkError();
+                        renderErrorCode = renderServiceProcess.getBindState();
                         if (gpuProcessMode == 2) {
-                            gpuErrorCode = gpuServiceProcess.checkError();
+                            gpuErrorCode = gpuServiceProcess.getBindState();
                         }
 
                         // On any error, stale config is reset and each failing process is checked
@@ -351,9 +360,9 @@ public class MultiProcessConfig {
                         if (renderErrorCode != 0 || gpuErrorCode != 0) {
                             ServiceConfig.resetStaleConfig();
                             if (renderErrorCode != 0) {
-                                renderErrorCode = renderServiceProcess.checkError();
+                                renderErrorCode = renderServiceProcess.getBindState();
                                 if (renderErrorCode == 0) {
-                                    renderServiceProcess.reason = 10;
+                                    renderServiceProcess.connectionCount = 10;
                                 }
                             }
 
@@ -363,9 +372,9 @@ public class MultiProcessConfig {
                                 if (renderErrorCode != 0) {
                                     gpuErrorCode = renderErrorCode;
                                 } else if (gpuErrorCode != 0) {
-                                    gpuErrorCode = gpuServiceProcess.checkError();
+                                    gpuErrorCode = gpuServiceProcess.getBindState();
                                     if (gpuErrorCode == 0) {
-                                        gpuServiceProcess.reason = 10;
+                                        gpuServiceProcess.connectionCount = 10;
                                     }
                                 }
                             }
@@ -378,26 +387,26 @@ public class MultiProcessConfig {
 
                     if (renderErrorCode != 0) {
                         errorCode = 0;
-                        renderServiceProcess.reason = renderErrorCode;
-                        DebugLog.log("WebViewEntry", "disable render process because of " + ProcessStatus.ProcessErrors.describeError(renderErrorCode));
+                        renderServiceProcess.connectionCount = renderErrorCode;
+                        DebugLog.log("WebViewEntry", "disable render process because of " + ProcessErrorTable.ProcessErrors.describeError(renderErrorCode));
                     }
 
                     if (gpuErrorCode != 0) {
                         gpuProcessMode = 0;
-                        gpuServiceProcess.reason = gpuErrorCode;
-                        DebugLog.log("WebViewEntry", "disable gpu process because of " + ProcessStatus.ProcessErrors.describeError(gpuErrorCode));
+                        gpuServiceProcess.connectionCount = gpuErrorCode;
+                        DebugLog.log("WebViewEntry", "disable gpu process because of " + ProcessErrorTable.ProcessErrors.describeError(gpuErrorCode));
                     }
                 }
 
                 MultiProcessConfig.gpuProcessMode = gpuProcessMode;
                 // processMode is written last in this block, which ends the -1 state.
                 processMode = errorCode;
-                renderServiceProcess.actualMode = errorCode;
-                gpuServiceProcess.actualMode = gpuProcessMode;
+                renderServiceProcess.state = errorCode;
+                gpuServiceProcess.state = gpuProcessMode;
                 // Normal mode without seccomp is recorded with an offset of 10.
                 if (errorCode == 1 && !seccompEnabled) {
-                    renderServiceProcess.requestedMode += 10;
-                    renderServiceProcess.actualMode += 10;
+                    renderServiceProcess.bindingState += 10;
+                    renderServiceProcess.state += 10;
                 }
 
                 PerfStats.record(316, PerfStats.now() - startTime);
@@ -422,8 +431,8 @@ public class MultiProcessConfig {
         }
 
         if (matchRule) {
-            process.requestedMode = mode;
-            process.reason = 11;
+            process.bindingState = mode;
+            process.connectionCount = 11;
             DebugLog.log("WebViewEntry", "on multi open env, disable multi process - " + tip);
         }
         return matchRule;
@@ -490,14 +499,14 @@ public class MultiProcessConfig {
             DebugLog.log("WebViewEntry", "fallbackToNonIsolatedIfNeeded, saveState: " + saveState);
             MultiProcessManager.ServiceProcess process = MultiProcessManager.getProcess(0);
             if (seccompEnabled) {
-                process.actualMode = 11;
+                process.state = 11;
             } else {
-                process.actualMode = 1;
+                process.state = 1;
             }
 
-            process.reason = 2;
+            process.connectionCount = 2;
             processMode = 1;
-            ChildProcessLauncherUtils.a(false);
+            ChildProcessLauncherUtils.setSandboxedReady(false);
             ServiceWarmup.cancel();
             if (saveState) {
                 SharedPreferences sharedPreferences = appContext.getSharedPreferences("UC_PROCESS_POLICY", 0);
@@ -597,7 +606,7 @@ public class MultiProcessConfig {
                                 }
                                 // Shown in the settings log as "service exported".
                                 corelibConfigured = coreLibPath != null;
-                                ChildProcessLauncherUtils.a(dexPath,
+                                ChildProcessLauncherUtils.setPaths(dexPath,
                                         odexPath,
                                         coreLibPath,
                                         corelibConfigured,
@@ -605,7 +614,7 @@ public class MultiProcessConfig {
                                         seccompEnabled);
                                 // The launcher's fallback uses saveState false, so that fallback
                                 // lasts only for this process.
-                                ChildProcessLauncherUtils.a(() -> {
+                                ChildProcessLauncherUtils.setResetCallback(() -> {
                                     fallbackToNonIsolatedIfNeeded(false);
                                 });
                                 initialized = true;
@@ -622,9 +631,9 @@ public class MultiProcessConfig {
                                 if (speedupEnabled) {
                                     MultiProcessManager.ServiceProcess process = MultiProcessManager.obtainProcess(0, true);
                                     if (seccompEnabled) {
-                                        process.requestedMode = process.actualMode = 1;
+                                        process.bindingState = process.state = 1;
                                     } else {
-                                        process.requestedMode = process.actualMode = 11;
+                                        process.bindingState = process.state = 11;
                                     }
                                 }
 
@@ -653,8 +662,8 @@ public class MultiProcessConfig {
                                 // The manager is initialised on both branches, whether multi
                                 // process is on or off.
                                 MultiProcessManager.init(appContext);
-                                ChildProcessLauncherUtils.b(speedupEnabled);
-                                ChildProcessLauncherUtils.a(DefaultLauncherUtils.INSTANCE);
+                                ChildProcessLauncherUtils.setWarmedUp(speedupEnabled);
+                                ChildProcessLauncherUtils.setLauncherCallback(DefaultLauncherUtils.INSTANCE);
                                 ServiceWarmup.start(ProcessUtils.getApplicationContext(), speedupEnabled);
                             } else {
                                 DebugLog.log("WebViewEntry", "multi process is disable");

@@ -12,6 +12,9 @@ import java.util.Set;
 
 import org.chromium.base.CommandLine;
 
+import unnamed.ProcessErrorTable.ProcessErrors;
+import unnamed.ProcessTypes.ProcessNames;
+
 /**
  * Static coordinator for the render and GPU service processes. It keeps their startup timing, last
  * errors, install/update flags and reported stats. Mutable shared state is guarded by the class
@@ -454,6 +457,7 @@ public class MultiProcessManager {
     private int pendingLaunchState;
     private int exitReason;
     private String errorTrace;
+    private boolean eventsReported;
     static final Set<Byte> validEvents = new HashSet<>();
 
     private ServiceProcess(int processType) {
@@ -897,7 +901,7 @@ public class MultiProcessManager {
       String fullKey = metricPrefix + key;
       // Logs the value in decimal and hex, so bit flags like "ss" are readable.
       Log2.log(4, settingName, String.format(Locale.US, "  %s = %d[%x]", fullKey, Integer.valueOf(value), Integer.valueOf(value)), null);
-      UcStats.putStat(fullKey, String.valueOf(value));
+      UcStats.recordPair(fullKey, String.valueOf(value));
     }
 
     private void reportLong(String key, long value) {
@@ -907,7 +911,7 @@ public class MultiProcessManager {
     private void reportString(String key, String value) {
       String fullKey = metricPrefix + key;
       Log2.log(4, settingName, "  " + fullKey + " = " + value, null);
-      UcStats.putStat(fullKey, value);
+      UcStats.recordPair(fullKey, value);
     }
 
     public void setExitReason(int reason) {
@@ -951,9 +955,9 @@ public class MultiProcessManager {
         ServiceProcess render = renderInstance;
         count = 1;
         if (render != null && renderInstance.getState() > 0) {
-          String className = ServiceClassResolver.getServiceClassName(renderInstance);
+          String className = ServiceUtils.getServiceClassName(renderInstance);
           if (!TextUtils.isEmpty(className)) {
-            types[0] = renderInstance.isIsolated() ? 1 : 0;
+            types[0] = renderInstance.isRunning() ? 1 : 0;
             classNames[0] = className;
           } else {
             Log2.log(2, renderInstance.settingName, "get service class name failed", null);
@@ -963,7 +967,7 @@ public class MultiProcessManager {
           count = 0;
         }
         if (renderPendingInstance != null && renderPendingInstance.getState() > 0) {
-          String className = ServiceClassResolver.getServiceClassName(renderPendingInstance);
+          String className = ServiceUtils.getServiceClassName(renderPendingInstance);
           if (!TextUtils.isEmpty(className)) {
             types[count] = 0;
             classNames[count] = className;
@@ -973,7 +977,7 @@ public class MultiProcessManager {
           }
         }
         if (includeGpu && gpuInstance != null && gpuInstance.getState() == 2) {
-          String className = ServiceClassResolver.getServiceClassName(gpuInstance);
+          String className = ServiceUtils.getServiceClassName(gpuInstance);
           if (!TextUtils.isEmpty(className)) {
             types[count] = 2;
             classNames[count] = className;

@@ -49,7 +49,7 @@ public final class ServiceConfig {
         // The first call reads global settings. If that value is rejected, 20000 is used and
         // cached.
         if (gpuProcInitTimeout == -1)
-            setGpuProcInitTimeout(GlobalSettings.a().ao());
+            setGpuProcInitTimeout(GlobalSettings.getInstance().getGpuProcInitTimeout());
         if (gpuProcInitTimeout == -1)
             gpuProcInitTimeout = 20000;
         return gpuProcInitTimeout;

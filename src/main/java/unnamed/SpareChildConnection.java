@@ -57,8 +57,8 @@ public class SpareChildConnection {
 
     // Notifies the launcher only for a sandboxed spare that has no service binding yet.
     static void maybeNotifyLauncher(SpareChildConnection spareConnection) {
-        if (spareConnection.serviceBinding == null && spareConnection.sandboxed && ChildProcessLauncherUtils.h()) {
-            ChildProcessLauncherUtils.a(0);
+        if (spareConnection.serviceBinding == null && spareConnection.sandboxed && ChildProcessLauncherUtils.isWarmedUp()) {
+            ChildProcessLauncherUtils.notifyWarmUpStatus(0);
         }
     }
 }

@@ -8,7 +8,7 @@ import unnamed.ServiceConfig;
 import unnamed.AppState;
 import unnamed.StatsReporter;
 import unnamed.DebugLog;
-import unnamed.Timestamps;
+import unnamed.ContextUtils;
 
 /**
  * 进程恢复，监听应用前后台切换，记录状态并通知 native 层
@@ -48,9 +48,9 @@ public class ProcessRestorer implements AppState.ForegroundListener {
         // Keeps the time of the last switch in each direction, plus the current flag, before
         // notifying native code.
         if (z) {
-            StatsReporter.put("u4-core-last-visible", Timestamps.formatNow());
+            StatsReporter.put("u4-core-last-visible", ContextUtils.formatNow());
         } else {
-            StatsReporter.put("u4-core-last-invisible", Timestamps.formatNow());
+            StatsReporter.put("u4-core-last-invisible", ContextUtils.formatNow());
         }
         StatsReporter.put("u4-core-foreground2", z ? "true" : "false");
         nativeOnApplicationVisibleChanged(z);

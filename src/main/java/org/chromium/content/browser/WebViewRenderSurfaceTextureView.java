@@ -172,10 +172,10 @@ public class WebViewRenderSurfaceTextureView extends TextureView
                 // Second attempt through HiddenApiReflectUtil, made only when the plain lookup
                 // failed and BuildChecks reports hidden API restrictions.
                 if (clazz != null && method == null && BuildChecks.isHiddenApiRestricted()) {
-                    boolean initHiddenApi = HiddenApiReflectUtil.a();
+                    boolean initHiddenApi = HiddenApiReflectUtil.initHiddenApi();
                     DebugLog.log("HiddenApiReflectUtil.initialize: " + initHiddenApi);
                     if (initHiddenApi) {
-                        method = HiddenApiReflectUtil.a(clazz, "updateLayer");
+                        method = HiddenApiReflectUtil.getHiddenMethod(clazz, "updateLayer");
                     }
                 }
             } catch (Throwable ignored) {

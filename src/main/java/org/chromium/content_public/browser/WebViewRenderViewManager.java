@@ -37,7 +37,7 @@ public class WebViewRenderViewManager implements AppState.ForegroundListener {
     private Handler handler = new Handler();
 
     @Override
-    public void onApplicationVisibilityChanged(boolean applicationVisible) {
+    public void onForegroundChanged(boolean applicationVisible) {
         assert this.nativeManager != 0L;
         this.applicationVisible = applicationVisible;
         // Debounce: each call cancels the pending task and posts it again 100 ms later only if the
