@@ -17,22 +17,25 @@ public class EmbedSurface implements SurfaceTexture.OnFrameAvailableListener {
      * Copied once at class load. Later changes to the feature flag are not seen here.
      */
     private static final boolean embedViewLog = FeatureFlags.embedViewLog;
-    public int surfaceId;
+    public int id;
     public VirtualDisplay virtualDisplay;
-    public EmbedSurfaceManager.b frameLayout;
+    public EmbedSurfaceManager.EmbedFrameLayout contentLayout;
     public Surface surface;
     public int width;
     public int height;
     public Presentation presentation;
-    public View view;
+    public View hostView;
     public Bitmap bitmap;
-    public EmbedSurfaceManager.c sizeListener;
+    public EmbedSurfaceManager.SurfaceSizeListener sizeListener;
     public boolean active;
     boolean attached;
     public long lastFrameTime;
     public long createTime;
     public long drawCount;
-    public Runnable pendingDraw;
+    public Runnable updateRunnable;
+    public boolean destroyed;
+    public long surfaceFrameCount;
+    public long surfaceInvalidateCount;
 
     public EmbedSurface() {
     }
@@ -46,11 +49,11 @@ public class EmbedSurface implements SurfaceTexture.OnFrameAvailableListener {
             // updating it.
             DebugLogger.log("EmbedSurface", "EmbedSurface::OnFrameAvailable, drawCount=" + this.drawCount, new Object[0]);
         }
-        EmbedSurfaceManager.a(this, true);
+        EmbedSurfaceManager.updateEmbedSurface(this, true);
         TraceEvent.d("EmbedSurface::OnFrameAvailable");
     }
 
-    public final boolean isReady() {
+    public final boolean isValid() {
         // Ready needs both a surface and the attached flag. Either alone returns false.
         return this.surface != null && this.attached;
     }

@@ -42,7 +42,7 @@ public class LocaleAwareAccessibility extends SupportedHtmlAccessibility {
             // registered, which would throw IllegalArgumentException.
             if (this.receiverRegistered) {
                 this.receiverRegistered = false;
-                AppContextProvider.getApplicationContext().unregisterReceiver(this.localeReceiver);
+                ContextUtils.getContext().unregisterReceiver(this.localeReceiver);
             }
         }
     }
@@ -58,7 +58,7 @@ public class LocaleAwareAccessibility extends SupportedHtmlAccessibility {
         if (this.d()) {
             try {
                 filter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-                AppContextProvider.getApplicationContext().registerReceiver(this.localeReceiver, filter);
+                ContextUtils.getContext().registerReceiver(this.localeReceiver, filter);
                 this.receiverRegistered = true;
             } catch (ReceiverCallNotAllowedException ex) {
             }

@@ -5,8 +5,11 @@ package unnamed;
  */
 public class Log {
 
-    public static void debug(String tag, String msg) {
-        android.util.Log.d(tag, msg);
+    /**
+     * 有参数时按 String.format 拼进消息
+     */
+    public static void debug(String tag, String msg, Object... args) {
+        android.util.Log.d(tag, args.length == 0 ? msg : String.format(msg, args));
     }
 
     public static void info(String tag, String msg) {

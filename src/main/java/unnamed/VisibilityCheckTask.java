@@ -16,7 +16,7 @@ final class VisibilityCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        Iterator<WebViewItem> items = this.owner.listeners.iterator();
+        Iterator<HubListener> items = this.owner.listeners.iterator();
         boolean hasVisibleWebView = false;
 
         while (items.hasNext()) {

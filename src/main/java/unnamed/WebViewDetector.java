@@ -17,7 +17,7 @@ public final class WebViewDetector extends ListenerHub {
      * schedules a recheck.
      */
     @Override
-    public final void onItemUpdated(WebViewItem item, int visibility) {
+    public final void onItemUpdated(HubListener item, int visibility) {
         if (visibility == 0) {
             if (this.lastMode != 1) {
                 this.lastMode = 1;
@@ -34,7 +34,7 @@ public final class WebViewDetector extends ListenerHub {
     }
 
     @Override
-    public final void onItemRemoved(WebViewItem item) {
+    public final void onItemRemoved(HubListener item) {
         this.listeners.remove(item);
         // When the last item goes away, stats are saved with upload enabled.
         if (this.listeners.isEmpty()) {

@@ -16,7 +16,7 @@ import unnamed.ContextUtils;
 import unnamed.DebugLog;
 import unnamed.MeasureListener;
 import unnamed.RenderSurface;
-import unnamed.StatsRecorder;
+import unnamed.UcStats;
 import unnamed.SurfaceCallbacks;
 
 /**
@@ -196,7 +196,7 @@ public class WebViewRenderSurfaceTextureView extends TextureView
                 int state = ContextUtils.getInt("u4sdk_gpu", "get-updateLayer-failed-stated", 0);
                 if (state == 0) {
                     ContextUtils.putInt("u4sdk_gpu", "get-updateLayer-failed-stated", 1);
-                    StatsRecorder.recordPair("gpu_gupf", "1");
+                    UcStats.recordPair("gpu_gupf", "1");
                 }
             }
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ListenerRegistrar 交给收听者的一个事件
+ */
+public class ListenerEvent {
+}
