@@ -55,7 +55,7 @@ public class CoreFacade {
     public static void destroyCore() {
         if (WebViewManager.core != null) {
             try {
-                WebViewManager.core.shutdown();
+                WebViewManager.core.onDestroy();
             } catch (Throwable t) {}
         }
     }
@@ -80,7 +80,7 @@ public class CoreFacade {
             return;
         }
         if (WebViewManager.core != null) {
-            WebViewManager.core.bindListeners(messageHandler, handlerInfo);
+            WebViewManager.core.setHandler(messageHandler, handlerInfo);
         }
     }
 
@@ -139,7 +139,7 @@ public class CoreFacade {
         }
         if (WebView.getCoreType() == 3 && WebViewManager.core != null) {
             try {
-                return WebViewManager.core.invoke(n, o);
+                return WebViewManager.core.invokeSync(n, o);
             } catch (Exception ex) {
                 SdkLog.error("notifyCoreEvent", "notifyCoreEvent error=", ex);
                 return null;
@@ -155,7 +155,7 @@ public class CoreFacade {
     public static Object notifyCoreEventWithCallback(final int n, final Object o, final ValueCallback<Object> valueCallback) {
         if (WebView.getCoreType() == 3 && WebViewManager.core != null) {
             try {
-                return WebViewManager.core.invokeWithCallback(n, o, valueCallback);
+                return WebViewManager.core.invokeAsync(n, o, valueCallback);
             } catch (Exception ex) {
                 SdkLog.error("notifyCoreEvent", "notifyCoreEvent error=", ex);
             }
@@ -218,7 +218,7 @@ public class CoreFacade {
     public static void syncSettings(final Map<String, WebViewInstance> map, final Map<String, String> map2) {
         if (WebView.getCoreType() == 3 && WebViewManager.core != null) {
             try {
-                WebViewManager.core.invoke(103, new Object[] { map, map2 });
+                WebViewManager.core.invoke2(103, new Object[] { map, map2 });
             } catch (AbstractMethodError abstractMethodError) {}
         }
     }
@@ -229,7 +229,7 @@ public class CoreFacade {
     public static void setBlockedUrls(final String[] array) {
         if (WebView.getCoreType() == 3 && WebViewManager.core != null) {
             try {
-                WebViewManager.core.invoke(104, new Object[] { array });
+                WebViewManager.core.invoke2(104, new Object[] { array });
             } catch (AbstractMethodError abstractMethodError) {}
         }
     }

@@ -9,7 +9,7 @@ public class CoreSetupTask extends SetupTask {
 		long stat = CoreSetupTask.STAT_BEGIN;
 
 		try {
-			WaStatApi.waStat.stat("csc_scftc");
+			WaStatApi.WaStat.stat("csc_scftc");
 
 			// Only runs when the private data dir suffix is "0"
 			if (!"0".equals(CoreFacade.getSetting("process_private_data_dir_suffix"))) {
@@ -28,7 +28,7 @@ public class CoreSetupTask extends SetupTask {
 			// A true result here aborts with setup error 3036, which the catch below only prints.
 			if (com.uc.webview.export.internal.utility.l.a(decFilePath)) {
 				stat = CoreSetupTask.STAT_CORE_NOT_FOUND;
-				WaStatApi.waStat.stat("csc_scfe");
+				WaStatApi.WaStat.stat("csc_scfe");
 				throw new UCSetupException(3036,
 						CoreSetupTask.TAG + " not found uc core");
 			}
@@ -45,7 +45,7 @@ public class CoreSetupTask extends SetupTask {
 						& 0x7fffffff;
 			}
 
-			WaStatApi.waStat.stat("csc_scfd");
+			WaStatApi.WaStat.stat("csc_scfd");
 
 			CoreLoadTask loadTask = new CoreLoadTask();
 			loadTask.setParent(this);

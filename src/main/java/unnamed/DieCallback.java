@@ -17,14 +17,14 @@ final class DieCallback implements ValueCallback {
 
         // The event is keyed by the current state flags as a decimal string, such as 0x14 giving
         // "20".
-        WaStatApi.waStat.statEventCount("bs_dec_od", Long.toString(owner.state.flags), 1);
+        WaStatApi.WaStat.statEventCount("bs_dec_od", Long.toString(owner.state.flags), 1);
 
         if (com.uc.webview.export.internal.utility.l.i()) {
             // flush current data
-            WaStatApi.waStat.flush();
+            WaStatApi.WaStat.flush();
 
             // schedule flush
-            WaStatApi.waStat.scheduleFlush();
+            WaStatApi.WaStat.scheduleFlush();
         }
         DecompressTask.handleLoadResult(owner, loadResult);
     }

@@ -24,10 +24,10 @@ final class DieDelegateCallback implements ValueCallback {
         // Stats upload is enabled and a flush scheduled only when this check passes.
         if (com.uc.webview.export.internal.utility.l.i()) {
             // enable upload
-            WaStatApi.waStat.setUploadEnabled(true);
+            WaStatApi.WaStat.setUploadEnabled(true);
 
             // schedule flush
-            WaStatApi.waStat.scheduleFlush();
+            WaStatApi.WaStat.scheduleFlush();
         }
         SdkLog.debug(DecompressController.getTag(), "options: " + String.valueOf(owner.options));
     }

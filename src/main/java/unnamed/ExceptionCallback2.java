@@ -12,7 +12,7 @@ final class ExceptionCallback2 implements ValueCallback {
 	public final void onReceiveValue(Object value) {
 		LoadResult result = (LoadResult) value;
 		SdkLog.debug(CoreSetupTask.getTag(), "exception " + result);
-		WaStatApi.waStat.stat("csc_ddep");
+		WaStatApi.WaStat.stat("csc_ddep");
 		// Cleanup failures are printed and swallowed, so the exception callback itself never
 		// throws.
 		try {

@@ -84,7 +84,7 @@ public final class KernelSetupTask extends SetupTask {
         // a Boolean.
         if (!l.a(str) && obj != null) {
             try {
-                if (!((Boolean) ((SetupFunctions.ThrowingFunction) obj).apply(str))) {
+                if (!((Boolean) ((CoreFacade.ThrowingFunction) obj).apply(str))) {
                     throw new UCSetupException(4031, "inject failed.");
                 }
             } catch (Exception e) {

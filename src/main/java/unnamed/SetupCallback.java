@@ -13,7 +13,7 @@ final class SetupCallback implements ValueCallback {
 		// The value must be a LoadResult, or the cast throws before the stat is recorded.
 		LoadResult result = (LoadResult) value;
 		SdkLog.debug(CoreSetupTask.getTag(), "setup callback.");
-		WaStatApi.waStat.stat("csc_ddstp");
+		WaStatApi.WaStat.stat("csc_ddstp");
 		result.resume();
 	}
 

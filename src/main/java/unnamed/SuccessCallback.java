@@ -14,7 +14,7 @@ final class SuccessCallback implements ValueCallback {
 		// no cleanup.
 		LoadResult result = (LoadResult) value;
 		SdkLog.debug(CoreSetupTask.getTag(), "success " + result);
-		WaStatApi.waStat.stat("csc_ddsp");
+		WaStatApi.WaStat.stat("csc_ddsp");
 	}
 
 	final CoreSetupTask owner;

@@ -24,6 +24,6 @@ public final class SystemSetupTask extends LoadResult {
         setParams(new SetupParams(getOwner(), null, null, null, false, false, null, 2, false, 0));
         fireEvent("init");
         fireEvent("switch");
-        WaStatApi.waStat.stat("swv_spv");
+        WaStatApi.WaStat.stat("swv_spv");
     }
 }

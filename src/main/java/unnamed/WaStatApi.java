@@ -198,7 +198,7 @@ public interface WaStatApi {
                 WaStatImpl impl = WaStatImpl.getInstance();
                 // Posts the check only when stats are enabled and the private data dir suffix
                 // setting is non-blank. It runs 15 s later.
-                if (WaStatImpl.isStatEnabled() && !StringUtils.isNullOrBlank((String) SettingsStore.getInstance().get("process_private_data_dir_suffix"))) {
+                if (WaStatImpl.isStatEnabled() && !StringUtils.isNullOrBlank((String) CoreFacade.getSetting("process_private_data_dir_suffix"))) {
                     impl.getHandler().postDelayed(new DelayedCheckTask(impl), 15000L);
                 }
             }
