@@ -1,6 +1,7 @@
 /*
  * Stand-in for the web core's native library libwebviewuc.so (the core's renderer, not rebuilt):
- * only the native side of org.chromium.base.global_settings.GlobalSettings. When the library is
+ * here the native side of org.chromium.base.global_settings.GlobalSettings (the renderer's classes
+ * are in renderer.c). When the library is
  * loaded, every native method of GlobalSettings is bound here: nativeInit and the setters take
  * their value and keep nothing (there is no renderer to apply it; the Java side keeps every
  * value), and nativeAccessibleInInjectJSInHeadHostList answers false (no page host list).
@@ -8,6 +9,8 @@
  */
 #include <jni.h>
 #include <string.h>
+
+void register_renderer(JNIEnv *env);   /* renderer.c */
 
 static void init(JNIEnv *env, jobject self) {
 }
@@ -92,5 +95,6 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
             return JNI_ERR;
         }
     }
+    register_renderer(env);
     return JNI_VERSION_1_6;
 }

@@ -1,0 +1,120 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.uc.webview.export.WebView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import webhost.CoreLibrary;
+import webhost.SetupHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The SDK's setup of a core archive the host registered: decompress, verify by the policy bits,
+ * load the core's library and make it the SDK's core; a bad archive ends in the exception callback
+ * with the failing step's code; the host's condition can hold the setup back; extractCore extracts
+ * an archive once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreSetupTest {
+
+    private static final int SO_AND_PAK = 8 | 32;
+    private static final String[] PAKS = FeatureFlags.resourceFiles;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SetupHost host = new SetupHost();
+
+    @BeforeClass
+    public static void loadSdk() {
+        // the SDK's own native side (its settings) is there before any core is set up
+        CoreLibrary.load();
+    }
+
+    @After
+    public void backToSystemWebView() {
+        WebView.coreType = 2;
+        WebViewManager.core = null;
+    }
+
+    private File archive(String name, boolean realLibrary, String... paks) throws Exception {
+        return SetupHost.makeArchive(new File(context.getCacheDir(), name), realLibrary, paks);
+    }
+
+    @Test
+    public void archiveIsDecompressedVerifiedAndLoaded() throws Exception {
+        File zip = archive("core.zip", true, PAKS);
+        host.setup(context, zip, SO_AND_PAK);
+
+        assertEquals(List.of("setup", "load", "init", "switch", "success"), host.events);
+        assertNull(host.task.getError());
+        File dir = new File(CoreFacade.decompressPathFor(context, zip.getAbsolutePath()));
+        assertTrue(new File(dir, "libwebviewuc.so").isFile());
+        assertTrue(new File(dir, "webviewuc.pak").isFile());
+        // loaded: the SDK now runs on the UC core, whose code is the app's own (no dex in the archive)
+        assertEquals(3, WebView.getCoreType());
+        assertTrue(WebViewManager.isInitialized());
+        assertTrue(WebViewManager.core instanceof WebViewCoreManager);
+        assertSame(CoreSetupTest.class.getClassLoader(), WebViewManager.classLoader);
+    }
+
+    @Test
+    public void badArchivesTakeTheFailureCallbacks() throws Exception {
+        // the library is not an ELF file: the so check (policy bit 8) fails
+        host.setup(context, archive("bad-so.zip", false, PAKS), SO_AND_PAK);
+        assertEquals(List.of("setup", "exception"), host.events);
+        assertEquals(4021, host.task.getError().errCode());
+        assertEquals(2, WebView.getCoreType());
+
+        // paks missing: only the pak check (bit 32) runs and fails
+        SetupHost noPaks = new SetupHost();
+        noPaks.setup(context, archive("no-paks.zip", true), 32);
+        assertEquals(4022, noPaks.task.getError().errCode());
+
+        // with no policy bits neither check runs
+        SetupHost unverified = new SetupHost();
+        unverified.setup(context, archive("unverified.zip", true), 0);
+        assertEquals(List.of("setup", "load", "init", "switch", "success"), unverified.events);
+
+        // not an archive at all: decompressing fails
+        File junk = new File(context.getCacheDir(), "junk.zip");
+        java.nio.file.Files.write(junk.toPath(), "junk".getBytes());
+        SetupHost broken = new SetupHost();
+        broken.setup(context, junk, SO_AND_PAK);
+        assertEquals(List.of("exception"), broken.events);
+        assertEquals(3001, broken.task.getError().errCode());
+    }
+
+    @Test
+    public void theHostsConditionHoldsTheSetupBack() throws Exception {
+        host.allowed = false;
+        host.setup(context, archive("later.zip", true, PAKS), SO_AND_PAK);
+        assertEquals(List.of("die"), host.events);
+        assertEquals(2, WebView.getCoreType());
+    }
+
+    @Test
+    public void extractCoreExtractsAnArchiveOnce() throws Exception {
+        File zip = archive("extract.zip", true, PAKS);
+        File dir = new File(context.getFilesDir(), "core");
+        assertTrue(CoreFacade.extractCore(context, zip.getAbsolutePath(), null, dir.getAbsolutePath(), false));
+        assertEquals("resources of icudtl.dat", new String(java.nio.file.Files.readAllBytes(new File(dir, "icudtl.dat").toPath())));
+        assertEquals("1", Trace.getData().second.get(19));
+        // the same archive again: already there
+        assertFalse(CoreFacade.extractCore(context, zip.getAbsolutePath(), null, dir.getAbsolutePath(), false));
+        assertEquals("0", Trace.getData().second.get(19));
+    }
+}

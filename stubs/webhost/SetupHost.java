@@ -1,0 +1,66 @@
+/*
+ * Example of the host's part of the web core's setup: an app that ships a core archive (the core's
+ * native library, here the build's native stand-in, and the core's resource paks), registers it
+ * with the SDK together with the condition under which it may be loaded (CoreFacade.initCore), and
+ * runs the SDK's setup task for it (CoreFacade.createProvider) with a verify policy, keeping the
+ * events that reach it, in order, in events. Its setup callback lets the setup go on at once, as
+ * the SDK's own setup callback does.
+ */
+package webhost;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import unnamed.CoreFacade;
+import unnamed.LoadResult;
+import unnamed.ResultHandler;
+
+public class SetupHost {
+
+    public final List<String> events = new ArrayList<>();
+    public ResultHandler task;
+    public boolean allowed = true;
+
+    /**
+     * Writes a core archive holding the core's library (the native stand-in, or text when broken)
+     * and the named paks.
+     */
+    public static File makeArchive(File file, boolean realLibrary, String... paks) throws IOException {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("libwebviewuc.so"));
+            if (realLibrary) {
+                zip.write(Files.readAllBytes(new File(System.getProperty("webviewuc.dir", "target/native"), "libwebviewuc.so").toPath()));
+            } else {
+                zip.write("not a library".getBytes());
+            }
+            for (String pak : paks) {
+                zip.putNextEntry(new ZipEntry(pak));
+                zip.write(("resources of " + pak).getBytes());
+            }
+        }
+        return file;
+    }
+
+    public void setup(Context context, File archive, int verifyPolicy) {
+        CoreFacade.initCore(context, archive.getAbsolutePath(), () -> allowed);
+        task = CoreFacade.createProvider(archive.getAbsolutePath(), context);
+        task.put("VERIFY_POLICY", verifyPolicy);
+        for (String event : new String[] {"setup", "load", "init", "switch", "success", "exception", "die"}) {
+            task.putCallback(event, value -> {
+                events.add(event);
+                if ("setup".equals(event)) {
+                    ((LoadResult) value).resume();
+                }
+            });
+        }
+        task.run();
+    }
+}
