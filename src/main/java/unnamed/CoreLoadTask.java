@@ -8,7 +8,8 @@ import java.util.concurrent.Callable;
 /**
  * 从选项装载内核：先解压内核压缩包（ucmZipFile）到它的解压目录，发出 setup；再按校验策略（VERIFY_POLICY）
  * 检查内核目录（KernelSetupTask）；最后装载 native 库并把它定为 SDK 的内核，依次发出 load、init、switch、success。
- * 宿主给的条件（ucmCondition）不成立时任务不装载，发出 die；任一步失败发出 exception（解压 3001、检查 4001、装载 5001）
+ * 宿主给的条件（ucmCondition）不成立时任务不装载，发出 die；任一步失败发出 exception（解压 3001、检查 4001、装载 5001）。
+ * 选项 SYSTEM_WEBVIEW 为 true 时改用系统 WebView（SystemSetupTask，其事件同样交给这个任务的回调）
  */
 public class CoreLoadTask extends SetupTask {
 
@@ -46,6 +47,14 @@ public class CoreLoadTask extends SetupTask {
             Callable<Boolean> condition = (Callable<Boolean>) getOption("ucmCondition");
             if (condition != null && !condition.call()) {
                 fireEvent("die");
+                return;
+            }
+            if (Boolean.TRUE.equals(getOption("SYSTEM_WEBVIEW"))) {
+                SystemSetupTask system = new SystemSetupTask();
+                system.parent = this;
+                system.setAll(options);
+                system.run();
+                complete();
                 return;
             }
             String coreDir = (String) getOption("dexFilePath");
