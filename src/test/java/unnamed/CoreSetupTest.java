@@ -45,9 +45,17 @@ public class CoreSetupTest {
     }
 
     @After
-    public void backToSystemWebView() {
+    public void backToSystemWebView() throws Exception {
         WebView.coreType = 2;
         WebViewManager.core = null;
+        resetSdkStats();
+    }
+
+    /** The SDK's stats that setup started belong to this test's app: a new process starts them anew. */
+    static void resetSdkStats() throws Exception {
+        java.lang.reflect.Field stats = WaStatImpl.class.getDeclaredField("sInstance");
+        stats.setAccessible(true);
+        stats.set(null, null);
     }
 
     private File archive(String name, boolean realLibrary, String... paks) throws Exception {

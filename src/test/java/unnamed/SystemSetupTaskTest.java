@@ -26,8 +26,9 @@ import static org.junit.Assert.assertTrue;
 public class SystemSetupTaskTest {
 
     @After
-    public void resetMode() {
+    public void resetMode() throws Exception {
         WebView.coreType = 2;
+        CoreSetupTest.resetSdkStats();
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +36,16 @@ public class WebViewStartupControllerTest {
 
     @Test
     public void startupStepsRunInOrder() {
+        // the app's services for the core, as AppInitializer registers them: 9104 logs the stage told
+        ServiceRegistry.register(new ServiceFactory2());
         List<String> steps = new ArrayList<>();
-        ServiceRegistry.register((id, arg) -> id == 9104 && steps.add("stage " + ((Object[]) arg)[0]) ? Boolean.TRUE : null);
         BrowserStartupControllerImpl browser = (BrowserStartupControllerImpl) BrowserStartupControllerImpl.a();
 
         assertFalse(WebViewStartupController.canStartNative());
         WebViewStartupController.preload();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WebCoreStartup")) {
+            steps.add(item.msg);
+        }
         WebViewStartupController.postStartup(() -> steps.add("task 1"));
         WebViewStartupController.postStartupDelayed(() -> steps.add("task 2"));
         assertEquals(List.of("stage 6", "task 1", "task 2"), steps);
