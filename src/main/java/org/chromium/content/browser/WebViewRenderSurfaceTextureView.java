@@ -16,7 +16,7 @@ import unnamed.ContextUtils;
 import unnamed.DebugLog;
 import unnamed.MeasureListener;
 import unnamed.RenderSurface;
-import unnamed.StatsRecorder;
+import unnamed.UcStats;
 import unnamed.SurfaceCallbacks;
 
 /**
@@ -172,10 +172,10 @@ public class WebViewRenderSurfaceTextureView extends TextureView
                 // Second attempt through HiddenApiReflectUtil, made only when the plain lookup
                 // failed and BuildChecks reports hidden API restrictions.
                 if (clazz != null && method == null && BuildChecks.isHiddenApiRestricted()) {
-                    boolean initHiddenApi = HiddenApiReflectUtil.a();
+                    boolean initHiddenApi = HiddenApiReflectUtil.initHiddenApi();
                     DebugLog.log("HiddenApiReflectUtil.initialize: " + initHiddenApi);
                     if (initHiddenApi) {
-                        method = HiddenApiReflectUtil.a(clazz, "updateLayer");
+                        method = HiddenApiReflectUtil.getHiddenMethod(clazz, "updateLayer");
                     }
                 }
             } catch (Throwable ignored) {
@@ -196,7 +196,7 @@ public class WebViewRenderSurfaceTextureView extends TextureView
                 int state = ContextUtils.getInt("u4sdk_gpu", "get-updateLayer-failed-stated", 0);
                 if (state == 0) {
                     ContextUtils.putInt("u4sdk_gpu", "get-updateLayer-failed-stated", 1);
-                    StatsRecorder.recordPair("gpu_gupf", "1");
+                    UcStats.recordPair("gpu_gupf", "1");
                 }
             }
         }
