@@ -54,7 +54,15 @@ public abstract class AbstractMediaPlayer implements MediaPlayerCore, MediaPlaye
         return videoHeight;
     }
 
-    protected abstract int getCurrentPosition();
+    public int getId() {
+        return playerId;
+    }
+
+    public boolean isPlaying() {
+        return state == 5;
+    }
+
+    public abstract int getCurrentPosition();
 
     public abstract void setVolume(float leftVolume, float rightVolume);
 
@@ -95,6 +103,16 @@ public abstract class AbstractMediaPlayer implements MediaPlayerCore, MediaPlaye
 
     public void release() {
         released = true;
+    }
+
+    /**
+     * 不再使用：释放（还没释放的话），不再转出事件
+     */
+    public void destroy() {
+        if (!released) {
+            release();
+        }
+        mListeners.clear();
     }
 
     /**

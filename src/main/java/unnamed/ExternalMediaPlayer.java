@@ -24,7 +24,7 @@ public final class ExternalMediaPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    protected int getCurrentPosition() {
+    public int getCurrentPosition() {
         return 0;
     }
 

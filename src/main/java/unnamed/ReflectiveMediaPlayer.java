@@ -38,7 +38,7 @@ class ReflectiveMediaPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    protected final int getCurrentPosition() {
+    public final int getCurrentPosition() {
         // The delegate may answer with an Integer or a Long; null or any other type reads as 0. A
         // Long is narrowed with intValue, so values above Integer.MAX_VALUE wrap.
         Object value = ReflectionUtils.invokeMethod(Object.class, this.delegatePlayer, this.executeMethod, new Object[]{"getCurrentPosition", 0, 0, null});

@@ -182,7 +182,7 @@ public final class SystemMediaPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    protected final int getCurrentPosition() {
+    public final int getCurrentPosition() {
         if (this.player != null) {
             return this.player.getCurrentPosition();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.webkit.ValueCallback;
 
 import com.uc.webview.export.WebView;
@@ -50,5 +51,13 @@ public final class WebViewManager {
 
     public static ConfigStore getConfigStore() {
         return GlobalSettingsAdapter.getInstance();
+    }
+
+    /**
+     * The posted cleanup (ContextCleanupTask): deletes the SD-card core (ucore/core.zip in the
+     * app's external files folder) and the folder it was extracted into.
+     */
+    static void access$3500(Context context) {
+        SdCoreFiles.cleanUp(context);
     }
 }

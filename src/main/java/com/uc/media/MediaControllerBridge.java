@@ -6,7 +6,7 @@ import org.chromium.base.annotations.JNINamespace;
 
 import unnamed.GlobalSettingsConfig;
 import unnamed.MediaLog;
-import unnamed.MediaPlayerClient;
+import unnamed.ConfigProvider;
 import unnamed.ScreenUtils;
 import unnamed.VideoController;
 
@@ -16,7 +16,7 @@ public class MediaControllerBridge extends BaseVideoView {
 
     private long nativePointer;
 
-    public static MediaPlayerClient controllerFactory = new GlobalSettingsConfig();
+    public static ConfigProvider controllerFactory = new GlobalSettingsConfig();
 
     /**
      * Maps a command name to a native command code. Returns TRUE for a known name and FALSE

@@ -14,9 +14,9 @@ import java.util.Set;
 
 import unnamed.ActivityStateManager;
 import unnamed.DataSource;
-import unnamed.IMediaPlayer;
+import unnamed.AbstractMediaPlayer;
 import unnamed.MediaLog;
-import unnamed.MediaPlayerClient;
+import unnamed.ConfigProvider;
 import unnamed.MediaPlayerFactoryManager;
 import unnamed.MediaPlayerListener;
 import unnamed.ServiceMediaPlayerClient;
@@ -34,10 +34,10 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
     private IMediaPlayerCallback callback;
     private boolean running;
     //  key -> playerId  value -> IMediaPlayer
-    private SparseArray<IMediaPlayer> players = new SparseArray<>();
+    private SparseArray<AbstractMediaPlayer> players = new SparseArray<>();
 
     // 正在播放的播放器，访问时需要同步 lock
-    private Set<IMediaPlayer> playingPlayers = new HashSet<>();
+    private Set<AbstractMediaPlayer> playingPlayers = new HashSet<>();
     private Object lock = new Object();
     // 缓存 position 的 map
     private SparseArray<Integer> positions = new SparseArray<>();
@@ -54,7 +54,7 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
             if (impl==null) {
                 return;
             }
-            IMediaPlayer player = impl.players.get(msg.arg1);
+            AbstractMediaPlayer player = impl.players.get(msg.arg1);
             // Messages for unknown ids are dropped, except 0, which creates the player. A dropped
             // 4 or 13 skips the notify below, so the caller waits out its whole timeout; isPlaying
             // then returns -1.
@@ -67,7 +67,7 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
                     MediaPlayerParams params = (MediaPlayerParams) msg.obj;
                     // Creation always turns autoStart on, whatever the caller sent.
                     params.autoStart = true;
-                    player = MediaPlayerFactoryManager.createMediaPlayer(impl.context, params, impl.eventListener);
+                    player = (AbstractMediaPlayer) MediaPlayerFactoryManager.createMediaPlayer(impl.context, params, impl.eventListener);
 
                     // Stored under params.playerId, which createPlayer also puts in arg1.
                     impl.players.append(params.playerId, player);
@@ -182,7 +182,7 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
                 impl.positions.clear();
 
                 synchronized (impl.lock) {
-                    for (IMediaPlayer player : impl.playingPlayers) {
+                    for (AbstractMediaPlayer player : impl.playingPlayers) {
                         position = player.getCurrentPosition();
                         impl.positions.append(player.getId(), position);
                     }
@@ -236,7 +236,7 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
      * Lock order is this, then lock. Removing the last playing player cancels the pending position
      * tick.
      */
-    private synchronized void removePlayingPlayer(IMediaPlayer player) {
+    private synchronized void removePlayingPlayer(AbstractMediaPlayer player) {
         boolean isRemove = false;
         synchronized (lock) {
             playingPlayers.remove(player);
@@ -251,7 +251,7 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
         }
     }
 
-    private MediaPlayerClient eventListener = new ServiceMediaPlayerClient(this);
+    private ConfigProvider eventListener = new ServiceMediaPlayerClient(this);
 
     private MediaPlayerListener listener;
 
@@ -260,7 +260,7 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
      * the class monitor.
      */
     private void releasePlayers() {
-        IMediaPlayer player;
+        AbstractMediaPlayer player;
         for (int i = 0, size = players.size(); i < size; ++i) {
             player = players.get(players.keyAt(i));
             player.removeListener(listener);

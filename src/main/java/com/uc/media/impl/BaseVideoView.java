@@ -27,7 +27,7 @@ public abstract class BaseVideoView extends FrameLayout implements MediaControls
         // Back in full screen is consumed and turned into an exit-full-screen command instead of
         // being passed on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && this.fullScreen) {
-            handleCommand("exitFullScreen", 0);
+            invoke("exitFullScreen", 0);
             return true;
         }
         return super.dispatchKeyEvent(event);
