@@ -5,7 +5,7 @@
 set -euo pipefail
 target=$1 framework=$2 rpackages=$3
 base=$(cd "$(dirname "$0")/.." && pwd)
-mkdir -p "$target/classes" "$target/test-classes" "$target/no-sourcepath" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
 # unpack AAR n of a list into $target/aars/<prefix>n and explode its jars into the given class folder
 unpack() {  # list-file prefix class-folder

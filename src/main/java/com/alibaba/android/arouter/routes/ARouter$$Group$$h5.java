@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.galnerex.my.ui.setting.MyAddClassActivity;
 import com.ixnevel.h5.ui.BrowserActivity;
 
 import java.util.Map;
@@ -12,6 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$h5 implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/h5/activity_add_class", RouteMeta.build(RouteType.ACTIVITY, MyAddClassActivity.class, "/h5/activity_add_class", "h5", null, -1, Integer.MIN_VALUE));
     atlas.put("/h5/activity_browser", RouteMeta.build(RouteType.ACTIVITY, BrowserActivity.class, "/h5/activity_browser", "h5", null, -1, Integer.MIN_VALUE));
   }
 }
