@@ -2,42 +2,29 @@ package com.ixnevel.mockexam.ui.mockexam;
 
 import com.galnerex.caidou.AppTestBase;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.InterceptorServiceImpl;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.ixnevel.mockexam.R;
+import com.ixnevel.pay.ui.XSVipCenterActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.UrlBuilder;
-import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/**
- * Job 3, free album: opened by the album address the mock-exam grid opens
- * (FreeAlbumActivity.startActivity builds galnerex://exam/album?albumId=..&isFree=..).
- */
+/** Job 3, free album: home, the mock-exam tab, an album of the 听说 sub-tab. */
 public class FreeAlbumActivityTest extends AppTestBase {
 
-    /** Stands for the pay area's VIP centre screen behind /pay/activity_vip_center. */
-    public static class VipCentreRoute extends Activity {
-    }
-
-    private FreeAlbumActivity openAlbum(String albumId, boolean isFree) throws Exception {
-        signIn();
-        UrlRouter.with(RuntimeEnvironment.getApplication()).open(UrlBuilder.scheme("galnerex").host("exam")
-                .path("album").param("albumId", albumId).param("isFree", isFree));
+    private FreeAlbumActivity openAlbum(int row) throws Exception {
+        AppHomeActivity home = openTab("模考");
+        RecyclerView albums = home.getSupportFragmentManager().findFragmentByTag("MockExamFragment").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0").getView().findViewById(R.id.recycler_view);
+        albums.getChildAt(row).performClick();
         Intent album = nextStarted();
         assertEquals(FreeAlbumActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(album, 0).activityInfo.name);
@@ -46,7 +33,7 @@ public class FreeAlbumActivityTest extends AppTestBase {
 
     @Test
     public void freeAlbumListsItsPapersAndOpensTheAnswerHome() throws Exception {
-        FreeAlbumActivity activity = openAlbum("a1", true);
+        FreeAlbumActivity activity = openAlbum(0);
 
         assertEquals("a1", server.last("/student/pager/album").param("aid"));
         assertTrue(visibleTexts(activity).containsAll(Arrays.asList(
@@ -58,21 +45,12 @@ public class FreeAlbumActivityTest extends AppTestBase {
         assertEquals("30001012", answerHome.getStringExtra("answer_home_a.pager_id"));
     }
 
-    /**
-     * The pay area's route is stood in for here; ARouter's interceptor service, which ARouter.init
-     * looks up before the Application registers any route, is set the same way.
-     */
     @Test
     public void vipAlbumSendsANonVipStudentToTheVipCentre() throws Exception {
-        Field interceptors = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("interceptorService");
-        interceptors.setAccessible(true);
-        interceptors.set(null, new InterceptorServiceImpl());
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/pay/activity_vip_center",
-                RouteMeta.build(RouteType.ACTIVITY, VipCentreRoute.class, "/pay/activity_vip_center", "pay", null, -1, Integer.MIN_VALUE)));
-        FreeAlbumActivity activity = openAlbum("a2", false);
+        FreeAlbumActivity activity = openAlbum(1);
         assertTrue(visibleTexts(activity).containsAll(Arrays.asList("上海七年级听说模拟", "升级VIP")));
 
         ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        assertEquals(VipCentreRoute.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(XSVipCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

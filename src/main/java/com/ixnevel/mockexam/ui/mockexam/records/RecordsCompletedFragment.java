@@ -188,7 +188,7 @@ public class RecordsCompletedFragment extends BaseFragment {
 
                     // Any parse failure, including a null date, is caught below and leaves the
                     // status from the server unchanged.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:s");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
                     Date d = null;
                     d = sdf.parse(resultDate);
                     // Elapsed whole minutes since the end date. For example, 720000 ms / 1000 / 60
