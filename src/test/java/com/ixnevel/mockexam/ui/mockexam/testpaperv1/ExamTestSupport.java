@@ -1,7 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 import android.app.Activity;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,10 +9,8 @@ import com.galnerex.caidou.AppTestBase;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 import com.ixnevel.mockexam.ui.mockexam.FreeAlbumActivity;
-import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -55,12 +52,7 @@ public abstract class ExamTestSupport extends AppTestBase {
     }
 
     protected static AnswerHomeActivity openAnswerHome(String album, int paperRow) throws Exception {
-        signIn();
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MockExamFragment.newInstance(), "mock_exam").commitNow();
-        idle();
-        clickText(home, album);
+        clickText(openTab("模考"), album);
         FreeAlbumActivity albumScreen = launch(FreeAlbumActivity.class, nextStarted());
         ((RecyclerView) albumScreen.findViewById(com.ixnevel.corelib.R.id.recycler_view)).getChildAt(paperRow).performClick();
         return followNext();
