@@ -238,8 +238,9 @@ public class CompositionJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------------------------------
 
+    /** From the start: home, the homework tab, its composition icon. */
     private static XSCompositionCorrectActivity openCompositionHome() throws Exception {
-        CoreRouter.getInstance().jumpToComposition();
+        openTab("作业").findViewById(com.galnerex.task.R.id.ivComposition).performClick();
         return followNext();
     }
 

@@ -5,11 +5,6 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.caidou.AppTestBase;
 import com.galnerex.task.R;
 
@@ -44,21 +39,5 @@ public abstract class HomeworkTestSupport extends AppTestBase {
         RecyclerView list = home.findViewById(R.id.id_task_work_recycle_view);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.id_task_fl_start_job).performClick();
         return nextStarted();
-    }
-
-    /**
-     * Screens of other areas the homework opens by route: where no area has registered the route
-     * yet, it is pointed at a bare activity so the test sees the route's extras.
-     */
-    protected static void routeOrProbe(String... paths) {
-        for (String path : paths) {
-            try {
-                LogisticsCenter.completion(ARouter.getInstance().build(path));
-            } catch (NoRouteFoundException e) {
-                String group = path.split("/")[1];
-                ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                        RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, group, null, -1, Integer.MIN_VALUE)));
-            }
-        }
     }
 }

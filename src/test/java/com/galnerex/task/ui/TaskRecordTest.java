@@ -59,7 +59,6 @@ public class TaskRecordTest extends HomeworkTestSupport {
 
     @Test
     public void recordsShowComputedScoresAndADetailOpensAnswersAndRedo() throws Exception {
-        routeOrProbe("/interactive/activity_interactive_answer_details", "/interactive/activity_interactive_task");
         AppCompatActivity home = openHomeworkTab();
         Activity records = openRecords(home);
         List<String> texts = visibleTexts(records);
@@ -86,7 +85,6 @@ public class TaskRecordTest extends HomeworkTestSupport {
 
     @Test
     public void dubbingRecordFetchesBothVideosAndOpensTheDubbingResult() throws Exception {
-        routeOrProbe("/dubbing/activity_exercise_record");
         Activity detail = openRecord(openRecords(openHomeworkTab()), 1);
 
         tapCategory(detail, 0);

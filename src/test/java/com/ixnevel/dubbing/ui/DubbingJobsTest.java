@@ -1,6 +1,7 @@
 package com.ixnevel.dubbing.ui;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galnerex.caidou.AppTestBase;
@@ -53,6 +54,16 @@ public class DubbingJobsTest extends AppTestBase {
         signIn();
     }
 
+    /** From the start: home, the homework tab, 开始作业 on the dubbing task (the seed's fourth card, 9004). */
+    static DubbingDescActivity openDubbingTask() throws Exception {
+        RecyclerView tasks = openTab("作业").findViewById(com.galnerex.task.R.id.id_task_work_recycle_view);
+        tasks.scrollToPosition(3);
+        idle();
+        tasks.findViewHolderForAdapterPosition(3).itemView.findViewById(com.galnerex.task.R.id.id_task_fl_start_job).performClick();
+        return followNext();
+    }
+
+    /** A dubbing contest that is not on the homework list, opened by its route as a Flutter page opens it (openNativeView). */
     static DubbingDescActivity openDescription(String resultId) throws Exception {
         CoreRouter.getInstance().jumpToDubbingDesc(resultId, "190");
         return followNext();
@@ -60,7 +71,7 @@ public class DubbingJobsTest extends AppTestBase {
 
     @Test
     public void descriptionShowsTheTaskVideoAndStartDownloadsItAndOpensDubbing() throws Exception {
-        DubbingDescActivity desc = openDescription("9004");
+        DubbingDescActivity desc = openDubbingTask();
         List<String> texts = visibleTexts(desc);
         assertTrue(texts.toString(), texts.containsAll(List.of("Hello!", "问候 校园 ", "两个同学第一次见面，互相问好。", "开始配音")));
         assertEquals("9004", server.last("/usertask/unfinished/app-homework").param("result_id"));
@@ -83,7 +94,7 @@ public class DubbingJobsTest extends AppTestBase {
 
     @Test
     public void eachLineIsRecordedAndScoredThenMixedIntoTheBackingTrackUploadedAndSubmitted() throws Exception {
-        DubbingDescActivity desc = openDescription("9004");
+        DubbingDescActivity desc = openDubbingTask();
         desc.findViewById(R.id.tv_dubbing_start).performClick();
         DubbingListActivity dubbing = followNext();
 
@@ -110,7 +121,7 @@ public class DubbingJobsTest extends AppTestBase {
 
     @Test
     public void aDubbingBelowTheTeachersRequirementIsSentBackToRedo() throws Exception {
-        DubbingDescActivity desc = openDescription("9004");
+        DubbingDescActivity desc = openDubbingTask();
         desc.findViewById(R.id.tv_dubbing_start).performClick();
         DubbingListActivity dubbing = followNext();
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,18 +13,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.AppTestBase;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.WroogBookDetailActivity;
 import com.galnerex.interactive.ui.wroogbook.WroogBookListActivity;
 import com.galnerex.mrouter.CoreRouter;
-import com.galnerex.my.ui.MeFragment;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -222,9 +220,8 @@ public class ExercisesJobsTest extends AppTestBase {
         click(choose.findViewById(R.id.id_choose_answer_next));
         choose.finish();
 
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MeFragment.newInstance()).commitNow();
-        idle();
+        AppHomeActivity home = launch(AppHomeActivity.class);
+        tapTab(home, "我的");
         click(home.findViewById(com.galnerex.my.R.id.item_wrong_book));
         WroogBookListActivity book = nextScreen();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());

@@ -2,9 +2,8 @@ package com.ixnevel.mockexam.ui.mockexam.testpaperv1;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AppCompatActivity;
 
-import com.galnerex.task.ui.XSTaskFragment;
+import com.galnerex.caidou.ui.AppHomeActivity;
 import com.google.gson.JsonArray;
 import com.ixnevel.corelib.core.evaluation.FakeMicrophone;
 import com.ixnevel.corelib.utils.net.EvalHelper;
@@ -13,7 +12,6 @@ import com.ixnevel.mockexam.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -92,10 +90,7 @@ public class ResubmitTest extends ExamTestSupport {
     }
 
     private static void openHomeworkTab() {
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, XSTaskFragment.getInstance()).commitNow();
-        idle();
+        tapTab(launch(AppHomeActivity.class), "作业");
     }
 
     private static boolean dialogTitled(String title) {
