@@ -97,11 +97,6 @@ public class Accounts {
         }
     }
 
-    /** Ends every session, as when tokens expire. */
-    public static void expireTokens() {
-        TOKENS.clear();
-    }
-
     static JsonObject findStudent(BackendServer server, String username) {
         for (JsonElement element : server.seed().getAsJsonArray("students")) {
             JsonObject student = element.getAsJsonObject();

@@ -579,7 +579,7 @@ public class MultiProcessConfig {
                     // getAndSet under the monitor makes every later call only log.
                     if (!configLock.getAndSet(true)) {
                         DebugLog.log("WebViewEntry", "configMultiProcessIfNeeded");
-                        TraceScope trace = TraceScope.begin("WebViewEntry.configMultiProcessIfNeeded", 147, 148);
+                        TraceEvent trace = TraceEvent.begin("WebViewEntry.configMultiProcessIfNeeded", 147, 148);
 
                         try {
                             packageName = appContext.getPackageName();

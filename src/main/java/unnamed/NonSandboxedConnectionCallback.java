@@ -3,12 +3,10 @@ package unnamed;
 /**
  * 非沙箱备用连接的收听者：与沙箱的一样，但连上时不通知启动器
  */
-class NonSandboxedConnectionCallback implements ChildProcessConnection.ConnectionListener {
-
-    final SpareChildConnection mSpare;
+class NonSandboxedConnectionCallback extends SpareConnectionCallback {
 
     NonSandboxedConnectionCallback(SpareChildConnection spare) {
-        mSpare = spare;
+        super(spare);
     }
 
     @Override
@@ -16,29 +14,6 @@ class NonSandboxedConnectionCallback implements ChildProcessConnection.Connectio
         SpareChildConnection.markBound(mSpare);
         if (mSpare.serviceBinding != null) {
             mSpare.serviceBinding.onConnected();
-        }
-    }
-
-    @Override
-    public void onFailed() {
-        if (mSpare.serviceBinding != null) {
-            mSpare.serviceBinding.onFailed();
-        }
-        mSpare.release();
-    }
-
-    @Override
-    public void onClosed(ChildProcessConnection connection) {
-        if (mSpare.serviceBinding != null) {
-            mSpare.serviceBinding.onClosed(connection);
-        }
-        mSpare.release();
-    }
-
-    @Override
-    public void onFallback(ChildProcessConnection connection) {
-        if (mSpare.serviceBinding != null) {
-            mSpare.serviceBinding.onFallback(connection);
         }
     }
 }

@@ -73,10 +73,6 @@ public class UserInfoConfigs {
         prefs().edit().putString("trueName", trueName).apply();
     }
 
-    public String getSex() {
-        return prefs().getString("sex", "");
-    }
-
     public void setSex(String sex) {
         prefs().edit().putString("sex", sex).apply();
     }
@@ -121,10 +117,6 @@ public class UserInfoConfigs {
         prefs().edit().putString("tryoutVipEndtime", tryoutVipEndtime).apply();
     }
 
-    public String getVipDays() {
-        return prefs().getString("vipDays", "");
-    }
-
     public void setVipDays(String vipDays) {
         prefs().edit().putString("vipDays", vipDays).apply();
     }
@@ -137,16 +129,8 @@ public class UserInfoConfigs {
         prefs().edit().putString("studentId", studentId).apply();
     }
 
-    public String getStudentState() {
-        return prefs().getString("studentState", "");
-    }
-
     public void setStudentState(String studentState) {
         prefs().edit().putString("studentState", studentState).apply();
-    }
-
-    public String getSchoolId() {
-        return prefs().getString("schoolId", "");
     }
 
     public void setSchoolId(String schoolId) {
@@ -177,10 +161,6 @@ public class UserInfoConfigs {
         prefs().edit().putString("className", className).apply();
     }
 
-    public int getGradeId() {
-        return prefs().getInt("gradeId", 0);
-    }
-
     public void setGradeId(int gradeId) {
         prefs().edit().putInt("gradeId", gradeId).apply();
     }
@@ -193,10 +173,6 @@ public class UserInfoConfigs {
         prefs().edit().putString("gradeName", gradeName).apply();
     }
 
-    public String getVersionId() {
-        return prefs().getString("versionId", "");
-    }
-
     public void setVersionId(String versionId) {
         prefs().edit().putString("versionId", versionId).apply();
     }
@@ -207,10 +183,6 @@ public class UserInfoConfigs {
 
     public void setPeriod(String period) {
         prefs().edit().putString("period", period).apply();
-    }
-
-    public String getPeriodName() {
-        return prefs().getString("periodName", "");
     }
 
     public void setPeriodName(String periodName) {

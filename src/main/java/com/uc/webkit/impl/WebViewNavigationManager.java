@@ -41,7 +41,7 @@ import unnamed.SettingsObserver;
 import unnamed.SysPropReader;
 import unnamed.TabNavigationController;
 import unnamed.ThreadPoster;
-import unnamed.TraceScope;
+import unnamed.TraceEvent;
 import unnamed.WebPageCache;
 import unnamed.WebTabNavigator;
 import unnamed.WebViewDelegate;
@@ -123,7 +123,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
         this.settingsObserver = null;
         this.destroyed = false;
         this.dirty = false;
-        TraceScope.begin("WebViewNavigationManager");
+        TraceEvent.begin("WebViewNavigationManager");
         // Checked only when assertions are enabled.
         assert host != null;
 
@@ -131,7 +131,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
         this.history = new NavigationHistory();
         this.navigationClient = new AwWebViewNavigationControllerClient(this);
         this.settingsObserver = new CachePageNumberObserver();
-        TraceScope.end("WebViewNavigationManager");
+        TraceEvent.end("WebViewNavigationManager");
     }
 
     public static synchronized WebViewNavigationManager fromWebView(BrowserWebView webView) {
@@ -1153,13 +1153,13 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
 
     final class CachePageNumberObserver extends SettingsObserver {
         public CachePageNumberObserver() {
-            TraceScope.begin("SettingsObserver");
+            TraceEvent.begin("SettingsObserver");
             // Registers for changes and applies the current CachePageNumber at once. The page
             // cache is shared, so every manager sets the same capacity.
             GlobalSettings.getInstance().addObserver(this);
             int pageNumber = GlobalSettings.getInstance().getIntSetting("CachePageNumber");
             WebPageCache.getInstance().setCapacity(pageNumber);
-            TraceScope.end("SettingsObserver");
+            TraceEvent.end("SettingsObserver");
         }
 
         @Override
