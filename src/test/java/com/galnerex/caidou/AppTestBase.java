@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 import server.BackendServer;
@@ -190,6 +192,27 @@ public abstract class AppTestBase {
         }
         Class<T> target = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return launch(target, intent);
+    }
+
+    /** The screen the app opens next, once its requests (and downloads) have come back. */
+    protected static <T extends Activity> T nextScreen() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return followNext();
+    }
+
+    /** Idles until the condition holds (answers come on other threads), five seconds at most. */
+    protected static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The list's row at position, laid out on a tall screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts shown on screen, in layout order. */

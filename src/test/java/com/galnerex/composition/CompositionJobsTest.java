@@ -177,21 +177,21 @@ public class CompositionJobsTest extends AppTestBase {
                 .findViewById(R.id.id_error_card_accept).performClick();
         preview.findViewById(R.id.id_correct_pre_submit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        XSCorrectRecordActivity records = launchNext();
+        XSCorrectRecordActivity records = nextScreen();
         awaitTexts(records, ESSAY);
 
         RecyclerView list = records.findViewById(R.id.id_composition_record_list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        XSCorrectPreActivity reopened = launchNext();
+        XSCorrectPreActivity reopened = nextScreen();
         List<String> states = visibleTexts(reopened);
         assertEquals(1, states.stream().filter("已接受"::equals).count());
         reopened.findViewById(R.id.id_correct_pre_accept_all).performClick();
         reopened.findViewById(R.id.id_correct_pre_submit).performClick();
-        records = launchNext();
+        records = nextScreen();
 
         list = records.findViewById(R.id.id_composition_record_list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_composition_record_modify).performClick();
-        XSModifyRecordActivity revisions = launchNext();
+        XSModifyRecordActivity revisions = nextScreen();
         assertEquals("c1", server.last("/student/correcting/modify-record").param("c_id"));
         RecyclerView revisionList = revisions.findViewById(R.id.id_composition_record_list);
         awaitTexts(revisions, ESSAY);
@@ -201,17 +201,17 @@ public class CompositionJobsTest extends AppTestBase {
     @Test
     public void homeworkIsCorrectedWithAScoreSubmittedShownWithItsCardsAndRedone() throws Exception {
         CoreRouter.getInstance().jumpToCompositionWorkDetail("7001", "My Weekend", "186");
-        CompositionWorkDetailActivity detail = launchNext();
+        CompositionWorkDetailActivity detail = nextScreen();
         awaitTexts(detail, "Write about your last weekend in 40-60 words.");
         detail.findViewById(R.id.id_work_detail_take_picture).performClick();
-        XSTakePictureActivity camera = launchNext();
+        XSTakePictureActivity camera = nextScreen();
         XSCorrectPreActivity preview = correct(shoot(camera, page()), ESSAY);
         assertEquals("5001", server.last("/api/v3/essayEvalute").param("essay_id"));
         assertTrue(visibleTexts(preview).contains("得分：85"));
 
         preview.findViewById(R.id.id_correct_pre_accept_all).performClick();
         preview.findViewById(R.id.id_correct_pre_submit).performClick();
-        CompositionScoreDetailActivity score = launchNext();
+        CompositionScoreDetailActivity score = nextScreen();
         assertTrue(server.last("/usertask/unfinished/set-answer-cache").param("question_and_answer[88001]").contains("\"score\":\"85\""));
         assertNotNull(server.last("/usertask/unfinished/app-submit-all"));
         awaitTexts(score, "得分：85", "老师评语：注意动词的时态。", "建议：went to", "已接受", "Last Sunday I went to the park "
@@ -225,13 +225,13 @@ public class CompositionJobsTest extends AppTestBase {
     @Test
     public void homeworkWithoutMistakesIsSubmittedFromTheEditor() throws Exception {
         CoreRouter.getInstance().jumpToCompositionWorkDetail("7001", "My Weekend", "186");
-        CompositionWorkDetailActivity detail = launchNext();
+        CompositionWorkDetailActivity detail = nextScreen();
         detail.findViewById(R.id.id_work_detail_take_picture).performClick();
-        XSEditCompositionActivity editor = shoot(launchNext(), page());
+        XSEditCompositionActivity editor = shoot(nextScreen(), page());
         ((EditText) editor.findViewById(R.id.id_edit_composition_content)).setText(CORRECTED);
         editor.findViewById(R.id.id_edit_composition_correct).performClick();
 
-        CompositionScoreDetailActivity score = launchNext();
+        CompositionScoreDetailActivity score = nextScreen();
         assertEquals("186", server.last("/usertask/unfinished/app-task-submit").param("category"));
         awaitTexts(score, "得分：100");
     }
@@ -246,7 +246,7 @@ public class CompositionJobsTest extends AppTestBase {
 
     private static XSTakePictureActivity openTakePicture(XSCompositionCorrectActivity home) throws Exception {
         home.findViewById(R.id.id_composition_take_picture).performClick();
-        return launchNext();
+        return nextScreen();
     }
 
     private static XSEditCompositionActivity openEditor() throws Exception {
@@ -260,7 +260,7 @@ public class CompositionJobsTest extends AppTestBase {
     /** Answers the camera as its app would (the picture written to EXTRA_OUTPUT), then reads the text. */
     private static <T extends Activity> T shoot(XSTakePictureActivity camera, byte[] picture) throws Exception {
         answerCamera(camera, picture);
-        return launchNext();
+        return nextScreen();
     }
 
     private static void answerCamera(XSTakePictureActivity camera, byte[] picture) throws Exception {
@@ -278,18 +278,13 @@ public class CompositionJobsTest extends AppTestBase {
     private static XSCorrectPreActivity correct(XSEditCompositionActivity editor, String essay) throws Exception {
         ((EditText) editor.findViewById(R.id.id_edit_composition_content)).setText(essay);
         editor.findViewById(R.id.id_edit_composition_correct).performClick();
-        return launchNext();
+        return nextScreen();
     }
 
     /** Network answers come on other threads: idles until the app asks for a screen. */
-    private static Intent awaitNext() {
-        for (int i = 0; i < 50; i++) {
-            Intent next = nextStarted();
-            if (next != null) {
-                return next;
-            }
-        }
-        return null;
+    private static Intent awaitNext() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextStarted();
     }
 
     /** Idles until the screen shows all the texts (its data comes over the network). */
@@ -305,17 +300,6 @@ public class CompositionJobsTest extends AppTestBase {
             idle();
         }
         return ShadowToast.showedToast(text);
-    }
-
-    private static <T extends Activity> T launchNext() throws Exception {
-        Intent next = awaitNext();
-        assertNotNull("the app started no activity", next);
-        return launchNext(next);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T launchNext(Intent next) throws Exception {
-        return launch((Class<T>) Class.forName(next.getComponent().getClassName()), next);
     }
 
     /** A request to the stand-in with the signed-in student's token, as the app sends them. */

@@ -40,7 +40,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 import server.Exercises;
@@ -335,25 +334,6 @@ public class ExercisesJobsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The screen the app opens next, once its requests (and downloads) have come back. */
-    private static <T extends Activity> T nextScreen() throws Exception {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return followNext();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
     }
 
     /** The microphone gives a 220 Hz tone of the amplitude for the seconds, then silence at real-time pace. */

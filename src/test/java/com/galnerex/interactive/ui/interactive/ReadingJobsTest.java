@@ -256,25 +256,6 @@ public class ReadingJobsTest extends AppTestBase {
         return nextScreen();
     }
 
-    /** The screen the app opens next, once its requests (and downloads) have come back. */
-    private static <T extends Activity> T nextScreen() throws Exception {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return followNext();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** First item of a word/sentence screen: 知道了, the count down, then it is read aloud. */
     private static int readWord(Activity screen, FakeMicrophone voice) throws Exception {
         clickDialog(AlertDialog.BUTTON_POSITIVE);
