@@ -44,7 +44,7 @@ for dir in $main; do
 done
 [ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
 
-aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" -I "$framework" "${args[@]}" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$packages"
 
