@@ -10,6 +10,8 @@
  *   categories with state 1 once app-task-submit was received for them since the last
  *   redo-homework, the audio to download first) and /usertask/unfinished/app-homework (one
  *   category's {category, total_count, content}); the audio files are placeholders, as Homework's;
+ * - answers /usertask/completed/app-homework for each category of its tasks from the answers
+ *   Homework stored: the lines, words, answers and uploads given, with marks and keys (answerDetail);
  * - keeps the uploads of /usertask/unfinished/upload-answer-resource (multipart: result_id,
  *   question_id, resource_type and the file) and answers {answer_resource: {type, url}};
  *   failUploads(n) makes the next n uploads fail, as a network that drops them;
@@ -24,6 +26,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -125,6 +128,18 @@ public class Exercises {
             data.add("category", category.get("category"));
             data.add("total_count", category.get("total_count"));
             data.add("content", category.get("content"));
+            return BackendServer.ok(data);
+        }));
+        server.route("/usertask/completed/app-homework", request -> withTask(request, task -> {
+            JsonObject category = category(task, request.param("category"));
+            JsonElement detail = category == null ? null : answerDetail(category,
+                    Homework.answers(task, request.param("category")));
+            if (detail == null) {
+                return null;
+            }
+            JsonObject data = new JsonObject();
+            data.add("category", category.get("category"));
+            data.add("content", detail);
             return BackendServer.ok(data);
         }));
         server.route("/usertask/unfinished/upload-answer-resource", request -> {
@@ -311,6 +326,121 @@ public class Exercises {
             }
         }
         return urls;
+    }
+
+    /**
+     * A category's answer details, its content with the answers stored for it: role play the lines
+     * answered (evaluation result as text, the recording's token_id and sound); dictation each word
+     * with what was written and its mark; single choice and complete sentence each question with
+     * the answer given and the key as text (an option as "B. are", blanks joined by " / "); open
+     * question each question with its answer (uploads as text; no teacher has corrected it:
+     * correct_status 0). Null for another category.
+     */
+    private static JsonElement answerDetail(JsonObject category, Map<String, JsonObject> answers) {
+        JsonElement content = category.get("content").deepCopy();
+        switch (category.get("category").getAsString()) {
+            case "4":
+                for (JsonElement item : content.getAsJsonArray()) {
+                    for (JsonElement section : item.getAsJsonObject().getAsJsonArray("section")) {
+                        JsonArray lines = new JsonArray();
+                        for (JsonElement element : section.getAsJsonObject().getAsJsonArray("sentence")) {
+                            JsonObject line = element.getAsJsonObject();
+                            JsonObject answer = answers.get(line.get("id").getAsString());
+                            String quality = answer == null ? "" : text(answer.get("quality"));
+                            if (!quality.isEmpty()) {
+                                JsonObject evaluation = JsonParser.parseString(quality).getAsJsonObject();
+                                line.addProperty("quality", quality);
+                                line.addProperty("token_id", text(evaluation.get("tokenId")));
+                                line.addProperty("sound", text(evaluation.get("audioUrl")));
+                                lines.add(line);
+                            }
+                        }
+                        section.getAsJsonObject().add("sentence", lines);
+                    }
+                }
+                return content;
+            case "20":
+                JsonArray words = new JsonArray();
+                for (JsonElement element : content.getAsJsonObject().getAsJsonArray("word")) {
+                    JsonObject word = element.getAsJsonObject();
+                    JsonObject answer = answers.get(word.get("id").getAsString());
+                    JsonObject detail = new JsonObject();
+                    detail.add("id", word.get("id"));
+                    detail.add("sense1", word.get("sense1"));
+                    detail.add("sound_eng_url", word.get("soundEngUrl"));
+                    detail.addProperty("result", answer == null ? "" : text(answer.get("result")));
+                    detail.addProperty("score", answer == null ? "0" : text(answer.get("score")));
+                    words.add(detail);
+                }
+                JsonObject dictation = new JsonObject();
+                dictation.add("word", words);
+                return dictation;
+            case "180":
+            case "184":
+                JsonObject keys = exercises().getAsJsonObject("keys");
+                JsonArray questions = new JsonArray();
+                for (JsonElement element : content.getAsJsonArray()) {
+                    JsonObject question = element.getAsJsonObject();
+                    List<String> parts = new ArrayList<>();
+                    for (JsonElement child : question.has("children") ? question.getAsJsonArray("children") : new JsonArray()) {
+                        parts.add(child.getAsJsonObject().get("id").getAsString());
+                    }
+                    if (parts.isEmpty()) {
+                        parts.add(question.get("id").getAsString());
+                    }
+                    List<String> given = new ArrayList<>();
+                    List<String> key = new ArrayList<>();
+                    for (String part : parts) {
+                        given.add(shown(question, answers.containsKey(part) ? text(answers.get(part).get("result")) : ""));
+                        key.add(shown(question, keys.get(part).getAsString()));
+                    }
+                    JsonObject detail = new JsonObject();
+                    detail.add("id", question.get("id"));
+                    detail.add("qname", question.get("qname"));
+                    detail.addProperty("my_answer", String.join(" / ", given));
+                    detail.addProperty("right_answer", String.join(" / ", key));
+                    questions.add(detail);
+                }
+                return questions;
+            case "200":
+                for (JsonElement page : content.getAsJsonArray()) {
+                    for (JsonElement group : page.getAsJsonArray()) {
+                        for (JsonElement element : group.getAsJsonArray()) {
+                            JsonObject question = element.getAsJsonObject();
+                            if (!"3".equals(question.get("stitle_type").getAsString())) {
+                                continue;
+                            }
+                            JsonObject answer = answers.get(question.get("id").getAsString());
+                            JsonObject detail = new JsonObject();
+                            detail.addProperty("correct_status", 0);
+                            detail.addProperty("score", answer == null ? "" : text(answer.get("score")));
+                            detail.addProperty("quality", answer == null ? "[]" : text(answer.get("quality")));
+                            detail.addProperty("result", answer == null ? "" : text(answer.get("result")));
+                            detail.addProperty("memo", "");
+                            question.add("answer", detail);
+                        }
+                    }
+                }
+                return content;
+            default:
+                return null;
+        }
+    }
+
+    /** A choice answered by option id as "flag. title"; any other answer as it is. */
+    private static String shown(JsonObject question, String answer) {
+        for (JsonElement element : question.has("answer") ? question.getAsJsonArray("answer") : new JsonArray()) {
+            JsonObject option = element.getAsJsonObject();
+            if (option.get("id").getAsString().equals(answer)) {
+                return option.get("flag").getAsString() + ". " + option.get("title").getAsString();
+            }
+        }
+        return answer;
+    }
+
+    /** A posted value as text: a JSON object or array as its JSON, nothing as "". */
+    private static String text(JsonElement value) {
+        return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     /** A multipart upload: the text parts and the file part's name and size. */

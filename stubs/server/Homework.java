@@ -235,6 +235,11 @@ public class Homework {
         });
     }
 
+    /** The answers stored for the task's category (content_id -> answer as posted, marked), empty when none. */
+    static synchronized Map<String, JsonObject> answers(JsonObject task, String category) {
+        return state(task).answers.getOrDefault(category, new LinkedHashMap<>());
+    }
+
     private static JsonObject homework() {
         return sServer.seed().getAsJsonObject("homework");
     }

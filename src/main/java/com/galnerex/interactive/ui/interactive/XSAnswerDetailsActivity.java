@@ -5,6 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.interactive.R;
+import com.galnerex.interactive.ui.adapter.answer.details.XSAnswerDetailDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.dictation.XSAnswerDictationDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.dictation.XSAnswerDictationEntity;
+import com.galnerex.interactive.ui.adapter.answer.details.roleplay.SentenceBeanDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.roleplay.SentenceBeanEntity;
+import com.galnerex.interactive.ui.adapter.answer.details.roleplay.SentenceLessonDelegate;
+import com.galnerex.interactive.ui.adapter.answer.details.roleplay.SentenceLessonEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.sen.SentenceJustDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.sen.SentenceJustEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.text.XSTextArticleSentenceDelegate;
@@ -13,6 +20,13 @@ import com.galnerex.interactive.ui.adapter.answer.details.text.XSTextArticleTitl
 import com.galnerex.interactive.ui.adapter.answer.details.text.XSTextArticleTitleEntity;
 import com.galnerex.interactive.ui.adapter.answer.details.words.WordsBeanDelegate;
 import com.galnerex.interactive.ui.adapter.answer.details.words.WordsBeanEntity;
+import com.galnerex.interactive.ui.adapter.open.question.ImgEntity;
+import com.galnerex.interactive.ui.adapter.open.question.OpenAnswerDetailEntity;
+import com.galnerex.interactive.ui.adapter.open.question.OpenQuestionDetailDelegate;
+import com.galnerex.interactive.ui.adapter.open.question.QuestionStemEntity;
+import com.galnerex.interactive.ui.adapter.open.question.RecordEntity;
+import com.galnerex.interactive.ui.adapter.open.question.TextEntity;
+import com.galnerex.interactive.ui.adapter.open.question.TipEntity;
 import com.galnerex.interactive.ui.presenter.XSAnswerDetailsPresenter;
 import com.galnerex.interactive.ui.view.XSAnswerDetailUIOption;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
@@ -32,8 +46,9 @@ import unnamed.MultiTypeAdapter;
 import unnamed.StringResFormatter;
 
 /**
- * 答题详情（/interactive/activity_interactive_answer_details）：已完成的一类题的每一项（单词、句子、课文的段）
- * 的文字、得分，可播放原音和自己的录音。作答来自任务详情页经 IntentUtils 交来的 JobCacheEntity，
+ * 答题详情（/interactive/activity_interactive_answer_details）：已完成的一类题的每一项（单词、句子、课文的段、
+ * 角色扮演学生读的句子，可播放原音和自己的录音；听写的词与对错；开放题的作答；笔试题的作答与答案）。
+ * 作答来自任务详情页经 IntentUtils 交来的 JobCacheEntity，
  * 或链接里的 recordId、category、isPractice
  */
 public class XSAnswerDetailsActivity extends XSBaseActivity<XSAnswerDetailsPresenter> implements XSAnswerDetailUIOption {
@@ -73,6 +88,15 @@ public class XSAnswerDetailsActivity extends XSBaseActivity<XSAnswerDetailsPrese
         delegates.put(SentenceJustEntity.class, new SentenceJustDelegate());
         delegates.put(XSTextArticleTitleEntity.class, new XSTextArticleTitleDelegate());
         delegates.put(XSTextArticleSentenceEntity.class, new XSTextArticleSentenceDelegate());
+        delegates.put(SentenceLessonEntity.class, new SentenceLessonDelegate());
+        delegates.put(SentenceBeanEntity.class, new SentenceBeanDelegate());
+        delegates.put(XSAnswerDictationEntity.class, new XSAnswerDictationDelegate());
+        delegates.put(XSAnswerDetailEntity.class, new XSAnswerDetailDelegate());
+        OpenQuestionDetailDelegate openQuestion = new OpenQuestionDetailDelegate();
+        for (Class type : new Class[]{TipEntity.class, QuestionStemEntity.class, OpenAnswerDetailEntity.class,
+                ImgEntity.class, RecordEntity.class, TextEntity.class, String.class}) {
+            delegates.put(type, openQuestion);
+        }
         mAdapter.addItemDelegate(delegates);
         mLayoutManager = new WrapperLinerLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);

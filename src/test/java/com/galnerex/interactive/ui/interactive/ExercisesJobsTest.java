@@ -264,7 +264,112 @@ public class ExercisesJobsTest extends AppTestBase {
         assertTrue(visibleTexts(book).containsAll(Arrays.asList("收藏本", "还没有收藏的题目")));
     }
 
+    /**
+     * Job 7: from the homework tab, task 9201's parts are done and the task is handed in; 作业记录, the
+     * task and each part then open its answer details, built by the server from what was submitted.
+     */
+    @Test
+    public void answerDetailsOfEachPart() throws Exception {
+        AppHomeActivity home = launch(AppHomeActivity.class);
+        tapTab(home, "作业");
+        RecyclerView cards = home.findViewById(R.id.id_task_work_recycle_view);
+        row(cards, 0);
+        rowWith(cards, "Unit 4 综合练习").findViewById(R.id.id_task_fl_start_job).performClick();
+        InteractiveActivity task = nextScreen();
+        RolePlayActivity rolePlay = openRow(task, 0);
+        voice(9000, 2.5);
+        click(button(rolePlay, "扮演 Gina"));
+        readLine(rolePlay, 1);
+        voice(9000, 2.5);
+        readLine(rolePlay, 3);
+        click(((RolePlayPreviewActivity) nextScreen()).findViewById(R.id.id_interactive_role_play_review_start));
+        nextScreen();
+        XSDictationActivity dictation = openRow(task, 1);
+        for (String word : new String[]{"schoolbag", "tabel", "chair"}) {
+            ((EditText) dictation.findViewById(R.id.id_dictation_input)).setText(word);
+            click(dictation.findViewById(R.id.id_dictation_next));
+        }
+        click(((XSDictationPreviewActivity) nextScreen()).findViewById(R.id.commitBt));
+        nextScreen();
+        XSChooseAnswerActivity choose = openRow(task, 2);
+        click(button(choose, "B. are"));
+        click(choose.findViewById(R.id.id_choose_answer_next));
+        click(button(choose, "A. in"));
+        click(choose.findViewById(R.id.id_choose_answer_next));
+        click(((XSAnswerMenuActivity) nextScreen()).findViewById(R.id.commitBt));
+        nextScreen();
+        XSCompleteSentenceActivity complete = openRow(task, 3);
+        ViewGroup blanks = complete.findViewById(R.id.id_complete_sentence_blanks);
+        ((EditText) blanks.getChildAt(0)).setText("under");
+        ((EditText) blanks.getChildAt(1)).setText("table");
+        click(complete.findViewById(R.id.id_complete_sentence_next));
+        ((EditText) blanks.getChildAt(0)).setText("Whre");
+        click(complete.findViewById(R.id.id_complete_sentence_next));
+        click(((XSAnswerMenuActivity) nextScreen()).findViewById(R.id.commitBt));
+        nextScreen();
+        XSOpenQuestionActivity open = openRow(task, 4);
+        click(button(open, "录音"));
+        Thread.sleep(300);
+        click(button(open, "停止"));
+        waitFor(() -> Exercises.uploads().size() == 1);
+        click(open.findViewById(R.id.id_open_question_next));
+        ((EditText) ((ViewGroup) open.findViewById(R.id.id_open_question_items)).getChildAt(1)).setText("A book is on my desk.");
+        click(open.findViewById(R.id.id_open_question_next));
+        click(((XSAnswerMenuActivity) nextScreen()).findViewById(R.id.commitBt));
+        nextScreen();
+        assertEquals("9201", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
+
+        click(home.findViewById(R.id.id_tool_bar_right));
+        Activity records = nextScreen();
+        rowWith(records.findViewById(R.id.id_task_record_list), "Unit 4 综合练习").performClick();
+        Activity record = launch(com.galnerex.task.ui.ui.XSRecordDetailActivity.class, nextStarted());
+        ViewGroup parts = record.findViewById(R.id.id_task_category_layout);
+
+        XSAnswerDetailsActivity details = openDetails(parts, 0);
+        assertEquals("4", server.last("/usertask/completed/app-homework").param("category"));
+        assertEquals(Arrays.asList("答题详情", "第1段对话", "It is under the table. ", score("4102") + "分",
+                "You are welcome. ", score("4104") + "分"), visibleTexts(details));
+        RecyclerView lines = details.findViewById(R.id.recyclerView);
+        click(row(lines, 1).findViewById(R.id.playRp));
+        assertTrue(PLAYED.get(PLAYED.size() - 1).endsWith("rp_4102.mp3"));
+        click(row(lines, 1).findViewById(R.id.myRp));
+        String token = new JSONObject(answer("4102")).getJSONObject("quality").getString("tokenId");
+        assertTrue(PLAYED.get(PLAYED.size() - 1).endsWith("/record/" + token + ".wav"));
+        assertEquals(Arrays.asList("答题详情", "schoolbag", "书包", "正确", "tabel", "桌子", "错误", "chair", "椅子", "正确"),
+                visibleTexts(openDetails(parts, 1)));
+        assertTrue(visibleTexts(openDetails(parts, 2)).containsAll(Arrays.asList("The keys are ___ the drawer.",
+                "我的答案：A. in", "正确答案：A. in")));
+        assertTrue(visibleTexts(openDetails(parts, 3)).containsAll(Arrays.asList("它们在哪儿？___ are they?",
+                "我的答案：Whre", "正确答案：Where", "我的答案：under / table")));
+        details = openDetails(parts, 4);
+        assertEquals(Arrays.asList("答题详情", "看图回答问题，录音作答。", "Where is the cat?", "待批改", "我的录音",
+                "What is on your desk? Write one sentence.", "待批改", "A book is on my desk."), visibleTexts(details));
+        click(row(details.findViewById(R.id.recyclerView), 3).findViewById(R.id.myRp));
+        assertTrue(PLAYED.get(PLAYED.size() - 1).endsWith("/" + Exercises.uploads().get(0).fileName));
+    }
+
     // ---------------------------------------------------------------------------------------------
+
+    /** Taps the task detail's part at position; returns the part's screen. */
+    private static <T extends Activity> T openRow(InteractiveActivity task, int position) throws Exception {
+        row(task.findViewById(R.id.id_interactive_list), position).performClick();
+        return nextScreen();
+    }
+
+    /** Taps the record's part at index; returns its answer details. */
+    private static XSAnswerDetailsActivity openDetails(ViewGroup parts, int index) throws Exception {
+        click(parts.getChildAt(index));
+        return nextScreen();
+    }
+
+    /** The row of the laid-out list that shows the text. */
+    private static View rowWith(RecyclerView list, String text) {
+        View view = find(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
 
     /** Opens task 9201 as the homework list does (its route) and taps its part at position; returns the part's screen. */
     private static <T extends Activity> T openPart(int position) throws Exception {

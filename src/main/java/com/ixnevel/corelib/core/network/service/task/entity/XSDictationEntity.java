@@ -19,11 +19,29 @@ public class XSDictationEntity {
             return word;
         }
 
+        /**
+         * 一个词：sound_eng_url 原音，sense1 释义，result 学生写的词，score 判分（100 对，0 错）
+         */
         public static class WordBean {
             private String sound_eng_url;
+            private String sense1;
+            private String result;
+            private String score;
 
             public String getSound_eng_url() {
                 return sound_eng_url;
+            }
+
+            public String getSense1() {
+                return sense1;
+            }
+
+            public String getResult() {
+                return result;
+            }
+
+            public String getScore() {
+                return score;
             }
         }
     }

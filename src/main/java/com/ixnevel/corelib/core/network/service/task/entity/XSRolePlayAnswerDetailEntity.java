@@ -76,6 +76,10 @@ public class XSRolePlayAnswerDetailEntity {
                     return words;
                 }
 
+                public CharSequence getSpannableString() {
+                    return spannableString;
+                }
+
                 public void setSpannableString(CharSequence spannableString) {
                     this.spannableString = spannableString;
                 }
