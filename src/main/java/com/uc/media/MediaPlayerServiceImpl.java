@@ -3,6 +3,7 @@ package com.uc.media;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.SparseArray;
@@ -17,6 +18,7 @@ import unnamed.DataSource;
 import unnamed.AbstractMediaPlayer;
 import unnamed.MediaLog;
 import unnamed.ConfigProvider;
+import unnamed.MediaPlayerCore;
 import unnamed.MediaPlayerFactoryManager;
 import unnamed.MediaPlayerListener;
 import unnamed.ServiceMediaPlayerClient;
@@ -47,6 +49,11 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
      */
     static final class PlayerHandler extends Handler {
         private WeakReference<MediaPlayerServiceImpl> implRef;
+
+        PlayerHandler(Looper looper, MediaPlayerServiceImpl impl) {
+            super(looper);
+            implRef = new WeakReference<>(impl);
+        }
 
         @Override
         public final void handleMessage(Message msg) {
@@ -168,6 +175,11 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
     static final class PositionHandler extends Handler {
         private WeakReference<MediaPlayerServiceImpl> implRef;
 
+        PositionHandler(Looper looper, MediaPlayerServiceImpl impl) {
+            super(looper);
+            implRef = new WeakReference<>(impl);
+        }
+
         @Override
         public final void handleMessage(Message msg) {
             MediaPlayerServiceImpl impl = implRef.get();
@@ -253,7 +265,67 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
 
     private ConfigProvider eventListener = new ServiceMediaPlayerClient(this);
 
-    private MediaPlayerListener listener;
+    /**
+     * Passes each player's events to the callback under the listener method's name; a start puts
+     * the player in the playing set and starts the position ticks, a stop or completion takes it
+     * out.
+     */
+    private MediaPlayerListener listener = new MediaPlayerListener() {
+        public void onBufferingUpdate(MediaPlayerCore player, int percent) { report(player, "onBufferingUpdate", percent, 0); }
+        public void onCustomEvent(MediaPlayerCore player, String event, int arg1, int arg2, Object data) { report(player, event, arg1, arg2); }
+        public void onDataSourceSet(MediaPlayerCore player, DataSource dataSource) { }
+        public void onPrepared(MediaPlayerCore player) { report(player, "onPrepared", 0, 0); }
+        public void onSeekComplete(MediaPlayerCore player) { report(player, "onSeekComplete", 0, 0); }
+        public void onVideoSizeChanged(MediaPlayerCore player, int width, int height) { report(player, "onVideoSizeChanged", width, height); }
+
+        public boolean onError(MediaPlayerCore player, int what, int extra) {
+            report(player, "onError", what, extra);
+            return true;
+        }
+
+        public void onCompletion(MediaPlayerCore player) {
+            removePlayingPlayer((AbstractMediaPlayer) player);
+            report(player, "onCompletion", 0, 0);
+        }
+
+        public void onStart(MediaPlayerCore player) {
+            report(player, "onStart", 0, 0);
+            synchronized (lock) {
+                playingPlayers.add((AbstractMediaPlayer) player);
+            }
+            positionHandler.sendEmptyMessage(10);
+        }
+
+        public void onStop(MediaPlayerCore player) {
+            removePlayingPlayer((AbstractMediaPlayer) player);
+            report(player, "onStop", 0, 0);
+        }
+    };
+
+    /**
+     * Made by the service the core's media process runs: starts the player and position threads
+     * and their handlers.
+     */
+    public MediaPlayerServiceImpl(Context context) {
+        this.context = context;
+        playerThread = new HandlerThread("MediaPlayerService");
+        playerThread.start();
+        positionThread = new HandlerThread("MediaPlayerPosition");
+        positionThread.start();
+        playerHandler = new PlayerHandler(playerThread.getLooper(), this);
+        positionHandler = new PositionHandler(positionThread.getLooper(), this);
+        running = true;
+    }
+
+    private void report(MediaPlayerCore player, String event, int arg1, int arg2) {
+        if (callback != null) {
+            try {
+                callback.invoke(((AbstractMediaPlayer) player).getId(), event, arg1, arg2, new ParcelableObject());
+            } catch (Exception e) {
+                logError(event, e);
+            }
+        }
+    }
 
     /**
      * Runs on the player handler (code 11). It clears running and wakes every thread waiting on
