@@ -4,7 +4,8 @@
  * with the SDK together with the condition under which it may be loaded (CoreFacade.initCore), and
  * runs the SDK's setup task for it (CoreFacade.createProvider) with a verify policy, keeping the
  * events that reach it, in order, in events. Its setup callback lets the setup go on at once, as
- * the SDK's own setup callback does.
+ * the SDK's own setup callback does. It can also run the SDK's SD-card core task, which sets up a
+ * core archive found on the SD card.
  */
 package webhost;
 
@@ -20,8 +21,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import unnamed.CoreFacade;
+import unnamed.CoreSetupTask;
 import unnamed.LoadResult;
 import unnamed.ResultHandler;
+import unnamed.SetupTask;
 
 public class SetupHost {
 
@@ -53,6 +56,22 @@ public class SetupHost {
         CoreFacade.initCore(context, archive.getAbsolutePath(), () -> allowed);
         task = CoreFacade.createProvider(archive.getAbsolutePath(), context);
         task.put("VERIFY_POLICY", verifyPolicy);
+        listen(task);
+        task.run();
+    }
+
+    /**
+     * Runs the SDK's SD-card core task (CoreSetupTask: the archive ucore/core.zip in the app's
+     * external files folder) as a host starts a setup task.
+     */
+    public void setupSdCore(Context context, int verifyPolicy) {
+        CoreSetupTask sdCore = new CoreSetupTask();
+        sdCore.put("CONTEXT", context).put("VERIFY_POLICY", verifyPolicy);
+        listen(sdCore);
+        sdCore.run();
+    }
+
+    private void listen(SetupTask task) {
         for (String event : new String[] {"setup", "load", "init", "switch", "success", "exception", "die"}) {
             task.putCallback(event, value -> {
                 events.add(event);
@@ -61,6 +80,5 @@ public class SetupHost {
                 }
             });
         }
-        task.run();
     }
 }

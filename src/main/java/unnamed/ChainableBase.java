@@ -15,8 +15,14 @@ public class ChainableBase implements PendingCall {
     final ConcurrentHashMap<String, ValueCallback> callbacks = new ConcurrentHashMap<>();
     UCSetupException error;
 
+    /**
+     * 同一事件再登记的回调排在已登记的之后，都收到事件（如 SD 卡内核任务自己的回调和宿主登记的）
+     */
     public PendingCall setCallback(String event, ValueCallback callback) {
-        callbacks.put(event, callback);
+        callbacks.merge(event, callback, (first, next) -> value -> {
+            first.onReceiveValue(value);
+            next.onReceiveValue(value);
+        });
         return this;
     }
 

@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
  * The SDK's setup of a core archive the host registered: decompress, verify by the policy bits,
  * load the core's library and make it the SDK's core; a bad archive ends in the exception callback
  * with the failing step's code; the host's condition can hold the setup back; extractCore extracts
- * an archive once.
+ * an archive once. The SD-card core task sets up the card's core archive when the private data
+ * folder's suffix is "0".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSetupTest {
@@ -48,6 +49,7 @@ public class CoreSetupTest {
     public void backToSystemWebView() throws Exception {
         WebView.coreType = 2;
         WebViewManager.core = null;
+        CoreFacade.putSetting("process_private_data_dir_suffix", null);
         resetSdkStats();
     }
 
@@ -104,6 +106,27 @@ public class CoreSetupTest {
         broken.setup(context, junk, SO_AND_PAK);
         assertEquals(List.of("exception"), broken.events);
         assertEquals(3001, broken.task.getError().errCode());
+    }
+
+    @Test
+    public void sdCardCoreIsSetUpWithSuffix0() throws Exception {
+        File sdCore = new File(context.getExternalFilesDir(null), "ucore/core.zip");
+        CoreFacade.putSetting("process_private_data_dir_suffix", "1");
+        host.setupSdCore(context, SO_AND_PAK);
+        CoreFacade.putSetting("process_private_data_dir_suffix", "0");
+        host.setupSdCore(context, SO_AND_PAK);   // no core on the SD card: 3036, which the task only prints
+        assertEquals(List.of(), host.events);
+
+        sdCore.getParentFile().mkdirs();
+        SetupHost.makeArchive(sdCore, true, PAKS);
+        host.setupSdCore(context, SO_AND_PAK);
+        assertEquals(List.of("setup", "load", "init", "switch", "success"), host.events);
+        assertEquals(3, WebView.getCoreType());
+        assertTrue(new File(CoreFacade.decompressPathFor(context, sdCore.getAbsolutePath()), "libwebviewuc.so").isFile());
+        // the task's stats: started three times, skipped for suffix 1, core not found once, then found and set up
+        WaStatImpl.getInstance().save(false);
+        File stats = new File(context.getFilesDir(), "wa_stat/stat.log");
+        assertEquals(List.of("csc_ddsp=1", "csc_ddstp=1", "csc_scfd=1", "csc_scfe=1", "csc_scftc=3"), java.nio.file.Files.readAllLines(stats.toPath()));
     }
 
     @Test
