@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.List;
 
 import webhost.CoreLibrary;
+import webhost.CoreUpdateHost;
 import webhost.SetupHost;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  * load the core's library and make it the SDK's core; a bad archive ends in the exception callback
  * with the failing step's code; the host's condition can hold the setup back; extractCore extracts
  * an archive once. The SD-card core task sets up the card's core archive when the private data
- * folder's suffix is "0".
+ * folder's suffix is "0". A core archive at a url is downloaded, verified and installed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSetupTest {
@@ -127,6 +128,36 @@ public class CoreSetupTest {
         WaStatImpl.getInstance().save(false);
         File stats = new File(context.getFilesDir(), "wa_stat/stat.log");
         assertEquals(List.of("csc_ddsp=1", "csc_ddstp=1", "csc_scfd=1", "csc_scfe=1", "csc_scftc=3"), java.nio.file.Files.readAllLines(stats.toPath()));
+    }
+
+    @Test
+    public void coreIsDownloadedVerifiedAndInstalled() throws Exception {
+        CoreUpdateHost update = new CoreUpdateHost();
+        String server = update.serve(archive("served.zip", true, PAKS));
+        File download = new File(CycloneFiles.prepare(context), "core.zip");
+        File core = new File(CycloneFiles.prepare(context), "core");
+        WebViewManager.stats.clear();
+        try {
+            update.update(context, server + "/core.zip");
+            for (int i = 0; i < 300 && update.events.size() < 3; i++) {
+                Thread.sleep(50);   // the loader waits 10 s before installing
+            }
+            assertEquals(List.of("start " + download, "downloaded " + download, "update " + core), update.events);
+            assertEquals("resources of webviewuc.pak", new String(java.nio.file.Files.readAllBytes(new File(core, "webviewuc.pak").toPath())));
+            // downloaded 0x8000, verified 0x1000, unzipped 0x2000, result 0x400 without error 0x800
+            assertEquals(0x8000 | 0x1000 | 0x2000 | 0x400 | 0x800, (int) WebViewManager.stats.get("sdk_upd"));
+
+            update.events.clear();
+            update.update(context, server + "/missing.zip");
+            for (int i = 0; i < 100 && update.events.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("start " + download, update.events.get(0));
+            assertEquals("error java.io.FileNotFoundException: " + server + "/missing.zip", update.events.get(1));
+            assertEquals(2, update.events.size());
+        } finally {
+            update.stop();
+        }
     }
 
     @Test
