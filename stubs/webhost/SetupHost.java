@@ -5,7 +5,7 @@
  * runs the SDK's setup task for it (CoreFacade.createProvider) with a verify policy, keeping the
  * events that reach it, in order, in events. Its setup callback lets the setup go on at once, as
  * the SDK's own setup callback does. It can also run the SDK's SD-card core task, which sets up a
- * core archive found on the SD card.
+ * core archive found on the SD card, and the SDK's business setup of a new core archive.
  */
 package webhost;
 
@@ -22,6 +22,7 @@ import java.util.zip.ZipOutputStream;
 
 import unnamed.CoreFacade;
 import unnamed.CoreSetupTask;
+import unnamed.DecompressController;
 import unnamed.LoadResult;
 import unnamed.ResultHandler;
 import unnamed.SetupTask;
@@ -69,6 +70,19 @@ public class SetupHost {
         sdCore.put("CONTEXT", context).put("VERIFY_POLICY", verifyPolicy);
         listen(sdCore);
         sdCore.run();
+    }
+
+    /**
+     * Runs the SDK's business setup (DecompressController) for a new core archive (bo_new_ucm_zf),
+     * keeping the business events (setup, be_init_success, exception).
+     */
+    public void setupNewZip(Context context, File archive, int verifyPolicy) {
+        DecompressController business = new DecompressController();
+        business.put("CONTEXT", context).put("VERIFY_POLICY", verifyPolicy).put("bo_new_ucm_zf", archive.getAbsolutePath());
+        for (String event : new String[] {"setup", "be_init_success", "exception"}) {
+            business.putCallback(event, value -> events.add(event));
+        }
+        business.start();
     }
 
     private void listen(SetupTask task) {

@@ -3,8 +3,15 @@ package unnamed;
 import android.util.Pair;
 import android.webkit.ValueCallback;
 
+import com.uc.webview.export.business.setup.CallbackMap;
 import com.uc.webview.export.business.setup.ErrorStatsMap;
+import com.uc.webview.export.business.setup.NewDexInitMap;
+import com.uc.webview.export.business.setup.NewZipInitMap;
+import com.uc.webview.export.business.setup.OldDexInitMap;
+import com.uc.webview.export.business.setup.ResultMessageMap;
 import com.uc.webview.export.business.setup.SetupStatsMap;
+import com.uc.webview.export.business.setup.ShareCoreInitMap;
+import com.uc.webview.export.business.setup.SystemWebViewInitMap;
 import com.uc.webview.export.cyclone.UCCyclone;
 
 import java.io.File;
@@ -13,7 +20,7 @@ import java.util.Map;
 
 /**
  * 业务层的内核装载（bo_* 选项）：装载方式（新压缩包、新 dex 目录、旧 dex 目录、共享内核、系统 WebView）、
- * 各事件的回调、内核状态位、耗时和计数统计。handleResult 统计一个事件后把它交给该事件的业务回调
+ * 各事件的回调、内核状态位、耗时和计数统计。handleResult 统计一个事件后把它交给该事件的业务回调；start 开始装载
  */
 public class DecompressController extends ChainableParams<DecompressController, DecompressController> {
 
@@ -138,6 +145,37 @@ public class DecompressController extends ChainableParams<DecompressController, 
     public static void resetState(DecompressController owner) {
         owner.coreState.flags = 0;
         owner.setValue("bo_init_type", null);
+    }
+
+    /**
+     * 按 bo_* 选项选装载方式：bo_new_ucm_zf 新压缩包，bo_new_dex_dp 新 dex 目录（这两种计入新内核次数），
+     * bo_old_dex_dp 旧 dex 目录（计入旧内核次数），都没有时 bo_init_type 为 int_share_core 用共享内核，否则系统
+     * WebView；计入开始次数。该方式的选项交给装载任务（CoreLoadTask），任务的事件交给 CallbackMap 的回调
+     * （ResultMessageMap 给出 be_init_success、die_delegate 在任务里的事件名 success、die），setup 之后接着装载
+     */
+    public void start() {
+        initStart.value++;
+        HashMap<String, Object> init;
+        if (getOption("bo_new_ucm_zf") != null || getOption("bo_new_dex_dp") != null) {
+            newCore.value++;
+            init = getOption("bo_new_ucm_zf") != null ? new NewZipInitMap(this) : new NewDexInitMap(this);
+        } else if (getOption("bo_old_dex_dp") != null) {
+            oldCore.value++;
+            init = new OldDexInitMap(this);
+        } else {
+            init = "int_share_core".equals(getInitType()) ? new ShareCoreInitMap(this) : new SystemWebViewInitMap(this);
+        }
+        CoreLoadTask task = new CoreLoadTask();
+        task.setOptions(options);
+        for (Map.Entry<String, Object> option : init.entrySet()) {
+            task.setOption(option.getKey(), option.getValue());
+        }
+        ResultMessageMap events = new ResultMessageMap(this);
+        for (Map.Entry<String, Pair<ValueCallback<ChainableParams>, ValueCallback<ChainableParams>>> callback : new CallbackMap(this).entrySet()) {
+            task.setCallback(events.getOrDefault(callback.getKey(), callback.getKey()), callback.getValue().second);
+        }
+        task.setCallback("setup", value -> ((LoadResult) value).resume());
+        task.start();
     }
 
     /**

@@ -29,7 +29,8 @@ import static org.junit.Assert.assertTrue;
  * load the core's library and make it the SDK's core; a bad archive ends in the exception callback
  * with the failing step's code; the host's condition can hold the setup back; extractCore extracts
  * an archive once. The SD-card core task sets up the card's core archive when the private data
- * folder's suffix is "0". A core archive at a url is downloaded, verified and installed.
+ * folder's suffix is "0". A core archive at a url is downloaded, verified and installed. The business setup of a new
+ * archive counts its success or its exception in the SDK stats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreSetupTest {
@@ -158,6 +159,29 @@ public class CoreSetupTest {
         } finally {
             update.stop();
         }
+    }
+
+    @Test
+    public void businessSetupOfANewZipCountsItsStats() throws Exception {
+        host.setupNewZip(context, archive("business.zip", true, PAKS), SO_AND_PAK);
+        assertEquals(List.of("setup", "be_init_success"), host.events);
+        assertEquals(3, WebView.getCoreType());
+
+        File junk = new File(context.getCacheDir(), "broken.zip");
+        java.nio.file.Files.write(junk.toPath(), "junk".getBytes());
+        SetupHost broken = new SetupHost();
+        broken.setupNewZip(context, junk, SO_AND_PAK);
+        assertEquals(List.of("exception"), broken.events);
+
+        WaStatImpl.getInstance().save(false);
+        List<String> records = new java.util.ArrayList<>();
+        for (String line : java.nio.file.Files.readAllLines(new File(context.getFilesDir(), "wa_stat/stat.log").toPath())) {
+            if (line.startsWith("bs_")) {
+                records.add(line.replaceAll("`tm=.*", ""));
+            }
+        }
+        assertEquals(List.of("bs_i`bs_c_inc=0`bs_c_new_c=1`bs_c_old_c=0`bs_i_pro=0`bs_i_st=1",
+                "bs_e`bs_e_ic=1`bs_e_ic_c=0`bs_e_it=exception`bs_e_sec=1`bs_e_sec_c=3001`bs_e_suc=0`bs_e_suc_c=0"), records);
     }
 
     @Test
