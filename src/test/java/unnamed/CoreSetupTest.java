@@ -51,8 +51,11 @@ public class CoreSetupTest {
     public void backToSystemWebView() throws Exception {
         WebView.coreType = 2;
         WebViewManager.core = null;
-        CoreFacade.putSetting("process_private_data_dir_suffix", null);
         resetSdkStats();
+        // the SDK settings put here (the data folder's suffix) belong to this test's app too
+        java.lang.reflect.Field settings = GlobalSettingsStore.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     /** The SDK's stats that setup started belong to this test's app: a new process starts them anew. */
