@@ -4,7 +4,8 @@
  * with the SDK together with the condition under which it may be loaded (CoreFacade.initCore), and
  * runs the SDK's setup task for it (CoreFacade.createProvider) with a verify policy, keeping the
  * events that reach it, in order, in events. Its setup callback lets the setup go on at once, as
- * the SDK's own setup callback does.
+ * the SDK's own setup callback does. It can also run the SDK's SD-card core task, which sets up a
+ * core archive found on the SD card, and the SDK's business setup of a new core archive.
  */
 package webhost;
 
@@ -20,8 +21,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import unnamed.CoreFacade;
+import unnamed.CoreSetupTask;
+import unnamed.DecompressController;
 import unnamed.LoadResult;
 import unnamed.ResultHandler;
+import unnamed.SetupTask;
 
 public class SetupHost {
 
@@ -53,6 +57,35 @@ public class SetupHost {
         CoreFacade.initCore(context, archive.getAbsolutePath(), () -> allowed);
         task = CoreFacade.createProvider(archive.getAbsolutePath(), context);
         task.put("VERIFY_POLICY", verifyPolicy);
+        listen(task);
+        task.run();
+    }
+
+    /**
+     * Runs the SDK's SD-card core task (CoreSetupTask: the archive ucore/core.zip in the app's
+     * external files folder) as a host starts a setup task.
+     */
+    public void setupSdCore(Context context, int verifyPolicy) {
+        CoreSetupTask sdCore = new CoreSetupTask();
+        sdCore.put("CONTEXT", context).put("VERIFY_POLICY", verifyPolicy);
+        listen(sdCore);
+        sdCore.run();
+    }
+
+    /**
+     * Runs the SDK's business setup (DecompressController) for a new core archive (bo_new_ucm_zf),
+     * keeping the business events (setup, be_init_success, exception).
+     */
+    public void setupNewZip(Context context, File archive, int verifyPolicy) {
+        DecompressController business = new DecompressController();
+        business.put("CONTEXT", context).put("VERIFY_POLICY", verifyPolicy).put("bo_new_ucm_zf", archive.getAbsolutePath());
+        for (String event : new String[] {"setup", "be_init_success", "exception"}) {
+            business.putCallback(event, value -> events.add(event));
+        }
+        business.start();
+    }
+
+    private void listen(SetupTask task) {
         for (String event : new String[] {"setup", "load", "init", "switch", "success", "exception", "die"}) {
             task.putCallback(event, value -> {
                 events.add(event);
@@ -61,6 +94,5 @@ public class SetupHost {
                 }
             });
         }
-        task.run();
     }
 }
