@@ -2,8 +2,8 @@
  * Backend stand-in for the account jobs: verification codes, register, find password, the "my"
  * settings (real name, password, mobile, class), feedback, push clean-up and the developer
  * screen's test paper. Codes are issued here per mobile (sentCode() is the stand-in's SMS outbox)
- * and checked here; a registered student, a changed mobile, class or name is written into the
- * seed's student, so log in and getinfo see it.
+ * and checked here; a registered student, a changed mobile, class, name or password (given the
+ * right old one) is written into the seed's student, so log in and getinfo see it.
  */
 package server;
 
@@ -82,11 +82,13 @@ public class Account {
             student.addProperty("truename", request.param("truename"));
             return BackendServer.ok(userInfo(student));
         });
-        // the app sends the new password as "oldpassword" too, so only the new one is checked
         server.route("/user/info/updatePass", request -> {
             JsonObject student = Accounts.student(request);
             if (student == null) {
                 return Accounts.tokenInvalid();
+            }
+            if (!student.get("password").getAsString().equals(request.param("oldpassword"))) {
+                return BackendServer.fail(BAD_INPUT, "原密码错误");
             }
             if (!request.param("password").equals(request.param("repassword"))) {
                 return BackendServer.fail(BAD_INPUT, "两次输入的密码不一致");

@@ -104,11 +104,16 @@ public abstract class AppTestBase {
      * returns the screen the login asked for (home).
      */
     protected static Intent signIn() {
+        return signIn("abc12345");
+    }
+
+    /** Signs the seed student in with password; returns the screen the login asked for (null when refused). */
+    protected static Intent signIn(String password) {
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("FirstRun", true);
         loadBaseInfo();
         LoginActivity login = launch(LoginActivity.class);
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText("student01");
-        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("abc12345");
+        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText(password);
         login.findViewById(R.id.bt_login).performClick();
         idle();
         return nextStarted();

@@ -226,7 +226,7 @@ public class RequestUtil {
      */
     public void sendModifyPasswordByOldPassRequest(String access_token, String oldpass,
                                                    String password, String confirmpassword) {
-        RetrofitClient.getInstance().getAPIService2().modifypasswordByoldAPI2(access_token, password, confirmpassword,
+        RetrofitClient.getInstance().getAPIService2().modifypasswordByoldAPI2(access_token, oldpass, password,
                 confirmpassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
