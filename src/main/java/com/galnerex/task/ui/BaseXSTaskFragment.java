@@ -495,6 +495,7 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
                                 , paper_id
                                 , task_id
                                 , entity.astring
+                                , result_id
                                 , true
                                 , new RouterNavCallback() {
                                     @Override

@@ -6,6 +6,8 @@ import com.galnerex.caidou.AppTestBase;
 import com.google.gson.JsonObject;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.entity.JPushExtraEntity;
+import com.ixnevel.mockexam.R;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,11 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A push notification the student opens, delivered by the JPush service to PushMessageReceiver:
- * handled only for a VIP student; type 3 jumps at once, type 4 is ignored, other types ask the
- * server whether the task has a result to open.
+ * handled only for a VIP student; type 3 takes the student home (homework tab, list refreshed) at
+ * once and opens no task, type 4 is ignored, other types ask the server whether the task has a
+ * result to open, which home's homework tab then opens.
  */
 public class PushMessageReceiverTest extends AppTestBase {
 
@@ -100,5 +104,26 @@ public class PushMessageReceiverTest extends AppTestBase {
         open("{\"type\":3,\"task_id\":\"7001\",\"result_id\":\"9001\"}");
         assertEquals(checks + 1, taskChecks());
         assertEquals(List.of(70000107, 70000104), eventTypes());
+    }
+
+    @Test
+    public void aMockExamTaskOpensItsAnswerHome() throws Exception {
+        student().addProperty("is_vip", 1);
+        openHome();
+        open("{\"type\":1,\"task_id\":\"7002\",\"paper_id\":\"3301\",\"created\":\"2026-12-15 08:00:00\",\"astring\":\"期中模拟考试\"}");
+        waitFor(() -> server.last("/usertask/unfinished/task-check") != null);
+
+        Intent next = nextStarted();
+        while (next != null && !AnswerHomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = nextStarted();
+        }
+        assertEquals("2026-12-15 08:00:00", next.getStringExtra("answer_home_a.created"));
+        AnswerHomeActivity answerHome = launch(AnswerHomeActivity.class, next);
+        assertEquals("3301", server.last("/examination/pager/summary").param("paper_id"));
+        assertTrue(visibleTexts(answerHome).containsAll(List.of("期中模拟考试", "满分 40 分")));
+        answerHome.findViewById(R.id.id_answer_home_start).performClick();
+        idle();
+        assertEquals("7002", server.last("/examination/task/start").param("task_id"));
+        assertEquals("9002", server.last("/examination/task/start").param("result_id"));
     }
 }
