@@ -192,8 +192,9 @@ public class ComposeVideoManager {
         while (true) {
             try {
                 if (currentOffset < endOffset) {//数据提取
-                    // 配音音频读取到缓存区
-                    drySoundAudioReadSize = inputStream.read(drySoundAudioByteBuffer);
+                    // 配音音频读取到缓存区，最多读到 endOffset
+                    drySoundAudioReadSize = inputStream.read(drySoundAudioByteBuffer, 0,
+                            Math.min(drySoundAudioByteBuffer.length, endOffset - currentOffset));
                     // On end of stream read returns -1, and -1 / 2 is 0 in Java, so no samples are
                     // weighted.
                     sampleCount = drySoundAudioReadSize / 2;
@@ -205,9 +206,7 @@ public class ComposeVideoManager {
                     }
                     currentOffset += drySoundAudioReadSize;
 
-                    // The block that reaches endOffset is taken from the stream, but the method
-                    // returns before it is encoded.
-                    if (drySoundAudioReadSize < 0 || currentOffset >= endOffset) {
+                    if (drySoundAudioReadSize < 0) {
                         LogUtils.w(TAG, "writeBackgroundAudio");
                         return;
                     }
@@ -217,6 +216,10 @@ public class ComposeVideoManager {
                     if (endcode > 0) {
                         outputStream.write(dbuffer, 0, endcode);
                     }
+                }
+                // 读到 endOffset 的这一块编码后再返回
+                if (currentOffset >= endOffset) {
+                    return;
                 }
             } catch (IOException ex) {
                 composeAudioComposeFail();
@@ -233,8 +236,9 @@ public class ComposeVideoManager {
         short[] secondAudioShortBuffer = new short[256 * 2];
         int fragmentVideoReadSize;
         boolean isFragmentFileEnd = false;
-        // The fragment stream and the dry stream are read in lockstep, 1024 bytes (512 samples) at
-        // a time. This keeps the two aligned sample for sample.
+        // The fragment stream and the dry stream are read in lockstep, up to 1024 bytes (512 samples)
+        // at a time, the dry stream as many bytes as the fragment gave. This keeps the two aligned
+        // sample for sample.
         FileInputStream fragmentVideoInputStream = FileFunction.GetFileInputStreamFromFile(fragmentVideoPath);
         try {
             int readNum = 0;
@@ -242,14 +246,9 @@ public class ComposeVideoManager {
                 //合成音频读取到缓存区
                 fragmentVideoReadSize = fragmentVideoInputStream.read(fragmentVideoByteBuffer);
                 // 配音音频读取到缓存区
-                drySoundInputStream.read(drySoundAudioByteBuffer);
-                // 前两次读取的数据不参与合成
-                if(readNum <= 1){
-                    // Both streams still advance here. 2048 bytes of dry sound, 64 ms at 32000
-                    // bytes per second, are consumed without being written.
-                    readNum++;
-                    continue;
-                }
+                drySoundInputStream.read(drySoundAudioByteBuffer, 0, Math.max(fragmentVideoReadSize, 0));
+                // 前两次读取的数据不参与合成（这两段只写背景音）
+                float weight = readNum++ <= 1 ? 0 : fragmentWeight;
                 if(fragmentVideoReadSize<0){
                     // The loop only exits after this pass. Because -1 / 2 is 0, nothing is mixed
                     // or encoded on the final pass.
@@ -261,7 +260,7 @@ public class ComposeVideoManager {
                     short valueFragment = CommonFunction.WeightShort(
                             fragmentVideoByteBuffer[i * 2], fragmentVideoByteBuffer[(i * 2) + 1],
                             drySoundAudioByteBuffer[i * 2], drySoundAudioByteBuffer[(i * 2) + 1],
-                            fragmentWeight, drySoundWeight, Variable.isBigEnding);
+                            weight, drySoundWeight, Variable.isBigEnding);
                     secondAudioShortBuffer[i] = valueFragment;
                 }
 
@@ -405,8 +404,8 @@ public class ComposeVideoManager {
      * sec获取写 PCM 文件的位置
      */
     private int calculationOffset(double sec) {
-        // The offset is in bytes of 16-bit mono PCM at 16000 Hz, i.e. 32000 bytes per second; the
-        // 2.0 / 2.0 cancels out. For example, 1.5 s gives 48000 bytes.
-        return (int) (sec * 2.0 / 2.0 * 32000.0);
+        // The offset is in bytes of 16-bit mono PCM at 16000 Hz, i.e. 32000 bytes per second, on a
+        // whole sample. For example, 1.5 s gives 48000 bytes.
+        return (int) Math.round(sec * 16000.0) * 2;
     }
 }

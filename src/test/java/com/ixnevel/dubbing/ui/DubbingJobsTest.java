@@ -98,8 +98,9 @@ public class DubbingJobsTest extends AppTestBase {
         desc.findViewById(R.id.tv_dubbing_start).performClick();
         DubbingListActivity dubbing = followNext();
 
-        String first = dub(dubbing, 0, 0.7);
-        String second = dub(dubbing, 1, 1.2);
+        // line 1 (0.5-2.0 s) gets a recording longer than the line, line 2 (3.0-5.0 s) a shorter one
+        String first = dub(dubbing, 0, FakeMicrophone.voice(12000, 0.7).then(0, 1.2));
+        String second = dub(dubbing, 1, FakeMicrophone.voice(12000, 1.2));
         dubbing.findViewById(R.id.tv_dubbing_submit).performClick();
         DubbingPreviewListActivity work = waitForNext();
 
@@ -107,13 +108,17 @@ public class DubbingJobsTest extends AppTestBase {
         assertTrue(answers.param("question_and_answer[h1]").contains("\"score\":\"" + first + "\""));
         assertTrue(answers.param("question_and_answer[h2]").contains("\"score\":\"" + second + "\""));
         assertNotNull(server.last("/usertask/unfinished/app-submit-all"));
-        // the composed MP3 that was uploaded: as long as the backing track, loud where the lines were sung
+        // the composed MP3 that was uploaded: as long as the backing track (6 s), loud where the lines were
+        // spoken, each at its line's time
         String uploadUrl = answers.param("dubbing_uploadfile_url");
         short[] mix = decode(server.last(uploadUrl.substring(server.url().length() - 1)).raw);
-        assertTrue("length " + mix.length, mix.length > 5.5 * 16000 && mix.length < 6.3 * 16000);
-        assertTrue(rms(mix, 0.7, 1.1) > 5 * rms(mix, 5.3, 5.5));
-        assertTrue(rms(mix, 3.1, 3.9) > 5 * rms(mix, 5.3, 5.5));
+        assertEquals(6.0, mix.length / 16000.0, 0.1);
+        double quiet = rms(mix, 5.3, 5.5);
         assertTrue(rms(mix, 0.0, 0.4) < 3000);
+        assertTrue(rms(mix, 0.7, 1.1) > 5 * quiet);
+        assertTrue(rms(mix, 2.6, 2.95) < 2 * quiet);
+        assertTrue(rms(mix, 3.15, 3.35) > 5 * quiet);
+        assertTrue(rms(mix, 3.9, 4.1) > 5 * quiet);
 
         List<String> shown = visibleTexts(work);
         assertTrue(shown.toString(), shown.containsAll(List.of("Hello!", first + "分", "Nice to meet you.", second + "分")));
@@ -125,8 +130,8 @@ public class DubbingJobsTest extends AppTestBase {
         desc.findViewById(R.id.tv_dubbing_start).performClick();
         DubbingListActivity dubbing = followNext();
 
-        assertEquals("0", dub(dubbing, 0, 0));
-        assertEquals("0", dub(dubbing, 1, 0));
+        assertEquals("0", dub(dubbing, 0, FakeMicrophone.silence()));
+        assertEquals("0", dub(dubbing, 1, FakeMicrophone.silence()));
         dubbing.findViewById(R.id.tv_dubbing_submit).performClick();
         for (int i = 0; i < 50 && server.last("/usertask/unfinished/app-submit-all") == null; i++) {
             idle();
@@ -151,11 +156,11 @@ public class DubbingJobsTest extends AppTestBase {
         assertDownloaded("good_morning_dubbing.mp3", FileSaveUtils.getExercisePath(RuntimeEnvironment.getApplication(), "good_morning_dubbing.mp3"));
     }
 
-    /** Records a line: the student speaks for seconds, then taps stop; returns the score shown. */
-    private static String dub(DubbingListActivity dubbing, int line, double seconds) throws Exception {
+    /** Records a line: the student speaks into the microphone, then taps stop; returns the score shown. */
+    private static String dub(DubbingListActivity dubbing, int line, FakeMicrophone microphone) throws Exception {
         android.view.ViewGroup lines = dubbing.findViewById(R.id.ll_dubbing_lines);
         lines.getChildAt(line).performClick();
-        FakeMicrophone.voice(12000, seconds).install();
+        microphone.install();
         dubbing.findViewById(R.id.tv_dubbing_record).performClick();
         Thread.sleep(200);
         dubbing.findViewById(R.id.tv_dubbing_record).performClick();

@@ -22,7 +22,9 @@ import com.ixnevel.corelib.utils.WorkSubmitHelper;
 import com.ixnevel.dubbing.ui.iview.DubbingListUIOption;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ import zty.composeaudio.Tool.Interface.ComposeAudioCallback;
 
 /**
  * 配音：每句字幕录音并评测（得分、评测结果存进这句的 overall、jsonString），
- * 提交时把各句录音按字幕起止时间混进背景音合成 MP3（ComposeVideoManager），
+ * 提交时把各句录音（截成或补足这句的时长）按字幕起止时间混进背景音合成 MP3（ComposeVideoManager），
  * 用云存储临时授权上传（/videodub/upload/getcloudstoragelist 选权重最大的一个，
  * /videodub/upload/getcloudstoragetoken 取授权，PUT 到 endpoint/bucket/文件名规则+文件名），
  * 再带着上传后的地址提交作业（WorkSubmitHelper.submitDubbingWork）
@@ -184,7 +186,12 @@ public class DubbingListPresenter extends XSCommonPresenter<DubbingListUIOption>
         for (int i = 0; i < mRecordPaths.length; i++) {
             VideoLetterEntity line = mDubbingEntity.videoSubtitleList.get(i);
             ComposeEntity fragment = new ComposeEntity();
-            fragment.path = mRecordPaths[i];
+            try {
+                fragment.path = fitToLine(mRecordPaths[i], line);
+            } catch (IOException e) {
+                onFailed("配音合成失败");
+                return;
+            }
             fragment.startOffset = line.beginTime / 1000.0;
             fragment.endOffset = line.endTime / 1000.0;
             fragments.add(fragment);
@@ -210,6 +217,24 @@ public class DubbingListPresenter extends XSCommonPresenter<DubbingListUIOption>
                         onFailed("配音合成失败");
                     }
                 });
+    }
+
+    /**
+     * ComposeVideoManager 把每句录音和背景音里这句的时段逐字节对齐着混，所以交给它的录音要正好是这句的
+     * 时长（beginTime 到 endTime）：取出 wav 的 PCM（16 kHz 16 位单声道，每毫秒 32 字节），短了补静音，
+     * 长了截掉，存成同名的 .pcm
+     */
+    private static String fitToLine(String wavPath, VideoLetterEntity line) throws IOException {
+        byte[] pcm = new byte[(int) (line.endTime - line.beginTime) * 32];
+        try (RandomAccessFile wav = new RandomAccessFile(wavPath, "r")) {
+            wav.seek(44);
+            wav.readFully(pcm, 0, (int) Math.min(pcm.length, wav.length() - 44));
+        }
+        String path = wavPath.substring(0, wavPath.lastIndexOf('.')) + ".pcm";
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(pcm);
+        }
+        return path;
     }
 
     @Override
