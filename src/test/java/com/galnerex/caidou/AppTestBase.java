@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.example.ui.widget.VerificationEditView;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.caidou.ui.LoginActivity;
-import com.galnerex.mrouter.core.BuildConfigs;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.SPUtils;
@@ -67,8 +66,6 @@ public abstract class AppTestBase {
         // the student has granted what the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        BuildConfigs.getInstance().setApiSwitchedHost(true);
-        BuildConfigs.getInstance().setSwitchedHost(true);
         // ARouter is set up once per process: a route opened without a context starts from this test's app
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);

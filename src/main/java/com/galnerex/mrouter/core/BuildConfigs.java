@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.galnerex.mrouter.callback.INetErrorCallback;
 import com.galnerex.mrouter.callback.TokenInvalidCallback;
@@ -352,8 +353,19 @@ public class BuildConfigs {
         return mAppInfoUrl;
     }
 
+    /**
+     * 服务地址变了：标记换了域名，Api 与 RetrofitClient 下次取用时按新地址重建
+     */
     public void setAppInfoUrl(String appInfoUrl) {
+        markSwitched(mAppInfoUrl, appInfoUrl);
         mAppInfoUrl = appInfoUrl;
+    }
+
+    private void markSwitched(String oldUrl, String newUrl) {
+        if (!TextUtils.equals(oldUrl, newUrl)) {
+            mApiSwitchedHost = true;
+            mSwitchedHost = true;
+        }
     }
 
     public String getNativeUrl() {
@@ -369,6 +381,7 @@ public class BuildConfigs {
     }
 
     public void setNativeUrl2(String nativeUrl2) {
+        markSwitched(mNativeUrl2, nativeUrl2);
         mNativeUrl2 = nativeUrl2;
     }
 

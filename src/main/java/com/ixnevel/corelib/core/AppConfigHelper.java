@@ -256,6 +256,8 @@ public class AppConfigHelper {
         String appInfoUrl = BuildConfigs.getInstance().getAppInfoUrl();
         if (!TextUtils.isEmpty(mAppInfoUrl)) {
             appInfoUrl = mAppInfoUrl;
+            // 登录等基础接口也走这个地址
+            BuildConfigs.getInstance().setAppInfoUrl(appInfoUrl);
         }
         DefaultRetrofitManager.instance(appInfoUrl).requestBaseInfoV2(screenSize, tempAppid, getAppVersionName(BuildConfigs.getInstance()
                 .getApplication())).subscribe(response -> {

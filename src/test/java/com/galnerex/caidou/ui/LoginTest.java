@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,9 @@ public class LoginTest extends AppTestBase {
         String sent = server.last("/user/account/login").param("password");
         assertTrue(!sent.equals("abc12345"));
         assertTrue(login.isFinishing());
+        // every host the app's clients are built on is the configured one: none falls back
+        assertEquals(server.url(), BuildConfigs.getInstance().getAppInfoUrl());
+        assertFalse(ShadowToast.showedToast("没有域名，请重启app。"));
     }
 
     @Test
