@@ -1,7 +1,8 @@
 /*
  * Backend stand-in for composition correction, and for the two outside services the app calls for it:
- * - the app backend: correction quota, saved corrections and their revisions, and the composition
- *   homework (detail, answer, submit, score, redo) for the works in seed/composition.json;
+ * - the app backend: correction quota, saved corrections and their revisions, and what the composition
+ *   homework screens read of Homework's writing tasks (category 186): the question, and once the task
+ *   is finished the answer with its score (Homework keeps the answers, scores the submits, redoes);
  * - the OCR service (ocr.textscan.example, /index.php/Controller/getOcrResult): it "reads" a picture by
  *   its own rule: a picture with the proportions of one of its pages (seed/composition/<name>.png) holds
  *   the text of the file beside it (<name>.txt); any other picture holds no text;
@@ -50,10 +51,6 @@ public class Composition {
 
     private static final List<Record> RECORDS = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> WARRANTS = new ConcurrentHashMap<>();
-    /** result_id -> the stored answer {content_id, score, quality, result} */
-    private static final Map<String, JsonObject> ANSWERS = new ConcurrentHashMap<>();
-    /** result_id of the works submitted and not redone since */
-    private static final Map<String, Boolean> COMPLETED = new ConcurrentHashMap<>();
     private static final AtomicInteger RECORD_IDS = new AtomicInteger();
     private static final AtomicInteger WARRANT_IDS = new AtomicInteger();
 
@@ -65,12 +62,10 @@ public class Composition {
         registerWorks(server);
     }
 
-    /** Forgets every correction, warrant and answer, as a freshly started server. */
+    /** Forgets every correction and warrant, as a freshly started server. */
     public static void reset() {
         RECORDS.clear();
         WARRANTS.clear();
-        ANSWERS.clear();
-        COMPLETED.clear();
         RECORD_IDS.set(0);
         WARRANT_IDS.set(0);
     }
@@ -498,116 +493,54 @@ public class Composition {
     // ---------------------------------------------------------------- composition homework
 
     private static void registerWorks(BackendServer server) {
-        server.route("/usertask/unfinished/app-homework", request -> {
-            JsonObject work = work(server, request);
-            if (work == null) {
-                return workMissing(request);
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("stitle_type", 3);
-            item.add("id", work.get("content_id"));
-            item.add("composition_id", work.get("composition_id"));
-            item.add("qname", work.get("qname"));
-            item.add("pic", work.get("pic"));
-            return BackendServer.ok(content(item));
-        });
-        server.route("/usertask/unfinished/set-answer-cache", request -> {
-            JsonObject work = work(server, request);
-            if (work == null) {
-                return workMissing(request);
-            }
-            String key = "question_and_answer[" + work.get("content_id").getAsString() + "]";
-            if (request.param(key) == null) {
-                return BackendServer.fail(4003, "没有这道题的答案");
-            }
-            ANSWERS.put(work.get("result_id").getAsString(), JsonParser.parseString(request.param(key)).getAsJsonObject());
-            List<String> saved = new ArrayList<>();
-            saved.add(work.get("content_id").getAsString());
-            return BackendServer.ok(saved);
-        });
-        server.route("/usertask/unfinished/app-task-submit", request -> {
-            JsonObject work = work(server, request);
-            if (work == null) {
-                return workMissing(request);
-            }
-            JsonObject answer = ANSWERS.get(work.get("result_id").getAsString());
-            if (answer == null) {
-                return BackendServer.fail(4003, "还没有作答");
-            }
-            COMPLETED.put(work.get("result_id").getAsString(), true);
-            Map<String, Object> data = new HashMap<>();
-            data.put("totalScore", score(answer));
-            data.put("isCompleteAll", true);
-            data.put("redo", work.get("can_redo").getAsInt() == 1);
-            return BackendServer.ok(data);
-        });
-        server.route("/usertask/unfinished/app-submit-all", request -> {
-            JsonObject work = work(server, request);
-            if (work == null) {
-                return workMissing(request);
-            }
-            return COMPLETED.containsKey(work.get("result_id").getAsString())
-                    ? BackendServer.ok(true) : BackendServer.fail(4003, "还有没完成的题目");
-        });
-        server.route("/usertask/completed/app-homework", request -> {
-            JsonObject work = work(server, request);
-            if (work == null) {
-                return workMissing(request);
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("stitle_type", 3);
-            item.add("id", work.get("content_id"));
-            item.add("qname", work.get("qname"));
-            item.add("pic", work.get("pic"));
-            item.add("explained", work.get("explained"));
-            JsonObject answer = ANSWERS.get(work.get("result_id").getAsString());
-            if (answer != null && COMPLETED.containsKey(work.get("result_id").getAsString())) {
+        server.route("/usertask/unfinished/app-homework", request -> withWork(server, request, (task, item) -> {
+            JsonObject question = item.deepCopy();
+            question.remove("explained");
+            return BackendServer.ok(content(question));
+        }));
+        server.route("/usertask/completed/app-homework", request -> withWork(server, request, (task, item) -> {
+            JsonObject shownItem = item.deepCopy();
+            Homework.TaskState state = Homework.state(task);
+            JsonObject answer = state.answers.getOrDefault("186", new HashMap<>()).get(item.get("id").getAsString());
+            if (answer != null && "finished".equals(state.status)) {
                 JsonObject shown = new JsonObject();
                 shown.addProperty("quality", answer.get("quality").toString());
                 shown.addProperty("score", String.valueOf(score(answer)));
-                item.add("answer", shown);
+                shownItem.add("answer", shown);
             }
-            JsonObject data = content(item);
-            data.add("redo_state", work.get("can_redo"));
-            data.add("memo", work.get("memo"));
+            JsonObject data = content(shownItem);
+            data.addProperty("redo_state", 1);
+            data.add("memo", task.get("memo"));
             return BackendServer.ok(data);
-        });
-        // redo clears the answer; the work keeps its result_id
-        server.route("/usertask/unfinished/redo-homework", request -> {
-            JsonObject work = work(server, request);
-            if (work == null) {
-                return workMissing(request);
-            }
-            ANSWERS.remove(work.get("result_id").getAsString());
-            COMPLETED.remove(work.get("result_id").getAsString());
-            Map<String, Object> data = new HashMap<>();
-            data.put("task_id", work.get("task_id").getAsString());
-            data.put("name", work.get("name").getAsString());
-            data.put("result_id", work.get("result_id").getAsString());
-            return BackendServer.ok(data);
-        });
+        }));
     }
 
-    /** The signed-in student's work with the request's result_id (and category when sent), or null. */
-    private static JsonObject work(BackendServer server, BackendServer.Request request) {
+    private interface WorkHandler {
+        Object handle(JsonObject task, JsonObject item);
+    }
+
+    /**
+     * The handler's answer for the request's composition homework: a task of Homework's (by
+     * result_id) in the student's class with category 186, and its question; null for any other.
+     */
+    private static Object withWork(BackendServer server, BackendServer.Request request, WorkHandler handler) {
         JsonObject student = Accounts.student(request);
         if (student == null) {
-            return null;
+            return Accounts.tokenInvalid();
         }
-        for (JsonElement element : server.seed().getAsJsonObject("composition").getAsJsonArray("works")) {
-            JsonObject work = element.getAsJsonObject();
-            if (work.get("student_id").getAsString().equals(student.get("id").getAsString())
-                    && work.get("result_id").getAsString().equals(request.param("result_id"))
-                    && (request.param("category") == null
-                    || work.get("category").getAsString().equals(request.param("category")))) {
-                return work;
+        for (JsonElement element : server.seed().getAsJsonObject("homework").getAsJsonArray("tasks")) {
+            JsonObject task = element.getAsJsonObject();
+            if (task.get("id").getAsString().equals(request.param("result_id"))
+                    && task.get("class_id").getAsString().equals(student.get("class_id").getAsString())
+                    && "186".equals(request.param("category")) && !Homework.state(task).deleted) {
+                for (JsonElement category : task.getAsJsonArray("categories")) {
+                    if (category.getAsJsonObject().get("category").getAsString().equals("186")) {
+                        return handler.handle(task, category.getAsJsonObject().getAsJsonArray("content").get(0).getAsJsonObject());
+                    }
+                }
             }
         }
         return null;
-    }
-
-    private static Map<String, Object> workMissing(BackendServer.Request request) {
-        return Accounts.student(request) == null ? Accounts.tokenInvalid() : null;
     }
 
     private static int score(JsonObject answer) {

@@ -5,8 +5,9 @@
  * scores a category as the average of its stored answers' scores, app-submit-all scores the task as
  * the average of its categories and moves it to the finished list; redo-homework clears the
  * answers and puts the task back among the started ones. Server codes as the app reads them:
- * 3001 the task was deleted by the teacher, 3002 the total is below the teacher's requirement
- * (redo), 3004 the task is in a state that does not allow the request.
+ * 3001 the task was deleted by the teacher, 3002 the total is below the teacher's requirement (the
+ * task is sent back: its answers are cleared and the list shows it 退回, to be done again), 3004
+ * the task is in a state that does not allow the request.
  */
 package server;
 
@@ -36,7 +37,7 @@ public class Homework {
     private static final String UNSTARTED = "unstarted";
     private static final String FINISHED = "finished";
 
-    /** A task's stored answers and its submitted categories (Reading keeps its tasks' the same way). */
+    /** A task's stored answers and its submitted categories. */
     static class Answers {
         /** category -> content_id -> answer as posted */
         final Map<String, Map<String, JsonObject>> answers = new LinkedHashMap<>();
@@ -44,9 +45,11 @@ public class Homework {
     }
 
     /** What the app changed about one task: its state, the stored answers, the submitted categories. */
-    private static class TaskState extends Answers {
+    static class TaskState extends Answers {
         String status;
         boolean deleted;
+        /** sent back to be done again (3002): the list shows it 退回 */
+        boolean returned;
         String finishedAt;
     }
 
@@ -69,7 +72,7 @@ public class Homework {
         server.route("/usertask/unfinished/app-list", request -> withStudent(request, student -> {
             List<JsonObject> started = new ArrayList<>();
             for (JsonObject task : tasksOf(student, STARTED)) {
-                started.add(startedItem(task));
+                started.add(startedItem(task, state(task)));
             }
             int pageSize = homework().get("page_size").getAsInt();
             Map<String, Object> data = new LinkedHashMap<>();
@@ -136,6 +139,10 @@ public class Homework {
             }
             int require = task.get("result_require").getAsInt();
             if (taskScore(task, state) < require) {
+                // sent back: every part is to be done again
+                state.answers.clear();
+                state.submitted.clear();
+                state.returned = true;
                 Map<String, Object> envelope = BackendServer.fail(REDO_REQUIRED, "成绩未达到老师的要求");
                 envelope.put("data", "低于" + require + "分需要重做");
                 return envelope;
@@ -239,7 +246,7 @@ public class Homework {
         return sServer.seed().getAsJsonObject("homework");
     }
 
-    private static TaskState state(JsonObject task) {
+    static TaskState state(JsonObject task) {
         return STATES.computeIfAbsent(task.get("id").getAsString(), id -> {
             TaskState state = new TaskState();
             state.status = task.get("status").getAsString();
@@ -322,11 +329,14 @@ public class Homework {
         return (int) Math.round(sum / categories.size());
     }
 
-    private static JsonObject startedItem(JsonObject task) {
+    private static JsonObject startedItem(JsonObject task, TaskState state) {
         JsonObject item = new JsonObject();
         for (String key : new String[]{"id", "task_id", "category", "pager_id", "astring", "created", "end_date",
                 "isCui", "is_return", "past_due", "allow", "unit_lessons"}) {
             item.add(key, task.get(key));
+        }
+        if (state.returned) {
+            item.addProperty("is_return", 1);
         }
         return item;
     }

@@ -4,7 +4,7 @@
  * speaking), units and lessons, a lesson's exercise categories and content, submitted practice and
  * the practice records, all from stubs/server/seed/practice.json and what the app posted. The
  * server root answers "ok" as the app's network check expects. The lessons' audio files are served
- * under /files (the data host).
+ * under /files (the data host), made as Reading makes the homework's.
  */
 package server;
 
@@ -50,11 +50,12 @@ public class Practice {
 
         // the server root (the API host itself), not the paths under it
         server.route("/", request -> request.path.equals("/") ? "ok" : null);
-        // the lessons' audio, under the data host (base info's music_host, <server>/files)
+        // the lessons' audio, under the data host (base info's music_host, <server>/files): the text said, as Reading's
         for (int category = 1; category <= 4; category++) {
             for (JsonElement item : content(seed, category)) {
-                String path = audio(item.getAsJsonObject()).getAsString();
-                server.route("/files" + path, request -> "audio " + path);
+                JsonObject object = item.getAsJsonObject();
+                byte[] wav = Reading.speech((object.has("text") ? object.get("text") : object.get("astring")).getAsString());
+                server.route("/files" + audio(object).getAsString(), request -> wav);
             }
         }
 
@@ -313,7 +314,7 @@ public class Practice {
 
     /** An item's audio path, relative to the data host. */
     private static JsonElement audio(JsonObject item) {
-        return item.has("soundEngUrl") ? item.get("soundEngUrl") : item.get("sound_eng_url");
+        return item.has("sound") ? item.get("sound") : item.get("sound_eng_url");
     }
 
     /** The items of one category (words, sentences, text sentences, dialogue lines); every lesson shares the seed's content. */

@@ -11,11 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.galnerex.caidou.AppTestBase;
 import com.galnerex.caidou.R;
 import com.galnerex.composition.spot.config.SpotHostConfig;
-import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.mrouter.core.BuildConfigs;
+import com.galnerex.task.ui.HomeworkTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +47,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The composition jobs, signed in, from the screens the app opens by the /mcomposition routes: the
- * quota, a picture read by the OCR stand-in, correction by the essay stand-in, the preview's cards,
- * the records and revisions, and a composition homework with its score and redo.
+ * The composition jobs, signed in, from the homework tab (its composition icon, and the card of
+ * the writing task 9003): the quota, a picture read by the OCR stand-in, correction by the essay
+ * stand-in, the preview's cards, the records and revisions, and a composition homework with its
+ * score and redo.
  */
-public class CompositionJobsTest extends AppTestBase {
+public class CompositionJobsTest extends HomeworkTestSupport {
 
     /** The text of the seed page stubs/server/seed/composition/page1.png. */
     private static final String ESSAY = "Last Sunday I go to the park with my freinds. "
@@ -200,9 +200,9 @@ public class CompositionJobsTest extends AppTestBase {
 
     @Test
     public void homeworkIsCorrectedWithAScoreSubmittedShownWithItsCardsAndRedone() throws Exception {
-        CoreRouter.getInstance().jumpToCompositionWorkDetail("7001", "My Weekend", "186");
-        CompositionWorkDetailActivity detail = nextScreen();
-        awaitTexts(detail, "Write about your last weekend in 40-60 words.");
+        Activity home = openHomeworkTab();
+        CompositionWorkDetailActivity detail = tapCard(home, "书面表达：My Family");
+        awaitTexts(detail, "Write about your family in 60 words.");
         detail.findViewById(R.id.id_work_detail_take_picture).performClick();
         XSTakePictureActivity camera = nextScreen();
         XSCorrectPreActivity preview = correct(shoot(camera, page()), ESSAY);
@@ -212,20 +212,20 @@ public class CompositionJobsTest extends AppTestBase {
         preview.findViewById(R.id.id_correct_pre_accept_all).performClick();
         preview.findViewById(R.id.id_correct_pre_submit).performClick();
         CompositionScoreDetailActivity score = nextScreen();
-        assertTrue(server.last("/usertask/unfinished/set-answer-cache").param("question_and_answer[88001]").contains("\"score\":\"85\""));
-        assertNotNull(server.last("/usertask/unfinished/app-submit-all"));
+        assertTrue(server.last("/usertask/unfinished/set-answer-cache").param("question_and_answer[601]").contains("\"score\":\"85\""));
+        assertEquals("9003", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
         awaitTexts(score, "得分：85", "老师评语：注意动词的时态。", "建议：went to", "已接受", "Last Sunday I went to the park "
                 + "with my friends. We played games and had a picnic under a big tree. It was a happy day. ");
+        assertTrue(visibleTexts(openRecords(home)).containsAll(List.of("书面表达：My Family", "85分")));
 
         score.findViewById(R.id.id_score_detail_redo).performClick();
         assertEquals(CompositionWorkDetailActivity.class.getName(), awaitNext().getComponent().getClassName());
-        assertEquals("7001", server.last("/usertask/unfinished/redo-homework").param("result_id"));
+        assertEquals("9003", server.last("/usertask/unfinished/redo-homework").param("result_id"));
     }
 
     @Test
     public void homeworkWithoutMistakesIsSubmittedFromTheEditor() throws Exception {
-        CoreRouter.getInstance().jumpToCompositionWorkDetail("7001", "My Weekend", "186");
-        CompositionWorkDetailActivity detail = nextScreen();
+        CompositionWorkDetailActivity detail = openTaskCard("书面表达：My Family");
         detail.findViewById(R.id.id_work_detail_take_picture).performClick();
         XSEditCompositionActivity editor = shoot(nextScreen(), page());
         ((EditText) editor.findViewById(R.id.id_edit_composition_content)).setText(CORRECTED);

@@ -65,7 +65,7 @@ public class JobCacheEntity implements Parcelable {
     }
 
     /**
-     * 同步练习：fullName 也作为页面标题
+     * 同步练习：fullName 也作为页面标题；练习不存作答，缓存是空列表
      */
     public static JobCacheEntity createEntityForPractice(String lessionsId, String unitId, int category,
                                                          String fullName, String workName, String dataJson) {
@@ -78,6 +78,7 @@ public class JobCacheEntity implements Parcelable {
         entity.title = fullName;
         entity.workName = workName;
         entity.dataJson = dataJson;
+        entity.cacheJson = "[]";
         return entity;
     }
 

@@ -30,10 +30,10 @@ public class TaskListTest extends HomeworkTestSupport {
 
         List<String> texts = visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("作业", "作业记录",
-                "1/6", "截止时间：12-20 22:00", "Unit 1 单词与句子跟读", "催交", "人教版 七年级上册 Unit 1 My name's Gina.", "开始作业",
-                "2/6", "期中模拟考试", "七年级上册 期中",
+                "1/8", "截止时间：12-20 22:00", "Unit 1 单词与句子跟读", "催交", "人教版 七年级上册 Unit 1 My name's Gina.", "开始作业",
+                "2/8", "期中模拟考试", "七年级上册 期中",
                 "书面表达：My Family", "退回", "重做作业", "趣味配音：Hello",
-                "5/6", "Unit 1 角色扮演", "升级VIP做作业", "6/6", "Unit 4 综合练习")));
+                "5/8", "Unit 1 角色扮演", "升级VIP做作业", "6/8", "Unit 3 跟读", "7/8", "Unit 2 跟读", "8/8", "Unit 4 综合练习")));
         assertEquals("1", server.last("/usertask/unfinished/app-list").param("page"));
 
         home.findViewById(R.id.id_task_not_complete_layout).performClick();
@@ -51,9 +51,9 @@ public class TaskListTest extends HomeworkTestSupport {
         pullToRefresh(home);
         List<String> texts = visibleTexts(home);
         assertFalse(texts.contains("期中模拟考试"));
-        assertTrue(texts.toString(), texts.containsAll(List.of("1/5", "Unit 1 单词与句子跟读", "4/5", "5/5")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("1/7", "Unit 1 单词与句子跟读", "4/7", "7/7")));
 
-        for (String id : new String[]{"9001", "9003", "9004", "9009", "9201"}) {
+        for (String id : new String[]{"9001", "9003", "9004", "9009", "9101", "9102", "9201"}) {
             Homework.deleteTask(id);
         }
         pullToRefresh(home);

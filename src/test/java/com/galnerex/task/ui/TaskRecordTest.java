@@ -1,16 +1,11 @@
 package com.galnerex.task.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
-import com.galnerex.mrouter.core.BuildConfigs;
-import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.galnerex.interactive.ui.interactive.XSAnswerDetailsActivity;
 import com.galnerex.mrouter.entity.VideoDubbingInfoEntity;
 import com.galnerex.task.R;
-import com.ixnevel.corelib.utils.IntentUtils;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -29,33 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 4: the tab's "作业记录" lists the finished tasks with the scores the stand-in computed from
  * their stored answers; a record opens its detail (by galnerex://work/score) with each category's
- * score; a category opens its answer details, a dubbing category first fetches both videos, and a
- * redo puts the task back among the started ones.
+ * score; a category opens its answer details (each word's phones and score), a dubbing category
+ * first fetches both videos, and a redo puts the task back among the started ones.
  */
 @Config(qualifiers = "w360dp-h2600dp")
 public class TaskRecordTest extends HomeworkTestSupport {
-
-    private Activity openRecords(AppCompatActivity home) throws Exception {
-        home.findViewById(R.id.id_tool_bar_right).performClick();
-        return followNext();
-    }
-
-    private Activity openRecord(Activity records, int position) throws Exception {
-        RecyclerView list = records.findViewById(R.id.id_task_record_list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent url = nextStarted();
-        assertEquals("galnerex", url.getData().getScheme());
-        assertEquals("work", url.getData().getHost());
-        assertEquals("/score", url.getData().getPath());
-        return launch(com.galnerex.task.ui.ui.XSRecordDetailActivity.class, url);
-    }
-
-    private static void tapCategory(Activity detail, int index) {
-        ((ViewGroup) detail.findViewById(R.id.id_task_category_layout)).getChildAt(index).performClick();
-        for (int i = 0; i < 10; i++) {
-            idle();
-        }
-    }
 
     @Test
     public void recordsShowComputedScoresAndADetailOpensAnswersAndRedo() throws Exception {
@@ -70,11 +43,10 @@ public class TaskRecordTest extends HomeworkTestSupport {
         assertEquals(List.of("作业详情", "Starter 单词跟读", "86分", "单词跟读", "86分", "重做作业"), visibleTexts(detail));
 
         tapCategory(detail, 0);
-        Intent answerDetails = nextStarted();
-        assertTrue(answerDetails.getExtras() == null || answerDetails.getExtras().isEmpty());
-        JobCacheEntity handedOver = IntentUtils.getInstance(BuildConfigs.getInstance().getApplication()).getEntity(JobCacheEntity.class);
-        assertEquals("9007", handedOver.resultId);
-        assertEquals(1, handedOver.category);
+        XSAnswerDetailsActivity answers = nextScreen();
+        assertEquals("9007", server.last("/usertask/completed/app-homework").param("result_id"));
+        texts = visibleTexts(answers);
+        assertTrue(texts.toString(), texts.containsAll(List.of("good", "/gʊd/", "90分", "morning", "/mɔːnɪŋ/", "81分")));
 
         detail.findViewById(R.id.id_task_redo_tv).performClick();
         idle();

@@ -1,14 +1,10 @@
 package com.ixnevel.corelib.utils;
 
-import android.app.Activity;
-
-import com.galnerex.mrouter.CoreRouter;
 import com.galnerex.task.ui.HomeworkTestSupport;
 import com.ixnevel.corelib.entity.CompositionWorkDataEntity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +12,10 @@ import java.util.List;
 import server.Homework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: WorkSubmitHelper saves a category's answers, submits the category and, once the task is
- * complete, the whole task; the stand-in scores it from the stored answers and the task shows in
- * the records with that score. Server codes 3001, 3002 and 3004 take the helper's own branches.
+ * WorkSubmitHelper (the composition homework's submit, run from its card in CompositionJobsTest):
+ * the server codes 3001, 3002 and 3004 take the helper's own branches.
  */
 public class WorkSubmitHelperTest extends HomeworkTestSupport {
 
@@ -48,22 +42,6 @@ public class WorkSubmitHelperTest extends HomeworkTestSupport {
         for (int i = 0; i < 50 && !mCalls.get(mCalls.size() - 1).matches("close|complete"); i++) {
             idle();
         }
-    }
-
-    @Test
-    public void answersAreSavedThenTheTaskIsSubmittedAndRecordedWithItsScore() throws Exception {
-        submit("9003", "186", "601", "72");
-
-        assertEquals(List.of("loading", "close", "complete"), mCalls);
-        String answer = server.last("/usertask/unfinished/set-answer-cache").param("question_and_answer[601]");
-        assertTrue(answer, answer.contains("\"score\":\"72\"") && answer.contains("\"overall\":72"));
-        assertEquals("186", server.last("/usertask/unfinished/app-task-submit").param("category"));
-        assertEquals("9003", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
-
-        CoreRouter.getInstance().jumpToTaskRecord();
-        Activity records = followNext();
-        List<String> texts = visibleTexts(records);
-        assertTrue(texts.toString(), texts.containsAll(List.of("书面表达：My Family", "72分")));
     }
 
     @Test

@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.galnerex.interactive.R;
 
 /**
- * 一类题提交后的得分页：本类得分；需要重做时提示重做；整份作业都已提交时提示已提交。
+ * 一类题提交后的得分页：本类得分，以及作业的状态：整份作业都已提交，或本项已提交。
+ * （成绩低于老师要求时，整份作业提交会被退回重做，由提交页弹框提示；isRedo 是服务器说的可否重做，这里不显示。）
  * 打开它的作答预览页随之关闭，返回时回到任务详情页
  */
 public class ScoreMenuActivity extends Activity {
@@ -17,7 +18,6 @@ public class ScoreMenuActivity extends Activity {
     private static final String EXTRA_SCORE = "score_menu.score";
     private static final String EXTRA_CATEGORY = "score_menu.category";
     private static final String EXTRA_RESULT_ID = "score_menu.result_id";
-    private static final String EXTRA_IS_REDO = "score_menu.is_redo";
     private static final String EXTRA_IS_ALL_COMPLETE = "score_menu.is_all_complete";
 
     public static void start(Activity activity, int score, String category, String resultId, boolean isRedo,
@@ -26,7 +26,6 @@ public class ScoreMenuActivity extends Activity {
         intent.putExtra(EXTRA_SCORE, score);
         intent.putExtra(EXTRA_CATEGORY, category);
         intent.putExtra(EXTRA_RESULT_ID, resultId);
-        intent.putExtra(EXTRA_IS_REDO, isRedo);
         intent.putExtra(EXTRA_IS_ALL_COMPLETE, isAllComplete);
         activity.startActivity(intent);
         activity.finish();
@@ -40,9 +39,7 @@ public class ScoreMenuActivity extends Activity {
         TextView scoreTv = findViewById(R.id.id_score_menu_score);
         TextView tipTv = findViewById(R.id.id_score_menu_tip);
         scoreTv.setText(intent.getIntExtra(EXTRA_SCORE, 0) + "分");
-        if (intent.getBooleanExtra(EXTRA_IS_REDO, false)) {
-            tipTv.setText(R.string.ssound_txt_score_redo);
-        } else if (intent.getBooleanExtra(EXTRA_IS_ALL_COMPLETE, false)) {
+        if (intent.getBooleanExtra(EXTRA_IS_ALL_COMPLETE, false)) {
             tipTv.setText(R.string.ssound_txt_submit_all_success);
         } else {
             tipTv.setText(R.string.ssound_txt_score_category_done);

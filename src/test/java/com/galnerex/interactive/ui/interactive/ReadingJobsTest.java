@@ -7,22 +7,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galnerex.caidou.AppTestBase;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.utils.HelpUtils;
-import com.galnerex.mrouter.CoreRouter;
-import com.galnerex.mrouter.entity.DataTagEntity;
-import com.galnerex.mrouter.entity.JobCacheEntity;
-import com.ixnevel.corelib.utils.IntentUtils;
 import com.ixnevel.corelib.core.evaluation.FakeMicrophone;
 import com.ixnevel.corelib.core.evaluation.FakeSpeaker;
 import com.galnerex.mrouter.core.NativeConfigs;
+import com.galnerex.task.ui.HomeworkTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.BackendServer;
-import server.Reading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,30 +39,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reading jobs, run from a signed-in student who opens a reading task by the route the homework
- * list opens it with, against the backend stand-in, with a fake microphone (FakeMicrophone) and
- * speaker (FakeSpeaker). Task 9101 (stubs/server/seed/reading.json) has words, sentences and a text;
- * task 9102 has words still to read and sentences already answered.
+ * The reading jobs, run from the homework tab's cards as a signed-in student runs them, against the
+ * backend stand-in, with a fake microphone (FakeMicrophone) and speaker (FakeSpeaker). Task 9101
+ * "Unit 3 跟读" (stubs/server/seed/reading.json) has words, sentences and a text; task 9102 "Unit 2 跟读"
+ * has words still to read and sentences already answered; task 9001 "Unit 1 单词与句子跟读" (homework.json)
+ * has words and a sentence.
  */
-public class ReadingJobsTest extends AppTestBase {
+public class ReadingJobsTest extends HomeworkTestSupport {
 
     private static final String SET_ANSWER_CACHE = "/usertask/unfinished/set-answer-cache";
 
     @Before
-    public void signInOnWifi() throws Exception {
-        Reading.reset();
+    public void onWifi() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         FakeSpeaker.install();
-        signIn();
     }
 
     /** Job 1: the words one by one, each recorded, scored by the engine, coloured, saved; then the preview. */
     @Test
     public void wordReading() throws Exception {
-        InteractiveActivity task = openTask("9101");
+        InteractiveActivity task = openTaskCard("Unit 3 跟读");
         assertTrue(visibleTexts(task).containsAll(Arrays.asList("单词跟读", "句子跟读", "课文朗读", "未完成")));
         XSWordActivity words = openCategory(task, 0);
         assertTrue(visibleTexts(words).containsAll(Arrays.asList("1/2", "pencil", "铅笔")));
@@ -94,7 +88,7 @@ public class ReadingJobsTest extends AppTestBase {
     /** Job 2: the sentences, each scored, its words coloured by their scores. */
     @Test
     public void sentenceReading() throws Exception {
-        XSSentenceActivity sentences = openCategory(openTask("9101"), 1);
+        XSSentenceActivity sentences = openCategory(openTaskCard("Unit 3 跟读"), 1);
         assertTrue(visibleTexts(sentences).containsAll(Arrays.asList("1/2", "Is this your pencil?")));
         int first = readWord(sentences, FakeMicrophone.voice(9000, 2.0));
         assertTrue(visibleTexts(sentences).contains("这是你的铅笔吗？"));
@@ -119,7 +113,7 @@ public class ReadingJobsTest extends AppTestBase {
     /** Job 3: the text, paragraph by paragraph: the original plays, the reading is scored, then saved. */
     @Test
     public void textReading() throws Exception {
-        XSTextActivity text = openCategory(openTask("9101"), 2);
+        XSTextActivity text = openCategory(openTaskCard("Unit 3 跟读"), 2);
         assertTrue(visibleTexts(text).containsAll(Arrays.asList("Lost and Found", "1/1")));
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         assertTrue(lastPlayed().endsWith("text_321.wav"));
@@ -151,7 +145,7 @@ public class ReadingJobsTest extends AppTestBase {
     /** Job 4: the word preview plays each word's original and the student's recording, then submits the words. */
     @Test
     public void wordPreview() throws Exception {
-        XSWordActivity words = openCategory(openTask("9101"), 0);
+        XSWordActivity words = openCategory(openTaskCard("Unit 3 跟读"), 0);
         int first = readWord(words, FakeMicrophone.voice(9000, 0.8));
         words.findViewById(R.id.nextTv).performClick();
         idle();
@@ -174,39 +168,61 @@ public class ReadingJobsTest extends AppTestBase {
     }
 
     /**
-     * Jobs 5 and 6: task 9102's last part is done in the task flow, which submits the part and with it
-     * the whole task; its answer details (opened as the record detail opens them) show each word,
-     * its score and the student's recording.
+     * Jobs 5 and 6: task 9001 from its card, part by part: the words, read faintly, are submitted
+     * as a part scoring under the requirement, and the score page says what the task's state is
+     * (the part is in); the sentence completes the task, which is submitted and accepted. Its answer
+     * details, from the records, show each word and its score and play the student's recording.
      */
     @Test
     public void taskFlowThenAnswerDetails() throws Exception {
-        InteractiveActivity task = openTask("9102");
-        assertTrue(visibleTexts(task).containsAll(Arrays.asList("单词跟读", "未完成", "句子跟读", "已完成")));
-        assertFalse(task.findViewById(R.id.id_interactive_submit).isEnabled());
+        Activity home = openHomeworkTab();
+        InteractiveActivity task = tapCard(home, "Unit 1 单词与句子跟读");
         XSWordActivity words = openCategory(task, 0);
-        int score = readWord(words, FakeMicrophone.voice(9000, 0.8));
+        assertTrue(visibleTexts(words).containsAll(Arrays.asList("1/2", "name", "名字")));
+        int name = readWord(words, FakeMicrophone.voice(700, 0.4));
         String recording = lastRecording();
+        words.findViewById(R.id.nextTv).performClick();
+        idle();
+        int friend = readAloud(words, FakeMicrophone.voice(700, 0.4));
         words.findViewById(R.id.nextTv).performClick();
         XSWordPreviewActivity preview = nextScreen();
         preview.findViewById(R.id.commitBt).performClick();
-        ScoreMenuActivity done = nextScreen();
-        assertTrue(visibleTexts(done).containsAll(Arrays.asList(Math.round(score) + "分", "作业已提交")));
-        assertEquals("9102", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
+        ScoreMenuActivity part = nextScreen();
+        int partScore = Math.round((name + friend) / 2f);
+        assertTrue(name + " " + friend, partScore < 60);
+        assertEquals(Arrays.asList(partScore + "分", "本项已提交", "返回任务"), visibleTexts(part));
+        part.findViewById(R.id.id_score_menu_back).performClick();
+        idle();
 
-        IntentUtils.getInstance(RuntimeEnvironment.getApplication())
-                .putString(JobCacheEntity.createEntity("9102", 1, "单词跟读", null, null));
-        CoreRouter.getInstance().jumpToTaskAnswerDetails();
+        XSSentenceActivity sentence = openCategory(task, 1);
+        int score = readWord(sentence, FakeMicrophone.voice(9000, 2.0));
+        sentence.findViewById(R.id.nextTv).performClick();
+        XSSentencePreviewActivity sentences = nextScreen();
+        sentences.findViewById(R.id.commitBt).performClick();
+        ScoreMenuActivity done = nextScreen();
+        assertTrue(visibleTexts(done).containsAll(Arrays.asList(score + "分", "作业已提交")));
+        assertEquals("9001", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
+
+        Activity record = openRecord(openRecords(home), 0);
+        assertTrue(visibleTexts(record).containsAll(Arrays.asList("Unit 1 单词与句子跟读", "单词跟读", "句子跟读")));
+        tapCategory(record, 0);
         XSAnswerDetailsActivity details = nextScreen();
-        assertTrue(visibleTexts(details).containsAll(Arrays.asList("sister", score + "分", "n. 姐；妹", "/sɪstɜː/")));
+        assertTrue(visibleTexts(details).containsAll(Arrays.asList("name", name + "分", "n. 名字", "friend", friend + "分")));
         row(details.findViewById(R.id.recyclerView), 0).findViewById(R.id.myRp).performClick();
         idle();
         assertEquals(recording, lastPlayed());
     }
 
-    /** A task total below the teacher's requirement is not accepted: the server's 3002 opens the redo dialog. */
+    /**
+     * A task total below the teacher's requirement is not accepted: the server's 3002 sends the task
+     * back (退回, its parts to do again), and the student does it again from its card.
+     */
     @Test
-    public void submittingBelowTheRequirementAsksForARedo() throws Exception {
-        InteractiveActivity task = openTask("9102");
+    public void belowTheRequirementTheTaskIsSentBackAndRedone() throws Exception {
+        Activity home = openHomeworkTab();
+        InteractiveActivity task = tapCard(home, "Unit 2 跟读");
+        assertTrue(visibleTexts(task).containsAll(Arrays.asList("单词跟读", "未完成", "句子跟读", "已完成")));
+        assertFalse(task.findViewById(R.id.id_interactive_submit).isEnabled());
         XSWordActivity words = openCategory(task, 0);
         readWord(words, FakeMicrophone.silence());
         words.findViewById(R.id.nextTv).performClick();
@@ -216,40 +232,22 @@ public class ReadingJobsTest extends AppTestBase {
         assertEquals("9102", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
         CharSequence message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
         assertTrue(String.valueOf(message), String.valueOf(message).contains("低于60分需要重做"));
-    }
-
-    /**
-     * The answer menu, opened as an answering screen opens it (the answers handed over by
-     * IntentUtils): one question of two answered; submitting asks first, then posts both answers
-     * and submits the category.
-     */
-    @Test
-    public void answerMenu() throws Exception {
-        DataTagEntity answers = DataTagEntity.instance("[{\"id\":\"501\",\"customAnswer\":{\"id\":\"c\",\"q_id\":\"501\","
-                + "\"finish\":true}},{\"id\":\"502\"}]");
-        answers.tag = "180";
-        answers.tag1 = "9101";
-        IntentUtils.getInstance(RuntimeEnvironment.getApplication()).putString(answers);
-        CoreRouter.getInstance().jumpToTaskAnswerMenu();
-        XSAnswerMenuActivity menu = nextScreen();
-        assertTrue(visibleTexts(menu).containsAll(Arrays.asList("全部", "未完成")));
-
-        menu.findViewById(R.id.commitBt).performClick();
         clickDialog(AlertDialog.BUTTON_POSITIVE);
-        ScoreMenuActivity score = nextScreen();
-        BackendServer.Request saved = server.last(SET_ANSWER_CACHE);
-        assertTrue(saved.form.get("question_and_answer[501]").contains("\"result\":\"c\""));
-        assertTrue(saved.form.get("question_and_answer[502]").contains("\"result\":\"\""));
-        assertEquals("180", server.last("/usertask/unfinished/app-task-submit").param("category"));
-        assertTrue(visibleTexts(score).contains("0分"));
+
+        pullToRefresh((AppCompatActivity) home);
+        assertEquals("重做作业", ((TextView) card(home, "Unit 2 跟读").findViewById(com.galnerex.task.R.id.id_task_tv_start_job)).getText());
+        task = tapCard(home, "Unit 2 跟读");
+        assertEquals(2, visibleTexts(task).stream().filter("未完成"::equals).count());
+        words = openCategory(task, 0);
+        int word = readWord(words, FakeMicrophone.voice(9000, 0.8));
+        words.findViewById(R.id.nextTv).performClick();
+        preview = nextScreen();
+        preview.findViewById(R.id.commitBt).performClick();
+        ScoreMenuActivity part = nextScreen();
+        assertTrue(visibleTexts(part).containsAll(Arrays.asList(word + "分", "本项已提交")));
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    private InteractiveActivity openTask(String resultId) throws Exception {
-        CoreRouter.getInstance().jumpToTaskDetail(resultId);
-        return nextScreen();
-    }
 
     private <T extends Activity> T openCategory(InteractiveActivity task, int position) throws Exception {
         row(task.findViewById(R.id.id_interactive_list), position).performClick();
