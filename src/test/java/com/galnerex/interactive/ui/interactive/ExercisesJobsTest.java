@@ -14,11 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnerex.caidou.ui.AppHomeActivity;
-import com.galnerex.caidou.AppTestBase;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.WroogBookDetailActivity;
 import com.galnerex.interactive.ui.wroogbook.WroogBookListActivity;
 import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.task.ui.HomeworkTestSupport;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.json.JSONObject;
@@ -52,11 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The exercise jobs, run from a signed-in student who opens task 9201 (stubs/server/seed/exercises.json)
- * by the route the homework list opens it with and taps a part, against the backend stand-in, with a
+ * from its card on the homework tab and taps a part, against the backend stand-in, with a
  * speaker that plays every clip for half a second and a microphone that gives a tone.
  */
 @Config(qualifiers = "w360dp-h2600dp")
-public class ExercisesJobsTest extends AppTestBase {
+public class ExercisesJobsTest extends HomeworkTestSupport {
 
     private static final String SET_ANSWER_CACHE = "/usertask/unfinished/set-answer-cache";
     private static final List<String> PLAYED = new CopyOnWriteArrayList<>();
@@ -266,10 +266,9 @@ public class ExercisesJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------------------------------------
 
-    /** Opens task 9201 as the homework list does (its route) and taps its part at position; returns the part's screen. */
+    /** Opens task 9201 from its card on the homework tab and taps its part at position; returns the part's screen. */
     private static <T extends Activity> T openPart(int position) throws Exception {
-        CoreRouter.getInstance().jumpToTaskDetail("9201");
-        InteractiveActivity task = nextScreen();
+        InteractiveActivity task = openTaskCard("Unit 4 综合练习");
         row(task.findViewById(R.id.id_interactive_list), position).performClick();
         return nextScreen();
     }
