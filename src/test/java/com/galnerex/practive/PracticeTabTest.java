@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,8 +12,13 @@ import android.widget.TextView;
 import com.galnerex.caidou.AppTestBase;
 import com.galnerex.caidou.ui.AppHomeActivity;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
+import com.galnerex.interactive.ui.interactive.ReadingJobsTest;
+import com.galnerex.interactive.ui.interactive.XSSentenceActivity;
+import com.galnerex.interactive.ui.interactive.XSSentencePreviewActivity;
+import com.galnerex.interactive.ui.interactive.XSTextActivity;
+import com.galnerex.interactive.ui.interactive.XSTextPreviewActivity;
 import com.galnerex.interactive.ui.interactive.XSWordActivity;
-import com.galnerex.mrouter.entity.JobCacheEntity;
+import com.galnerex.interactive.ui.interactive.XSWordPreviewActivity;
 import com.galnerex.practive.adapter.delegate.ChooseTextBookEntity;
 import com.galnerex.practive.presenter.PracticeRecordPresenter;
 import com.galnerex.practive.ui.NewChooseBookActivity;
@@ -23,16 +27,15 @@ import com.galnerex.practive.ui.SynPracticeActivity;
 import com.galnerex.practive.ui.XSNPracticeFragment;
 import com.galnerex.practive.ui.view.PracticeRecordUIOption;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
-import com.ixnevel.corelib.core.network.Api;
-import com.ixnevel.corelib.utils.IntentUtils;
+import com.ixnevel.corelib.core.evaluation.FakeMicrophone;
+import com.ixnevel.corelib.core.evaluation.FakeSpeaker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import server.BackendServer;
 
@@ -42,10 +45,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The practice tab against the backend stand-in: choosing a textbook, a lesson opening its exercises,
- * and the practice record.
+ * The practice tab against the backend stand-in: choosing a textbook; a lesson's exercises (or a
+ * category's, by unit and lesson) read aloud with a fake microphone (FakeMicrophone) and speaker
+ * (FakeSpeaker), scored, saved and listed in the practice record.
  */
 public class PracticeTabTest extends AppTestBase {
+
+    @Before
+    public void speaker() {
+        FakeSpeaker.install();
+    }
 
     /** Signs the seed student in and opens the practice tab. */
     private Activity openPracticeTab() throws Exception {
@@ -114,10 +123,14 @@ public class PracticeTabTest extends AppTestBase {
         assertFalse(texts.contains("还没有选择教材"));
     }
 
+    /**
+     * A lesson (the list keeps lessons of type "" or "1") opens its exercises; its words are read,
+     * scored by the engine, submitted (saveContent) and the score opens; the practice record then
+     * lists the practice first with its score.
+     */
     @Test
-    public void aLessonOpensItsExercisesWithTheLessonAndUnit() throws Exception {
+    public void aLessonsWordsAreReadScoredSavedAndListed() throws Exception {
         Activity home = openPracticeTab();
-        // the list keeps lessons of type "" or "1": unit 3 has none and unit 2 shows one of its two
         List<String> texts = visibleTexts(home);
         assertTrue(texts.containsAll(List.of("人教版 七年级上册", "Unit 1 My name's Gina", "Unit 2 This is my sister")));
         assertFalse(texts.contains("Unit 3 Is this your pencil"));
@@ -125,66 +138,101 @@ public class PracticeTabTest extends AppTestBase {
         assertFalse(visibleTexts(home).contains("Self Check"));
 
         click(home, "Unit 1 My name's Gina");
-        click(home, "Section B");
+        click(home, "Section A");
         Intent intent = nextStarted();
-        assertEquals(InteractiveActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1011", intent.getStringExtra("task_detail.unit_id"));
         assertEquals("101", intent.getStringExtra("task_detail.book_id"));
-        assertEquals("10112", intent.getStringExtra("task_detail.lesson_id"));
+        assertEquals("10111", intent.getStringExtra("task_detail.lesson_id"));
         assertEquals("人教版 七年级上册-Unit 1 My name's Gina", intent.getStringExtra("task_detail.full_name"));
-        assertEquals("Unit 1 My name's GinaSection B", intent.getStringExtra("task_detail.title_name"));
-    }
+        InteractiveActivity lesson = launch(InteractiveActivity.class, intent);
+        assertTrue(visibleTexts(lesson).containsAll(List.of("单词跟读", "句子跟读", "课文朗读", "角色扮演")));
 
-    @Test
-    public void aCategoryPracticeDownloadsTheLessonAndOpensItsExercise() throws Exception {
-        Activity home = openPracticeTab();
-        click(home, "单词跟读");
-        Activity practice = launch(SynPracticeActivity.class, nextStarted());
-        assertEquals("1", server.last("/training/book/get-cbook-list").param("category"));
-        // unit 3 has no word practice
-        List<String> texts = visibleTexts(practice);
-        assertTrue(texts.containsAll(List.of("单词跟读", "Unit 1 My name's Gina", "Unit 2 This is my sister")));
-        assertFalse(texts.contains("Unit 3 Is this your pencil"));
-
-        click(practice, "Unit 1 My name's Gina");
-        click(practice, "Section A");
-        // not on WI-FI: the download is confirmed first
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent intent = nextStarted();
-        assertEquals(XSWordActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(3, server.received().stream().filter(r -> r.path.startsWith("/files/practice/audio/")).count());
-        assertEquals("1", server.last("/training/lessons/getcontent").param("type"));
-        JobCacheEntity job = IntentUtils.getInstance(practice).getEntity(JobCacheEntity.class);
-        assertEquals("10111", job.lessionsId);
-        assertEquals("人教版 七年级上册-Unit 1 My name's Gina", job.fullName);
-        assertTrue(job.dataJson.contains("meet"));
-    }
-
-    @Test
-    public void thePracticeRecordListsWhatWasPractisedWithScores() throws Exception {
-        Activity home = openPracticeTab();
-        // an exercise screen submits a practice of lesson 10121 (two words scored 90 and 71)
-        Map<String, Object> answers = new HashMap<>();
-        answers.put("lesson_id", "10121");
-        answers.put("category", "1");
-        answers.put("answers[0][score]", "90");
-        answers.put("answers[1][score]", "71");
-        assertEquals("81", Api.instance().getPracticeService().submitPractice(answers).blockingFirst().data.score);
+        XSWordActivity words = openExercise(lesson, 0);
+        assertTrue(visibleTexts(words).containsAll(List.of("1/3", "name", "名字")));
+        int[] scores = new int[3];
+        scores[0] = ReadingJobsTest.readWord(words, FakeMicrophone.voice(9000, 0.8));
+        assertTrue(ReadingJobsTest.lastPlayed().endsWith("name.wav"));
+        for (int i = 1; i < 3; i++) {
+            words.findViewById(com.galnerex.interactive.R.id.nextTv).performClick();
+            idle();
+            scores[i] = ReadingJobsTest.readAloud(words, FakeMicrophone.voice(i == 1 ? 700 : 9000, 0.5));
+        }
+        words.findViewById(com.galnerex.interactive.R.id.nextTv).performClick();
+        XSWordPreviewActivity preview = nextScreen();
+        preview.findViewById(com.galnerex.interactive.R.id.commitBt).performClick();
+        Uri score = nextStarted().getData();
+        BackendServer.Request saved = server.last("/training/lessons/saveContent");
+        assertEquals("10111", saved.param("lesson_id"));
+        assertEquals("1", saved.param("category"));
+        String mean = String.valueOf(Math.round((scores[0] + scores[1] + scores[2]) / 3f));
+        assertEquals(mean, score.getQueryParameter("score"));
+        assertEquals("practice", score.getQueryParameter("type"));
 
         click(home, "练习记录");
         Activity record = launch(PracticeRecordActivity.class, nextStarted());
-        assertEquals("1", server.last("/training/record/list").param("page"));
-        List<String> texts = visibleTexts(record);
-        int latest = texts.indexOf("Unit 2 This is my sisterSection A");
-        assertTrue(latest >= 0);
-        assertEquals("81分", texts.get(latest + 2));
-        assertTrue(texts.containsAll(List.of("Unit 1 My name's GinaSection A", "82分", "67分")));
+        texts = visibleTexts(record);
+        assertEquals("Unit 1 My name's GinaSection A", texts.get(1));
+        assertEquals(mean + "分", texts.get(3));
+        assertTrue(texts.containsAll(List.of("82分", "67分")));
+    }
 
-        click(record, "Unit 2 This is my sisterSection A");
-        Uri detail = nextStarted().getData();
-        assertEquals("81", detail.getQueryParameter("score"));
-        assertEquals("practice", detail.getQueryParameter("type"));
+    /** By category: the sentences of a unit's lesson, downloaded on confirming (not on WI-FI), read, scored and saved. */
+    @Test
+    public void aCategorysSentencesAreDownloadedReadAndSaved() throws Exception {
+        Activity home = openPracticeTab();
+        click(home, "句子跟读");
+        Activity practice = launch(SynPracticeActivity.class, nextStarted());
+        assertEquals("2", server.last("/training/book/get-cbook-list").param("category"));
+        List<String> texts = visibleTexts(practice);
+        assertTrue(texts.containsAll(List.of("句子跟读", "Unit 1 My name's Gina")));
+        assertFalse(texts.contains("Unit 2 This is my sister"));
+
+        click(practice, "Unit 1 My name's Gina");
+        click(practice, "Section A");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        XSSentenceActivity sentences = nextScreen();
+        assertEquals(2, server.received().stream().filter(r -> r.path.startsWith("/files/practice/audio/s")).count());
+        assertEquals("2", server.last("/training/lessons/getcontent").param("type"));
+        assertTrue(visibleTexts(sentences).containsAll(List.of("1/2", "What's your name?")));
+        int first = ReadingJobsTest.readWord(sentences, FakeMicrophone.voice(9000, 2.0));
+        sentences.findViewById(com.galnerex.interactive.R.id.nextTv).performClick();
+        idle();
+        int second = ReadingJobsTest.readAloud(sentences, FakeMicrophone.voice(9000, 2.0));
+        sentences.findViewById(com.galnerex.interactive.R.id.nextTv).performClick();
+        XSSentencePreviewActivity preview = nextScreen();
+        preview.findViewById(com.galnerex.interactive.R.id.commitBt).performClick();
+        Uri score = nextStarted().getData();
+        assertEquals("10111", server.last("/training/lessons/saveContent").param("lesson_id"));
+        assertEquals(String.valueOf(Math.round((first + second) / 2f)), score.getQueryParameter("score"));
+    }
+
+    /** A lesson's text: its sentences shown and played, the paragraph recorded and scored, previewed, then saved. */
+    @Test
+    public void aLessonsTextIsReadScoredAndSaved() throws Exception {
+        Activity home = openPracticeTab();
+        click(home, "Unit 1 My name's Gina");
+        click(home, "Section A");
+        InteractiveActivity lesson = followNext();
+        XSTextActivity text = openExercise(lesson, 2);
+        assertTrue(visibleTexts(text).toString(), visibleTexts(text).stream().anyMatch(t -> t.contains("My name is Gina.")));
+        assertTrue(ReadingJobsTest.lastPlayed().endsWith("t1.wav"));
+        FakeMicrophone.voice(9000, 2.5).install();
+        ReadingJobsTest.recordParagraph(text);
+        text.findViewById(com.galnerex.interactive.R.id.commitBt).performClick();
+        XSTextPreviewActivity preview = nextScreen();
+        preview.findViewById(com.galnerex.interactive.R.id.commitBt).performClick();
+        Uri score = nextStarted().getData();
+        BackendServer.Request saved = server.last("/training/lessons/saveContent");
+        assertEquals("3", saved.param("category"));
+        assertTrue(score.getQueryParameter("score"), Integer.parseInt(score.getQueryParameter("score")) > 60);
+    }
+
+    /** A lesson's exercise at position: not on WI-FI, its download is confirmed first. */
+    private static <T extends Activity> T openExercise(InteractiveActivity lesson, int position) throws Exception {
+        row(lesson.findViewById(com.galnerex.interactive.R.id.id_interactive_list), position).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return nextScreen();
     }
 
     @Test

@@ -254,10 +254,13 @@ public class ReadingJobsTest extends HomeworkTestSupport {
         return nextScreen();
     }
 
-    /** First item of a word/sentence screen: 知道了, the count down, then it is read aloud. */
-    private static int readWord(Activity screen, FakeMicrophone voice) throws Exception {
-        clickDialog(AlertDialog.BUTTON_POSITIVE);
+    /** First item of a word/sentence screen: 知道了 (a homework's requirement), the count down, then it is read aloud. */
+    public static int readWord(Activity screen, FakeMicrophone voice) throws Exception {
         Intent countDown = nextStarted();
+        if (countDown == null) {
+            clickDialog(AlertDialog.BUTTON_POSITIVE);
+            countDown = nextStarted();
+        }
         assertEquals(CountDownActivity.class.getName(), countDown.getComponent().getClassName());
         shadowOf(screen).receiveResult(countDown, CountDownActivity.RESULT_CODE, null);
         idle();
@@ -268,7 +271,7 @@ public class ReadingJobsTest extends HomeworkTestSupport {
      * The original plays to its end, recording starts by itself and the microphone gives the voice;
      * when the record time is up the engine scores it. Returns the score the screen shows.
      */
-    private static int readAloud(Activity screen, FakeMicrophone voice) throws Exception {
+    public static int readAloud(Activity screen, FakeMicrophone voice) throws Exception {
         voice.install();
         advance(3000);
         Thread.sleep(300);
@@ -279,14 +282,14 @@ public class ReadingJobsTest extends HomeworkTestSupport {
         return Integer.parseInt(score.replace("分", ""));
     }
 
-    private static void recordParagraph(XSTextActivity text) throws Exception {
+    public static void recordParagraph(XSTextActivity text) throws Exception {
         text.findViewById(R.id.recordRp).performClick();
         Thread.sleep(300);
         advance(10000);
         idle();
     }
 
-    private static String lastPlayed() {
+    public static String lastPlayed() {
         return FakeSpeaker.played().get(FakeSpeaker.played().size() - 1);
     }
 
