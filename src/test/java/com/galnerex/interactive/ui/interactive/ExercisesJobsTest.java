@@ -14,11 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnerex.caidou.ui.AppHomeActivity;
-import com.galnerex.caidou.AppTestBase;
 import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.WroogBookDetailActivity;
 import com.galnerex.interactive.ui.wroogbook.WroogBookListActivity;
 import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.task.ui.HomeworkTestSupport;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
 import org.json.JSONObject;
@@ -52,11 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The exercise jobs, run from a signed-in student who opens task 9201 (stubs/server/seed/exercises.json)
- * by the route the homework list opens it with and taps a part, against the backend stand-in, with a
+ * from its card on the homework tab and taps a part, against the backend stand-in, with a
  * speaker that plays every clip for half a second and a microphone that gives a tone.
  */
 @Config(qualifiers = "w360dp-h2600dp")
-public class ExercisesJobsTest extends AppTestBase {
+public class ExercisesJobsTest extends HomeworkTestSupport {
 
     private static final String SET_ANSWER_CACHE = "/usertask/unfinished/set-answer-cache";
     private static final List<String> PLAYED = new CopyOnWriteArrayList<>();
@@ -270,12 +270,8 @@ public class ExercisesJobsTest extends AppTestBase {
      */
     @Test
     public void answerDetailsOfEachPart() throws Exception {
-        AppHomeActivity home = launch(AppHomeActivity.class);
-        tapTab(home, "作业");
-        RecyclerView cards = home.findViewById(R.id.id_task_work_recycle_view);
-        row(cards, 0);
-        rowWith(cards, "Unit 4 综合练习").findViewById(R.id.id_task_fl_start_job).performClick();
-        InteractiveActivity task = nextScreen();
+        Activity home = openHomeworkTab();
+        InteractiveActivity task = tapCard(home, "Unit 4 综合练习");
         RolePlayActivity rolePlay = openRow(task, 0);
         voice(9000, 2.5);
         click(button(rolePlay, "扮演 Gina"));
@@ -316,11 +312,10 @@ public class ExercisesJobsTest extends AppTestBase {
         ((EditText) ((ViewGroup) open.findViewById(R.id.id_open_question_items)).getChildAt(1)).setText("A book is on my desk.");
         click(open.findViewById(R.id.id_open_question_next));
         click(((XSAnswerMenuActivity) nextScreen()).findViewById(R.id.commitBt));
-        nextScreen();
+        assertTrue(visibleTexts(nextScreen()).contains("作业已提交"));
         assertEquals("9201", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
 
-        click(home.findViewById(R.id.id_tool_bar_right));
-        Activity records = nextScreen();
+        Activity records = openRecords(home);
         rowWith(records.findViewById(R.id.id_task_record_list), "Unit 4 综合练习").performClick();
         Activity record = launch(com.galnerex.task.ui.ui.XSRecordDetailActivity.class, nextStarted());
         ViewGroup parts = record.findViewById(R.id.id_task_category_layout);
@@ -371,10 +366,9 @@ public class ExercisesJobsTest extends AppTestBase {
         return view;
     }
 
-    /** Opens task 9201 as the homework list does (its route) and taps its part at position; returns the part's screen. */
+    /** Opens task 9201 from its card on the homework tab and taps its part at position; returns the part's screen. */
     private static <T extends Activity> T openPart(int position) throws Exception {
-        CoreRouter.getInstance().jumpToTaskDetail("9201");
-        InteractiveActivity task = nextScreen();
+        InteractiveActivity task = openTaskCard("Unit 4 综合练习");
         row(task.findViewById(R.id.id_interactive_list), position).performClick();
         return nextScreen();
     }
