@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.Surface;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import webhost.MediaService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The renderer plays a local file through the media process's binder: create, source, surface,
@@ -80,7 +82,11 @@ public class MediaPlayerServiceTest {
         await("1 onPrepared");
         service.start(1);
         await("1 onCurrentPositionChanged 0");
+        // the position thread sends the next tick after telling the renderer: the clock moves once it has
+        Looper ticks = ShadowLooper.getAllLoopers().stream()
+                .filter(looper -> "MediaPlayerPosition".equals(looper.getThread().getName())).findFirst().get();
         for (int position = 250; position <= 750; position += 250) {
+            shadowOf(ticks).idle();
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             await("1 onCurrentPositionChanged " + position);
         }
