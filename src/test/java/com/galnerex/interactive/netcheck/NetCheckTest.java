@@ -84,7 +84,9 @@ public class NetCheckTest extends AppTestBase {
     private static List<String> runCheck(Activity activity) {
         TextView start = activity.findViewById(R.id.id_net_check_start_tv);
         start.performClick();
-        for (int i = 0; i < 100 && !start.isEnabled(); i++) {
+        // each step waits 2 s of real time, longer on a busy machine: a minute at most
+        long end = System.currentTimeMillis() + 60000;
+        while (!start.isEnabled() && System.currentTimeMillis() < end) {
             idle();
         }
         return visibleTexts(activity);
