@@ -1039,6 +1039,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
             // Using the last item of the page makes the answer range cover the whole page.
             TestPaperV1Entity.DataBean.PaperPageListBean bean = filterDisplayList.get(filterDisplayList.size() - 1);
             submitWithQueueCompat(false, bean);
+            performNextPaper(bean);
         });
     }
 
