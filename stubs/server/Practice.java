@@ -11,6 +11,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -229,7 +230,7 @@ public class Practice {
             }
             for (JsonObject record : records.getOrDefault(id(student), new ArrayList<>())) {
                 if (record.get("recordId").getAsString().equals(request.param("record_id"))) {
-                    return BackendServer.ok(record);
+                    return BackendServer.ok(detail(seed, record));
                 }
             }
             return BackendServer.fail(4004, "记录不存在");
@@ -310,6 +311,72 @@ public class Practice {
             }
         }
         return null;
+    }
+
+    /**
+     * A record's answer details, in the shapes the app reads by category: 1 and 2 the words or
+     * sentences answered, 3 the text, each item (a paragraph) with its answer (score, quality); 4 a
+     * section per part of the dialogue, with its lines answered (quality, the recording's token_id
+     * and sound, as Exercises serves a homework's role play).
+     */
+    private static JsonElement detail(JsonObject seed, JsonObject record) {
+        Map<String, JsonObject> answers = new HashMap<>();
+        JsonObject form = record.has("answers") ? record.getAsJsonObject("answers") : new JsonObject();
+        for (int i = 0; form.has("answers[" + i + "][content_id]"); i++) {
+            JsonObject answer = new JsonObject();
+            answer.add("score", form.get("answers[" + i + "][score]"));
+            answer.add("quality", form.get("answers[" + i + "][quality]"));
+            answers.put(form.get("answers[" + i + "][content_id]").getAsString(), answer);
+        }
+        int category = record.get("category").getAsInt();
+        JsonObject all = seed.getAsJsonObject("content").deepCopy();
+        JsonArray items = new JsonArray();
+        if (category == 3) {
+            for (JsonElement part : all.getAsJsonObject("text").getAsJsonArray("content")) {
+                for (JsonElement duan : part.getAsJsonObject().getAsJsonArray("duan")) {
+                    for (JsonElement sentence : duan.getAsJsonObject().getAsJsonArray("sentence")) {
+                        JsonObject answer = answers.get(sentence.getAsJsonObject().get("id").getAsString());
+                        if (answer != null) {
+                            duan.getAsJsonObject().add("answer", answer);
+                        }
+                    }
+                }
+            }
+            return all.get("text");
+        }
+        if (category == 4) {
+            for (JsonElement part : all.getAsJsonArray("roleplay")) {
+                JsonArray lines = new JsonArray();
+                for (JsonElement element : part.getAsJsonObject().getAsJsonArray("dialog")) {
+                    JsonObject line = element.getAsJsonObject();
+                    JsonObject answer = answers.get(line.get("id").getAsString());
+                    if (answer != null) {
+                        JsonObject evaluation = JsonParser.parseString(answer.get("quality").getAsString()).getAsJsonObject();
+                        line.add("quality", answer.get("quality"));
+                        line.add("token_id", evaluation.get("tokenId"));
+                        line.add("sound", evaluation.get("audioUrl"));
+                        lines.add(line);
+                    }
+                }
+                if (lines.size() > 0) {
+                    JsonObject section = new JsonObject();
+                    section.add("sentence", lines);
+                    JsonObject item = new JsonObject();
+                    item.add("section", new JsonArray());
+                    item.getAsJsonArray("section").add(section);
+                    items.add(item);
+                }
+            }
+        } else {
+            for (JsonElement item : all.getAsJsonArray(category == 1 ? "words" : "sentences")) {
+                JsonObject answer = answers.get(item.getAsJsonObject().get("id").getAsString());
+                if (answer != null) {
+                    item.getAsJsonObject().add("answer", answer);
+                    items.add(item);
+                }
+            }
+        }
+        return items;
     }
 
     /** An item's audio path, relative to the data host. */

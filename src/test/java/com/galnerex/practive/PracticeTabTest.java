@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 
 import com.galnerex.caidou.AppTestBase;
 import com.galnerex.caidou.ui.AppHomeActivity;
+import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.interactive.InteractiveActivity;
 import com.galnerex.interactive.ui.interactive.ReadingJobsTest;
+import com.galnerex.interactive.ui.interactive.RolePlayActivity;
 import com.galnerex.interactive.ui.interactive.XSSentenceActivity;
 import com.galnerex.interactive.ui.interactive.XSSentencePreviewActivity;
 import com.galnerex.interactive.ui.interactive.XSTextActivity;
@@ -29,11 +32,14 @@ import com.galnerex.practive.ui.view.PracticeRecordUIOption;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
 import com.ixnevel.corelib.core.evaluation.FakeMicrophone;
 import com.ixnevel.corelib.core.evaluation.FakeSpeaker;
+import com.ixnevel.corelib.utils.FileUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The practice tab against the backend stand-in: choosing a textbook; a lesson's exercises (or a
@@ -226,6 +233,91 @@ public class PracticeTabTest extends AppTestBase {
         BackendServer.Request saved = server.last("/training/lessons/saveContent");
         assertEquals("3", saved.param("category"));
         assertTrue(score.getQueryParameter("score"), Integer.parseInt(score.getQueryParameter("score")) > 60);
+    }
+
+    /**
+     * A category's sentences, then a lesson's words, text and role play (as B), each submitted: its
+     * score's 查看答题详情 lists the items with the scores posted, and an item plays its original
+     * and then the student's recording.
+     */
+    @Test
+    public void eachPracticesAnswerDetailsListAndPlayItsItems() throws Exception {
+        Activity home = openPracticeTab();
+        click(home, "句子跟读");
+        Activity practice = launch(SynPracticeActivity.class, nextStarted());
+        click(practice, "Unit 1 My name's Gina");
+        click(practice, "Section A");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        XSSentenceActivity sentences = nextScreen();
+        ReadingJobsTest.readWord(sentences, FakeMicrophone.voice(9000, 2.0));
+        sentences.findViewById(R.id.nextTv).performClick();
+        idle();
+        ReadingJobsTest.readAloud(sentences, FakeMicrophone.voice(9000, 2.0));
+        sentences.findViewById(R.id.nextTv).performClick();
+        ((XSSentencePreviewActivity) nextScreen()).findViewById(R.id.commitBt).performClick();
+        assertDetails(details(), 0, "s1.wav", "What's your name? ", score(0), "Nice to meet you. ", score(1));
+
+        click(home, "Unit 1 My name's Gina");
+        click(home, "Section A");
+        InteractiveActivity lesson = followNext();
+        XSWordActivity words = openExercise(lesson, 0);
+        ReadingJobsTest.readWord(words, FakeMicrophone.voice(9000, 0.8));
+        for (int i = 1; i < 3; i++) {
+            words.findViewById(R.id.nextTv).performClick();
+            idle();
+            ReadingJobsTest.readAloud(words, FakeMicrophone.voice(9000, 0.5));
+        }
+        words.findViewById(R.id.nextTv).performClick();
+        ((XSWordPreviewActivity) nextScreen()).findViewById(R.id.commitBt).performClick();
+        assertDetails(details(), 0, "name.wav", "name", score(0), "nice", score(1), "meet", score(2));
+
+        XSTextActivity text = openExercise(lesson, 2);
+        FakeMicrophone.voice(9000, 2.5).install();
+        ReadingJobsTest.recordParagraph(text);
+        text.findViewById(R.id.commitBt).performClick();
+        ((XSTextPreviewActivity) nextScreen()).findViewById(R.id.commitBt).performClick();
+        assertDetails(details(), 1, "t1.wav", "My name is Gina.I'm in Class 1. ", score(0));
+
+        RolePlayActivity rolePlay = openExercise(lesson, 3);
+        FakeMicrophone.voice(9000, 2.0).install();
+        click(rolePlay, "扮演 B");
+        View stop = rolePlay.findViewById(R.id.id_role_play_stop);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return stop.getVisibility() == View.VISIBLE;
+        });
+        Thread.sleep(300);
+        stop.performClick();
+        ((Activity) nextScreen()).findViewById(R.id.id_interactive_role_play_review_start).performClick();
+        assertDetails(details(), 1, "r2.wav", "第1段对话", "My name's Gina. ", score(0));
+    }
+
+    /** The score the practice saved last posted for its answer i, as the screens show it. */
+    private static String score(int i) {
+        return server.last("/training/lessons/saveContent").param("answers[" + i + "][score]") + "分";
+    }
+
+    /** The score page the submit opened, then its 查看答题详情. */
+    private static Activity details() throws Exception {
+        click(launch(com.galnerex.task.ui.ui.XSRecordDetailActivity.class, nextStarted()), "查看答题详情");
+        return nextScreen();
+    }
+
+    /**
+     * The details show the texts; the row at position plays its original, then (that played out)
+     * the student's recording of the first answer posted.
+     */
+    private static void assertDetails(Activity details, int position, String original, String... texts) throws Exception {
+        assertTrue(visibleTexts(details).toString(), visibleTexts(details).containsAll(List.of(texts)));
+        View row = row(details.findViewById(R.id.recyclerView), position);
+        row.findViewById(R.id.playRp).performClick();
+        idle();
+        assertTrue(ReadingJobsTest.lastPlayed().endsWith("/" + original));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        row.findViewById(R.id.myRp).performClick();
+        idle();
+        String quality = server.last("/training/lessons/saveContent").param("answers[0][quality]");
+        assertEquals(FileUtil.getRecordPath(new JSONObject(quality).getString("request_id")), ReadingJobsTest.lastPlayed());
     }
 
     /** A lesson's exercise at position: not on WI-FI, its download is confirmed first. */
