@@ -6,7 +6,8 @@
  * to the cloud-storage stand-in (/oss/<bucket>/<key>, PUT signed with the temporary credentials that
  * getcloudstoragetoken issued, kept in memory and served back by GET); the answers posted to
  * set-answer-cache are kept per task, app-task-submit scores the task as the average of its lines'
- * scores, app-submit-all finishes it (3002 when below the task's result_require), and the answer
+ * scores, app-submit-all finishes it (3002 when below the task's result_require), in Homework too (its
+ * finished list, the lines' scores as the answers), and the answer
  * detail shows the uploaded file and the lines with their scores. On the /usertask paths other parts
  * serve too, this part answers its own tasks only (null for the others).
  */
@@ -220,6 +221,7 @@ public class Dubbing {
             return envelope;
         }
         work.finished = true;
+        Homework.finish(task.get("result_id").getAsString(), task.get("category").getAsString(), work.scores);
         return BackendServer.ok(true);
     }
 

@@ -8,8 +8,9 @@
  *   else 0; a category's score is then Homework's average of its answers' scores;
  * - serves what the exercise screens read: /usertask/unfinished/app-category (the task, its
  *   categories with state 1 once app-task-submit was received for them since the last
- *   redo-homework, the audio to download first) and /usertask/unfinished/app-homework (one
- *   category's {category, total_count, content}); the audio files are placeholders, as Homework's;
+ *   redo-homework, completed 1 once Homework finished it, the audio to download first) and
+ *   /usertask/unfinished/app-homework (one category's {category, total_count, content}); the audio
+ *   files are placeholders, as Homework's;
  * - answers /usertask/completed/app-homework for each category of its tasks from the answers
  *   Homework stored: the lines, words, answers and uploads given, with marks and keys (answerDetail);
  * - keeps the uploads of /usertask/unfinished/upload-answer-resource (multipart: result_id,
@@ -98,7 +99,7 @@ public class Exercises {
             taskBean.add("astring", task.get("astring"));
             taskBean.addProperty("resultRequire", task.get("result_require").getAsString());
             taskBean.addProperty("redoNumber", "0");
-            taskBean.addProperty("completed", 0);
+            taskBean.addProperty("completed", Homework.finished(task) ? 1 : 0);
             JsonArray categories = new JsonArray();
             for (JsonElement element : task.getAsJsonArray("categories")) {
                 JsonObject category = element.getAsJsonObject();

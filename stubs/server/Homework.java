@@ -147,8 +147,7 @@ public class Homework {
                 envelope.put("data", "低于" + require + "分需要重做");
                 return envelope;
             }
-            state.status = FINISHED;
-            state.finishedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+            finish(state);
             return BackendServer.ok(true);
         }));
         server.route("/usertask/unfinished/redo-homework", request -> withTask(request, (task, state) -> {
@@ -215,6 +214,34 @@ public class Homework {
                 state(element.getAsJsonObject()).deleted = true;
             }
         }
+    }
+
+    /** A task another part took in (Dubbing): finished, the scores (content_id -> score) its category's answers. */
+    static synchronized void finish(String resultId, String category, Map<String, String> scores) {
+        for (JsonElement element : homework().getAsJsonArray("tasks")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(resultId)) {
+                TaskState state = state(element.getAsJsonObject());
+                Map<String, JsonObject> answers = state.answers.computeIfAbsent(category, c -> new LinkedHashMap<>());
+                for (Map.Entry<String, String> score : scores.entrySet()) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("content_id", score.getKey());
+                    answer.addProperty("score", score.getValue());
+                    answers.put(score.getKey(), answer);
+                }
+                state.submitted.add(category);
+                finish(state);
+            }
+        }
+    }
+
+    private static void finish(TaskState state) {
+        state.status = FINISHED;
+        state.finishedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** Whether the task is on the finished list. */
+    static synchronized boolean finished(JsonObject task) {
+        return FINISHED.equals(state(task).status);
     }
 
     /** Forgets what the app changed, so the homework is as the seed gives it. */

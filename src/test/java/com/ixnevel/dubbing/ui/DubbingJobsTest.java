@@ -1,11 +1,13 @@
 package com.ixnevel.dubbing.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.galnerex.caidou.AppTestBase;
 import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.task.ui.HomeworkTestSupport;
 import com.ixnevel.corelib.core.evaluation.FakeMicrophone;
 import com.ixnevel.corelib.utils.FileSaveUtils;
 import com.ixnevel.mod_dub.R;
@@ -13,6 +15,7 @@ import com.ixnevel.mod_dub.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -37,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * opens (CoreRouter.jumpToDubbingDesc): the task's description, dubbing each line and submitting,
  * the answer detail.
  */
-public class DubbingJobsTest extends AppTestBase {
+@Config(qualifiers = "w360dp-h2600dp")
+public class DubbingJobsTest extends HomeworkTestSupport {
 
     static final File SEED_FILES = new File("stubs/server/seed/files/dubbing");
 
@@ -94,7 +98,8 @@ public class DubbingJobsTest extends AppTestBase {
 
     @Test
     public void eachLineIsRecordedAndScoredThenMixedIntoTheBackingTrackUploadedAndSubmitted() throws Exception {
-        DubbingDescActivity desc = openDubbingTask();
+        AppCompatActivity home = openHomeworkTab();
+        DubbingDescActivity desc = tapCard(home, "趣味配音：Hello");
         desc.findViewById(R.id.tv_dubbing_start).performClick();
         DubbingListActivity dubbing = followNext();
 
@@ -122,6 +127,16 @@ public class DubbingJobsTest extends AppTestBase {
 
         List<String> shown = visibleTexts(work);
         assertTrue(shown.toString(), shown.containsAll(List.of("Hello!", first + "分", "Nice to meet you.", second + "分")));
+
+        // handed in: it leaves the list, 作业记录 lists it with its score and its record opens the dubbing
+        pullToRefresh(home);
+        assertFalse(visibleTexts(home).contains("趣味配音：Hello"));
+        Activity records = openRecords(home);
+        String total = Math.round((Integer.parseInt(first) + Integer.parseInt(second)) / 2f) + "分";
+        assertTrue(visibleTexts(records).containsAll(List.of("趣味配音：Hello", total)));
+        Activity record = openRecord(records, 0);
+        tapCategory(record, 0);
+        assertTrue(visibleTexts(followNext()).containsAll(List.of("Hello!", first + "分", second + "分")));
     }
 
     @Test

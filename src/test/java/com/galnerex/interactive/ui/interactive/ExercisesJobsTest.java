@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -314,6 +315,9 @@ public class ExercisesJobsTest extends HomeworkTestSupport {
         click(((XSAnswerMenuActivity) nextScreen()).findViewById(R.id.commitBt));
         assertTrue(visibleTexts(nextScreen()).contains("作业已提交"));
         assertEquals("9201", server.last("/usertask/unfinished/app-submit-all").param("result_id"));
+        // the task detail, opened again, reads it as done
+        assertFalse(launch(InteractiveActivity.class, task.getIntent()).findViewById(R.id.id_interactive_submit).isEnabled());
+        assertEquals("该作业已完成", ShadowToast.getTextOfLatestToast());
 
         Activity records = openRecords(home);
         rowWith(records.findViewById(R.id.id_task_record_list), "Unit 4 综合练习").performClick();
