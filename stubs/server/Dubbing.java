@@ -7,7 +7,7 @@
  * getcloudstoragetoken issued, kept in memory and served back by GET); the answers posted to
  * set-answer-cache are kept per task, app-task-submit scores the task as the average of its lines'
  * scores, app-submit-all finishes it (3002 when below the task's result_require), in Homework too (its
- * finished list, the lines' scores as the answers), and the answer
+ * finished list, the lines' scores as the answers; a redo there starts the dubbing afresh), and the answer
  * detail shows the uploaded file and the lines with their scores. On the /usertask paths other parts
  * serve too, this part answers its own tasks only (null for the others).
  */
@@ -73,6 +73,11 @@ public class Dubbing {
         shared("/usertask/unfinished/set-answer-cache", Dubbing::saveAnswers);
         shared("/usertask/unfinished/app-task-submit", Dubbing::submitTask);
         shared("/usertask/unfinished/app-submit-all", Dubbing::submitAll);
+        // 重做作业: Homework puts the task back among the started ones, and its dubbing starts afresh
+        shared("/usertask/unfinished/redo-homework", (request, task, work) -> {
+            WORKS.remove(task.get("result_id").getAsString());
+            return null;
+        });
         server.route("/videodub/video/index", request -> withStudent(request, student -> videoList(request, student)));
         server.route("/videodub/dubbing/content", request -> withStudent(request, student -> dubbingContent(request)));
         server.route("/videodub/upload/getcloudstoragelist", request -> withStudent(request, student -> {
