@@ -361,9 +361,10 @@ public class Practice {
                 if (lines.size() > 0) {
                     JsonObject section = new JsonObject();
                     section.add("sentence", lines);
+                    JsonArray sections = new JsonArray();
+                    sections.add(section);
                     JsonObject item = new JsonObject();
-                    item.add("section", new JsonArray());
-                    item.getAsJsonArray("section").add(section);
+                    item.add("section", sections);
                     items.add(item);
                 }
             }

@@ -167,13 +167,15 @@ public class PracticeTabTest extends AppTestBase {
         words.findViewById(com.galnerex.interactive.R.id.nextTv).performClick();
         XSWordPreviewActivity preview = nextScreen();
         preview.findViewById(com.galnerex.interactive.R.id.commitBt).performClick();
-        Uri score = nextStarted().getData();
+        Intent scorePage = nextStarted();
+        Uri score = scorePage.getData();
         BackendServer.Request saved = server.last("/training/lessons/saveContent");
         assertEquals("10111", saved.param("lesson_id"));
         assertEquals("1", saved.param("category"));
         String mean = String.valueOf(Math.round((scores[0] + scores[1] + scores[2]) / 3f));
         assertEquals(mean, score.getQueryParameter("score"));
         assertEquals("practice", score.getQueryParameter("type"));
+        assertDetails(details(scorePage), 0, "name.wav", "name", score(0), "nice", score(1), "meet", score(2));
 
         click(home, "练习记录");
         Activity record = launch(PracticeRecordActivity.class, nextStarted());
@@ -209,9 +211,10 @@ public class PracticeTabTest extends AppTestBase {
         sentences.findViewById(com.galnerex.interactive.R.id.nextTv).performClick();
         XSSentencePreviewActivity preview = nextScreen();
         preview.findViewById(com.galnerex.interactive.R.id.commitBt).performClick();
-        Uri score = nextStarted().getData();
+        Intent scorePage = nextStarted();
         assertEquals("10111", server.last("/training/lessons/saveContent").param("lesson_id"));
-        assertEquals(String.valueOf(Math.round((first + second) / 2f)), score.getQueryParameter("score"));
+        assertEquals(String.valueOf(Math.round((first + second) / 2f)), scorePage.getData().getQueryParameter("score"));
+        assertDetails(details(scorePage), 0, "s1.wav", "What's your name? ", score(0), "Nice to meet you. ", score(1));
     }
 
     /** A lesson's text: its sentences shown and played, the paragraph recorded and scored, previewed, then saved. */
@@ -229,55 +232,25 @@ public class PracticeTabTest extends AppTestBase {
         text.findViewById(com.galnerex.interactive.R.id.commitBt).performClick();
         XSTextPreviewActivity preview = nextScreen();
         preview.findViewById(com.galnerex.interactive.R.id.commitBt).performClick();
-        Uri score = nextStarted().getData();
+        Intent scorePage = nextStarted();
+        Uri score = scorePage.getData();
         BackendServer.Request saved = server.last("/training/lessons/saveContent");
         assertEquals("3", saved.param("category"));
         assertTrue(score.getQueryParameter("score"), Integer.parseInt(score.getQueryParameter("score")) > 60);
+        assertDetails(details(scorePage), 1, "t1.wav", "My name is Gina.I'm in Class 1. ", score(0));
     }
 
     /**
-     * A category's sentences, then a lesson's words, text and role play (as B), each submitted: its
-     * score's 查看答题详情 lists the items with the scores posted, and an item plays its original
-     * and then the student's recording.
+     * A lesson's role play (as B), submitted: its score's 查看答题详情 lists the part with the line
+     * and the score posted, and the line plays its original and then the student's recording. (The
+     * words, sentences and text tests above open their details the same way.)
      */
     @Test
-    public void eachPracticesAnswerDetailsListAndPlayItsItems() throws Exception {
+    public void aRolePlaysAnswerDetailsListAndPlayItsLines() throws Exception {
         Activity home = openPracticeTab();
-        click(home, "句子跟读");
-        Activity practice = launch(SynPracticeActivity.class, nextStarted());
-        click(practice, "Unit 1 My name's Gina");
-        click(practice, "Section A");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        XSSentenceActivity sentences = nextScreen();
-        ReadingJobsTest.readWord(sentences, FakeMicrophone.voice(9000, 2.0));
-        sentences.findViewById(R.id.nextTv).performClick();
-        idle();
-        ReadingJobsTest.readAloud(sentences, FakeMicrophone.voice(9000, 2.0));
-        sentences.findViewById(R.id.nextTv).performClick();
-        ((XSSentencePreviewActivity) nextScreen()).findViewById(R.id.commitBt).performClick();
-        assertDetails(details(), 0, "s1.wav", "What's your name? ", score(0), "Nice to meet you. ", score(1));
-
         click(home, "Unit 1 My name's Gina");
         click(home, "Section A");
         InteractiveActivity lesson = followNext();
-        XSWordActivity words = openExercise(lesson, 0);
-        ReadingJobsTest.readWord(words, FakeMicrophone.voice(9000, 0.8));
-        for (int i = 1; i < 3; i++) {
-            words.findViewById(R.id.nextTv).performClick();
-            idle();
-            ReadingJobsTest.readAloud(words, FakeMicrophone.voice(9000, 0.5));
-        }
-        words.findViewById(R.id.nextTv).performClick();
-        ((XSWordPreviewActivity) nextScreen()).findViewById(R.id.commitBt).performClick();
-        assertDetails(details(), 0, "name.wav", "name", score(0), "nice", score(1), "meet", score(2));
-
-        XSTextActivity text = openExercise(lesson, 2);
-        FakeMicrophone.voice(9000, 2.5).install();
-        ReadingJobsTest.recordParagraph(text);
-        text.findViewById(R.id.commitBt).performClick();
-        ((XSTextPreviewActivity) nextScreen()).findViewById(R.id.commitBt).performClick();
-        assertDetails(details(), 1, "t1.wav", "My name is Gina.I'm in Class 1. ", score(0));
-
         RolePlayActivity rolePlay = openExercise(lesson, 3);
         FakeMicrophone.voice(9000, 2.0).install();
         click(rolePlay, "扮演 B");
@@ -289,7 +262,7 @@ public class PracticeTabTest extends AppTestBase {
         Thread.sleep(300);
         stop.performClick();
         ((Activity) nextScreen()).findViewById(R.id.id_interactive_role_play_review_start).performClick();
-        assertDetails(details(), 1, "r2.wav", "第1段对话", "My name's Gina. ", score(0));
+        assertDetails(details(nextStarted()), 1, "r2.wav", "第1段对话", "My name's Gina. ", score(0));
     }
 
     /** The score the practice saved last posted for its answer i, as the screens show it. */
@@ -298,8 +271,8 @@ public class PracticeTabTest extends AppTestBase {
     }
 
     /** The score page the submit opened, then its 查看答题详情. */
-    private static Activity details() throws Exception {
-        click(launch(com.galnerex.task.ui.ui.XSRecordDetailActivity.class, nextStarted()), "查看答题详情");
+    private static Activity details(Intent scorePage) throws Exception {
+        click(launch(com.galnerex.task.ui.ui.XSRecordDetailActivity.class, scorePage), "查看答题详情");
         return nextScreen();
     }
 
