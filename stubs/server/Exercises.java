@@ -99,7 +99,7 @@ public class Exercises {
             taskBean.add("astring", task.get("astring"));
             taskBean.addProperty("resultRequire", task.get("result_require").getAsString());
             taskBean.addProperty("redoNumber", "0");
-            taskBean.addProperty("completed", Homework.finished(task) ? 1 : 0);
+            taskBean.addProperty("completed", "finished".equals(Homework.state(task).status) ? 1 : 0);
             JsonArray categories = new JsonArray();
             for (JsonElement element : task.getAsJsonArray("categories")) {
                 JsonObject category = element.getAsJsonObject();

@@ -239,11 +239,6 @@ public class Homework {
         state.finishedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
-    /** Whether the task is on the finished list. */
-    static synchronized boolean finished(JsonObject task) {
-        return FINISHED.equals(state(task).status);
-    }
-
     /** Forgets what the app changed, so the homework is as the seed gives it. */
     public static synchronized void reset() {
         STATES.clear();
