@@ -3,7 +3,9 @@ package com.galnerex.caidou;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,10 @@ import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.SPUtils;
 import com.ixnevel.corelib.utils.XSScreenUtils;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.records.RecordsCompletedFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,9 +34,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
 import server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected static BackendServer server;
+
+    /** The screens this test opened. */
+    private static final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -70,6 +83,24 @@ public abstract class AppTestBase {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void endPolls() throws Exception {
+        // the exam records list polls every 30 s on a thread that never ends: its rounds do nothing after this test,
+        // so that none asks a later test's stand-in
+        Field handler = RecordsCompletedFragment.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        for (Activity screen : opened) {
+            if (screen instanceof MockExamRecordsActivity) {
+                for (Fragment page : ((MockExamRecordsActivity) screen).getSupportFragmentManager().getFragments()) {
+                    if (page instanceof RecordsCompletedFragment) {
+                        handler.set(page, new Handler(Looper.getMainLooper(), message -> true));
+                    }
+                }
+            }
+        }
+        opened.clear();
     }
 
     @AfterClass
@@ -152,7 +183,7 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
             ShadowLooper.idleMainLooper();
-            boolean busy = server != null && server.busy() || workerRunning();
+            boolean busy = server != null && server.busy() || workerRunning() || workQueued();
             quiet = !busy && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
     }
@@ -169,12 +200,32 @@ public abstract class AppTestBase {
         return false;
     }
 
+    /** Work handed to an Rx worker (a request, say) that its thread, still parked, has not taken yet. */
+    @SuppressWarnings("unchecked")
+    private static boolean workQueued() {
+        try {
+            Field pools = SchedulerPoolFactory.class.getDeclaredField("POOLS");
+            pools.setAccessible(true);
+            for (ScheduledThreadPoolExecutor pool : ((Map<ScheduledThreadPoolExecutor, Object>) pools.get(null)).keySet()) {
+                for (Runnable work : pool.getQueue()) {
+                    if (((Delayed) work).getDelay(TimeUnit.MILLISECONDS) <= 0) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     protected static <T extends Activity> T launch(Class<T> activity) {
         return launch(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
     }
 
     protected static <T extends Activity> T launch(Class<T> activity, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        opened.add(controller.get());
         idle();
         return controller.get();
     }

@@ -24,16 +24,18 @@ public class LoginTest extends AppTestBase {
         return launch(LoginActivity.class);
     }
 
-    private LoginActivity typeAndLogin(LoginActivity login, String username, String password) {
+    private LoginActivity typeAndLogin(LoginActivity login, String username, String password) throws Exception {
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(username);
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText(password);
         login.findViewById(R.id.bt_login).performClick();
-        idle();
+        // the reply is handled when 正在登录... closes
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> loading == null || !loading.isShowing());
         return login;
     }
 
     @Test
-    public void rightPasswordStoresTheTokenAndTheStudent() {
+    public void rightPasswordStoresTheTokenAndTheStudent() throws Exception {
         LoginActivity login = typeAndLogin(launchLogin(), "student01", "abc12345");
 
         assertTrue(BuildConfigs.getInstance().getAccessToken().startsWith("token-1001-"));
@@ -48,7 +50,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessageAndTheThirdOffersFindPassword() {
+    public void wrongPasswordShowsTheServersMessageAndTheThirdOffersFindPassword() throws Exception {
         LoginActivity login = launchLogin();
         typeAndLogin(login, "student01", "wrong-pass");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -63,7 +65,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void emptyFieldShowsTheCodesPromptAndSendsNothing() {
+    public void emptyFieldShowsTheCodesPromptAndSendsNothing() throws Exception {
         typeAndLogin(launchLogin(), "student01", "");
 
         assertEquals("账号和密码不能为空", ShadowToast.getTextOfLatestToast());
