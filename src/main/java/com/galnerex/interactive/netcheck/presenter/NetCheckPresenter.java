@@ -457,6 +457,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
         // The count is zero only when await finished without an interrupt. After an interrupt the
         // evaluation is skipped.
         if (countDownLatchByEval.getCount() == 0L) {
+            initCoundDownLatchEval2();
             String coreType = "en.word.score";
             String refText = "good";
             try {
@@ -471,7 +472,6 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
             }
             // onError counts this latch down, so the io thread waits here for the evaluation
             // result.
-            initCoundDownLatchEval2();
             try {
                 countDownLatchByEval2.await();
             } catch (InterruptedException e) {
