@@ -220,11 +220,7 @@ public class PracticeTabTest extends AppTestBase {
     /** A lesson's text: its sentences shown and played, the paragraph recorded and scored, previewed, then saved. */
     @Test
     public void aLessonsTextIsReadScoredAndSaved() throws Exception {
-        Activity home = openPracticeTab();
-        click(home, "Unit 1 My name's Gina");
-        click(home, "Section A");
-        InteractiveActivity lesson = followNext();
-        XSTextActivity text = openExercise(lesson, 2);
+        XSTextActivity text = openExercise(openLesson(), 2);
         assertTrue(visibleTexts(text).toString(), visibleTexts(text).stream().anyMatch(t -> t.contains("My name is Gina.")));
         assertTrue(ReadingJobsTest.lastPlayed().endsWith("t1.wav"));
         FakeMicrophone.voice(9000, 2.5).install();
@@ -247,11 +243,7 @@ public class PracticeTabTest extends AppTestBase {
      */
     @Test
     public void aRolePlaysAnswerDetailsListAndPlayItsLines() throws Exception {
-        Activity home = openPracticeTab();
-        click(home, "Unit 1 My name's Gina");
-        click(home, "Section A");
-        InteractiveActivity lesson = followNext();
-        RolePlayActivity rolePlay = openExercise(lesson, 3);
+        RolePlayActivity rolePlay = openExercise(openLesson(), 3);
         FakeMicrophone.voice(9000, 2.0).install();
         click(rolePlay, "扮演 B");
         View stop = rolePlay.findViewById(R.id.id_role_play_stop);
@@ -291,6 +283,14 @@ public class PracticeTabTest extends AppTestBase {
         idle();
         String quality = server.last("/training/lessons/saveContent").param("answers[0][quality]");
         assertEquals(FileUtil.getRecordPath(new JSONObject(quality).getString("request_id")), ReadingJobsTest.lastPlayed());
+    }
+
+    /** Unit 1's Section A, opened from the practice tab. */
+    private InteractiveActivity openLesson() throws Exception {
+        Activity home = openPracticeTab();
+        click(home, "Unit 1 My name's Gina");
+        click(home, "Section A");
+        return followNext();
     }
 
     /** A lesson's exercise at position: not on WI-FI, its download is confirmed first. */
