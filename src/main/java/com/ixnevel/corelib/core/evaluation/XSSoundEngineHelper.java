@@ -91,7 +91,7 @@ public class XSSoundEngineHelper {
     }
 
     /**
-     * 引擎已好时立即执行
+     * 引擎已好时交给引擎线程执行，不在本方法里回调
      */
     public void setOnReadyListener(Runnable onReadyListener) {
         synchronized (this) {
@@ -100,7 +100,7 @@ public class XSSoundEngineHelper {
                 return;
             }
         }
-        onReadyListener.run();
+        mExecutor.execute(onReadyListener);
     }
 
     /**
