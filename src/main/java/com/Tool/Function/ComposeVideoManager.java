@@ -11,6 +11,7 @@ import com.ixnevel.corelib.utils.LogUtils;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import zty.composeaudio.Tool.Decode.DecodeEngine;
@@ -29,6 +30,7 @@ public class ComposeVideoManager {
     private Handler                     mUpdateHandler;
     private ComposeAudioCallback        mComposeAudioCallback;
     private int                         mComposeProgress = 0;
+    private volatile boolean            mComposeFailed = false;
 
 
     /**
@@ -76,6 +78,8 @@ public class ComposeVideoManager {
         this.mFragmentWeight = fragmentWeight;
         this.mDrySoundWeight = drySoundWeight;
         this.mComposeAudioCallback = callback;
+        this.mComposeProgress = 0;
+        this.mComposeFailed = false;
         // Posting through the main looper means progress, success and fail callbacks, and every
         // change to mComposeProgress, run on the main thread.
         mUpdateHandler = new Handler(Looper.getMainLooper());
@@ -141,9 +145,9 @@ public class ComposeVideoManager {
         // The output stays at 16000 Hz mono, the same rate calculationOffset assumes.
         LameUtil.init(16000, 1, 16000, 128, 7);
 
-        // Ten points are held back for the final update in writeDrySoundCloseoutAudio. For
-        // example, with progress at 10 this leaves 80; over 4 fragments that is 20 each.
-        int composeProgress = surplusComposeProgress() - 10;
+        // Ten points are held back for the final update in writeDrySoundCloseoutAudio, and the
+        // ten posted before composing are taken off. This leaves 80; over 4 fragments that is 20 each.
+        int composeProgress = 100 - 10 - 10;
         int fragmentPathsSize = fragmentVideoPaths.size();
         // Integer division drops the remainder, so 80 over 3 fragments posts 26 each (78 in
         // total). With an empty list the loop never runs, so the 80 is never posted.
@@ -173,11 +177,21 @@ public class ComposeVideoManager {
                 }
                 writeComposeAudio(fragmentVideoPath, drySoundFileInputStream, composeFileOutputStream, fragmentWeight, drySoundWeight);
             }
+            if (mComposeFailed) {
+                break;
+            }
             composeAudioUpdateComposeProgress(updateComposeProgress);
             lastEndSeconds = endSeconds;
         }
         writeDrySoundCloseoutAudio(drySoundFileInputStream, composeFileOutputStream, drySoundWeight);
-        composeAudioComposeSuccess();
+        try {
+            drySoundFileInputStream.close();
+        } catch (Exception e) {
+            LogUtils.w(TAG, "composeSecondAudio close: " + e);
+        }
+        if (!mComposeFailed) {
+            composeAudioComposeSuccess();
+        }
     }
 
     private void writeBackgroundAudio(FileInputStream inputStream, FileOutputStream outputStream,
@@ -224,6 +238,7 @@ public class ComposeVideoManager {
             } catch (IOException ex) {
                 composeAudioComposeFail();
                 LogUtils.w(TAG, "writeBackgroundAudio: " + ex.getLocalizedMessage());
+                return;
             }
         }
     }
@@ -246,7 +261,8 @@ public class ComposeVideoManager {
                 //合成音频读取到缓存区
                 fragmentVideoReadSize = fragmentVideoInputStream.read(fragmentVideoByteBuffer);
                 // 配音音频读取到缓存区
-                drySoundInputStream.read(drySoundAudioByteBuffer, 0, Math.max(fragmentVideoReadSize, 0));
+                int drySoundReadSize = drySoundInputStream.read(drySoundAudioByteBuffer, 0, Math.max(fragmentVideoReadSize, 0));
+                Arrays.fill(drySoundAudioByteBuffer, Math.max(drySoundReadSize, 0), drySoundAudioByteBuffer.length, (byte) 0);
                 // 前两次读取的数据不参与合成（这两段只写背景音）
                 float weight = readNum++ <= 1 ? 0 : fragmentWeight;
                 if(fragmentVideoReadSize<0){
@@ -274,6 +290,12 @@ public class ComposeVideoManager {
         } catch (IOException ex) {
             composeAudioComposeFail();
             LogUtils.w(TAG, "writeComposeAudio: " + ex.getLocalizedMessage());
+        } finally {
+            try {
+                fragmentVideoInputStream.close();
+            } catch (Exception e) {
+                LogUtils.w(TAG, "writeComposeAudio close: " + e);
+            }
         }
         LogUtils.w(TAG, "writeComposeAudio");
     }
@@ -379,6 +401,7 @@ public class ComposeVideoManager {
      * 当配音合成音效失败时的回调
      */
     private void composeAudioComposeFail() {
+        mComposeFailed = true;
         if (mUpdateHandler != null) {
             mUpdateHandler.post(new Runnable() {
                 @Override
