@@ -48,7 +48,7 @@ public class StatusBarWrapperView
       // detach the content from its current parent before wrapping it
       ViewParent localParent = localView.getParent();
       if ((localParent instanceof ViewGroup)) {
-        ((ViewGroup)localParent).removeAllViews();
+        ((ViewGroup)localParent).removeView(localView);
       }
     }
     if ((Build.VERSION.SDK_INT >= 19) && (this.contentView != null) && (!ViewInjector.statusBarHidden))
