@@ -104,7 +104,7 @@ public class SToolBar
   
   private TextView getCenterTextView()
   {
-    if (this.centerTextView == null) {
+    if ((this.centerTextView == null) && ((this.centerLayout.getChildAt(0) instanceof TextView))) {
       this.centerTextView = ((TextView)this.centerLayout.getChildAt(0));
     }
     return this.centerTextView;
@@ -215,6 +215,9 @@ public class SToolBar
         localLinearLayout.addView(this.contentView);
         addView(localLinearLayout);
       }
+      else {
+        addView(this.contentView);
+      }
     }
     else {
       addView(this.contentView);
@@ -261,7 +264,8 @@ public class SToolBar
     if (paramDrawable != null)
     {
       ImageView localImageView = new ImageView(getContext());
-      DrawableCompat.setTint(DrawableCompat.wrap(paramDrawable), paramInt1);
+      paramDrawable = DrawableCompat.wrap(paramDrawable);
+      DrawableCompat.setTint(paramDrawable, paramInt1);
       localImageView.setImageDrawable(paramDrawable);
       paramLinearLayout.addView(localImageView, -2, -2);
     }
@@ -275,7 +279,10 @@ public class SToolBar
   
   public void setCenterTxt(int paramInt)
   {
-    getCenterTextView().setText(paramInt);
+    TextView localTextView = getCenterTextView();
+    if (localTextView != null) {
+      localTextView.setText(paramInt);
+    }
   }
   
   public void setCenterTxt(String paramString)
@@ -283,7 +290,10 @@ public class SToolBar
     if (TextUtils.isEmpty(paramString)) {
       return;
     }
-    getCenterTextView().setText(paramString);
+    TextView localTextView = getCenterTextView();
+    if (localTextView != null) {
+      localTextView.setText(paramString);
+    }
   }
   
   public void setLeftClickListener(LeftClickListener paramLeftClickListener)
