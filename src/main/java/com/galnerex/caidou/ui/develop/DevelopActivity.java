@@ -93,6 +93,6 @@ public class DevelopActivity extends BaseDevelopActivity {
 
     @Override
     public String getPageName() {
-        return "CustomToolbarActivity";
+        return "DevelopActivity";
     }
 }
