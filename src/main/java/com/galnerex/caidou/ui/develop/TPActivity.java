@@ -83,6 +83,6 @@ public class TPActivity extends BaseDevelopActivity {
 
     @Override
     public String getPageName() {
-        return "SwitchInfoUrlActivity";
+        return "TPActivity";
     }
 }
