@@ -70,6 +70,13 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        XSNetWorkStateReceiver.setNetStateObserver(null);
+        mHandler.removeMessages(TAG_WHAT);
+        super.onDestroy();
+    }
+
     /**
      * Can run more than once, on create and again after reconnecting, so every step here must
      * tolerate repeating.
