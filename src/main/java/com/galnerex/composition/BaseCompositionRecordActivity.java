@@ -47,7 +47,7 @@ abstract class BaseCompositionRecordActivity<P extends XSCommonPresenter> extend
     }
 
     public void showRecordList(List<XSCorrectRecordEntity.CorrentRecord> list) {
-        mEmptyView.setVisibility(View.GONE);
+        mEmptyView.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
         mAdapter.setData(list);
     }
 
