@@ -117,7 +117,9 @@ public class XSCorrectPreActivity extends BaseCorrectResultActivity<XSCorrectPre
 
     @Override
     public void startCorrectRecordPager() {
-        startActivity(new Intent(this, XSCorrectRecordActivity.class));
+        Intent intent = new Intent(this, XSCorrectRecordActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         finish();
     }
 
