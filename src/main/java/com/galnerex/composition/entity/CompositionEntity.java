@@ -28,7 +28,7 @@ public class CompositionEntity implements Comparable<CompositionEntity> {
         String correct = jsonObject.optString("correct");
         JSONArray errors = jsonObject.optJSONArray("errors");
         List<CompositionErrorItemEntity> errorList = new ArrayList<>();
-        for (int i = 0; i < errors.length(); i++) {
+        for (int i = 0; errors != null && i < errors.length(); i++) {
             List<Integer> position = new ArrayList<>();
             JSONArray errorItem = errors.optJSONArray(i);
             String originalStr = "";
