@@ -314,12 +314,14 @@ public class CompositionScoreDetailPresenter extends XSCommonPresenter<Compositi
 
                     @Override
                     public void onError(Throwable e) {
-                        // Server code 3001 shows the work-deleted dialog. Other server errors are
-                        // dropped silently, and only non-server errors reach the default handler.
+                        // Server code 3001 shows the work-deleted dialog. All other errors reach
+                        // the default handler.
                         dismissLoadingDialog();
                         if (e instanceof XSServerException) {
                             if (((XSServerException) e).code == 3001) {
                                 showWorkDeleteDialog();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);
