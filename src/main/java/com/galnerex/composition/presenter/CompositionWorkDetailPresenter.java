@@ -59,6 +59,8 @@ public class CompositionWorkDetailPresenter extends XSCommonPresenter<Compositio
                             // value overwrites them.
                             JSONArray contentArray = dataJsonObject.getJSONArray("content");
                             List<CompositionWorkDetailEntity> entities = new ArrayList<>();
+                            String newContentId = contentId;
+                            String newCompositionId = compositionId;
                             String PIC_URL = "";
                             String QNAME_INFO = "";
                             for (int i = 0; i < contentArray.length(); i++) {
@@ -73,8 +75,8 @@ public class CompositionWorkDetailPresenter extends XSCommonPresenter<Compositio
                                             // compositionId. If there are several, the last one
                                             // wins. If there are none, both stay null.
                                             if (type == 3) {
-                                                contentId = itemObject.getString("id");
-                                                compositionId = itemObject.getString("composition_id");
+                                                newContentId = itemObject.getString("id");
+                                                newCompositionId = itemObject.getString("composition_id");
                                             }
                                         }
                                         if (itemObject.has("pic")) {
@@ -88,9 +90,12 @@ public class CompositionWorkDetailPresenter extends XSCommonPresenter<Compositio
                                     }
                                 }
                             }
+                            contentId = newContentId;
+                            compositionId = newCompositionId;
                             showCompositionDetail(entities);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            super.onError(e);
                         }
                         // This also runs after a JSONException, so the dialog always closes once a
                         // response arrives.
