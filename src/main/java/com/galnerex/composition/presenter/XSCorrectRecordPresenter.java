@@ -10,6 +10,7 @@ import com.ixnevel.corelib.core.network.service.composition.entity.XSCorrectReco
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.galnerex.composition.ui.XSCorrectRecordUIOption;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -35,16 +36,17 @@ public class XSCorrectRecordPresenter extends XSCommonPresenter<XSCorrectRecordU
 				.subscribe(new XSObserver<BaseEntity<XSCorrectRecordEntity>>() {
 					@Override
 					public void onNext(BaseEntity<XSCorrectRecordEntity> response) {
-						try {
-							Gson gson = new Gson();
-							// A null data object would throw outside the JSONException catch, so
-							// the loading dialog would stay.
-							List<XSCorrectRecordEntity.CorrentRecord> list = response.data.correcting_record;
-							if (ListUtils.isNotEmpty(list)) {
-								for (XSCorrectRecordEntity.CorrentRecord record : list) {
-									String temStr = record.body_text;
-									// One malformed body_text aborts the whole loop, so no list is
-									// shown. The dialog is still dismissed below.
+						Gson gson = new Gson();
+						// A null data object would throw outside the JSONException catch, so
+						// the loading dialog would stay.
+						List<XSCorrectRecordEntity.CorrentRecord> list = response.data.correcting_record;
+						if (ListUtils.isNotEmpty(list)) {
+							List<XSCorrectRecordEntity.CorrentRecord> broken = new ArrayList<>();
+							for (XSCorrectRecordEntity.CorrentRecord record : list) {
+								String temStr = record.body_text;
+								// A malformed body_text drops only that record; the rest are
+								// still shown.
+								try {
 									JSONObject object = new JSONObject(temStr);
 									String t = object.getJSONObject("composResponse").toString();
 									record.correctResultEntity = gson.fromJson(t, XSCorrectRecordEntity.CorrentRecord.CorrectResultEntity.class);
@@ -58,12 +60,14 @@ public class XSCorrectRecordPresenter extends XSCommonPresenter<XSCorrectRecordU
 												}.getType());
 										record.infoStr = correctInfo;
 									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+									broken.add(record);
 								}
-								// An empty record list shows nothing and does not notify the view.
-								showRecordList(list);
 							}
-						} catch (JSONException e) {
-							e.printStackTrace();
+							list.removeAll(broken);
+							// An empty record list shows nothing and does not notify the view.
+							showRecordList(list);
 						}
 						dismissLoadingDialog();
 					}
