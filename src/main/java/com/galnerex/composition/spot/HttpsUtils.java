@@ -12,8 +12,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -49,10 +51,10 @@ public class HttpsUtils{
      * 以 POST 表单方式请求 url，结果在主线程回调
      */
     public static void requestUrl(String url, HashMap<String,String> params, HttpCallback callback) {
-        // Builds "k1=v1&k2=v2" from keys and values as given, in HashMap iteration order.
+        // Builds "k1=v1&k2=v2" from URL-encoded keys and values, in HashMap iteration order.
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            sb.append(encodeForm(entry.getKey())).append("=").append(encodeForm(entry.getValue())).append("&");
         }
         // Drops the trailing '&'. params must hold at least one entry: an empty map gives length
         // 0, and substring(0, -1) throws before anything is queued.
@@ -80,8 +82,13 @@ public class HttpsUtils{
                     StringBuffer sb1 = new StringBuffer();
                     // readLine strips line breaks, so a multi-line body arrives as one joined
                     // string.
-                    while ((line = bufferReader.readLine()) != null) {
-                        sb1.append(line);
+                    try {
+                        while ((line = bufferReader.readLine()) != null) {
+                            sb1.append(line);
+                        }
+                    } finally {
+                        bufferReader.close();
+                        urlConnect.disconnect();
                     }
                     String result = sb1.toString();
                     AppLogger.e(TAG, "result: "+result);
@@ -96,6 +103,7 @@ public class HttpsUtils{
                         }
                     });
                 } else {
+                    urlConnect.disconnect();
                     UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
                         @Override
                         public void action() {
@@ -167,8 +175,11 @@ public class HttpsUtils{
                     }
                 }catch (Exception e){
                     // A missing body or a body that is not a JSON array ends here, and the
-                    // callback receives neither onSuccess nor onFaild.
+                    // callback receives onFaild.
                     e.printStackTrace();
+                    if (callback != null){
+                        callback.onFaild();
+                    }
                 }
             }
 
@@ -180,5 +191,13 @@ public class HttpsUtils{
             }
         });
         return call;
+    }
+
+    private static String encodeForm(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
