@@ -149,6 +149,9 @@ public class ParseUtils {
                     tempEntity = null;
                 }
             }
+            if (tempEntity != null){
+                list.add(tempEntity);
+            }
         }
         return list;
     }
@@ -405,7 +408,7 @@ public class ParseUtils {
             // output ends with a space. On malformed JSON, the text gathered so far is returned.
             for (int i = 0; i < block.length(); i++) {
                 JSONArray lineArray = block.optJSONObject(i).optJSONArray("line");
-                for (int j = 0; j < lineArray.length(); j++) {
+                for (int j = 0; lineArray != null && j < lineArray.length(); j++) {
                     JSONArray wordArray = lineArray.optJSONObject(j).optJSONArray("word");
                     for (int k = 0; k < wordArray.length(); k++) {
                         sb.append(wordArray.optJSONObject(k).optString("content"));
