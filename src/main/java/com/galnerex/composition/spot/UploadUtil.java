@@ -77,9 +77,12 @@ public class UploadUtil {
                         }
                     }
                 }catch (Exception e){
-                    // A missing body or a body that is not a JSON array stops here without calling
-                    // the listener.
+                    // A missing body or a body that is not a JSON array stops here and reports
+                    // onFailed.
                     e.printStackTrace();
+                    if (listener!=null){
+                        listener.onFailed();
+                    }
                 }
             }
 
@@ -106,6 +109,9 @@ public class UploadUtil {
         try {
             JSONObject jsonContentObject = new JSONObject(contentString);
             JSONObject pointsData = jsonContentObject.optJSONObject("data");
+            if (pointsData == null) {
+                return false;
+            }
             JSONArray block = pointsData.optJSONArray("block");
             for (int i = 0; i < block.length(); i++) {
                 JSONObject blockObject = block.optJSONObject(i);
@@ -137,6 +143,9 @@ public class UploadUtil {
             JSONArray block = pointsData.optJSONArray("block");
             for (int i = 0; i < block.length(); i++) {
                 JSONArray lineArray = block.optJSONObject(i).optJSONArray("line");
+                if (lineArray == null) {
+                    continue;
+                }
                 for (int j = 0; j < lineArray.length(); j++) {
                     JSONArray wordArray = lineArray.optJSONObject(j).optJSONArray("word");
                     for (int k = 0; k < wordArray.length(); k++) {
