@@ -74,7 +74,7 @@ public class ServiceFactory {
                         .newBuilder()
                         .header("Content-Type", "text/html; charset=gb2312")
                         .header("Content-Type", "text/html; charset=UTF-8")
-                        .header("Accept-Encoding", "*")
+                        .header("Accept-Encoding", "identity")
                         .header("Connection", "keep-alive")
                         .header("Accept", "*/*")
                         .header("Access-Control-Allow-Origin", "*")
