@@ -315,6 +315,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
         if (responseBody != null) {
             int code = responseBody.code();
             LogUtils.error("网络联通性code: " + code);
+            if (responseBody.body() != null) responseBody.body().close();
             if (code == 200) {
                 itemCheckSuccess(index, "网络联通性: 正常");
                 netConnection = "success";
@@ -469,6 +470,9 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
                 mEvalEngine.startEvalWithLocalAudio(jo, goodPath);
             } catch (Exception e) {
                 e.printStackTrace();
+                itemCheckFailed(index, "评测服务器联通性: 异常");
+                evalConnection = "failed";
+                countDownLatchByEval2.countDown();
             }
             // onError counts this latch down, so the io thread waits here for the evaluation
             // result.
@@ -504,9 +508,11 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
     public void stopCheck() {
         // Cancelling makes execute throw IOException, so getResponseBody returns null and the
         // current step fails. Steps that have not started yet see isStop and return.
-        isStop = true;
-        for (Call<ResponseBody> call : https) {
-            call.cancel();
+        synchronized (https) {
+            isStop = true;
+            for (Call<ResponseBody> call : https) {
+                call.cancel();
+            }
         }
     }
 
@@ -530,8 +536,11 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckUIOption> {
                 .create(NetCheckApi.class)
                 .get(baseUrl);
         // The call is kept so stopCheck can cancel it.
-        if (!https.contains(call)) {
-            https.add(call);
+        synchronized (https) {
+            if (!https.contains(call)) {
+                https.add(call);
+            }
+            if (isStop) call.cancel();
         }
         Response<ResponseBody> execute = null;
         try {
