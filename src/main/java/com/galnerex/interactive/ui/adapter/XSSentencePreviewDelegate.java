@@ -67,9 +67,12 @@ public class XSSentencePreviewDelegate implements ItemDelegate<XSWordPreviewEnti
         //添加评测结果view
         EvalDetailView evalDetailView = holder.findView(R.id.evalDetailView);
         try {
-            // Without quality data the evaluation detail is left as it is. Malformed JSON is only
+            // Without quality data the evaluation detail is hidden. Malformed JSON is only
             // printed, and the row is still bound.
-            if (!TextUtils.isEmpty(data.quality)) {
+            if (TextUtils.isEmpty(data.quality)) {
+                evalDetailView.setVisibility(View.GONE);
+            } else {
+                evalDetailView.setVisibility(View.VISIBLE);
                 JSONObject jsonObject = new JSONObject(data.quality);
                 evalDetailView.setEvalResult(jsonObject);
                 evalDetailView.showEvalDetail();
@@ -158,6 +161,8 @@ public class XSSentencePreviewDelegate implements ItemDelegate<XSWordPreviewEnti
                     data.presenter.setScrollEnable(true);
                 }
             });
+        } else {
+            playView.setOnClickListener(null);
         }
         final PlayView playRp = playView;
         final RecordProgress3 recordRp = recordProgress;
