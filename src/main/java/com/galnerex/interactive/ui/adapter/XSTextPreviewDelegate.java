@@ -276,7 +276,7 @@ public   class XSTextPreviewDelegate implements ItemDelegate<XSWordPreviewEntity
 
                             }
 
-                            args.put("content_Id", builder.length() > 0 ? builder.deleteCharAt(builder.length() - 1).toString() : "");
+                            args.put("content_id", builder.length() > 0 ? builder.deleteCharAt(builder.length() - 1).toString() : "");
                         }
                         args.put("org_record_duration", String.valueOf(HelpUtils.getRecordTime(data.text)));
 
@@ -347,7 +347,7 @@ public   class XSTextPreviewDelegate implements ItemDelegate<XSWordPreviewEntity
 
                                 }
 
-                                args.put("content_id", builder.length() > 0 ? builder.toString() : "");
+                                args.put("content_id", builder.length() > 0 ? builder.deleteCharAt(builder.length() - 1).toString() : "");
                             }
 
                             args.put("org_record_duration", String.valueOf(HelpUtils.getRecordTime(data.text)));
@@ -492,7 +492,7 @@ public   class XSTextPreviewDelegate implements ItemDelegate<XSWordPreviewEntity
                 builder.append("|");
 
             }
-            args.put("content_id", builder.toString());
+            args.put("content_id", builder.length() > 0 ? builder.deleteCharAt(builder.length() - 1).toString() : "");
         }
 
         args.put("force", isAuto);
