@@ -121,7 +121,7 @@ public class XSWordPreviewDelegate implements ItemDelegate<XSWordPreviewEntity> 
         setViewState(playRp, recordRp, myRp, 0);
         List<String> soundList = mData.soundList;
         // soundList must not be null. Only its first entry is played, and with an empty list the
-        // reference play view gets no listeners here.
+        // reference play view's click listener is cleared here.
         if (!soundList.isEmpty()) {
             String playUrl = FileUtil.getAudioPath(soundList.get(0));
             playRp.setPlayTime(FileUtil.getDuration(playUrl));
@@ -158,6 +158,8 @@ public class XSWordPreviewDelegate implements ItemDelegate<XSWordPreviewEntity> 
                     mData.presenter.setScrollEnable(true);
                 }
             });
+        } else {
+            playRp.setOnClickListener(null);
         }
         // Without a listener, taps on the record view do nothing.
         recordRp.setOnClickListener(v -> {
