@@ -181,6 +181,7 @@ public class RolePlayPreviewItemDelegate implements ItemDelegate<RolePlayItem> {
                             if (body.getCode() != 0) {
                                 rolePlayItem.preViewParent.setIsRunning(false);
                                 rp.reset();
+                                performRpStateUnClickable(myRp, playRp, true);
                                 rolePlayItem.preViewParent.makeItemScrollable(rolePlayItem);
                             }
                         });
@@ -204,9 +205,11 @@ public class RolePlayPreviewItemDelegate implements ItemDelegate<RolePlayItem> {
                         long d = System.currentTimeMillis() - start;
                         if (d > rolePlayItem.recordTime) {
                             rolePlayItem.preViewParent.stopRecordItem();
-                            UIThreadUtil.ensureRunOnMainThread(() -> rp.complete());
-                            playRp.setMyEnable(true);
-                            myRp.setMyEnable(true);
+                            UIThreadUtil.ensureRunOnMainThread(() -> {
+                                rp.complete();
+                                playRp.setMyEnable(true);
+                                myRp.setMyEnable(true);
+                            });
                         }
                     }
 
