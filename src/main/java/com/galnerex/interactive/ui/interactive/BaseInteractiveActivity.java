@@ -115,6 +115,7 @@ public class BaseInteractiveActivity extends XSBaseActivity<XSInteractivePresent
 
     @Override
     public void showLoadSuccessUI(XSInteractiveEntity entity) {
+        mLoadErrorTv.setVisibility(View.GONE);
         mToolBar.setCenterTxt(entity.title);
         mAdapter.clear();
         mAdapter.addAll(entity.list);
