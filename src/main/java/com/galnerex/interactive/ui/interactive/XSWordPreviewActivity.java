@@ -156,9 +156,11 @@ public class XSWordPreviewActivity extends XSBaseActivity<XSWordPreviewPresenter
     }
 
     /**
-     * The submit loading dialog is dismissed here so it does not outlive the activity's window.
+     * The text and submit loading dialogs are dismissed here so they do not outlive the
+     * activity's window.
      */
     @Override public void onDestroy() {
+        mLoadingTextDialog.dismiss();
         super.onDestroy();
         mLoadingDialog.dismiss();
     }
