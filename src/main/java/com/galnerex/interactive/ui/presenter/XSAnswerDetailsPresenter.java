@@ -272,10 +272,14 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
                         for (String answerType : answerTypes) {
                             switch (answerType) {
                                 case "updimg":
-                                    beans.add(imgEntity);
+                                    if (imgEntity != null) {
+                                        beans.add(imgEntity);
+                                    }
                                     break;
                                 case "sound":
-                                    beans.add(recordEntity);
+                                    if (recordEntity != null) {
+                                        beans.add(recordEntity);
+                                    }
                                     break;
                                 case "text":
                                     beans.add(textEntity);
@@ -327,11 +331,16 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
                             case 3: {
                                 try {
                                     JSONObject dataObj = new JSONObject(resultJsonStr).optJSONObject("data");
+                                    if (dataObj == null) {
+                                        notifyShowLoadError();
+                                        break;
+                                    }
                                     XSTextAnswerDetailEntity textDetailEntity = new Gson().fromJson(dataObj.toString(), XSTextAnswerDetailEntity.class);
                                     ArrayList<Object> objects = formatToTextSentenceBeans(textDetailEntity);
                                     notifyShowWordsDatas(objects);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    notifyShowLoadError();
                                 }
                             }
                             break;
@@ -759,6 +768,9 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
                                 startIndex = foundIndex;
                             }
                             int endIndex = word.length() + startIndex;
+                            if (endIndex > spannableString.length()) {
+                                continue;
+                            }
 
                             spannableString.setSpan(colorSpan, startIndex, endIndex,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -863,10 +875,10 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         notifyUnScrollable();
         String mp3Url = recordEntity.mp3Url;
         String recordPath = FileUtil.getFileNameByUrl(mp3Url);
-        if (FileUtil.isExisted(mMusicDownloadPath + recordPath)) {
-            recordPath = mMusicDownloadPath + recordPath;
-        } else {
+        if (FileUtil.isExisted(NativeConfigs.getTaskRecordPath() + recordPath)) {
             recordPath = NativeConfigs.getTaskRecordPath() + recordPath;
+        } else {
+            recordPath = mMusicDownloadPath + recordPath;
         }
         playAudio(mp3Url, recordPath, "", callback);
     }
@@ -1013,6 +1025,8 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
             playWithLocalPath(audioLocalSdPath, callback);
         } else {
             if (TextUtils.isEmpty(myRecordAudio)) {
+                isPlaying = false;
+                callback.audioPlayError();
                 return;
             }
             String urlDes = myRecordAudio;
@@ -1242,5 +1256,6 @@ public class XSAnswerDetailsPresenter extends XSCommonPresenter<XSAnswerDetailUI
         super.onDestroy();
         ijkAudioPlayer.pausePlaying();
         ijkAudioPlayer.unregist();
+        mDownLoadManager.setDownloadCallBack(null);
     }
 }
