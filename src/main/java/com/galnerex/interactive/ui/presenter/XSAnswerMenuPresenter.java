@@ -628,6 +628,11 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
         // null or empty list gives false, so submission is held unless forced.
         boolean isFinishAll = false;
 
+        if (xsInteractiveCompleteSentenceEntity == null) {
+
+            return false;
+        }
+
         List<XSInteractiveItemCompleteSentenceEntity> xsInteractiveItemCompleteSentenceEntities = xsInteractiveCompleteSentenceEntity.list;
 
         if (xsInteractiveItemCompleteSentenceEntities != null) {
@@ -662,6 +667,12 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
      * 组装填空题作答参数并提交
      */
     private void formatToParamsCompletionV1() {
+
+        // A forced submit of a category loaded with an empty object has no blanks to send.
+        if (xsInteractiveCompleteSentenceEntity == null || xsInteractiveCompleteSentenceEntity.list == null) {
+
+            return;
+        }
 
         List<XSInteractiveItemCompleteSentenceEntity> xsInteractiveItemCompleteSentenceEntities = xsInteractiveCompleteSentenceEntity.list;
 
@@ -728,11 +739,14 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
 
                 if (e instanceof XSServerException) {
 
-                    // Code 3001 shows the work-deleted dialog. Any other XSServerException code
-                    // gets no default handling here, while other errors go to super.onError.
+                    // Code 3001 shows the work-deleted dialog. Any other error goes to
+                    // super.onError.
                     if (((XSServerException) e).code == 3001) {
 
                         showWorkDeleteDialig();
+                    } else {
+
+                        super.onError(e);
                     }
 
                 } else {
@@ -818,6 +832,8 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
 
                                         super.onError(e);
                                     }
+
+                                    notifyShowSubmitAnswerComplete();
                                 } else {
 
                                     super.onError(e);
@@ -886,7 +902,7 @@ public class XSAnswerMenuPresenter extends XSCommonPresenter<XSAnswerMenuUIOptio
 
             if (children == null) {
 
-                break;
+                continue;
             }
 
             for (XSFinishSentenceEntity.ChildrenBean bean : children) {
