@@ -189,6 +189,9 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
         getCurrentDataIndex();
         // Here totalSize counts questions rather than children.
         totalSize = mQuestionList.size();
+        if (!ListUtils.isValidIndex(mQuestionList, indexQuestion)) {
+            return;
+        }
 
         XSFinishSentenceEntity entity = mQuestionList.get(indexQuestion);
         List<XSFinishSentenceEntity.ChildrenBean.AnswerBean> answer = entity.getAnswer();
@@ -210,6 +213,7 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
             CacheEntity entity1 = cacheMap.get(id);
             if (entity1 != null) {
                 String resultId = entity1.getResult();
+                title = null;
                 for (XSFinishSentenceEntity.ChildrenBean.AnswerBean optionBean : entity.getAnswer()) {
                     if (TextUtils.equals(resultId, optionBean.getId())) {
                         title = optionBean.getTitle();
@@ -477,6 +481,7 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
                 if (hasNextQuestion()) {
                     indexQuestion += 1;
                     indexQuestionChildren = 0;
+                    children = mQuestionList.get(indexQuestion).getChildren();
                     notifyShowData();
                 }
             } else {
@@ -661,18 +666,21 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
 
     /**
      * Resumes at the first child with no answer, scanning groups in order. If every child is
-     * answered, it stays on the last child of the last group. Requires a non-empty list and
-     * non-null children on every group.
+     * answered, it stays on the last child of the last group. Requires a non-empty list; groups
+     * without children are skipped.
      */
     private void getCurrentDataIndexV1() {
         int questionIndex = mQuestionList.size() - 1;
-        int childrenIndex = mQuestionList.get(questionIndex)
-                .getChildren()
-                .size() - 1;
+        List<ChildrenBean> lastChildren = mQuestionList.get(questionIndex)
+                .getChildren();
+        int childrenIndex = lastChildren == null ? 0 : lastChildren.size() - 1;
         outer:
         for (int i = 0; i < mQuestionList.size(); i++) {
             List<ChildrenBean> children = mQuestionList.get(i)
                     .getChildren();
+            if (children == null) {
+                continue;
+            }
             for (int j = 0; j < children.size(); j++) {
                 ChildrenBean bean = children.get(j);
                 if (bean.getCustomAnswer() == null) {
