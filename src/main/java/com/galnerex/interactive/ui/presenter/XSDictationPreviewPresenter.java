@@ -160,16 +160,14 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
     }
 
     /**
-     * Returns the first entry whose inputStr differs from result and copies inputStr into result
-     * before returning, so each call settles one entry and the next call finds the next one; null
-     * when all match.
+     * Returns the first entry whose inputStr differs from result; null when all match. The entry's
+     * result is updated only once its save succeeds.
      */
     private XSDictationPreviewEntity isNeedXTBC() {
         int size = totalList.size();
         for (int i = 0; i < size; i++) {
             XSDictationPreviewEntity entity = totalList.get(i);
             if (!TextUtils.equals(entity.inputStr, entity.result)) {
-                entity.result=entity.inputStr;
                 return entity;
             }
         }
@@ -206,8 +204,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
     }
 
     /**
-     * Saves one answer. isSubmitAll chains submitAnswers and isNotifyList refreshes the row at
-     * currentIndex, both only on success; the save-loading state is closed on success and on
+     * Saves one answer. isSubmitAll chains submitAnswers and isNotifyList refreshes the saved
+     * entry's row, both only on success; the save-loading state is closed on success and on
      * error.
      */
     private void performSetCache(final XSDictationPreviewEntity entity,final boolean isSubmitAll,final boolean isNotifyList) {
@@ -217,9 +215,10 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
         Map<String, Object> saveParams = JobDetailSaveHelper.getParamsMap(mResultId, String.valueOf(mCategory))
                 ;
         Map<String, Object> savePram = JobDetailSaveHelper.getParamsMap(mResultId, String.valueOf(mCategory));
+        final String answer = entity.inputStr;
         JobDetailSaveHelper.addWrittenQuestionAnswerParams(saveParams,
                 entity.id,
-                entity.result, true);
+                answer, true);
         notifyShowAnswerSaveLoading();
         Api.instance().getTaskService().submitWorkByXTBC(saveParams,savePram)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -227,12 +226,13 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
 
                     @Override
                     public void onNext(BaseEntity<List<String>> resultBaseEntity) {
+                        entity.result=answer;
                         if(isSubmitAll){
                             submitAnswers();
                         }
-                        if(isNotifyList){
-                            entity.result=entity.inputStr;
-                            notifyItemChange();
+                        int index = totalList.indexOf(entity);
+                        if(isNotifyList && isAttached() && ListUtils.isIndexInRange(totalList, index)){
+                            mUIOption.notifyItemChange(index);
                         }
                         notifyShowAnswerSaveComplete();
                     }
@@ -299,8 +299,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
     }
 
     public void isSubmitAnswers() {
-        // This runs before the empty check, so one entry's result is already updated even when
-        // submission then stops on an empty input.
+        // This runs before the empty check; it only finds the entry and changes nothing, so
+        // stopping on an empty input leaves every entry as it was.
         XSDictationPreviewEntity needXTBC = isNeedXTBC();
        if(isHasEmpty()){
            showErrorInfo(StringResFormatter.format(R.string.ssound_txt_input_is_empty, new Object[0]));
@@ -319,8 +319,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
         Map<String, Object> paramsMap = JobDetailSaveHelper.getParamsMap(mResultId);
         JobDetailSaveHelper.addParamsCategory(paramsMap, String.valueOf(mCategory));
         notifyShowSubmitAnswerLoading();
-        // On success with isCompleteAll, a second request submits all tasks. Then the outer
-        // completion still runs right away, while the inner request is in flight.
+        // On success with isCompleteAll, a second request submits all tasks. Then the completion
+        // notice waits for that inner request.
         Api.instance().getTaskService().submitCategoryTask(paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -349,8 +349,8 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
 
                                             @Override
                                             public void onError(Throwable e) {
-                                                // For server errors this path sends no completion
-                                                // notice. Code 3002 passes the server's result text
+                                                // Every error path sends a completion notice.
+                                                // Code 3002 passes the server's result text
                                                 // to the redo dialog.
                                                 if (e instanceof XSServerException) {
                                                     int code = ((XSServerException) e).code;
@@ -362,6 +362,7 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
                                                     } else {
                                                         super.onError(e);
                                                     }
+                                                    notifyShowSubmitAnswerComplete();
                                                 } else {
                                                     super.onError(e);
                                                     notifyShowSubmitAnswerComplete();
@@ -370,6 +371,7 @@ public class XSDictationPreviewPresenter extends XSCommonPresenter<XSDictationPr
                                             }
 
                                         });
+                                return;
                             } else {
                                 // The score dialog is shown with isComplete false. When data is
                                 // null, only the completion notice is sent.
