@@ -650,6 +650,7 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                     return answerObservable;
                 })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(this::notifyDismissLoadingDataDialog)
                 .subscribe(new XSObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -869,21 +870,21 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
                 }
                 break;
             case 182:
-                if (interactiveItemEntity.categoryBean.state == 1) {
+                if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails();
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailClose();
                 }
                 break;
             case 183:
-                if (interactiveItemEntity.categoryBean.state == 1) {
+                if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails();
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailClose();
                 }
                 break;
             case 184:
-                if (interactiveItemEntity.categoryBean.state == 1) {
+                if (state == 1) {
                     CoreRouter.getInstance().jumpToTaskAnswerDetails();
                 } else {
                     CoreRouter.getInstance().jumpToTaskDetailCompletion();
