@@ -57,6 +57,8 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 	private int index = -1;
 	private boolean isClickNext;
 	private boolean isSaveing;
+	private boolean isSaveFailed;
+	private boolean isSavePending;
 	public static final String TEXT = "text";
 	public static final String SOUND = "sound";
 	public static final String UPDIMG = "updimg";
@@ -186,6 +188,8 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 		//上传队列已经全部完成时直接提交
 		if (helper.getQueueSize() == 0) {
 			submitPageData();
+		} else {
+			isSavePending = true;
 		}
 	}
 
@@ -223,6 +227,7 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 				} else {
 					jumpToMenu();
 				}
+				isSaveFailed = false;
 				dimissUploadDialog();
 				isSaveing = false;
 			}
@@ -230,6 +235,7 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 			@Override
 			public void onError(Throwable e) {
 				LogUtils.debug("保存失败,请重试");
+				isSaveFailed = true;
 				dimissUploadDialog();
 				isSaveing = false;
 				//当前作业已删除
@@ -379,7 +385,7 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 	private void playAudio(String mp3Url) {
 		LogUtils.error("playAudio: " + mp3Url);
 		//判断文件目录是否存在
-		if (!TextUtils.isEmpty(mp3Url) || FileUtil.isExisted(mp3Url)) {
+		if (!TextUtils.isEmpty(mp3Url) && FileUtil.isExisted(mp3Url)) {
 			mAudioRecorder.onPlay(true, mp3Url);
 		}
 	}
@@ -409,7 +415,7 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 
 	/**
 	 * Reports whether any recording, image or text differs from its temp copy, and then syncs
-	 * every temp copy. Calling it again returns false until something changes.
+	 * every temp copy. Calling it again returns false until something changes or a save fails.
 	 */
 	private boolean isChangeContent() {
 		boolean changeFile = false;
@@ -440,7 +446,7 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 				((TextEntity) o).tempInputStr = inputStr;
 			}
 		}
-		return changeFile;
+		return changeFile || isSaveFailed;
 	}
 
 	private void jumpToMenu() {
@@ -746,8 +752,9 @@ public class XSOpenQuestionPresenter extends XSCommonPresenter<XSOpenQuestionUIO
 
 	@Override
 	public void onComplete() {
-		// Queued uploads finishing only trigger a submit when the save came from Next.
-		if (isClickNext) {
+		// Queued uploads finishing trigger a submit when a save is waiting on them.
+		if (isClickNext || isSavePending) {
+			isSavePending = false;
 			submitPageData();
 		}
 	}
