@@ -576,6 +576,7 @@ public class XSRolePlayPreviewPresenter extends XSCommonPresenter<XSRolePlayPrev
                                                                 }
                                                             }
                                                         });
+                                        return;
                                     } else {
                                         notifyCacheQuestionSuccess(totalScore, false, redo);
                                     }
