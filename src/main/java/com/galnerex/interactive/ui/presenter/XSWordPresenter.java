@@ -425,14 +425,14 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> implement
     }
 
     /**
-     * With isManualCancel set before the call, selfStopStatistics returns at once, so a manual
-     * cancel sends no StopRecord event. isManualCancel is cleared again only when the next
-     * recording starts below.
+     * selfStopStatistics runs before isManualCancel is set, so a manual cancel sends one
+     * StopRecord event and later calls return at once. isManualCancel is cleared again only when
+     * the next recording starts below.
      */
     public void startEva(boolean isCancel) {
         if (isCancel) {
-            isManualCancel = true;
             selfStopStatistics("1");
+            isManualCancel = true;
             stopEva();
         } else {
             // Any running playback is stopped before recording starts.
@@ -505,10 +505,8 @@ public class XSWordPresenter extends XSCommonPresenter<XSWordUIOption> implement
                     for (int phCount = 0; phCount < array.length(); phCount++) {
                         phoneObj = array.getJSONObject(phCount);
                         String ph = phoneObj.getString("char");
-                        // org.json's getString throws when the map has no entry for this phone.
-                        // The JSONException then aborts the whole result, so score, list and the
-                        // UI update are all skipped.
-                        String myPhone = jsonObject.getString(ph);
+                        // A phone without an entry in the map keeps its original symbol.
+                        String myPhone = jsonObject.optString(ph, ph);
                         if (myPhone != null) {
                             ph = myPhone;
                         }
