@@ -680,7 +680,9 @@ public class XSWordPreviewPresenter extends XSCommonPresenter<XSWordPreviewUIOpt
                     @Override
                     public void onNext(PracticeSubmitEntity bean) {
                         notifyShowSubmitAnswerComplete();
-                        mUIOption.startResults(bean);
+                        if (isAttached()) {
+                            mUIOption.startResults(bean);
+                        }
                     }
 
                     @Override
