@@ -582,6 +582,7 @@ public class HelpUtils {
                         List<String> soundList = new ArrayList<>();
                         // 内容id列表，用来判断是否答题完成
                         List<String> contentIds = new ArrayList<>();
+                        StringBuilder plainText = new StringBuilder();
                         String contentId = "";
                         // Each sentence is followed by "#". contentId ends as the last sentence's
                         // id, so the stored quality of the last sentence stands for the whole duan
@@ -592,6 +593,7 @@ public class HelpUtils {
                             String evaluation = sentenceObject.optString("evaluation");
                             textWithSymbol.append(getEvalStr(text, evaluation));
                             textWithSymbol.append("#");
+                            plainText.append(text).append(" ");
                             soundList.add(FileUtil.getAudioPath(sentenceObject.optString("sound")));
                             contentId = sentenceObject.optString("id");
                             contentIds.add(contentId);
@@ -601,7 +603,7 @@ public class HelpUtils {
 
                         if (qualityObject != null) {
                             parseEvaData(category, entity, qualityObject);
-                            entity.text = entity.colorText.toString();
+                            entity.text = entity.colorText != null ? entity.colorText.toString() : plainText.toString();
                             entity.quality = qualityObject.toString();
                         }
                         entity.textWithSymbol = textWithSymbol.toString();
