@@ -266,6 +266,6 @@ public class FindPasswordByMobileActivity extends BaseActivity  implements Reque
 
     @Override
     public void onFailed(String error) {
-
+        ToastUtils.showCenterToast(error);
     }
 }
