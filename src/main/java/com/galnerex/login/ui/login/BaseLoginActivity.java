@@ -229,9 +229,13 @@ public abstract class BaseLoginActivity extends BaseActivity implements RequestU
             userInfoConfigs.setClassId(userInfoEntity.getClass_id());
             userInfoConfigs.setClassName(userInfoEntity.getClass_id_text());
 
-            // grade_id must be a numeric string. A null or non-numeric value makes parseInt throw
-            // and aborts the rest of this handler.
-            userInfoConfigs.setGradeId(Integer.parseInt(userInfoEntity.getGrade_id()));
+            // grade_id is expected to be a numeric string. A null or non-numeric value is skipped
+            // here and the rest of this handler still runs.
+            try {
+                userInfoConfigs.setGradeId(Integer.parseInt(userInfoEntity.getGrade_id()));
+            } catch (NumberFormatException e) {
+                LogUtils.debug("grade_id not numeric: " + userInfoEntity.getGrade_id());
+            }
             userInfoConfigs.setAvatar(userInfoEntity.getAvatar());
             userInfoConfigs.setUserName(userInfoEntity.getUsername());
             userInfoConfigs.setTrueName(userInfoEntity.getTruename());
