@@ -154,7 +154,6 @@ public class RegisterOneActivity extends BaseActivity {
                 // Both register activities finish on event 40000100. The mobile number and
                 // password are carried in the event for its handlers.
                 EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100, mMobileId, psd));
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100, mMobileId, psd));
                 finish();
             }
 
