@@ -200,8 +200,6 @@ public class CoreRouter {
                 .withBoolean("answer_home_a.is_h5", isFirstIn)
                 .withBoolean("answer_home_mock.switch", isOpenMock)
                 .navigation(context, callback);
-
-        mockExamActivityAnswerHome(context, "", pagerId, taskId, examName, resultId, isFirstIn, callback);
     }
 
     //调用答题主页
