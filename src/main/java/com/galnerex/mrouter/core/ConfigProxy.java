@@ -29,4 +29,11 @@ public class ConfigProxy {
             mRefreshCallbacks.add(callback);
         }
     }
+
+    /**
+     * 页面关闭时注销其登记的回调
+     */
+    public void removeRefreshCallback(IRefreshCallback callback) {
+        mRefreshCallbacks.remove(callback);
+    }
 }
