@@ -313,11 +313,11 @@ public class BaseMeFragment extends BaseFragment {
      * 设置班级状态
      */
     protected void initItemClassView() {
-        // A null class id counts as having a class and shows the class name. Only an empty id or
-        // "0" shows the add-class prompt.
+        // A null or empty class id, or "0", shows the add-class prompt. Any other id shows the
+        // class name.
         mItemClassView.setVisibility(BuildConfigs.getInstance().isIsShowMyClass() ? View.VISIBLE : View.GONE);
 
-        if (null != mUserInfoConfigs.getClassId() && (TextUtils.isEmpty(mUserInfoConfigs.getClassId()) || "0".equals(mUserInfoConfigs.getClassId()))) {
+        if (TextUtils.isEmpty(mUserInfoConfigs.getClassId()) || "0".equals(mUserInfoConfigs.getClassId())) {
             mItemClassView.setSubTitleView("添加班级");
         } else {
             mItemClassView.setSubTitleView(mUserInfoConfigs.getClassName());
@@ -369,7 +369,7 @@ public class BaseMeFragment extends BaseFragment {
         //给个好评
         mItemScoreView.setOnClickListener(v -> {
             try {
-                Uri uri = Uri.parse("market://details?id=" + BuildConfigs.getInstance());
+                Uri uri = Uri.parse("market://details?id=" + v.getContext().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -392,7 +392,7 @@ public class BaseMeFragment extends BaseFragment {
                 LogUtils.warn("isChecked: " + isChecked);
                 // Without overlay permission the switch is forced back off, so the eye-care
                 // overlay is only created when it can be drawn.
-                if (!permission()) {
+                if (isChecked && !permission()) {
                     mItemSaveEyes.getSwitchView().setChecked(false);
                     return;
                 }
