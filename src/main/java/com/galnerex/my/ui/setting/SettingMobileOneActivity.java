@@ -108,6 +108,9 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
   private void startTimer() {
     int grayColor = getResources().getColor(R.color.ssound_list_font);
     int colorAccent = getResources().getColor(R.color.ssound_colorAccent);
+    if (mTimer != null) {
+      mTimer.cancel();
+    }
     mTimer = new CountsDownTimer(this, mTimerView, grayColor, colorAccent);
     mTimer.start();
   }
