@@ -69,6 +69,10 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordUIO
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (!isRefresh) {
+                            // The failed page is requested again on the next load-more.
+                            page--;
+                        }
                         complete();
                         notifyLoadDataError();
                     }
