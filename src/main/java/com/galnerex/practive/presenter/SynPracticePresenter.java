@@ -299,6 +299,10 @@ public class SynPracticePresenter extends XSCommonPresenter<SynPracticeUIOption>
                                     textDetailLessonEntity.fullName,
                                     data.name, HelpUtils.getPracticeWordAndSentenceDataJson(data.category, mList));
                         }
+                        if (cacheEntity == null) {
+                            dismissLoadingDataDialog();
+                            return;
+                        }
                         int category = cacheEntity.category;
                         XSUnFinishWorkDetailEntity.CategoryBean mCategoryBean = data.categoryBean;
 
