@@ -86,6 +86,7 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
      */
     private long showTime = 4000;
     private int successNum = 0;
+    private boolean isHiding = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -411,10 +412,11 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
 
     private void setMockSuccessTip() {
         // The count builds up until the hide animation ends and resets it. While the tip is
-        // visible, a new success only updates the text and restarts the timer, without sliding in
-        // again.
+        // visible and not sliding out, a new success only updates the text and restarts the timer,
+        // without sliding in again.
         successNum++;
-        if (mSuccessTv.getVisibility() == View.GONE) {
+        if (mSuccessTv.getVisibility() == View.GONE || isHiding) {
+            isHiding = false;
             showTip(successNum, true);
         } else {
             showTip(successNum, false);
@@ -455,6 +457,7 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
         int height = mSuccessTv.getLayoutParams().height;
         TranslateAnimation trans = new TranslateAnimation(0, 0, 0, -height);
         trans.setDuration(timeAnim);
+        isHiding = true;
         trans.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -463,6 +466,10 @@ public class BaseXSTaskFragment extends XSCommonFragment<XSTaskPresenter, XSTask
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (!isHiding) {
+                    return;
+                }
+                isHiding = false;
                 mSuccessTv.setVisibility(View.GONE);
                 // The counter resets only after the slide-out finishes.
                 successNum = 0;
