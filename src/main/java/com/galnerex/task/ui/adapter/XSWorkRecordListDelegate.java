@@ -188,7 +188,7 @@ public class XSWorkRecordListDelegate implements ItemDelegate<XSFinishWorkList.D
 				int scoreSt = XSNumberFormatUtils.stringFormatInt(t.scoreStatus);
 				int countDown = t.countDown;
 				if (scoreSt == 0) {
-					txt_need_time.setVisibility(View.GONE);
+					txt_need_time.setVisibility(View.VISIBLE);
 					infoTv.setText("评分中");
 					// Shows the remaining whole minutes, from countDown seconds.
 					txt_need_time.setText(String.valueOf(getM(countDown)));
