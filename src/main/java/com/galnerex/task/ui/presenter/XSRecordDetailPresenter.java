@@ -362,6 +362,7 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
         UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
             @Override
             public void action() {
+                closeLoadingDialog();
                 toast("下载文件失败");
                 // Both files are removed so the file-existence check in lookDetailByDubbing does
                 // not later treat a partial download as cached.
