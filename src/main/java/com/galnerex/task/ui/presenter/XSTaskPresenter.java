@@ -70,6 +70,7 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
         // page.
         if (refresh) {
             mPage = 1;
+            hasNextPager = true;
             startWorks.clear();
         } else {
             mPage += 1;
@@ -85,6 +86,8 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
         }
         Api.instance().getTaskService()
                 .getUnFinishWorkList(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(entity -> {
                     return entity != null && entity.data != null;
                 })
@@ -105,13 +108,15 @@ public class XSTaskPresenter extends XSCommonPresenter<XSTaskUIOption> {
                         }
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> notifyShowRefreshComplete())
                 .subscribe(new XSObserver<XSUnFinishAppWorkListEntity>() {
                     @Override
                     public void onNext(XSUnFinishAppWorkListEntity data) {
 
                         List<XSUnFinishAppWorkListEntity.StartedBean> started = data.getStarted();
+                        if (started == null) {
+                            started = new ArrayList<>();
+                        }
                         // Only this page's items are passed on; isRefresh tells the view whether
                         // to replace or append.
                         notifyShowTasks(isRefresh, started);
