@@ -89,7 +89,6 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                             // not "0" are the ones the timer polls.
                             if (completed != 0 && score == 0 && !TextUtils.equals(bean.pagerId,"0")) {
                                 mWaitScoreMap.put(bean.id, bean);
-                                break;
                             }
                         }
                         // Polling starts before the page reaches the view. handleScoreStatus does
@@ -102,6 +101,9 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (!isRefresh) {
+                            page--;
+                        }
                         notifyLoadDataComplete();
                         notifyLoadDataError();
                     }
@@ -147,7 +149,10 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
         return timer;
     }
 
-    private void closeTimer(Timer timer) {
+    private synchronized void closeTimer(Timer timer) {
+        if (isAttached() && !mWaitScoreMap.isEmpty()) {
+            return;
+        }
         timer.cancel();
         timerRunning = false;
     }
@@ -175,9 +180,11 @@ public class XSWorkRecordPresenter extends XSCommonPresenter<XSWorkRecordUIOptio
         HashMap<String, Object> requestMap = new HashMap<>();
         Set<String> keySet = mWaitScoreMap.keySet();
         int i = 0;
-        for (String key : keySet) {
-            requestMap.put("result_id[" + i + "]", key);
-            i++;
+        synchronized (mWaitScoreMap) {
+            for (String key : keySet) {
+                requestMap.put("result_id[" + i + "]", key);
+                i++;
+            }
         }
         Api.instance().getTaskService().
                 requestTaskPaperScoreState(requestMap).
