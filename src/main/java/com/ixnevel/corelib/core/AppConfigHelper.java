@@ -34,7 +34,7 @@ public class AppConfigHelper {
     private volatile boolean mIsRequested;
     private volatile boolean mIsUserInfoRequested;
     private List<OnCompleteBaseInfo> mObservers = Collections.synchronizedList(new ArrayList<OnCompleteBaseInfo>());
-    private static AppConfigHelper instance;
+    private static volatile AppConfigHelper instance;
     //确定请求哪个appid的baseinfo
     private String appId;
     //用于判断 它基础信息是否已经获取
@@ -377,6 +377,7 @@ public class AppConfigHelper {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            notifyErrorObservers();
         }
 
     }
@@ -417,15 +418,19 @@ public class AppConfigHelper {
     }
 
     /**
-     * Each listener gets one result per round. The list is cleared afterwards so no listener is
-     * called twice for the same round.
+     * Each listener gets one result per round. The list is cleared when the round starts so no
+     * listener is called twice for the same round.
      */
     private void notifyObservers() {
         if (mObservers != null) {
-            for (OnCompleteBaseInfo listener : mObservers) {
+            List<OnCompleteBaseInfo> snapshot;
+            synchronized (mObservers) {
+                snapshot = new ArrayList<>(mObservers);
+                mObservers.clear();
+            }
+            for (OnCompleteBaseInfo listener : snapshot) {
                 listener.onComplete(TYPE_NORMAL);
             }
-            mObservers.clear();
         }
     }
 
