@@ -14,6 +14,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.network.Api;
@@ -58,7 +59,16 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         Gson gson = new Gson();
         // The extras must be a JSON object matching JPushExtraEntity. Type 3 navigates directly,
         // type 4 is ignored, and any other type is first checked with the server by task id.
-        JPushExtraEntity extra = gson.fromJson(notificationExtras, JPushExtraEntity.class);
+        JPushExtraEntity extra;
+        try {
+            extra = gson.fromJson(notificationExtras, JPushExtraEntity.class);
+        } catch (JsonParseException e) {
+            Log.e(TAG, "[onNotifyMessageOpened] invalid extras", e);
+            return;
+        }
+        if (extra == null) {
+            return;
+        }
         if (extra.type == 3) {
             checkPagerState(extra);
         }else if(extra.type == 4){
