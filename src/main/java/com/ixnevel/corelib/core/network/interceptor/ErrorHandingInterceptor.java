@@ -34,10 +34,12 @@ public class ErrorHandingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response resultResponse = null;
-        // Failures from proceed are swallowed, leaving a null response that gets code -1 and ends
-        // as XSUnKnowException with a null response.
+        // IO failures from proceed are rethrown; other failures are swallowed, leaving a null
+        // response that gets code -1 and ends as XSUnKnowException with a null response.
         try {
             resultResponse = chain.proceed(chain.request());
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
