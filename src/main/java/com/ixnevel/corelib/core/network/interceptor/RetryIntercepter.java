@@ -38,12 +38,20 @@ public class RetryIntercepter implements Interceptor {
     // 网络问题提示对话框，每次请求前重置
     private AlertDialogWrapper reEvalDialog = null;
 
+    // True on the copy that carries a single call's retry state
+    private boolean perCall = false;
+
     /**
      * An unsuccessful non-null response is retried up to maxRetry (3) times, four sends in all;
-     * retryNum and reEvalDialog are instance state shared by every call through this interceptor.
+     * each call runs on its own RetryIntercepter copy, so retryNum and reEvalDialog belong to that call.
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
+        if (!perCall) {
+            RetryIntercepter call = new RetryIntercepter();
+            call.perCall = true;
+            return call.intercept(chain);
+        }
         // Clears the counter and drops the dialog reference so each call starts at attempt 0 with
         // a fresh dialog.
         reset();
@@ -53,7 +61,7 @@ public class RetryIntercepter implements Interceptor {
         Response response = chain.proceed(request);
         AppLogger.e(TAG, "response  " + response.toString());
 
-        while (response == null || !response.isSuccessful() && retryNum < maxRetry) {
+        while ((response == null || !response.isSuccessful()) && retryNum < maxRetry && !isNeedIgnore(request)) {
 
             retryNum++;
 
@@ -69,7 +77,15 @@ public class RetryIntercepter implements Interceptor {
         }
 
         // Only after all retries are used does the network-check dialog replace the retry dialog.
-        if (retryNum >= maxRetry) {
+        if (response != null && response.isSuccessful()) {
+            if (retryNum > 0) {
+                UIThreadUtil.ensureRunOnMainThread(() -> {
+                    if (reEvalDialog != null && reEvalDialog.isShowing()) {
+                        reEvalDialog.dismiss();
+                    }
+                });
+            }
+        } else if (retryNum >= maxRetry) {
             showNetCheckDialogAndDismissRetryDialog();
         }
 
