@@ -74,7 +74,7 @@ public interface APIService {
      */
     @FormUrlEncoded
     @POST("/user/account/login")
-    Observable<BaseEntity<String>> updateUserinfoAPI2New(@QueryMap Map<String, String> params);
+    Observable<BaseEntity<String>> updateUserinfoAPI2New(@FieldMap Map<String, String> params);
 
     /**
      * 更新用户头像
