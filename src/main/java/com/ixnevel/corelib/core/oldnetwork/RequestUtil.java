@@ -816,7 +816,7 @@ public class RequestUtil {
                             itemEntity1.id = "0";
                             itemEntity1.name = "全部";
                             itemEntity1.isSelect = true;
-                            types.add(itemEntity);
+                            types.add(itemEntity1);
                             JSONArray data3 = data1.getJSONArray("types");
                             for (int i = 0; i < data3.length(); i++) {
                                 StudySectionItemEntity data4 = new StudySectionItemEntity();
@@ -929,7 +929,7 @@ public class RequestUtil {
                                     // Times are kept as strings in this branch.
                                     // VIDEO_DUBBING_CONTENT parses its subtitle times as longs.
                                     dubbingSubtitleEntity.beginTime = getString(dubbingJsonObject, "begin_time");
-                                    dubbingSubtitleEntity.engText = getString(dubbingJsonObject, "end_time");
+                                    dubbingSubtitleEntity.endTime = getString(dubbingJsonObject, "end_time");
                                     dubbingSubtitleEntity.score = getString(dubbingJsonObject, "score");
                                     dubbingSubtitleList.add(dubbingSubtitleEntity);
                                 }
