@@ -50,7 +50,9 @@ public class PictureSelectUtils {
         } else if (requestCode == REQUEST_CROP && mCallback != null) {
             File file = new File(CutActivity.getAvatarPath(activity) + CutActivity.AVATAR_PATH);
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-            mCallback.onPictureSelectedCallback(bitmap, file);
+            EpzPictureSelectedCallback callback = mCallback;
+            mCallback = null;
+            callback.onPictureSelectedCallback(bitmap, file);
         }
     }
 
