@@ -283,6 +283,7 @@ public class TimeUtil {
             parse = formatterOld.parse(oldTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return oldTime;
         }
         return formatterNew.format(parse);
     }
@@ -296,6 +297,7 @@ public class TimeUtil {
             parse = formatterOld.parse(oldTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return oldTime;
         }
 
         return formatterNew.format(parse);
