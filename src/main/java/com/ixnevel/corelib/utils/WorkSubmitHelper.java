@@ -227,7 +227,13 @@ public class WorkSubmitHelper {
                                                 }
                                             }
                                         });
+                            } else if (listener != null) {
+                                listener.closeLoadingDialog();
+                                listener.submitComplete();
                             }
+                        } else if (listener != null) {
+                            listener.closeLoadingDialog();
+                            listener.submitComplete();
                         }
                     }
 
