@@ -124,6 +124,7 @@ public class EvalHelper {
         mEvalEngine.deleteEngine();
         onQueueComplete = null;
         mHandler.removeCallbacksAndMessages(null);
+        handlerThread.quit();
     }
 
     public void setQueueListener(TaskQueueListener queueListener) {
@@ -398,7 +399,7 @@ public class EvalHelper {
                             + " " + entity.taskId + " "
                             + entity.complete + " " +mCurrentRequestId
                             + " " + mCurrentRecordId + " " + entity.resultId + " "
-                            + entity.answerMap.toString());
+                            + String.valueOf(entity.answerMap));
                     //开始提交答案
                     args.clear();
                     args.put("task_id", entity.taskId);
