@@ -277,9 +277,15 @@ public class MockReUploadHelper {
                                 UIThreadUtil.ensureRunOnMainThread(() -> {
                                     LogUtils.error("mock upload num: " + num);
                                     // Reaching uploadNum puts the entry back to failed (1). This
-                                    // saves the snapshot list taken when this pass began.
+                                    // re-reads storage and updates the entry with the same task id.
                                     if (num >= uploadNum) {
-                                        setTaskState(reUploadList, finalI, 1);
+                                        List<MockReUploadEvalParamsEntity> rtList = getMockReUploadList();
+                                        for (int j = 0; j < rtList.size(); j++) {
+                                            if (TextUtils.equals(rtList.get(j).getTaskId(), reUploadEntity.getTaskId())) {
+                                                setTaskState(rtList, j, 1);
+                                                break;
+                                            }
+                                        }
                                         EventBusManager.getInstance().post(new EventBusManager.MessageEvent
                                                 (60000101, false));
                                     }
