@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -79,6 +80,7 @@ public class OpenQuestionHelper {
      */
     public void destroy() {
         mHandler.removeCallbacksAndMessages(null);
+        mHandlerThread.quit();
         mResultCollection.clear();
         onQueueComplete = null;
         mHandler = null;
@@ -113,7 +115,7 @@ public class OpenQuestionHelper {
 
         @Override
         public void run() {
-            // Repeats the request until a response arrives, because onError is empty. A missing
+            // Repeats the request, 2 s apart, until it succeeds or the helper is destroyed. A missing
             // file ends the runnable but leaves its entry counted by getQueueSize.
             while (!submitSuccess) {
                 File uploadFile = new File(fileUrl);
@@ -145,9 +147,19 @@ public class OpenQuestionHelper {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                LogUtils.error("评测上传失败:" + e);
                             }
                         });
+                if (!submitSuccess) {
+                    if (helper.onQueueComplete == null) {
+                        return;
+                    }
+                    try {
+                        TimeUnit.SECONDS.sleep(2);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
         }
     }
