@@ -126,6 +126,7 @@ public class DubbingListActivity extends XSBaseActivity<DubbingListPresenter> im
         mRecordView.setText(isRecording ? "停止" : "录音");
         if (!isRecording) {
             mVideoView.videoStop();
+            mVideoView.setVolume(1f, 1f);
         }
     }
 
