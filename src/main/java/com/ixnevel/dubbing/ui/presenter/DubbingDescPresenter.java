@@ -117,7 +117,9 @@ public class DubbingDescPresenter extends XSCommonPresenter<DubbingDescUIOption>
 
                             showVideoText(title, topic.toString(), videoDesc);
                             //判断配音是否已经过时
-                            mUIOption.showDubbingTimeOut(dubbingIsEnd, dubbingDesc);
+                            if (isAttached()) {
+                                mUIOption.showDubbingTimeOut(dubbingIsEnd, dubbingDesc);
+                            }
                             // Local cache key is videoKey plus ".mp4", e.g. key k1 is looked up as
                             // k1.mp4 in the original-video folder.
                             String org = FileSaveUtils.getOrgVideoPath(BuildConfigs.getInstance().getApplication(), videoInfoEntity.videoKey + ".mp4");
