@@ -172,6 +172,9 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
         AppLogger.warn(TAG, "onSurfaceTextureAvailable [" + this.hashCode() + "] ");
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surfaceTexture);
         MediaManager.instance().setDisplay(surface);
     }
@@ -183,6 +186,10 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         surfaceTexture.release();
         return true;
     }
