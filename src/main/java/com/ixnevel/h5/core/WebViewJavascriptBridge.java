@@ -11,7 +11,7 @@ public class WebViewJavascriptBridge {
 
     private static final WebViewJavascriptBridge sInstance = new WebViewJavascriptBridge();
 
-    private JsNativeCallBack mCallBack;
+    private volatile JsNativeCallBack mCallBack;
 
     public static WebViewJavascriptBridge getInstance() {
         return sInstance;
@@ -27,8 +27,9 @@ public class WebViewJavascriptBridge {
 
     @JavascriptInterface
     public void startRecord(String params) {
-        if (mCallBack != null) {
-            mCallBack.startRecordEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.startRecordEvent(params);
         }
     }
 
