@@ -233,6 +233,7 @@ public class BrowserActivity extends BaseActivity implements DownLoadManagerNew.
 
     @Override
     public void onDestroy() {
+        clearWebview();
         super.onDestroy();
         if (mJavaBridge != null) {
             mJavaBridge.unregist();
