@@ -103,7 +103,7 @@ public class H5PathUtils {
         String url = BuildConfigs.getInstance().getH5Url() + "/" + H5PathUtils.H5_HOMERECORD + "?"
                 + ACCESS_TOKEN + "=" + getUserToken() + "&"
                 + APP_ID + "=" + BuildConfigs.getInstance().getAppId() + "&"
-                + H5PathUtils.H5_SHOW_BACK + "=" + BuildConfigs.getInstance().getIsShowBackHomeWork() + "&"
+                + H5PathUtils.H5_SHOW_BACK + "=" + (showBack == 1 ? showBack :  BuildConfigs.getInstance().getIsShowBackHomeWork()) + "&"
                 + ENV + "=" + BuildConfigs.getInstance().getEnv()+ getDeviceIdAndUserId();
         return url;
     }
