@@ -190,6 +190,12 @@ public class SingEngine {
         finishRecording();
     }
 
+    /** Releases the engine: stops recording; it must be created again before the next start. */
+    public void delete() {
+        finishRecording();
+        mCreated = false;
+    }
+
     private boolean finishRecording() {
         if (mRecord == null) {
             return false;

@@ -113,6 +113,7 @@ public class TPEngineManager {
 
     public void deleteEngine() {
         mEngine.cancel();
+        mEngine.delete();
         mEndCallback = null;
         mResultCallback = null;
     }
