@@ -66,6 +66,11 @@ public class TPEngineManagerV2  {
     private byte[] postLock = new byte[0];
 
     /**
+     * True from the start of a lookup thread until it has stored its result. Guarded by postLock.
+     */
+    private boolean lookupRunning = false;
+
+    /**
      * Volatile because the lookup thread writes it while the posting thread reads it.
      */
     private volatile String usableWss;
@@ -81,8 +86,12 @@ public class TPEngineManagerV2  {
      * IllegalThreadStateException.
      */
     public void initTpEngine(IUsableWssListener listener) {
+        this.wssListener = listener;
         this.isInit = true;
-        usableWssThread.start();
+        synchronized (postLock) {
+            usableWssThread.start();
+            lookupRunning = true;
+        }
     }
 
 
@@ -143,6 +152,7 @@ public class TPEngineManagerV2  {
             usableWss = mHttpDNS2.getUsableWss();
             findUsableWss = false;
             synchronized (postLock) {
+                lookupRunning = false;
                 postLock.notifyAll();
             }
             if (wssListener != null) {
@@ -197,9 +207,13 @@ public class TPEngineManagerV2  {
             checkUsableWss();
             synchronized (postLock) {
                 try {
-                    postLock.wait();
+                    while (lookupRunning) {
+                        postLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -229,17 +243,23 @@ public class TPEngineManagerV2  {
         if (!isInit) {
             throw new IllegalStateException("checkUsableWss 请先执行 initTpEngine .....");
         }
-        if (usableWssThread != null) {
-            if (usableWssThread.isFinding()) {
+        synchronized (postLock) {
+            if (lookupRunning) {
                 return;
             }
-        }
-        // Cleared before the new thread starts, so readers see empty until that lookup ends.
-        usableWss = "";
-        if (usableWssThread != null) {
-            usableWssThread = null;
-            usableWssThread = new UsableWssThread();
-            usableWssThread.start();
+            if (usableWssThread != null) {
+                if (usableWssThread.isFinding()) {
+                    return;
+                }
+            }
+            // Cleared before the new thread starts, so readers see empty until that lookup ends.
+            usableWss = "";
+            if (usableWssThread != null) {
+                usableWssThread = null;
+                usableWssThread = new UsableWssThread();
+                usableWssThread.start();
+                lookupRunning = true;
+            }
         }
 
     }
@@ -320,7 +340,7 @@ public class TPEngineManagerV2  {
                         error = jsonObject.optString("error");
                     }
                     String ginger_status = "";
-                    if(jsonObject.has("result")){
+                    if(jsonObject.optJSONObject("result") != null){
                         if(jsonObject.optJSONObject("result").has("ginger_status")){
                             // getString throws JSONException if the value is missing. The catch
                             // below reports that as a failure with request id "" and error -1.
