@@ -43,6 +43,7 @@ public class AddressPopUpWindow extends PopupWindow {
     private MockExamAddressAdapter.AreaItemOnClickListener mItemClickListener;
     private RecyclerView mRecyclerView;
     private MockExamAddressAdapter mAdapter;
+    private RecyclerView.ItemDecoration mItemDecoration;
 
     @Override
     public void setContentView(View contentView) {
@@ -124,8 +125,10 @@ public class AddressPopUpWindow extends PopupWindow {
         if (mItemClickListener != null) {
             mAdapter.setAreaItemOnClickListener(mItemClickListener);
         }
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(context, 1);
-        mRecyclerView.addItemDecoration(itemDecoration);
+        if (mItemDecoration == null) {
+            mItemDecoration = new DividerItemDecoration(context, 1);
+            mRecyclerView.addItemDecoration(mItemDecoration);
+        }
         mRecyclerView.setAdapter(mAdapter);
         getScreeningList();
 
