@@ -402,6 +402,7 @@ public class SchoolReportActivity extends BaseActivity {
               finish();
             } catch (Exception e) {
               e.printStackTrace();
+              ToastUtils.showShort("重做失败，请重试");
             }
           }
 
