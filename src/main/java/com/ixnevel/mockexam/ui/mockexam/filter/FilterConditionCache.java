@@ -303,6 +303,8 @@ public class FilterConditionCache {
 
         Observable<MockFilterEntity> _requestNet = Api.instance().getMockExamService().getMockExamCondition(params)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(mockFilterEntityBaseEntity -> mockFilterEntityBaseEntity != null && mockFilterEntityBaseEntity.data != null)
                 .map(mockFilterEntityBaseEntity -> {
                     if (mockFilterEntityBaseEntity == null) {
                         return null;
@@ -310,8 +312,8 @@ public class FilterConditionCache {
                         MockFilterEntity filterEntity = mockFilterEntityBaseEntity.data;
                         if (isHear) {
                             // The entity must be cached before syncDiskToMemory, because
-                            // syncSelectPosition looks up positions in it. This runs on the io
-                            // scheduler, so the memory caches are filled off the main thread.
+                            // syncSelectPosition looks up positions in it. This runs on the main
+                            // thread, so the memory caches are filled where they are read.
                             sConditionEntity = filterEntity;
                         } else {
                             sConditionEntityV2 = filterEntity;
@@ -319,8 +321,7 @@ public class FilterConditionCache {
                         syncDiskToMemory(isHear);
                         return filterEntity;
                     }
-                })
-                .observeOn(AndroidSchedulers.mainThread());
+                });
 
         // emits the cached entity first, if any
         Observable<MockFilterEntity> rxObservable = Observable.create(emitter -> {
