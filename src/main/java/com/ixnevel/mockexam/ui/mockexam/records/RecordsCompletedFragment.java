@@ -2,6 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.records;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,6 +55,8 @@ public class RecordsCompletedFragment extends BaseFragment {
      */
     private int mPager = 1;
 
+    private Thread mPollThread;
+
     public RecordsCompletedFragment() {
     }
 
@@ -70,7 +73,21 @@ public class RecordsCompletedFragment extends BaseFragment {
         mRecyclerView.setAdapter(mAdapter);
         setListener();
         // 启动线程定时刷新未出分的记录
-        new Thread(new MyThread()).start();
+        if (mPollThread != null) {
+            mPollThread.interrupt();
+        }
+        mPollThread = new Thread(new MyThread());
+        mPollThread.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPollThread != null) {
+            mPollThread.interrupt();
+            mPollThread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void setListener() {
@@ -129,6 +146,9 @@ public class RecordsCompletedFragment extends BaseFragment {
             @Override
             public void onFailure(String code, String message, boolean isNetError) {
                 //错误时候的状态处理
+                if (pager > 1 && mPager == pager) {
+                    mPager--;
+                }
                 mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
             }
@@ -180,6 +200,10 @@ public class RecordsCompletedFragment extends BaseFragment {
             public void onSuccess(MockExamRecordsEntity entity) {
                 // Writes status and score into the row at pos, the index captured when polling
                 // began.
+                if (pos >= mAdapter.getData().size()
+                        || !TextUtils.equals(taskId, mAdapter.getData().get(pos).taskId)) {
+                    return;
+                }
                 mAdapter.getData().get(pos).scoreStatus = entity.scoreStatus;
                 mAdapter.getData().get(pos).score = entity.score;
                 // 交卷超过10分钟仍未出分则标记为出分失败
@@ -266,18 +290,19 @@ public class RecordsCompletedFragment extends BaseFragment {
 
     /**
      * Runs on a background thread and signals handler every 30 seconds. An interrupt is printed
-     * and the loop continues.
+     * and ends the loop.
      */
     public class MyThread implements Runnable {
 
         @Override
         public void run() {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(30000);//线程暂停30秒，单位毫秒
                     handler.sendEmptyMessage(0);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
