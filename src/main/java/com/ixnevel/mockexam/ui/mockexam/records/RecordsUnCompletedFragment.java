@@ -103,6 +103,9 @@ public class RecordsUnCompletedFragment extends BaseFragment {
             @Override
             public void onFailure(String code, String message, boolean isNetError) {
                 //错误时候的状态处理
+                if (pager > 1 && pager == mPager) {
+                    mPager--;
+                }
                 mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 // The swipe spinner is closed on both failure and success.
                 closeSwipeRefreshLayoutRefresh();
