@@ -120,7 +120,7 @@ public class TestPaperV1Activity extends BaseActivity
     /**
      * 当前的等待时长
      */
-    private double answerTime;
+    private volatile double answerTime;
     private RecordProgress mRecordProgressView;
     private View mRecordingIconLayout;
     private SToolBar mSToolBar;
@@ -344,7 +344,9 @@ public class TestPaperV1Activity extends BaseActivity
                 // next check.
                 boolean stopped = mRecordProgressView.tryStop();
                 if (stopped) {
-                    answerTime = 0;
+                    synchronized (TestPaperV1Activity.this) {
+                        answerTime = 0;
+                    }
                 }
             }
         });
@@ -1014,7 +1016,9 @@ public class TestPaperV1Activity extends BaseActivity
     @Override
     public void stopRecord(int code, String msg) {
         if (code == 0) {
-            answerTime = 0;
+            synchronized (this) {
+                answerTime = 0;
+            }
             return;
         }
         AppLogger.info(TAG, "stopRecord" + "  flagInPause   " + flagInPause + "     isFinishing  " + isFinishing() + "  errorCode  " + code);
@@ -1047,7 +1051,9 @@ public class TestPaperV1Activity extends BaseActivity
             }
 
         }
-        answerTime = 0;
+        synchronized (this) {
+            answerTime = 0;
+        }
     }
 
 
@@ -1072,8 +1078,11 @@ public class TestPaperV1Activity extends BaseActivity
                     mRecordProgressView.startProgress();
                 });
             }
-            this.answerTime--;
-            double remaining = this.answerTime;
+            double remaining;
+            synchronized (this) {
+                this.answerTime--;
+                remaining = this.answerTime;
+            }
             AppLogger.error(TAG, "drawUIWaitTime: " + remaining);
             runOnUiThread(() -> setTapTitleView(isCanRecord ? "录音时间" : "作答时间："
                     , DateUtils.TPTime(remaining)
