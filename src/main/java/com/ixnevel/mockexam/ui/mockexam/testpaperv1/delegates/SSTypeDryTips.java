@@ -68,6 +68,7 @@ public class SSTypeDryTips implements ItemDelegate<SSTypeDryTipsEntity> {
             });
         } else {
             view.setVisibility(View.GONE);
+            holder.itemView.setBackgroundResource(0);
         }
 
         int textColor = ContextCompat.getColor(holder.getRootView().getContext(),
