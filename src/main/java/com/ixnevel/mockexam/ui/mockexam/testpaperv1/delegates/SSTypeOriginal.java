@@ -52,6 +52,7 @@ public class SSTypeOriginal implements ItemDelegate<SSTypeOriginalEntity> {
         MockVideoView videoView = (MockVideoView) holder.getView(R.id.video_view);
         if (!TextUtils.isEmpty(imageUrl)) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.ssound_white));
+            view.setVisibility(View.VISIBLE);
             ImageLoaderUtils.loadImage(view, imageUrl);
             // The image width is the screen width less 40dp, e.g. 1080 - 120 = 960px at 3x
             // density.
@@ -102,6 +103,8 @@ public class SSTypeOriginal implements ItemDelegate<SSTypeOriginalEntity> {
                     MockVideoView.cancelFullScress();
                     presenter.releaseVideoLatch();
                 });
+            } else {
+                videoView.setVisibility(View.GONE);
             }
         } else {
             videoView.setVisibility(View.GONE);
