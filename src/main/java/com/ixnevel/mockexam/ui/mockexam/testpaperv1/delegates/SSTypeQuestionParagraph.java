@@ -52,6 +52,7 @@ public class SSTypeQuestionParagraph implements ItemDelegate<SSTypeQuestionParag
         SimpleDraweeView view = (SimpleDraweeView) holder.getView(R.id.id_tv_tp_question_paragraph_pic);
         MockVideoView videoView = (MockVideoView) holder.getView(R.id.video_view);
         if (!TextUtils.isEmpty(imageUrl)) {
+            view.setVisibility(View.VISIBLE);
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.ssound_white));
             ImageLoaderUtils.loadImage(view, imageUrl);
             // The image width is the screen width less 40dp, e.g. 1080 - 120 = 960px at 3x
