@@ -36,9 +36,11 @@ public class SSTypeQuestionSelect implements ItemDelegate<SSTypeQuestionSelectEn
         ListeningChoiceView listeningChoiceView = (ListeningChoiceView) holder.getRootView().findViewById(R.id.id_lv_tp_select);
         ChoiceEntity mChoiceEntity = listeningChoiceView.getChoiceEntity();
         ChoiceEntity compareEntity = item.mChoiceEntities;
-        // If the view already shows an equal ChoiceEntity, the whole bind stops here, skipping
-        // colour and video setup as well.
+        // If the view already shows an equal ChoiceEntity, only the colour is updated and the
+        // bind stops here, skipping video setup as well.
         if (compareEntity != null && compareEntity.equals(mChoiceEntity)) {
+            listeningChoiceView.setChoiceTextColor(ContextCompat.getColor(holder.getRootView().getContext(),
+                    item.isReading ? R.color.ssound_colorMockExamReading : R.color.ssound_colorMockExamDefault));
             return;
         }
 
