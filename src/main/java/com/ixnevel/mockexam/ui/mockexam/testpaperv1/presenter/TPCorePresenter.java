@@ -117,6 +117,12 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
 
     boolean isEvalError = false;
 
+    private boolean mWavPathReady = false;
+
+    private Disposable mCountDownDisposable;
+
+    private CountDownLatchWithTag mSubmitLatch;
+
     private TPEngineManagerV2 mTpEngineManagerV2;
 
     public TPCorePresenter(int mCurrentPaper
@@ -176,8 +182,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
 
         createPicParentPath();
 
-        // 每秒倒计时 剩余考试时间
-        Disposable countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+        // 每秒倒计时 剩余考试时间（不在 mCompositeDisposable 中，翻页不停，stopExam 时停止）
+        mCountDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .subscribe(aLong -> {
                     // Remaining exam time in seconds, clamped at 0. Its value is sent as the time
@@ -187,7 +193,6 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
                         mCurrentTime = 0;
                     }
                 });
-        mCompositeDisposable.add(countDownDisposable);
 
         initCountDownLatch();
         mEvalHelper = EvalHelper.instance();
@@ -212,6 +217,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
                 // monitor. The lock is the class object, so it is shared by every instance of this
                 // presenter.
                 synchronized (TPCorePresenter.class) {
+                    mWavPathReady = true;
                     TPCorePresenter.class.notify();
                 }
             }
@@ -696,6 +702,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
             args.put("org_record_time", String.valueOf((int) time * 1000));
             AnalyticsTracker.trackPageEvent("Page_ssExamAnswer", "Custom_Event_Exam-StartRecord", args);
             String audioPath = NativeConfigs.getMockExamRecordPath(BuildConfigs.getInstance().getApplication()) + getCustomAudioName();
+            mWavPathReady = false;
             WavRecordUtil.getInstance().startRecord(audioPath);
 
         }
@@ -751,10 +758,13 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
                 //等待录音等对应的 wav 文件。
                 if (TextUtils.isEmpty(WavRecordUtil.getInstance().getLastRecordPath())) {
                     // Blocks the exam thread until the recorder's wavAudioPath callback notifies
-                    // this monitor. The wait is skipped when a last record path is already set.
+                    // this monitor. The wait is skipped when a last record path is already set or
+                    // the callback has already run.
                     synchronized (TPCorePresenter.class) {
                         try {
-                            TPCorePresenter.class.wait();
+                            if (!mWavPathReady) {
+                                TPCorePresenter.class.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -983,9 +993,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
 
     public void nextPaper() {
         // The index changes before startExam checks its range, so stepping past either end leaves
-        // mCurrentPaper out of range and draws nothing. Disposing the container also ends the
-        // one-second countdown added in the constructor, which the new container does not receive
-        // again.
+        // mCurrentPaper out of range and draws nothing. The one-second countdown is not in the
+        // container, so it keeps running across pages.
         mCurrentPaper++;
         pausePlayer();
         mCompositeDisposable.dispose();
@@ -1230,15 +1239,17 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
         if (!TextUtils.isEmpty(appMemo) && TextUtils.equals("1", completed)) {
             headers.put("app_memo", appMemo);
         }
-        // The calling thread waits below until onNext, or onError for any code other than 3001
-        // while attached, counts this latch down.
+        // The calling thread waits below until onNext or onError counts this latch down; after a
+        // 3001 reply (the deleted-work dialog only closes the screen) deAttach does.
         CountDownLatchWithTag submitWithCountDownLatch = new CountDownLatchWithTag(1);
+        mSubmitLatch = submitWithCountDownLatch;
         Api.instance().getMockExamService().startTestTask(headers, answerOfQuestion)
                 .subscribe(new XSObserver<BaseEntity<String>>() {
 
                     @Override
                     public void onNext(BaseEntity<String> entity) {
                         if (!isAttached()) {
+                            submitWithCountDownLatch.countDown();
                             return;
                         }
                         args.clear();
@@ -1316,6 +1327,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
                                 releaseAudioLatch();
                                 state = "分段提交答案异常";
                             }
+                        } else {
+                            submitWithCountDownLatch.countDown();
                         }
                         //报错 是 解除锁 耗时操作放在后面
                         args.clear();
@@ -1818,11 +1831,15 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
             boolean isAttached = isAttached();
             if (isAttached) {
                 // 加入评测队列 重试上传
-                JSONObject evalParams = getEvalParams(bean);
                 /* 获取当前道题 在对应的列表的中的索引,获取 用于在滑动列表中 禁止提交 */
                 List<TestPaperV1Entity.DataBean.PaperPageListBean> filterDisplayList = getFilterDisplayList();
                 int currentIndex = filterDisplayList.indexOf(bean);
                 if (currentIndex == -1) {
+                    return;
+                }
+                JSONObject evalParams = getEvalParams(bean);
+                if (evalParams == null) {
+                    releaseAudioLatch();
                     return;
                 }
                 // 获取下一道需要答题的题目索引 即： 现在答完当前这道题 然后要跳到哪道题上去继续作答
@@ -1868,6 +1885,9 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
                 tempBean = candidate;
                 break;
             }
+        }
+        if (tempBean == null) {
+            return null;
         }
         AppLogger.error(TAG, "doSubmitQuestionsWithPaper: doStartRecordAudio:problemId: ===" + tempBean.getId());
         return SSoundUtils.galneRexRequestParams1(mResultId, mTaskId, mPaperDetailData.getId(), tempBean);
@@ -1984,6 +2004,9 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
         stop();
         releaseAudioLatch();
         releaseVideoLatch();
+        if (mSubmitLatch != null) {
+            mSubmitLatch.countDown();
+        }
         // 停止录音
         if (WavRecordUtil.getInstance().isAudioRecording()) {
             WavRecordUtil.getInstance().stopRecord();
@@ -2024,6 +2047,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
         // The playback loops in examWithOrderTime and play check isDisposed on this container and
         // stop once it is disposed.
         mCompositeDisposable.dispose();
+        mCountDownDisposable.dispose();
     }
 
     /**
