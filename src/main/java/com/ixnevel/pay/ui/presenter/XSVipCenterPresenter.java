@@ -42,6 +42,7 @@ public class XSVipCenterPresenter extends XSCommonPresenter<XSVipCenterUIOption>
      */
     public void resetData() {
         data = null;
+        currentIndex = 0;
     }
 
     public void getPackageData() {
