@@ -59,12 +59,8 @@ public class MediaPlayerDataSourceWrapper implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        if (dataSource.uri != null) {
-            dest.writeInt(0);
-        }
-        if (dataSource.fileDescriptor != null) {
-            dest.writeInt(1);
-        }
+        int sourceType = dataSource.uri != null ? 0 : (dataSource.fileDescriptor != null ? 1 : -1);
+        dest.writeInt(sourceType);
 
         dest.writeString(dataSource.url);
         dest.writeString(dataSource.title);
@@ -74,7 +70,7 @@ public class MediaPlayerDataSourceWrapper implements Parcelable {
         }
         dest.writeMap(dataSource.headers);
 
-        if (dataSource.fileDescriptor != null) {
+        if (sourceType == 1) {
             dataSource.fileDescriptor.writeToParcel(dest, flags);
         }
         dest.writeLong(dataSource.offset);
