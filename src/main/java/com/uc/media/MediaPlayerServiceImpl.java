@@ -160,9 +160,9 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
 
             // 唤醒在 sendMessageSync 中等待的线程
             if (msg.what == 4 || msg.what == 13) {
-                // Wakes one thread blocked in sendMessageSync. Both sides use the class monitor.
-                synchronized (MediaPlayerServiceImpl.class) {
-                    MediaPlayerServiceImpl.class.notify();
+                // Wakes the thread blocked in sendMessageSync on this message. Both sides use the message's monitor.
+                synchronized (msg) {
+                    msg.notifyAll();
                 }
             }
         }
@@ -230,10 +230,10 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
      * timeout ms.
      */
     private static void sendMessageSync(Message message, long timeout) {
-        synchronized (MediaPlayerServiceImpl.class) {
+        synchronized (message) {
             message.sendToTarget();
             try {
-                MediaPlayerServiceImpl.class.wait(timeout);
+                message.wait(timeout);
             } catch (InterruptedException e) {
                 logError("sendMessageSync " + message.what, e);
             }
@@ -341,11 +341,11 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
         players.clear();
 
         if (playerThread != null) {
-            playerThread.stop();
+            playerThread.quit();
         }
 
         if (positionThread != null) {
-            positionThread.stop();
+            positionThread.quit();
         }
 
         synchronized (MediaPlayerServiceImpl.class) {
