@@ -223,7 +223,7 @@ public final class VideoControlView extends RelativeLayout implements MediaContr
     private void applyBrightness() {
         if (savedBrightness > 0.0f) {
             // 记录窗口原始亮度，隐藏时用于恢复
-            if (this.windowBrightness < 0.0f) {
+            if (this.windowBrightness <= 0.0f) {
                 this.windowBrightness = ScreenUtils.getBrightness(getContext());
             }
             float windowBrightness = ScreenUtils.getBrightness(getContext());
