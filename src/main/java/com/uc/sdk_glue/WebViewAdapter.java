@@ -893,7 +893,7 @@ public class WebViewAdapter implements WebViewExtension, WebViewInterface
                 adapter.overrideObject.coreDestroy();
             } else
             {
-                super.destroy();
+                destroySuper();
             }
         }
 
