@@ -864,10 +864,12 @@ public class StartupStatsCommitter
   private static void processJsiFile() {
     // Runs at most once per process; the flag is set before reading, so a read failure is not
     // retried.
-    if (StartupStatsCommitter.jsiProcessed) {
-      return;
+    synchronized (StartupStatsCommitter.lock) {
+      if (StartupStatsCommitter.jsiProcessed) {
+        return;
+      }
+      StartupStatsCommitter.jsiProcessed = true;
     }
-    StartupStatsCommitter.jsiProcessed = true;
     final String string = ContextUtils.getContext().getApplicationInfo().dataDir + File.separatorChar + "app_jsi" + File.separatorChar + ".info";
     final File file = new File(string);
     // Only the first 2048 bytes are read; the file is still deleted afterwards.
