@@ -993,18 +993,20 @@ public class GlobalSettings {
      * compareAndSet. An equal value returns before any native call or notification.
      */
     private void setCachePageNumber(int value, boolean allowNative) {
-        if (cachePageNumber.get() == value) {
-            return;
+        synchronized (cachePageNumber) {
+            if (cachePageNumber.get() == value) {
+                return;
+            }
+            // The value is stored before native code is told, so a getter on another thread may
+            // already return it while native still holds the old value.
+            cachePageNumber.set(value);
+            if (allowNative) {
+                // No range check is applied. Negative, zero and very large values are stored and
+                // forwarded exactly as given.
+                nativeSetCachePageNumber(value);
+            }
+            observers.notifyObservers("CachePageNumber", value);
         }
-        // The value is stored before native code is told, so a getter on another thread may
-        // already return it while native still holds the old value.
-        cachePageNumber.set(value);
-        if (allowNative) {
-            // No range check is applied. Negative, zero and very large values are stored and
-            // forwarded exactly as given.
-            nativeSetCachePageNumber(value);
-        }
-        observers.notifyObservers("CachePageNumber", value);
     }
 
     /**
