@@ -15,8 +15,8 @@ import unnamed.StartupState;
  */
 public class ContentChildProcessService extends ChildProcessService {
     /**
-     * Set only by onCreate(). onBind() reads it to decide whether it must call super.onCreate()
-     * itself.
+     * Set once super.onCreate() has run, by onCreate() or by onBind(). onBind() reads it to decide
+     * whether it must call super.onCreate() itself.
      */
     private boolean created = false;
 
@@ -74,7 +74,7 @@ public class ContentChildProcessService extends ChildProcessService {
         Log.info(a, "onBind - intent: " + intent + ", " + c);
         // This only logs a warning when this bind's type or pid is absent from the tag. Binding
         // continues either way.
-        if (a.indexOf(type) == -1
+        if (type == null || a.indexOf(type) == -1
                 || a.indexOf("."+pid+"]") == -1) {
             Log.warn(a, ".\n!!! " +c + "[" + pid+ "] is crazy"
                     + ", it want me run as " + type
@@ -102,6 +102,7 @@ public class ContentChildProcessService extends ChildProcessService {
 
         // onCreate() did not run on this path, so it is called here before binding.
         super.onCreate();
+        created = true;
         return super.onBind(intent);
     }
 }
