@@ -98,6 +98,7 @@ public class EmbedSurfaceManager {
                 // Here the presentation draws the content. At most one update runnable is posted
                 // at a time, since it is cleared only in updateEmbedSurface().
                 if (shouldUseVirtualDisplay(embedSurface)) {
+                    resizeEmbedSurface(embedSurface, width, height);
                     EmbedSurfaceManager.createVirtualDisplayAndPresentation(embedSurface);
                     if (embedSurface.surfaceInvalidateCount > embedSurface.surfaceFrameCount
                             && embedSurface.updateRunnable == null) {
@@ -186,11 +187,11 @@ public class EmbedSurfaceManager {
                                 || embedSurface.bitmap.getHeight() != view.getHeight()) {
                             embedSurface.bitmap = createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                         }
-                        if (embedSurface.bitmap != null) {
-                            Canvas canvas = new Canvas(embedSurface.bitmap);
-                            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                            view.draw(canvas);
-                        }
+                    }
+                    if (embedSurface.bitmap != null) {
+                        Canvas canvas = new Canvas(embedSurface.bitmap);
+                        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                        view.draw(canvas);
                     }
                 }
 
