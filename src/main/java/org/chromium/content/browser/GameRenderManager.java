@@ -48,6 +48,7 @@ public class GameRenderManager {
         protected final void dispatchDraw(Canvas canvas) {
             TraceEvent.begin("GameRenderView::dispatchDraw");
             if (!drawEnabled) {
+                TraceEvent.end("GameRenderView::dispatchDraw");
                 return;
             }
             super.dispatchDraw(canvas);
