@@ -57,6 +57,7 @@ public class WebViewRenderSurfaceTextureView extends TextureView
         setSurfaceTextureListener(null);
         if (surface != null) {
             surfaceCallbacks.onSurfaceDestroyed(surface);
+            surface.release();
             surfaceTexture.release();
             surfaceTexture = null;
             surface = null;
@@ -138,6 +139,7 @@ public class WebViewRenderSurfaceTextureView extends TextureView
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (this.surface != null) {
             surfaceCallbacks.onSurfaceDestroyed(this.surface);
+            this.surface.release();
             surfaceTexture = null;
             this.surface = null;
         }
