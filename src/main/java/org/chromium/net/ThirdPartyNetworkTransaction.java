@@ -10,7 +10,7 @@ public class ThirdPartyNetworkTransaction implements NetworkEngine.EngineListene
     private static NetworkEngine engine;
     private static NetworkDelegate delegate;
 
-    private Object lock;
+    private final Object lock = new Object();
     private long nativeTransaction;
 
     /**
