@@ -51,20 +51,23 @@ public class AsyncPrefs {
 			if (context == null) {
 				return default_value;
 			}
+			boolean stored = false;
 			try {
 				SharedPreferences spf = context.getSharedPreferences(domain, 0);
-				// If this throws, default_value stays the caller's default, and that default is
-				// what gets cached.
-				default_value = spf.getString(key, default_value);
+				// If this throws, default_value stays the caller's default, and nothing is cached.
+				if (spf.contains(key)) {
+					default_value = spf.getString(key, default_value);
+					stored = true;
+				}
 			}
 			catch (Throwable e) {
 				Log2.log(5, "AsyncSharedPreferences", "getString exception", e);
 			}
 			synchronized (AsyncPrefs.class) {
-				// Whatever is returned is cached, including a fallback default. For example,
-				// getInt(d, k, 5) on a missing key caches "5", so a later getInt(d, k, 7) returns
-				// 5.
-				entry.putValue(key, default_value);
+				// Only a value found on disk is cached; a fallback default is returned uncached.
+				if (stored) {
+					entry.putValue(key, default_value);
+				}
 				value = default_value;
 			}
 		}
@@ -270,9 +273,16 @@ public class AsyncPrefs {
 					if (editor == null) {
 						editor = context.getSharedPreferences(domain, 0).edit();
 					}
-					if (key == null || value == null) {
+					if (key == null) {
+						// An editor applies clear before its puts, so earlier puts are applied first.
+						editor.apply();
+						editor = context.getSharedPreferences(domain, 0).edit();
 						editor.clear();
 						Log2.log("AsyncSharedPreferences", "clear(%s).", domain);
+						continue;
+					}
+					if (value == null) {
+						editor.remove(key);
 						continue;
 					}
 					editor.putString(key, value);
