@@ -192,7 +192,7 @@ public final class CanvasDrawBridge {
             }
         }
 
-        return false;
+        return hackDrawWebViewFunctorMethod != null;
     }
 
     /**
