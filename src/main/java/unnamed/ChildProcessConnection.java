@@ -11,6 +11,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -490,6 +491,7 @@ public class ChildProcessConnection {
                         } catch (Throwable th) {
                             connectionLog.logSandboxError((byte) 13, this.mLogTag, "preSetupConnection", th);
                         }
+                        closeSetupFds(extenalPreSetupInfo2);
                         // A null result, including one after a caught exception, fails with exit
                         // reason 54 while mConnected stays true.
                         if (service == null) {
@@ -625,8 +627,8 @@ public class ChildProcessConnection {
         if (!this.mBound) {
             return false;
         }
-        updateBindingState();
         this.mStopping = false;
+        updateBindingState();
         return true;
     }
 
@@ -861,6 +863,28 @@ public class ChildProcessConnection {
         }
         addCrashFd(bundle);
         return bundle;
+    }
+
+    private void closeSetupFds(Bundle bundle) {
+        if (!this.mIsIsolated) {
+            return;
+        }
+        closeQuietly(bundle.getParcelable("dex.fd"));
+        Parcelable[] libFileDescriptors = bundle.getParcelableArray("lib.fd");
+        if (libFileDescriptors != null) {
+            for (Parcelable fd : libFileDescriptors) {
+                closeQuietly(fd);
+            }
+        }
+    }
+
+    private static void closeQuietly(Parcelable parcelable) {
+        if (parcelable instanceof ParcelFileDescriptor) {
+            try {
+                ((ParcelFileDescriptor) parcelable).close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
