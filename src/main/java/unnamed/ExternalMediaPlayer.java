@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import com.uc.media.MediaPlayerParams;
 
@@ -40,7 +42,12 @@ public final class ExternalMediaPlayer extends AbstractMediaPlayer {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(dataSource.uri, "video/*");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 没有能播放该地址的应用
+            onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+        }
     }
 
     @Override
