@@ -36,6 +36,8 @@ public class FlutterManager implements FlutterEngineHost.EngineCallback {
   private DefaultErrorHandler defaultHandler = new DefaultErrorHandler();
 
   private AtomicBoolean initialized = new AtomicBoolean(false);
+  private AtomicBoolean initStarted = new AtomicBoolean(false);
+  private AtomicBoolean handlersRegistered = new AtomicBoolean(false);
 
   private static FlutterManager INSTANCE = new FlutterManager();
   private long startTime;
@@ -75,19 +77,22 @@ public class FlutterManager implements FlutterEngineHost.EngineCallback {
 
   private void doInit(Application application, EngineOptions engineOptions,
       InitCallback callback) {
-    // initialized becomes true only in onEngineCreated. Until then every call repeats the setup
-    // and adds another set of handlers to the list.
-    if (isInitialized()) {
+    // initialized becomes true only in onEngineCreated. Until then initStarted keeps later calls
+    // from repeating the setup.
+    if (isInitialized() || initStarted.get()) {
       if (callback != null) {
         callback.onSuccess();
       }
       return;
     }
+    initStarted.set(true);
     this.initCallback = callback;
     // Start point for the times logged in onEnginePrepared and onEngineCreated.
     startTime = SystemClock.elapsedRealtime();
     Log.d("FlutterManager", "init");
-    registerHandlers();
+    if (handlersRegistered.compareAndSet(false, true)) {
+      registerHandlers();
+    }
     initFlutterEngine(application, engineOptions, callback);
   }
 
@@ -144,6 +149,7 @@ public class FlutterManager implements FlutterEngineHost.EngineCallback {
       }
       Log.d("FlutterManager", "init flutter success");
     } catch (Throwable e) {
+      initStarted.set(false);
       if (callback != null) {
         callback.onError("flutter engine init error", e.getClass().toString());
       }
@@ -184,7 +190,15 @@ public class FlutterManager implements FlutterEngineHost.EngineCallback {
           builder.appendQueryParameter(entry.getKey(), entry.getValue().toString());
         }
         Uri targetUri = builder.build();
-        UrlRouter.with(context).open(targetUri.toString());
+        boolean opened = UrlRouter.with(context).open(targetUri.toString());
+        if (callback != null) {
+          if (opened) {
+            callback.onSuccess();
+          } else {
+            callback.onError("openPageError", "no page for " + targetUri);
+          }
+        }
+        return;
       }
       if (options != null) {
         intent.putExtras(options);
