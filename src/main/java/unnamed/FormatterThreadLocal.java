@@ -17,14 +17,14 @@ final class FormatterThreadLocal extends ThreadLocal {
     }
 
     private synchronized Formatter createFormatter() {
-        return new Formatter(buffer, Locale.getDefault());
+        return new Formatter(new StringBuilder(), Locale.getDefault());
     }
 
     @Override public final Object get() {
         Formatter f = (Formatter) super.get();
-        // Every thread's Formatter writes into this one buffer, so clearing it discards any output
-        // not yet read.
-        buffer.setLength(0);
+        // Each thread's Formatter writes into its own builder, so clearing it discards any output
+        // not yet read by this thread.
+        ((StringBuilder) f.out()).setLength(0);
         return f;
     }
 }
