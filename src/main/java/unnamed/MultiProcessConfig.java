@@ -471,19 +471,23 @@ public class MultiProcessConfig {
         String cmd = "ls -Z " + corePath;
         Runtime runtime = Runtime.getRuntime();
 
+        Process process = null;
         try {
-            Process process = runtime.exec(cmd);
+            process = runtime.exec(cmd);
             InputStream in = process.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(in));
-            String pathInfo = br.readLine();
-            if (pathInfo != null && pathInfo.contains("apk_tmp_file")) {
-                DebugLog.log("WebViewEntry", "libInTmpInstallDir: " + pathInfo);
-                inTmpDir = true;
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
+                String pathInfo = br.readLine();
+                if (pathInfo != null && pathInfo.contains("apk_tmp_file")) {
+                    DebugLog.log("WebViewEntry", "libInTmpInstallDir: " + pathInfo);
+                    inTmpDir = true;
+                }
             }
-
-            br.close();
         } catch (Throwable e) {
             CrashReporter.report(e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return inTmpDir;
@@ -499,9 +503,9 @@ public class MultiProcessConfig {
             DebugLog.log("WebViewEntry", "fallbackToNonIsolatedIfNeeded, saveState: " + saveState);
             MultiProcessManager.ServiceProcess process = MultiProcessManager.getProcess(0);
             if (seccompEnabled) {
-                process.state = 11;
-            } else {
                 process.state = 1;
+            } else {
+                process.state = 11;
             }
 
             process.connectionCount = 2;
@@ -710,7 +714,7 @@ public class MultiProcessConfig {
                 }
 
                 Log3.info("androidq", "init success!");
-                setQInitResult(false);
+                setQInitResult(true);
                 long diff = PerfStats.now() - startInitTime;
                 PerfStats.record(317, diff);
             }
