@@ -130,6 +130,9 @@ public class MultiProcessManager {
       Log2.log(4, "MPStats", "       awcontents: " + Integer.toHexString(contentsHandle), null);
     logUrl("        last url0: ", lastUrl0);
     logUrl("        last url1: ", lastUrl1);
+    Log2.log(4, "MPStats", "          crashed: " + appCrashed, null);
+    logStackTrace("MPStats", "      crash stack:", crashError);
+    logStackTrace("MPStats", " last error stack:", lastError);
   }
 
   /**
