@@ -40,12 +40,12 @@ public class OrangeConfigHelper {
   }
 
   private static void registerConfigListener() {
-    // Listens on "android_common" and acts only on the degrade namespace.
+    // Listens on "android_common" and reads the degrade list key from it.
     OrangeConfig.getInstance().registerListener(new String[]{"android_common"}, new ConfigListener() {
       @Override
       public void onConfigUpdate(String namespace, Map<String, String> configs) {
         Log.d("juese", "namespace   " + namespace);
-        if (namespace.equals("flutter_degrade_list_2511") && configs != null) {
+        if (namespace.equals("android_common") && configs != null) {
           String value = OrangeConfig.getInstance().getConfig(namespace, "flutter_degrade_list_2511", "");
           if (TextUtils.isEmpty(value)) {
             // An empty or missing value clears the list, so nothing is degraded.
