@@ -296,6 +296,9 @@ public class Reflect {
 		if (boolean.class == type) {
 			return (T) Boolean.FALSE;
 		}
+		if (char.class == type) {
+			return (T) Character.valueOf((char) 0);
+		}
 		if (byte.class == type) {
 			return (T) Byte.valueOf((byte) 0);
 		}
