@@ -88,7 +88,7 @@ public class ReflectUtil {
 	public static final class ReflectMethod<T> {
 		private Class<?> targetClass;
 		private Method method;
-		private T cachedResult;
+		private volatile T cachedResult;
 
 		public ReflectMethod(final Class<?> source, final String name, final Class<?>[] parameterTypes) {
 			this.targetClass = null;
@@ -97,6 +97,7 @@ public class ReflectUtil {
 			this.targetClass = source;
 			try {
 				this.method = source.getDeclaredMethod(name, parameterTypes);
+				this.method.setAccessible(true);
 			} catch (Throwable t) {
 				try {
 					this.method = this.targetClass.getMethod(name, parameterTypes);
