@@ -26,7 +26,7 @@ public class RouteRegistry {
     public static Set<String> flutterRoutes;
 
     public static boolean isFlutterRoute(String url) {
-        return flutterRoutes.contains(url);
+        return flutterRoutes != null && flutterRoutes.contains(url);
     }
 
     /**
