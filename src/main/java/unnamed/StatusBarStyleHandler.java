@@ -15,6 +15,7 @@ public class StatusBarStyleHandler extends AbsMethodCallHandler {
         }else if("light".equals(style)){
           WindowUtils.setStatusBarDarkMode(FlutterEngineHost.getInstance().getCurrentActivity().getWindow(), false);
         }
+        result.success(null);
       }
     };
   }
