@@ -114,6 +114,8 @@ public final class SystemMediaPlayer extends AbstractMediaPlayer {
                 try {
                     applyDataSource(this.context, this.dataSource);
                 } catch (Throwable e) {
+                    MediaLogger.info(this.tag, "reopen media on new surface exception", e);
+                    onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
                     return;
                 }
                 // Prepare again only if prepareAsync had already been requested (state 3 or
