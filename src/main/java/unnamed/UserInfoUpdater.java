@@ -42,17 +42,17 @@ public class UserInfoUpdater {
     userInfo.put("periodName", data.getString("periodName"));
 
     // Calls the Dart method updateUserInfo. The reply is only logged, and a not-implemented reply
-    // is ignored. A null success value or null error details makes the log line throw.
+    // is ignored. A null success value or null error details is logged as "null".
     channel.invokeMethod("updateUserInfo", userInfo, new MethodChannel.Result() {
       @Override
       public void success(Object result) {
-        Logger.info("HandlerNativeToFlutter", " success   " + result.toString());
+        Logger.info("HandlerNativeToFlutter", " success   " + result);
       }
 
       @Override
       public void error(String errorCode, String errorMessage, Object errorDetails) {
         Logger.info("HandlerNativeToFlutter",
-            " error  " + errorCode + "  " + errorMessage + "    " + errorDetails.toString());
+            " error  " + errorCode + "  " + errorMessage + "    " + errorDetails);
 
       }
 
