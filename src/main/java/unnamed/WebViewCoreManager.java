@@ -126,7 +126,7 @@ public class WebViewCoreManager implements WebViewCore {
     public void onDestroy() {
         for (com.uc.sdk_glue.WebViewAdapter tab : this.tabs) {
             if (tab != null) {
-                tab.onResume();
+                tab.onPause();
             }
         }
 
