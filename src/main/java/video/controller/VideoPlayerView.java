@@ -43,13 +43,14 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     public ViewGroup mTextureViewContainer;
 
     /**
-     * Does not call init, so no container or child views exist for this instance.
+     * Calls init with no attributes, so the container and child views exist for this instance.
      */
     public VideoPlayerView(Context context) {
         super(context);
         mVideoEntity = new VideoEntity();
         mVideoEntity.url = "http://media.example/videos/sample_480.mp4";
         mVideoEntity.looping = false;
+        init(context, null);
     }
 
     public VideoPlayerView(Context context, AttributeSet attrs) {
@@ -170,8 +171,12 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         Log.i(TAG, "onSurfaceTextureAvailable [" + this.hashCode() + "] ");
         // A new texture view brings a new SurfaceTexture, so a new Surface is handed to the player
         // each time.
+        Surface oldSurface = mSurface;
         mSurface = new Surface(surface);
         MediaManager.instance().setDisplay(mSurface);
+        if (oldSurface != null) {
+            oldSurface.release();
+        }
     }
 
     @Override
