@@ -33,6 +33,7 @@ public class MockVideoView extends FrameLayout implements TextureView.SurfaceTex
     private static final String TAG = "MockVideoView";
 
     private RelativeLayout mTextureViewContainer;
+    private Surface mSurface;
     private String mUrl;
     private Map<String, String> mHeaders = new HashMap<>();
     private OnCompletionListener mOnCompletionListener;
@@ -107,7 +108,11 @@ public class MockVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        MediaManager.instance().setDisplay(new Surface(surfaceTexture));
+        if (mSurface != null) {
+            mSurface.release();
+        }
+        mSurface = new Surface(surfaceTexture);
+        MediaManager.instance().setDisplay(mSurface);
     }
 
     @Override
@@ -116,6 +121,10 @@ public class MockVideoView extends FrameLayout implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         surfaceTexture.release();
         return true;
     }
