@@ -70,4 +70,19 @@ public class VideoWidgetsTest extends AppTestBase {
         player.findViewById(VideoPlayerView.TEXTURE_VIEW_ID).performClick();
         assertEquals(View.GONE, ((View) seek.getParent()).getVisibility());
     }
+
+    @Test
+    public void videoPlayerViewMadeFromItsContextAlonePlaysALocalVideo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        android.support.v7.app.AppCompatActivity host = launch(android.support.v7.app.AppCompatActivity.class);
+        VideoPlayerView player = new VideoPlayerView(host);
+        VideoEntity entity = new VideoEntity();
+        entity.url = new File(DubbingJobsTest.SEED_FILES, "hello.mp4").getAbsolutePath();
+        player.setVideoEntity(entity);
+        host.addContentView(player, new android.view.ViewGroup.LayoutParams(640, 360));
+
+        player.prepareVideo();
+        idle();
+        assertTrue(MediaManager.instance().mediaPlayer.isPlaying());
+    }
 }
