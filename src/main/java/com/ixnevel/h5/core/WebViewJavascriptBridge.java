@@ -35,120 +35,137 @@ public class WebViewJavascriptBridge {
 
     @JavascriptInterface
     public void stopRecord() {
-        if (mCallBack != null) {
-            mCallBack.stopRecordEvent();
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.stopRecordEvent();
         }
     }
 
     @JavascriptInterface
     public void cancelRecord() {
-        if (mCallBack != null) {
-            mCallBack.cancelRecordEvent();
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.cancelRecordEvent();
         }
     }
 
     @JavascriptInterface
     public void playRecord(String params) {
-        if (mCallBack != null) {
-            mCallBack.playRecordEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.playRecordEvent(params);
         }
     }
 
     @JavascriptInterface
     public void pauseRecord() {
-        if (mCallBack != null) {
-            mCallBack.pauseRecordEvent();
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.pauseRecordEvent();
         }
     }
 
     @JavascriptInterface
     public void tokenOutTime() {
-        if (mCallBack != null) {
-            mCallBack.tokenOutTimeEvent();
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.tokenOutTimeEvent();
         }
     }
 
     @JavascriptInterface
     public void h5EnterVipCenter(String params) {
-        if (mCallBack != null) {
-            mCallBack.h5EnterVipCenterEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.h5EnterVipCenterEvent(params);
         }
     }
 
     @JavascriptInterface
     public void wxPayAction(String params) {
-        if (mCallBack != null) {
-            mCallBack.wxPayActionEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.wxPayActionEvent(params);
         }
     }
 
     @JavascriptInterface
     public void aliPayAction(String params) {
-        if (mCallBack != null) {
-            mCallBack.aliPayActionEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.aliPayActionEvent(params);
         }
     }
 
     @JavascriptInterface
     public void nativeFunControlBar(String params) {
-        if (mCallBack != null) {
-            mCallBack.nativeFunControlBarEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.nativeFunControlBarEvent(params);
         }
     }
 
     @JavascriptInterface
     public void nativeFunChangeColor(String params) {
-        if (mCallBack != null) {
-            mCallBack.nativeFunChangeColorEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.nativeFunChangeColorEvent(params);
         }
     }
 
     @JavascriptInterface
     public void homeToExamDetails(String params) {
-        if (mCallBack != null) {
-            mCallBack.homeToExamDetailsEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.homeToExamDetailsEvent(params);
         }
     }
 
     @JavascriptInterface
     public void homeToExam(String params) {
-        if (mCallBack != null) {
-            mCallBack.homeToExamEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.homeToExamEvent(params);
         }
     }
 
     @JavascriptInterface
     public void backToNative(String params) {
-        if (mCallBack != null) {
-            mCallBack.backToNativeEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.backToNativeEvent(params);
         }
     }
 
     @JavascriptInterface
     public void downloadUrls(String params) {
-        if (mCallBack != null) {
-            mCallBack.downloadUrlsEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.downloadUrlsEvent(params);
         }
     }
 
     @JavascriptInterface
     public void wifiConnect() {
-        if (mCallBack != null) {
-            mCallBack.wifiConnectEvent();
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.wifiConnectEvent();
         }
     }
 
     @JavascriptInterface
     public void ramSize() {
-        if (mCallBack != null) {
-            mCallBack.ramSizeEvent();
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.ramSizeEvent();
         }
     }
 
     @JavascriptInterface
     public void checkIsDownload(String params) {
-        if (mCallBack != null) {
-            mCallBack.checkIsDownloadEvent(params);
+        JsNativeCallBack callBack = mCallBack;
+        if (callBack != null) {
+            callBack.checkIsDownloadEvent(params);
         }
     }
 }
