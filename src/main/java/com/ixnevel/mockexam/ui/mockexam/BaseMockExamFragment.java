@@ -188,4 +188,10 @@ public class BaseMockExamFragment extends BaseFragment implements IRefreshCallba
     public void onRefresh() {
         onRefresh(1);
     }
+
+    @Override
+    public void onDestroy() {
+        ConfigProxy.getInstance().removeRefreshCallback(this);
+        super.onDestroy();
+    }
 }
