@@ -56,6 +56,19 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
+    public void newAccountIsLoggedInOnce() throws Exception {
+        RegisterOneActivity one = submitMobile(openRegister(), "13900000007");
+
+        type(one.findViewById(R.id.id_register_code), Account.sentCode("13900000007"));
+        type(one.findViewById(R.id.id_register_psd), "pass1234");
+        one.findViewById(R.id.id_update_psd_input_ok).performClick();
+        idle();
+
+        assertEquals(1, server.received().stream()
+                .filter(request -> request.path.equals("/user/account/login")).count());
+    }
+
+    @Test
     public void usedMobileIsRefusedWithTheCodesMessageAndGetsNoCode() throws Exception {
         RegisterActivity register = openRegister();
         ((EditText) register.findViewById(R.id.id_register_mobile_number)).setText("13800000001");
