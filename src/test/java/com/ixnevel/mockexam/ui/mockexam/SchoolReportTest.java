@@ -78,4 +78,17 @@ public class SchoolReportTest extends AppTestBase {
         assertEquals(List.of("继续答题", "北京中考听说 A 卷", "继续答题", "北京九年级听力 1"), after.subList(3, 7));
         assertFalse(after.contains("32分"));
     }
+
+    @Test
+    public void redoFromTheH5DetailsOpensTheAnswerHomeOnce() throws Exception {
+        signIn();
+        SchoolReportActivity fromH5 = launch(SchoolReportActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("galnerex://exam/score?resultId=9001&isH5=true")));
+        redoButton(fromH5).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("30001011", nextStarted().getStringExtra("answer_home_a.pager_id"));
+        assertNull(nextStarted());
+    }
 }
