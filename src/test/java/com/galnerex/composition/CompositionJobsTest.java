@@ -140,6 +140,15 @@ public class CompositionJobsTest extends HomeworkTestSupport {
     }
 
     @Test
+    public void mistakeEndingASentenceKeepsItsWordsAndItsCard() throws Exception {
+        XSCorrectPreActivity preview = correct(openEditor(), "Which park did you go to?");
+
+        List<String> texts = visibleTexts(preview);
+        assertTrue(texts.toString(), texts.containsAll(List.of("原文：go to?", "建议：went to?")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Which park did you go to?")));
+    }
+
+    @Test
     public void refusedAuthorisationIsShownAndTheEssayCanBeEditedAgain() throws Exception {
         XSEditCompositionActivity editor = openEditor();
         BuildConfigs.getInstance().setEngineAppSecret("not-the-secret");
