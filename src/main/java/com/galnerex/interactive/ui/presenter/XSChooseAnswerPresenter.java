@@ -666,10 +666,13 @@ public class XSChooseAnswerPresenter extends XSCommonPresenter<XSChooseAnswerUIO
 
     /**
      * Resumes at the first child with no answer, scanning groups in order. If every child is
-     * answered, it stays on the last child of the last group. Requires a non-empty list; groups
-     * without children are skipped.
+     * answered, it stays on the last child of the last group. An empty list leaves both indexes
+     * as they are; groups without children are skipped.
      */
     private void getCurrentDataIndexV1() {
+        if (mQuestionList.isEmpty()) {
+            return;
+        }
         int questionIndex = mQuestionList.size() - 1;
         List<ChildrenBean> lastChildren = mQuestionList.get(questionIndex)
                 .getChildren();
