@@ -1527,15 +1527,14 @@ public class HelpUtils {
                                         // each becomes its own entry with score -1 and its table
                                         // symbol. The list therefore interleaves markers and
                                         // phones in reading order. A phone missing from the table
-                                        // makes get throw JSONException, which ends parsing and
-                                        // returns the entries built so far.
+                                        // keeps its original symbol.
                                         String charStr = stressObj.getString("char");
                                         String[] charArray = charStr.split("_");
                                         for (String cs : charArray) {
                                             StressCode code = new StressCode();
                                             code.setScore(-1);
                                             code.setRef(ref);
-                                            code.setCharText((String) (phoneObj.get(cs)));
+                                            code.setCharText(phoneObj.optString(cs, cs));
                                             stressCodeList.add(code);
                                         }
                                     }
