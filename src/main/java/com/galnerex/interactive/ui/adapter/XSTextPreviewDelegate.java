@@ -82,7 +82,12 @@ public   class XSTextPreviewDelegate implements ItemDelegate<XSWordPreviewEntity
     public void handlerWayForItem( final XSWordPreviewEntity data, BaseRecyclerAdapter.ViewHolder holder, final int i) {
         EvalDetailView evalDetailView = (EvalDetailView) holder.findView(R.id.evalDetailView);
         try {
-            if (!TextUtils.isEmpty(data.quality)) {
+            // Without quality data the evaluation detail is hidden, so a recycled row does not
+            // keep another item's result.
+            if (TextUtils.isEmpty(data.quality)) {
+                evalDetailView.setVisibility(View.GONE);
+            } else {
+                evalDetailView.setVisibility(View.VISIBLE);
                 evalDetailView.setEvalResult(new JSONObject(data.quality));
                 evalDetailView.showEvalDetail();
             }
