@@ -66,9 +66,12 @@ public class XSWordPreviewDelegate implements ItemDelegate<XSWordPreviewEntity> 
                                   int position) {
         WordEvalDetailView mEvalDetailView = holder.getView(R.id.evalDetailView);
         try {
-            // An empty quality leaves the detail view untouched. Malformed JSON is only printed,
-            // and binding of the rest of the row continues.
-            if (!TextUtils.isEmpty(mData.quality)) {
+            // An empty quality hides the detail view. Malformed JSON is only printed, and binding
+            // of the rest of the row continues.
+            if (TextUtils.isEmpty(mData.quality)) {
+                mEvalDetailView.setVisibility(View.GONE);
+            } else {
+                mEvalDetailView.setVisibility(View.VISIBLE);
                 mEvalDetailView.setEvalResult(new JSONObject(mData.quality));
                 mEvalDetailView.showEvalDetail();
             }
