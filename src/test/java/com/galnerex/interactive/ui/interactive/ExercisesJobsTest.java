@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.BackendServer;
 import server.Exercises;
@@ -130,6 +131,27 @@ public class ExercisesJobsTest extends HomeworkTestSupport {
         ((EditText) row.findViewById(R.id.id_dictation_preview_input)).setText("table");
         click(row.findViewById(R.id.id_dictation_preview_edit));
         assertTrue(answer("2002").contains("\"result\":\"table\""));
+        click(preview.findViewById(R.id.commitBt));
+        ScoreMenuActivity score = nextScreen();
+        assertTrue(visibleTexts(score).contains("100分"));
+    }
+
+    /** A word corrected in the preview whose save fails when another row is opened is saved again on submit. */
+    @Test
+    public void dictationWordIsSavedAgainAfterAFailedSave() throws Exception {
+        XSDictationActivity dictation = openPart(1);
+        for (String word : new String[]{"schoolbag", "tabel", "chair"}) {
+            ((EditText) dictation.findViewById(R.id.id_dictation_input)).setText(word);
+            click(dictation.findViewById(R.id.id_dictation_next));
+        }
+        XSDictationPreviewActivity preview = nextScreen();
+        RecyclerView words = preview.findViewById(R.id.recyclerView);
+        click(row(words, 1).findViewById(R.id.id_dictation_preview_edit));
+        ((EditText) row(words, 1).findViewById(R.id.id_dictation_preview_input)).setText("table");
+        AtomicBoolean busy = new AtomicBoolean(true);
+        server.route(SET_ANSWER_CACHE, request -> busy.getAndSet(false) ? BackendServer.fail(500, "服务器繁忙") : null);
+        click(row(words, 2).findViewById(R.id.id_dictation_preview_edit));
+        assertFalse(busy.get());
         click(preview.findViewById(R.id.commitBt));
         ScoreMenuActivity score = nextScreen();
         assertTrue(visibleTexts(score).contains("100分"));
