@@ -1500,10 +1500,12 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete
             //等待录音等对应的 wav 文件。
             if (TextUtils.isEmpty(WavRecordUtil.getInstance().getLastRecordPath())) {
                 // The submit thread waits here for the wav file in the same way as the timed flow,
-                // and only when no last record path is set yet.
+                // and only when no last record path is set yet and the callback has not run.
                 synchronized (TPCorePresenter.class) {
                     try {
-                        TPCorePresenter.class.wait();
+                        if (!mWavPathReady) {
+                            TPCorePresenter.class.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
