@@ -67,6 +67,7 @@ public class SSTypeOriginal implements ItemDelegate<SSTypeOriginalEntity> {
             });
         } else {
             view.setVisibility(View.GONE);
+            holder.itemView.setBackgroundResource(0);
         }
         // 设置文本
         holder.setText(R.id.id_tv_tp_question_original, Html.fromHtml(item.qName));
