@@ -70,6 +70,7 @@ public class SSTypeQuestionParagraph implements ItemDelegate<SSTypeQuestionParag
         } else {
             // Without an image the picture view is removed from layout entirely.
             view.setVisibility(View.GONE);
+            holder.itemView.setBackgroundResource(0);
         }
 
         int textColor = ContextCompat.getColor(holder.getRootView().getContext(),
