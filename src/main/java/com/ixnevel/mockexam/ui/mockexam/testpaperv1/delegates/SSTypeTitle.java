@@ -65,6 +65,7 @@ public class SSTypeTitle implements ItemDelegate<SSTypeTitleEntity> {
             });
         } else {
             view.setVisibility(View.GONE);
+            holder.itemView.setBackgroundResource(0);
         }
 
 
