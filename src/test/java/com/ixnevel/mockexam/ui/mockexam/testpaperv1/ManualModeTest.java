@@ -67,4 +67,22 @@ public class ManualModeTest extends ExamTestSupport {
         MockExamRecordsActivity records = followNext();
         assertTrue(visibleTexts(records).containsAll(List.of("北京中考听说 B 卷", "出分中")));
     }
+
+    @Test
+    public void theRemainingTimeKeepsCountingOnTheNextPage() throws Exception {
+        TestPaperV1Activity paper = startPaper(openAnswerHome("北京中考听说真题", 1));
+        Button next = paper.findViewById(R.id.nextBt);
+        clickText(paper, "In a shop.");
+        next.performClick();
+        runUntil("page 2", 10, () -> "提交".contentEquals(next.getText()));
+        long first = Long.parseLong(server.last("/examination/task").param("time"));
+
+        long onPage2 = System.currentTimeMillis();
+        runUntil("three seconds on page 2", 10, () -> System.currentTimeMillis() - onPage2 >= 3000);
+        clickText(paper, "Read a book.");
+        next.performClick();
+        runUntil("page 2 submitted", 10, () -> "2202".equals(server.last("/examination/task").param("answers[0][problem_id]")));
+        long second = Long.parseLong(server.last("/examination/task").param("time"));
+        assertTrue("time left " + first + ", then " + second, first - second >= 2);
+    }
 }
