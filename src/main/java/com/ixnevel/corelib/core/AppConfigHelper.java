@@ -436,10 +436,14 @@ public class AppConfigHelper {
 
     private void notifyErrorObservers() {
         if (mObservers != null) {
-            for (OnCompleteBaseInfo listener : mObservers) {
+            List<OnCompleteBaseInfo> snapshot;
+            synchronized (mObservers) {
+                snapshot = new ArrayList<>(mObservers);
+                mObservers.clear();
+            }
+            for (OnCompleteBaseInfo listener : snapshot) {
                 listener.onComplete(TYPE_NO_NET);
             }
-            mObservers.clear();
         }
     }
 
