@@ -56,4 +56,10 @@ public class WorkSubmitHelperTest extends HomeworkTestSupport {
         submit("9001", "1", "101", "90");
         assertEquals(List.of("loading", "deleted", "close"), mCalls);
     }
+
+    @Test
+    public void onePartOfATaskWithMorePartsClosesTheLoadingAndCompletes() {
+        submit("9001", "1", "101", "90");
+        assertEquals(List.of("loading", "close", "complete"), mCalls);
+    }
 }
