@@ -12,7 +12,8 @@ import unnamed.SettingsObserverRegistry;
  * Singleton that keeps a Java-side copy of every setting. Each setter stores the value, forwards
  * it to a native setter and notifies the registered observers. The generic set*Setting and
  * get*Setting methods map string keys onto those setters and getters. Booleans and ints are
- * atomics read and written without a lock; strings are guarded by the class monitor. The
+ * atomics read without a lock; booleans are also written without one, while an int setter holds a
+ * lock over its check, store and native call. Strings are guarded by the class monitor. The
  * JNINamespace annotation names the C++ namespace that the generated bindings for the native
  * methods below are placed in, so changing it moves every native counterpart.
  */
@@ -990,7 +991,8 @@ public class GlobalSettings {
 
     /**
      * The integer setters follow the boolean pattern, with a read and a separate write in place of
-     * compareAndSet. An equal value returns before any native call or notification.
+     * compareAndSet, both under a lock so that two setters cannot interleave them with the native
+     * call. An equal value returns before any native call or notification.
      */
     private void setCachePageNumber(int value, boolean allowNative) {
         synchronized (cachePageNumber) {
@@ -1021,7 +1023,7 @@ public class GlobalSettings {
         setMaxReqPerClient(value, true);
     }
 
-    private void setMaxReqPerClient(int value, boolean allowNative) {
+    private synchronized void setMaxReqPerClient(int value, boolean allowNative) {
         if (maxReqPerClient.get() == value) {
             return;
         }
@@ -1043,7 +1045,7 @@ public class GlobalSettings {
         setMaxReqPerHost(value, true);
     }
 
-    private void setMaxReqPerHost(int value, boolean allowNative) {
+    private synchronized void setMaxReqPerHost(int value, boolean allowNative) {
         if (maxReqPerHost.get() == value) {
             return;
         }
@@ -1065,7 +1067,7 @@ public class GlobalSettings {
         setDiscardableLimitBytes(value, true);
     }
 
-    private void setDiscardableLimitBytes(int value, boolean allowNative) {
+    private synchronized void setDiscardableLimitBytes(int value, boolean allowNative) {
         if (discardableLimitBytes.get() == value) {
             return;
         }
@@ -1087,7 +1089,7 @@ public class GlobalSettings {
         setDiscardableReleaseFreeAfterSecond(value, true);
     }
 
-    private void setDiscardableReleaseFreeAfterSecond(int value, boolean allowNative) {
+    private synchronized void setDiscardableReleaseFreeAfterSecond(int value, boolean allowNative) {
         if (discardableReleaseFreeAfterSecond.get() == value) {
             return;
         }
@@ -1107,7 +1109,7 @@ public class GlobalSettings {
         setDiscardableReleaseFreeUntilByte(value, true);
     }
 
-    private void setDiscardableReleaseFreeUntilByte(int value, boolean allowNative) {
+    private synchronized void setDiscardableReleaseFreeUntilByte(int value, boolean allowNative) {
         if (discardableReleaseFreeUntilByte.get() == value) {
             return;
         }
@@ -1129,7 +1131,7 @@ public class GlobalSettings {
         setGrDiscardableLimitByte(value, true);
     }
 
-    private void setGrDiscardableLimitByte(int value, boolean allowNative) {
+    private synchronized void setGrDiscardableLimitByte(int value, boolean allowNative) {
         if (grDiscardableLimitByte.get() == value) {
             return;
         }
@@ -1149,7 +1151,7 @@ public class GlobalSettings {
         setGrResourceCacheLimitByte(value, true);
     }
 
-    private void setGrResourceCacheLimitByte(int value, boolean allowNative) {
+    private synchronized void setGrResourceCacheLimitByte(int value, boolean allowNative) {
         if (grResourceCacheLimitByte.get() == value) {
             return;
         }
@@ -1169,7 +1171,7 @@ public class GlobalSettings {
         setNetworkUserAgentType(value, true);
     }
 
-    private void setNetworkUserAgentType(int value, boolean allowNative) {
+    private synchronized void setNetworkUserAgentType(int value, boolean allowNative) {
         if (networkUserAgentType.get() == value) {
             return;
         }
@@ -1191,7 +1193,7 @@ public class GlobalSettings {
         setSdkRiPort(value, true);
     }
 
-    private void setSdkRiPort(int value, boolean allowNative) {
+    private synchronized void setSdkRiPort(int value, boolean allowNative) {
         if (sdkRiPort.get() == value) {
             return;
         }
@@ -1212,7 +1214,7 @@ public class GlobalSettings {
         setUcCookieType(value, true);
     }
 
-    private void setUcCookieType(int value, boolean allowNative) {
+    private synchronized void setUcCookieType(int value, boolean allowNative) {
         if (ucCookieType.get() == value) {
             return;
         }
@@ -1233,7 +1235,7 @@ public class GlobalSettings {
         setWpkStatSampleRate(value, true);
     }
 
-    private void setWpkStatSampleRate(int value, boolean allowNative) {
+    private synchronized void setWpkStatSampleRate(int value, boolean allowNative) {
         if (wpkStatSampleRate.get() == value) {
             return;
         }
@@ -1253,7 +1255,7 @@ public class GlobalSettings {
         setInteractionStatisticSwitch(value, true);
     }
 
-    private void setInteractionStatisticSwitch(int value, boolean allowNative) {
+    private synchronized void setInteractionStatisticSwitch(int value, boolean allowNative) {
         if (interactionStatisticSwitch.get() == value) {
             return;
         }
@@ -1273,7 +1275,7 @@ public class GlobalSettings {
         setGpuProcInitTimeout(value, true);
     }
 
-    private void setGpuProcInitTimeout(int value, boolean allowNative) {
+    private synchronized void setGpuProcInitTimeout(int value, boolean allowNative) {
         if (gpuProcInitTimeout.get() == value) {
             return;
         }
@@ -1298,7 +1300,7 @@ public class GlobalSettings {
      * no-op. Their keys are the lower-case underscore forms, e.g. "i_id", and match their native
      * method names.
      */
-    private void setIId(int value, boolean allowNative) {
+    private synchronized void setIId(int value, boolean allowNative) {
         if (iId.get() == value) {
             return;
         }
@@ -1318,7 +1320,7 @@ public class GlobalSettings {
         setIIdc(value, true);
     }
 
-    private void setIIdc(int value, boolean allowNative) {
+    private synchronized void setIIdc(int value, boolean allowNative) {
         if (iIdc.get() == value) {
             return;
         }
@@ -1338,7 +1340,7 @@ public class GlobalSettings {
         setIFt(value, true);
     }
 
-    private void setIFt(int value, boolean allowNative) {
+    private synchronized void setIFt(int value, boolean allowNative) {
         if (iFt.get() == value) {
             return;
         }
@@ -1358,7 +1360,7 @@ public class GlobalSettings {
         setIFtc(value, true);
     }
 
-    private void setIFtc(int value, boolean allowNative) {
+    private synchronized void setIFtc(int value, boolean allowNative) {
         if (iFtc.get() == value) {
             return;
         }
@@ -1378,7 +1380,7 @@ public class GlobalSettings {
         setIRt(value, true);
     }
 
-    private void setIRt(int value, boolean allowNative) {
+    private synchronized void setIRt(int value, boolean allowNative) {
         if (iRt.get() == value) {
             return;
         }
@@ -1398,7 +1400,7 @@ public class GlobalSettings {
         setIRtc(value, true);
     }
 
-    private void setIRtc(int value, boolean allowNative) {
+    private synchronized void setIRtc(int value, boolean allowNative) {
         if (iRtc.get() == value) {
             return;
         }
@@ -1418,7 +1420,7 @@ public class GlobalSettings {
         setILws(value, true);
     }
 
-    private void setILws(int value, boolean allowNative) {
+    private synchronized void setILws(int value, boolean allowNative) {
         if (iLws.get() == value) {
             return;
         }
@@ -1438,7 +1440,7 @@ public class GlobalSettings {
         setILwe(value, true);
     }
 
-    private void setILwe(int value, boolean allowNative) {
+    private synchronized void setILwe(int value, boolean allowNative) {
         if (iLwe.get() == value) {
             return;
         }
@@ -1463,7 +1465,7 @@ public class GlobalSettings {
      * setting. setSettingFromObject therefore parses "5" as an int for one and stores it as text
      * for the other.
      */
-    private void setLCpls(int value, boolean allowNative) {
+    private synchronized void setLCpls(int value, boolean allowNative) {
         if (lCpls.get() == value) {
             return;
         }
@@ -1483,7 +1485,7 @@ public class GlobalSettings {
         setLCple(value, true);
     }
 
-    private void setLCple(int value, boolean allowNative) {
+    private synchronized void setLCple(int value, boolean allowNative) {
         if (lCple.get() == value) {
             return;
         }
@@ -1503,7 +1505,7 @@ public class GlobalSettings {
         setLCdes(value, true);
     }
 
-    private void setLCdes(int value, boolean allowNative) {
+    private synchronized void setLCdes(int value, boolean allowNative) {
         if (lCdes.get() == value) {
             return;
         }
@@ -1523,7 +1525,7 @@ public class GlobalSettings {
         setLCdee(value, true);
     }
 
-    private void setLCdee(int value, boolean allowNative) {
+    private synchronized void setLCdee(int value, boolean allowNative) {
         if (lCdee.get() == value) {
             return;
         }
@@ -1543,7 +1545,7 @@ public class GlobalSettings {
         setPDaes(value, true);
     }
 
-    private void setPDaes(int value, boolean allowNative) {
+    private synchronized void setPDaes(int value, boolean allowNative) {
         if (pDaes.get() == value) {
             return;
         }
@@ -1563,7 +1565,7 @@ public class GlobalSettings {
         setPDaee(value, true);
     }
 
-    private void setPDaee(int value, boolean allowNative) {
+    private synchronized void setPDaee(int value, boolean allowNative) {
         if (pDaee.get() == value) {
             return;
         }
@@ -1583,7 +1585,7 @@ public class GlobalSettings {
         setJEss(value, true);
     }
 
-    private void setJEss(int value, boolean allowNative) {
+    private synchronized void setJEss(int value, boolean allowNative) {
         if (jEss.get() == value) {
             return;
         }
@@ -1603,7 +1605,7 @@ public class GlobalSettings {
         setJEse(value, true);
     }
 
-    private void setJEse(int value, boolean allowNative) {
+    private synchronized void setJEse(int value, boolean allowNative) {
         if (jEse.get() == value) {
             return;
         }
@@ -1623,7 +1625,7 @@ public class GlobalSettings {
         setJDess(value, true);
     }
 
-    private void setJDess(int value, boolean allowNative) {
+    private synchronized void setJDess(int value, boolean allowNative) {
         if (jDess.get() == value) {
             return;
         }
@@ -1643,7 +1645,7 @@ public class GlobalSettings {
         setJDese(value, true);
     }
 
-    private void setJDese(int value, boolean allowNative) {
+    private synchronized void setJDese(int value, boolean allowNative) {
         if (jDese.get() == value) {
             return;
         }
@@ -1663,7 +1665,7 @@ public class GlobalSettings {
         setPFps(value, true);
     }
 
-    private void setPFps(int value, boolean allowNative) {
+    private synchronized void setPFps(int value, boolean allowNative) {
         if (pFps.get() == value) {
             return;
         }
@@ -1683,7 +1685,7 @@ public class GlobalSettings {
         setPFpe(value, true);
     }
 
-    private void setPFpe(int value, boolean allowNative) {
+    private synchronized void setPFpe(int value, boolean allowNative) {
         if (pFpe.get() == value) {
             return;
         }
