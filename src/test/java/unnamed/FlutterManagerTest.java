@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
+import android.view.View;
 
 import com.galnerex.caidou.AppTestBase;
 import com.galnerex.mrouter.core.BuildConfigs;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +26,7 @@ import java.util.Map;
 import io.flutter.plugin.common.BinaryMessenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -98,6 +102,37 @@ public class FlutterManagerTest extends AppTestBase {
         List<String> sent = FlutterEngineHost.getInstance().getEngine().getMessenger().sentToDart;
         assertTrue(sent.get(sent.size() - 1).startsWith("galnerex_flutter updateUserInfo {"));
         assertTrue(sent.get(sent.size() - 1).contains("is_vip=true"));
+    }
+
+    @Test
+    public void statusBarStyleFromTheFlutterPageIsAnswered() throws Exception {
+        answers.clear();
+        signIn();
+        // a fresh manager, as in a new process, whichever case ran first; the old one is put back after
+        Field instance = FlutterManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object before = instance.get(null);
+        Constructor<FlutterManager> fresh = FlutterManager.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        instance.set(null, fresh.newInstance());
+        try {
+            FlutterManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
+            FlutterManager.getInstance().init(null);
+            AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MeFragment.newInstance()).commitNow();
+            idle();
+            home.findViewById(com.galnerex.my.R.id.item_debug).performClick();
+            BoostFlutterActivity page = launch(BoostFlutterActivity.class, nextStarted());
+
+            // the Flutter page asks for dark status bar text and waits for the answer
+            dart("setStatusBarStyle", args("style", "dark"));
+            assertEquals(1, answers.size());
+            assertNull(answers.get(0));
+            assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR,
+                    page.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        } finally {
+            instance.set(null, before);
+        }
     }
 
     @Test
