@@ -276,12 +276,13 @@ public class XSRecordDetailPresenter extends XSCommonPresenter<XSRecordDetailUIO
                     @Override
                     public void onError(Throwable e) {
                         // The loading state is closed before any error handling. Server code 3001
-                        // shows the work-deleted dialog, other server codes get no handling here,
-                        // and non-server errors go to the default handler.
+                        // shows the work-deleted dialog; all other errors reach the default handler.
                         notifyCloseLoadData();
                         if (e instanceof XSServerException) {
                             if (((XSServerException) e).code == 3001) {
                                 showWorkDeleteDialog();
+                            } else {
+                                super.onError(e);
                             }
                         } else {
                             super.onError(e);
