@@ -316,10 +316,9 @@ public class XSSentenceActivity extends XSBaseActivity<XSWordPresenter> implemen
                 .setRightClickListener((dialog, which) -> dialog.dismiss())
                 .setLeftClickListener((dialog, which) -> {
                     Map<String, String> map = new HashMap<>();
-                    // This cast holds because getPresenter always returns an XSWordPresenter.
-                    map.put("result_id", ((XSWordPresenter) mCoreHandler).getResultId());
-                    map.put("category", ((XSWordPresenter) mCoreHandler).getCategory());
-                    map.put("content_id", ((XSWordPresenter) mCoreHandler).getContentId());
+                    map.put("result_id", mCoreHandler.getResultId());
+                    map.put("category", mCoreHandler.getCategory());
+                    map.put("content_id", mCoreHandler.getContentId());
                     AnalyticsTracker.onEvent("ConfirmExit", map);
                     dialog.dismiss();
                     // Leaving the screen only happens here, after the ConfirmExit event is
