@@ -23,7 +23,6 @@ import java.util.zip.ZipOutputStream;
 import unnamed.CoreFacade;
 import unnamed.CoreSetupTask;
 import unnamed.DecompressController;
-import unnamed.LoadResult;
 import unnamed.ResultHandler;
 import unnamed.SetupTask;
 
@@ -90,7 +89,7 @@ public class SetupHost {
             task.putCallback(event, value -> {
                 events.add(event);
                 if ("setup".equals(event)) {
-                    ((LoadResult) value).resume();
+                    value.resume();
                 }
             });
         }

@@ -27,7 +27,7 @@ public class CoreFacade {
         } else {
             SetupConfig.set(9, null);
         }
-        return (ResultHandler) ProviderRegistry.getInstance().create(s, o);
+        return ProviderRegistry.getInstance().create(s, o);
     }
 
     /**

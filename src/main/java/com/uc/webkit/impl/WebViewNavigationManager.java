@@ -1179,7 +1179,7 @@ public final class WebViewNavigationManager implements AwWebViewNavigationContro
 
         public static int[] values() {
             // Returns a copy so callers cannot change VALUES.
-            return (int[])VALUES.clone();
+            return VALUES.clone();
         }
 
         protected LoadResult() {}
