@@ -51,7 +51,7 @@ public class PagerVersionHelper {
   public static int getCurrentPagerVersion(String version) {
     // "30001001" gives KEY_VERSION_1, while "30001000" itself and anything lower give
     // KEY_VERSION_0.
-    if (XSNumberFormatUtils.stringFormatInt(version) > 30001000) {
+    if (XSNumberFormatUtils.stringFormatInt(version) > KEY_VERSION_1) {
       //大于这个数字 是new 版本
       return KEY_VERSION_1;
     } else {
