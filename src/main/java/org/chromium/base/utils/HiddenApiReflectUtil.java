@@ -86,8 +86,7 @@ public class HiddenApiReflectUtil {
     public static Class<?> getHiddenClass(String className) throws ClassNotFoundException {
         if (className != null && className.length() > 0) {
             // This resolves with the caller's class loader and initializes the class.
-            Class<?> class_ = Class.forName(className);
-            return class_;
+            return Class.forName(className);
         } else {
             throw new ClassNotFoundException("invalid class name " + className);
         }
