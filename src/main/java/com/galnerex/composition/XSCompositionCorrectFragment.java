@@ -24,8 +24,7 @@ public class XSCompositionCorrectFragment extends BaseXSCompositionCorrectFragme
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The wrapper is what gets returned, so getView() gives the wrapper rather than the layout
         // from the base class.
-        View warpView = StatusBarWrapperView.wrap(getContext(), view);
-        return warpView;
+        return StatusBarWrapperView.wrap(getContext(), view);
 
     }
 
