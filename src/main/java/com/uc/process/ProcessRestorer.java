@@ -43,17 +43,17 @@ public class ProcessRestorer implements AppState.ForegroundListener {
     }
 
     @Override
-    public void onForegroundChanged(boolean z) {
-        DebugLog.log("ProcessRestorer", "App foreground changed - " + z);
+    public void onForegroundChanged(boolean isForeground) {
+        DebugLog.log("ProcessRestorer", "App foreground changed - " + isForeground);
         // Keeps the time of the last switch in each direction, plus the current flag, before
         // notifying native code.
-        if (z) {
+        if (isForeground) {
             StatsReporter.put("u4-core-last-visible", ContextUtils.formatNow());
         } else {
             StatsReporter.put("u4-core-last-invisible", ContextUtils.formatNow());
         }
-        StatsReporter.put("u4-core-foreground2", z ? "true" : "false");
-        nativeOnApplicationVisibleChanged(z);
+        StatsReporter.put("u4-core-foreground2", isForeground ? "true" : "false");
+        nativeOnApplicationVisibleChanged(isForeground);
     }
 
     private static native void nativeOnApplicationVisibleChanged(boolean visible);
