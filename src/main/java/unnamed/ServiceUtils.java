@@ -36,21 +36,21 @@ public final class ServiceUtils {
             // 128 is PackageManager.GET_META_DATA, which is required for metaData to be filled in.
             ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(packageName, 128);
             if (applicationinfo.metaData != null) {
-                String str1;
+                String serviceName;
                 if (processConfig.isGpu())
-                    str1 = applicationinfo.metaData.getString("org.chromium.content.browser.GPU_SERVICES_NAME");
+                    serviceName = applicationinfo.metaData.getString("org.chromium.content.browser.GPU_SERVICES_NAME");
                 else
                 if (processConfig.isRunning()) {
                     // A running non-GPU process uses this key, while a non-running one uses the
                     // privileged-services key.
-                    str1 = applicationinfo.metaData.getString("org.chromium.content.app.SandboxedProcessService");
+                    serviceName = applicationinfo.metaData.getString("org.chromium.content.app.SandboxedProcessService");
                 } else {
-                    str1 = applicationinfo.metaData.getString("org.chromium.content.browser.SANDBOXED_PRIVILEGED_SERVICES_NAME");
+                    serviceName = applicationinfo.metaData.getString("org.chromium.content.browser.SANDBOXED_PRIVILEGED_SERVICES_NAME");
                 }
-                if (TextUtils.isEmpty(str1))
+                if (TextUtils.isEmpty(serviceName))
                     return null;
                 // "0" is appended to the configured name, e.g. "Svc" becomes "Svc0".
-                return (new StringBuilder()).append(str1).append("0").toString();
+                return (new StringBuilder()).append(serviceName).append("0").toString();
             }
         } catch (Throwable th) {
             // Any throwable is logged and the method returns null.
