@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -33,8 +34,8 @@ public final class ServiceUtils {
         try {
             Context context = ContextUtils.getContext();
             String packageName = context.getPackageName();
-            // 128 is PackageManager.GET_META_DATA, which is required for metaData to be filled in.
-            ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(packageName, 128);
+            // GET_META_DATA is required for metaData to be filled in.
+            ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationinfo.metaData != null) {
                 String serviceName;
                 if (processConfig.isGpu())
