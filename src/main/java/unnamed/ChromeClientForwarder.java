@@ -89,7 +89,7 @@ public final class ChromeClientForwarder extends FileChooserChromeClient
     }
     
     @Override
-    public final boolean onCreateWindow(final android.webkit.WebView webView, final boolean b, final boolean b2, final Message message) {
+    public final boolean onCreateWindow(final android.webkit.WebView webView, final boolean isDialog, final boolean isUserGesture, final Message message) {
         // The platform always puts a WebViewTransport in obj for this callback.
         final android.webkit.WebView.WebViewTransport webViewTransport = (android.webkit.WebView.WebViewTransport)message.obj;
         final WebView.d newWindow = this.webView.new d();
@@ -99,7 +99,7 @@ public final class ChromeClientForwarder extends FileChooserChromeClient
         obtain.obj = newWindow;
         // raised only while the delegate creates the new window
         StatConfig.fileLimit = 1;
-        final boolean onCreateWindow = this.delegate.onCreateWindow(this.webView, b, b2, obtain);
+        final boolean onCreateWindow = this.delegate.onCreateWindow(this.webView, isDialog, isUserGesture, obtain);
         StatConfig.fileLimit = 0;
         // If the delegate attached nothing, the transport is cleared so the platform opens no
         // window.
