@@ -193,9 +193,9 @@ public final class ChromeClientForwarder extends FileChooserChromeClient
         }
         
         @Override
-        public final void invoke(final String s, final boolean b, final boolean b2) {
+        public final void invoke(final String origin, final boolean allow, final boolean retain) {
             if (this.callback != null) {
-                this.callback.invoke(s, b, b2);
+                this.callback.invoke(origin, allow, retain);
             }
         }
     }
