@@ -20,25 +20,25 @@ public class ProcessConfig {
     }
 
     private String buildSettingKey(String str) {
-        String str1 = ProcessTypes.ProcessNames.nameOf(processType);
+        String prefix = ProcessTypes.ProcessNames.nameOf(processType);
         // Only type 0 gets a suffix: ".I" when running, ".NS" when starting, ".NN" otherwise.
         if (processType == 0) {
             StringBuilder stringbuilder;
             String s;
             if (isRunning()) {
-                stringbuilder = (new StringBuilder()).append(str1);
+                stringbuilder = (new StringBuilder()).append(prefix);
                 s = ".I";
             } else {
-                stringbuilder = (new StringBuilder()).append(str1).append(".N");
+                stringbuilder = (new StringBuilder()).append(prefix).append(".N");
                 if (isStarting()) {
                     s = "S";
                 } else {
                     s = "N";
                 }
             }
-            str1 = stringbuilder.append(s).toString();
+            prefix = stringbuilder.append(s).toString();
         }
-        return (new StringBuilder()).append(str1).append(".").append(str).toString();
+        return (new StringBuilder()).append(prefix).append(".").append(str).toString();
     }
 
     public int getState() {
