@@ -132,7 +132,7 @@ public class TestPaperV1Activity extends BaseActivity
     private LinearLayout mSubmitLl;
     private TextView mAgaintAnswerTv;
     private TextView myVoice;
-    private boolean isCanStop8 = true;
+    private boolean isCanStop = true;
     private Map<String, String> args = new HashMap<>();
     private AlertDialogWrapper mEvalQueueDialog;
     private AlertDialogWrapper mExciteDialog;
@@ -241,7 +241,7 @@ public class TestPaperV1Activity extends BaseActivity
         // must be finished.
         mTPResultEndTime = getIntent().getStringExtra(EXTRA_TP_START_TIME);
         mIsH5 = getIntent().getBooleanExtra(EXTRA_IS_H5, false);
-        isCanStop8 = getIntent().getBooleanExtra(EXTRA_IS_CAN_STOP, false);
+        isCanStop = getIntent().getBooleanExtra(EXTRA_IS_CAN_STOP, false);
         String resultId = getIntent().getStringExtra(EXTRA_RESULT_ID);
         String name = getIntent().getStringExtra(EXTRA_NAME);
         String create = getIntent().getStringExtra(EXTRA_CREATE);
@@ -249,11 +249,11 @@ public class TestPaperV1Activity extends BaseActivity
         isSwitchMode = getIntent().getBooleanExtra(EXTRA_PRACTICE_MOCK, false);
         modeFormal = getIntent().getBooleanExtra(EXTRA_IS_FORMAL, false);
         // initView runs before the presenter exists. This is why the countdown onFinish checks
-        // mTpCorePresenter for null. isCanStop8 and countdownTime must be read from the intent
+        // mTpCorePresenter for null. isCanStop and countdownTime must be read from the intent
         // before this call, because initView uses them.
         initView();
         mTpCorePresenter = new TPCorePresenter(mCurrentQuestionPosition, publishEntity, totalTime,
-                resultId, name, create, mCategory, this, isCanStop8, this, isSwitchMode, modeFormal);
+                resultId, name, create, mCategory, this, isCanStop, this, isSwitchMode, modeFormal);
         mTpCorePresenter.startExam(mCurrentQuestionPosition);
         setTapTitleView("请听提示...", R.drawable.ssound_ic_mock_play);
         testPaperBtn();
@@ -386,7 +386,7 @@ public class TestPaperV1Activity extends BaseActivity
 
         // The hard deadline timer exists only when stopping is not allowed. It ticks every 1000 ms
         // just for logging. With the default countdownTime of 0, CountDownTimer finishes at once.
-        if (!isCanStop8) {
+        if (!isCanStop) {
             countDownTimer = new CountDownTimer(countdownTime, 1000) {
                 public void onTick(long millisUntilFinished) {
                     AppLogger.info("CDLog", "倒计时：" + millisUntilFinished / 1000 + "秒");
