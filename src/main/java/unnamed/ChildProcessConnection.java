@@ -799,8 +799,7 @@ public class ChildProcessConnection {
             return null;
         }
         try {
-            // 268435456 = ParcelFileDescriptor.MODE_READ_ONLY
-            parcelFileDescriptor = ParcelFileDescriptor.open(new File(filePath), 268435456);
+            parcelFileDescriptor = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
         } catch (Throwable th) {
             String msg = "open file failure(" + filePath + "): " + th;
             DebugLog.log(this.mLogTag, msg);
