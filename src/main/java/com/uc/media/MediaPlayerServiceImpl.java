@@ -363,13 +363,13 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
     public final void createPlayer(MediaPlayerParamsWrapper wrapper) throws RemoteException {
         MediaPlayerParams params = wrapper.params;
         //noinspection RedundantCast
-        playerHandler.obtainMessage(0, params.playerId, (int) 0, params).sendToTarget();
+        playerHandler.obtainMessage(0, params.playerId, 0, params).sendToTarget();
     }
 
     @Override
     public final void setDataSource(int id, MediaPlayerDataSourceWrapper dataSource) throws RemoteException {
         //noinspection RedundantCast
-        playerHandler.obtainMessage(1, id, (int) 0, dataSource.dataSource).sendToTarget();
+        playerHandler.obtainMessage(1, id, 0, dataSource.dataSource).sendToTarget();
     }
 
     @Override
@@ -383,49 +383,49 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
             timeout = 500;
         }
         //noinspection RedundantCast
-        sendMessageSync(playerHandler.obtainMessage(4, id, (int) 0, s), timeout);
+        sendMessageSync(playerHandler.obtainMessage(4, id, 0, s), timeout);
     }
 
     @Override
     public final void start(int id) {
         //noinspection RedundantCast
-        playerHandler.obtainMessage(2, id, (int) 0, null).sendToTarget();
+        playerHandler.obtainMessage(2, id, 0, null).sendToTarget();
     }
 
     @Override
     public final void pause(int id) {
         //noinspection RedundantCast
-        playerHandler.obtainMessage(5, id, (int) 0, null).sendToTarget();
+        playerHandler.obtainMessage(5, id, 0, null).sendToTarget();
     }
 
     @Override
     public final void prepareAsync(int id) {
         //noinspection RedundantCast
-        playerHandler.obtainMessage(3, id, (int) 0, null).sendToTarget();
+        playerHandler.obtainMessage(3, id, 0, null).sendToTarget();
     }
 
     @Override
     public final void seekTo(int id, long time) {
         //noinspection RedundantCast
-        playerHandler.obtainMessage(6, id, (int) 0, time).sendToTarget();
+        playerHandler.obtainMessage(6, id, 0, time).sendToTarget();
     }
 
     @Override
     public final void setVolume(int id, float left, float right) {
         //noinspection RedundantCast
-        playerHandler.obtainMessage(9, id, (int) 0, new float[]{left, right}).sendToTarget();
+        playerHandler.obtainMessage(9, id, 0, new float[]{left, right}).sendToTarget();
     }
 
     @Override
     public final void release(int id) {
         //noinspection RedundantCast
-        playerHandler.obtainMessage(8, id, (int) 0, null).sendToTarget();
+        playerHandler.obtainMessage(8, id, 0, null).sendToTarget();
     }
 
     @Override
     public final void destroy(int id) {
         //noinspection RedundantCast
-        playerHandler.obtainMessage(7, id, (int) 0, null).sendToTarget();
+        playerHandler.obtainMessage(7, id, 0, null).sendToTarget();
     }
 
     /**
@@ -462,7 +462,7 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
     @Override
     public final ParcelableObject invoke(int id, String methodName, int oldLayoutStyle, int newLayoutStyle, ParcelableObject obj) {
         //noinspection RedundantCast
-        playerHandler.obtainMessage(12, id, (int) 0, new Object[]{methodName, oldLayoutStyle, newLayoutStyle, obj.value}).sendToTarget();
+        playerHandler.obtainMessage(12, id, 0, new Object[]{methodName, oldLayoutStyle, newLayoutStyle, obj.value}).sendToTarget();
         return new ParcelableObject();
     }
 
@@ -478,7 +478,7 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
         int isPlaying = -1;
         //noinspection MismatchedReadAndWriteOfArray
         Integer[] isPlayS = new Integer[]{isPlaying};
-        sendMessageSync(playerHandler.obtainMessage(13, id, (int) 0, isPlayS), 2000);
+        sendMessageSync(playerHandler.obtainMessage(13, id, 0, isPlayS), 2000);
 
         MediaLog.info("ucmedia", "MPSI --  isPlaying return " + isPlayS[0]);
         return isPlayS[0];
