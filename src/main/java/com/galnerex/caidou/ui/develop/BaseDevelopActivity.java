@@ -18,9 +18,8 @@ public abstract class BaseDevelopActivity extends AppCompatActivity {
      */
     protected Toolbar getToolbar(int titleRes, boolean showBack) {
         Toolbar toolbar = findViewById(R.id.id_develop_toolbar);
-        if (titleRes != 0) {
-            toolbar.setTitle(titleRes);
-        }
+        // 设为 ActionBar 前标题栏已有标题（没给时用页面标题），页面之后在标题栏上设的标题才不会被页面标题盖掉
+        toolbar.setTitle(titleRes != 0 ? getString(titleRes) : getTitle());
         setSupportActionBar(toolbar);
         if (showBack) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

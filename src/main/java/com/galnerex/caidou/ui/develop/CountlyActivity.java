@@ -22,8 +22,7 @@ public class CountlyActivity extends BaseDevelopActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_develop_page);
-        getToolbar(0, true);
-        setTitle("统计信息");
+        getToolbar(0, true).setTitle("统计信息");
         ((TextView) findViewById(R.id.id_develop_page_text)).setText("统计事件带的应用与学生\n" + "app_id: " + BuildConfigs.getInstance().getAppId()
                 + "\n" + "user_id: " + UserInfoConfigs.getInstance().getUserId());
     }

@@ -21,7 +21,6 @@ public class CustomToolbarActivity extends BaseDevelopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_develop_page);
         getToolbar(0, true).setTitle("自定义标题栏");
-        setTitle("自定义标题栏");
         ((TextView) findViewById(R.id.id_develop_page_text)).setText("本页的标题栏即为自定义标题栏");
     }
 

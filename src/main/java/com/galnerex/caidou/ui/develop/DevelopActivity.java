@@ -41,7 +41,6 @@ public class DevelopActivity extends BaseDevelopActivity {
 
         mToolbar = getToolbar(0, true);
         mToolbar.setTitle("Developer");
-        setTitle("Developer");
 
         // Each cast assumes the id in ssound_activity_develop is a Button. A missing id gives
         // null, and setListener would then throw.

@@ -21,7 +21,6 @@ public class MockViewActivity extends BaseDevelopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_develop_page);
         getToolbar(0, true).setTitle("模考控件");
-        setTitle("模考控件");
         ((TextView) findViewById(R.id.id_develop_page_text)).setText("模考答题页的控件");
     }
 

@@ -22,7 +22,6 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_develop_page);
         getToolbar(0, true).setTitle("主题色");
-        setTitle("主题色");
         ((TextView) findViewById(R.id.id_develop_page_text)).setText("当前皮肤的主题色: #" + Integer.toHexString(ContextCompat.getColor(this, R.color.ssound_colorPrimary)));
     }
 

@@ -22,7 +22,6 @@ public class SwitchInfoUrlActivity extends BaseDevelopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_develop_page);
         getToolbar(0, true).setTitle("服务器地址");
-        setTitle("服务器地址");
         ((TextView) findViewById(R.id.id_develop_page_text)).setText("当前连接的服务器\n" + "基础信息: " + BuildConfigs.getInstance().getAppInfoUrl()
                 + "\n" + "接口: " + BuildConfigs.getInstance().getNativeUrl2()
                 + "\n" + "H5: " + BuildConfigs.getInstance().getH5Url());

@@ -22,7 +22,6 @@ public class TestDownLoadActivity extends BaseDevelopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssound_activity_develop_page);
         getToolbar(0, true).setTitle("下载目录");
-        setTitle("下载目录");
         ((TextView) findViewById(R.id.id_develop_page_text)).setText("下载文件存放的目录\n" + "作业: " + NativeConfigs.getTaskDownloadPath()
                 + "\n" + "模考: " + NativeConfigs.getMockExamDownloadPath(this));
     }
