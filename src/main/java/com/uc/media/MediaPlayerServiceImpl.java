@@ -362,13 +362,11 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
     @Override
     public final void createPlayer(MediaPlayerParamsWrapper wrapper) throws RemoteException {
         MediaPlayerParams params = wrapper.params;
-        //noinspection RedundantCast
         playerHandler.obtainMessage(0, params.playerId, 0, params).sendToTarget();
     }
 
     @Override
     public final void setDataSource(int id, MediaPlayerDataSourceWrapper dataSource) throws RemoteException {
-        //noinspection RedundantCast
         playerHandler.obtainMessage(1, id, 0, dataSource.dataSource).sendToTarget();
     }
 
@@ -382,49 +380,41 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
         if (s == null) {
             timeout = 500;
         }
-        //noinspection RedundantCast
         sendMessageSync(playerHandler.obtainMessage(4, id, 0, s), timeout);
     }
 
     @Override
     public final void start(int id) {
-        //noinspection RedundantCast
         playerHandler.obtainMessage(2, id, 0, null).sendToTarget();
     }
 
     @Override
     public final void pause(int id) {
-        //noinspection RedundantCast
         playerHandler.obtainMessage(5, id, 0, null).sendToTarget();
     }
 
     @Override
     public final void prepareAsync(int id) {
-        //noinspection RedundantCast
         playerHandler.obtainMessage(3, id, 0, null).sendToTarget();
     }
 
     @Override
     public final void seekTo(int id, long time) {
-        //noinspection RedundantCast
         playerHandler.obtainMessage(6, id, 0, time).sendToTarget();
     }
 
     @Override
     public final void setVolume(int id, float left, float right) {
-        //noinspection RedundantCast
         playerHandler.obtainMessage(9, id, 0, new float[]{left, right}).sendToTarget();
     }
 
     @Override
     public final void release(int id) {
-        //noinspection RedundantCast
         playerHandler.obtainMessage(8, id, 0, null).sendToTarget();
     }
 
     @Override
     public final void destroy(int id) {
-        //noinspection RedundantCast
         playerHandler.obtainMessage(7, id, 0, null).sendToTarget();
     }
 
@@ -461,7 +451,6 @@ public class MediaPlayerServiceImpl extends IMediaPlayerService.Stub {
      */
     @Override
     public final ParcelableObject invoke(int id, String methodName, int oldLayoutStyle, int newLayoutStyle, ParcelableObject obj) {
-        //noinspection RedundantCast
         playerHandler.obtainMessage(12, id, 0, new Object[]{methodName, oldLayoutStyle, newLayoutStyle, obj.value}).sendToTarget();
         return new ParcelableObject();
     }
