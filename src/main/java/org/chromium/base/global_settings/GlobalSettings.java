@@ -994,21 +994,19 @@ public class GlobalSettings {
      * compareAndSet, both under a lock so that two setters cannot interleave them with the native
      * call. An equal value returns before any native call or notification.
      */
-    private void setCachePageNumber(int value, boolean allowNative) {
-        synchronized (cachePageNumber) {
-            if (cachePageNumber.get() == value) {
-                return;
-            }
-            // The value is stored before native code is told, so a getter on another thread may
-            // already return it while native still holds the old value.
-            cachePageNumber.set(value);
-            if (allowNative) {
-                // No range check is applied. Negative, zero and very large values are stored and
-                // forwarded exactly as given.
-                nativeSetCachePageNumber(value);
-            }
-            observers.notifyObservers("CachePageNumber", value);
+    private synchronized void setCachePageNumber(int value, boolean allowNative) {
+        if (cachePageNumber.get() == value) {
+            return;
         }
+        // The value is stored before native code is told, so a getter on another thread may
+        // already return it while native still holds the old value.
+        cachePageNumber.set(value);
+        if (allowNative) {
+            // No range check is applied. Negative, zero and very large values are stored and
+            // forwarded exactly as given.
+            nativeSetCachePageNumber(value);
+        }
+        observers.notifyObservers("CachePageNumber", value);
     }
 
     /**
