@@ -334,7 +334,7 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
 
     private void enterHomeActivity() {
         String token = BuildConfigs.getInstance().getAccessToken();
-        if (TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(token)) {
             Map<String, String> params = new HashMap<>();
             params.put("access-token", BuildConfigs.getInstance().getAccessToken());
             RetrofitRequestManager requestManager = new RetrofitRequestManager(BaseWelcomeActivity.this);
@@ -359,7 +359,7 @@ public class BaseWelcomeActivity extends AppCompatActivity implements AppConfigH
             });
             requestManager.subscribe();
         } else {
-            // When a token is present, home opens without any request.
+            // Without a token, home opens without any request.
             ActivityUtil.startActivityWithFinish(BaseWelcomeActivity.this, AppHomeActivity.class, null);
         }
     }
