@@ -561,6 +561,17 @@ public class SSoundUtils {
                 }
 
                 break;
+            case 6:
+                try {
+                    jsonObject.put(CORE_TYPE, EN_ALPHA_SCORE)
+                            .put(RANK, 100)
+                            .put(PRECISION, 1)
+                            .put(REF_TEXT, pageListBean.getEngine_text().replace("\r", "").replace("\t", "").replace("\n", ""));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                break;
         }
 
         // This runs after the switch for every engine type, including an unrecognised one.
