@@ -68,12 +68,12 @@ public class SyncFrameCapture extends WebarCapture {
             nativeOnI420FrameAvailableSync(
                     nativeCapture,
                     frame.data,
-                    width,
-                    height,
                     yStride,
                     uvStride,
-                    cropHeight,
+                    width,
+                    height,
                     cropWidth,
+                    cropHeight,
                     getDisplayRotation(),
                     timestamp, frame.version, frame.key);
         }
