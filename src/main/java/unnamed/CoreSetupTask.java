@@ -25,7 +25,7 @@ public class CoreSetupTask extends SetupTask {
 			String decFilePath = SdCoreFiles.getDecFilePath(getContext().getApplicationContext());
 			SdkLog.debug(CoreSetupTask.TAG, ".run sdCoreDecFilePath: " + decFilePath);
 
-			// A true result here aborts with setup error 3036, which the catch below only prints.
+			// A true result here aborts with setup error 3036, which the catch below reports.
 			if (com.uc.webview.export.internal.utility.l.a(decFilePath)) {
 				stat = CoreSetupTask.STAT_CORE_NOT_FOUND;
 				WaStatApi.WaStat.stat("csc_scfe");
@@ -66,7 +66,7 @@ public class CoreSetupTask extends SetupTask {
 			complete();
 			loadTask.start();
 		} catch (Throwable e) {
-			e.printStackTrace();
+			fail(3001, e);
 		} finally {
 			SdkLog.debug(TAG, ".run stat: " + stat);
 		}

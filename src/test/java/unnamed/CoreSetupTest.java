@@ -119,8 +119,9 @@ public class CoreSetupTest {
         CoreFacade.putSetting("process_private_data_dir_suffix", "1");
         host.setupSdCore(context, SO_AND_PAK);
         CoreFacade.putSetting("process_private_data_dir_suffix", "0");
-        host.setupSdCore(context, SO_AND_PAK);   // no core on the SD card: 3036, which the task only prints
-        assertEquals(List.of(), host.events);
+        host.setupSdCore(context, SO_AND_PAK);   // no core on the SD card: 3036, reported to the host
+        assertEquals(List.of("exception"), host.events);
+        host.events.clear();
 
         sdCore.getParentFile().mkdirs();
         SetupHost.makeArchive(sdCore, true, PAKS);
@@ -128,10 +129,10 @@ public class CoreSetupTest {
         assertEquals(List.of("setup", "load", "init", "switch", "success"), host.events);
         assertEquals(3, WebView.getCoreType());
         assertTrue(new File(CoreFacade.decompressPathFor(context, sdCore.getAbsolutePath()), "libwebviewuc.so").isFile());
-        // the task's stats: started three times, skipped for suffix 1, core not found once, then found and set up
+        // the task's stats: started three times, skipped for suffix 1, core not found once (its exception callback), then found and set up
         WaStatImpl.getInstance().save(false);
         File stats = new File(context.getFilesDir(), "wa_stat/stat.log");
-        assertEquals(List.of("csc_ddsp=1", "csc_ddstp=1", "csc_scfd=1", "csc_scfe=1", "csc_scftc=3"), java.nio.file.Files.readAllLines(stats.toPath()));
+        assertEquals(List.of("csc_ddep=1", "csc_ddsp=1", "csc_ddstp=1", "csc_scfd=1", "csc_scfe=1", "csc_scftc=3"), java.nio.file.Files.readAllLines(stats.toPath()));
     }
 
     @Test
