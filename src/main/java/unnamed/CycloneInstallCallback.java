@@ -65,13 +65,14 @@ final class CycloneInstallCallback extends CycloneLoader.CycloneLoadListener {
 		try {
 			// wait before handling the downloaded file
 			Thread.sleep(10000);
-			// Any exception here, including interruption of the sleep, is swallowed, so a failed
-			// install never reaches the caller.
+			// Any exception here, including interruption of the sleep, is passed on, so a failed
+			// install is reported as a stopped load instead of an update.
 			File g = downloadTask.getFile();
 			if (CycloneFiles.isValidFile(g)) {
 				UCCyclone.a(this.file, true, g);
 			}
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -123,12 +123,12 @@ public class CycloneLoader {
             try {
                 onVerify(task);
                 onUnzip(task);
+                onDownloadFinished(task);
             } catch (Throwable t) {
                 onStop(task);
                 onUpdateResult(task, t);
                 return;
             }
-            onDownloadFinished(task);
             onUpdateResult(task, null);
             tell("update", coreDir.getAbsolutePath());
             if (WebViewManager.updateCallback != null) {
