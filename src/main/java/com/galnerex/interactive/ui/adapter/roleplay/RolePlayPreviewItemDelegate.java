@@ -59,10 +59,11 @@ public class RolePlayPreviewItemDelegate implements ItemDelegate<RolePlayItem> {
         final TextView tvScore = (TextView) holder.getView(R.id.scoreTv);
         try {
             // An empty evalJsonStr becomes "", and new JSONObject("") throws JSONException. So an
-            // item with no stored result skips the eval detail, the score and the coloured text,
-            // and keeps whatever those views showed before.
+            // item with no stored result shows its text alone, without the eval detail and the
+            // score a recycled row showed before.
             String str = TextUtils.isEmpty(rolePlayItem.evalJsonStr) ? "" : rolePlayItem.evalJsonStr;
             JSONObject jsonObject = new JSONObject(str);
+            evalDetailView.setVisibility(View.VISIBLE);
             evalDetailView.showEvalDetail();
             evalDetailView.setEvalResult(jsonObject);
             updateScore(tvScore, jsonObject);
@@ -74,6 +75,10 @@ public class RolePlayPreviewItemDelegate implements ItemDelegate<RolePlayItem> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            evalDetailView.setVisibility(View.GONE);
+            tvScore.setText("");
+            tvScore.setBackgroundDrawable(null);
+            ((TextView) holder.getView(R.id.wordTv)).setText(rolePlayItem.msg);
         }
         final PlayView myRp = (PlayView) holder.getView(R.id.myRp);
         myRp.setPlayTime(rolePlayItem.recordTime);
