@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AnalyticsTracker;
@@ -193,6 +194,11 @@ public class EvalHelper {
             this.evalText = evalText;
             this.coreType = coreType;
             this.localAudioPath = localAudioPath;
+            try {
+                this.evalParams = new JSONObject().put("coreType", coreType).put("refText", evalText);
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
         }
 
         private EvalParamsEntity(Map<String, String> answerMap, String time, String complete, String taskId,
