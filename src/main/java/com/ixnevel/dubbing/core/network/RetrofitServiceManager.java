@@ -62,8 +62,8 @@ public class RetrofitServiceManager extends WrapperRetrofitManager {
         return transformation(getRetrofitWelcome().create(DubbingService.class).requestBaseInfo(queryMap));
     }
 
-    public Observable<BaseEntity<List<SystemInfoEntity>>> requestFeedback(Map<String, String> queryMap) {
-        return transformation(getRetrofitWelcome().create(DubbingService.class).requestBaseInfo(queryMap));
+    public Observable<BaseEntity<String>> requestFeedback(Map<String, String> queryMap) {
+        return transformation(getRetrofitWelcome().create(DubbingService.class).requestFeedback(queryMap));
     }
 
     public Observable<BaseEntity<ChangeClassEntity>> requestChangeClass(Map<String, String> queryMap) {
