@@ -208,12 +208,16 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
 
             @Override
             public void onError(Throwable e) {
-                // Server code 3001 only shows the deleted-work dialog. The load-complete and
-                // load-error UI are only driven for errors that are not server exceptions.
+                // Server code 3001 only shows the deleted-work dialog. Every other error drives the
+                // load-complete and load-error UI.
                 if (e instanceof XSServerException) {
                     XSServerException xsServerException = (XSServerException) e;
                     if (xsServerException.code == 3001) {
                         showWorkDeleteDialig();
+                    } else {
+                        super.onError(e);
+                        notifyLoadComplete();
+                        notifyLoadError();
                     }
                 } else {
                     super.onError(e);
