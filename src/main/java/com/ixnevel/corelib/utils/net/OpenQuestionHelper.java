@@ -116,10 +116,14 @@ public class OpenQuestionHelper {
         @Override
         public void run() {
             // Repeats the request, 2 s apart, until it succeeds or the helper is destroyed. A missing
-            // file ends the runnable but leaves its entry counted by getQueueSize.
+            // file ends the runnable and leaves the queue, as a finished upload does.
             while (!submitSuccess) {
                 File uploadFile = new File(fileUrl);
                 if (!uploadFile.exists()) {
+                    helper.mResultCollection.remove(uploadResultEntity);
+                    if (helper.onQueueComplete != null && helper.mResultCollection.size() == 0) {
+                        helper.onQueueComplete.onComplete();
+                    }
                     return;
                 }
                 Map<String, RequestBody> map = new TreeMap<>();
