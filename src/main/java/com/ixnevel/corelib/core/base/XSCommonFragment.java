@@ -29,6 +29,7 @@ public abstract class XSCommonFragment<P extends XSCommonPresenter, V extends IU
     public void onDestroyView() {
         if (mCoreHandler != null) {
             mCoreHandler.deAttach();
+            mCoreHandler.onDestroy();
         }
         super.onDestroyView();
     }
