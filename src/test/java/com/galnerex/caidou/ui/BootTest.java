@@ -9,8 +9,13 @@ import com.ixnevel.corelib.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The launcher: welcome loads the base info, then opens the guide, the login or the home screen. */
 public class BootTest extends AppTestBase {
@@ -46,5 +51,17 @@ public class BootTest extends AppTestBase {
 
         assertEquals(BuildConfigs.getInstance().getAccessToken(), server.last("/student/info/getinfo").param("access-token"));
         assertEquals(AppHomeActivity.class.getName(), next());
+    }
+
+    @Test
+    public void aStoredStudentWhoseInfoTheServerCannotGiveIsToldTheNetworkIsUnavailable() {
+        signIn();
+        server.route("/student/info/getinfo", request -> BackendServer.fail(500, "服务器错误"));
+
+        BaseWelcomeActivity welcome = launch(BaseWelcomeActivity.class);
+
+        assertEquals("网络连接不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        assertTrue(welcome.isFinishing());
     }
 }
