@@ -74,4 +74,25 @@ public class AutoModeTest extends ExamTestSupport {
         Intent records = nextStarted();
         assertEquals(MockExamRecordsActivity.class.getName(), records.getComponent().getClassName());
     }
+
+    @Test
+    public void aLongAlphaReadingIsEvaluatedAsLongAlphaAndHandedIn() throws Exception {
+        // the paper's reading (1202) is scored as a long text by letter, en.longalpha.score
+        server.seed().getAsJsonObject("exam_papers").getAsJsonObject("30001011").getAsJsonArray("pages").get(1)
+                .getAsJsonArray().get(1).getAsJsonObject().addProperty("engine_param", "en.longalpha.score");
+        TestPaperV1Activity paper = startPaper(openAnswerHome("北京中考听说真题", 0));
+        clickText(paper, "A pen.");
+        ((RecyclerView) paper.findViewById(R.id.id_mock_exam_test_rv)).scrollToPosition(3);
+        idle();
+        ((EditText) paper.findViewById(R.id.id_et_tp_answer_text)).setText("Sister");
+        FakeMicrophone.voice(8000, 3).install();
+        runUntil("the recording", 40, () -> paper.findViewById(R.id.submitLl).isShown());
+        paper.findViewById(R.id.submitTv).performClick();
+
+        runUntil("the hand-in", 30, () -> server.last("/examination/task") != null
+                && "1".equals(server.last("/examination/task").param("completed")));
+        EngineCloud.Score score = EngineCloud.score(server.last("/examination/task").param("record_id"));
+        assertEquals("en.longalpha.score", score.coreType);
+        assertTrue("overall " + score.overall, score.overall > 60);
+    }
 }
