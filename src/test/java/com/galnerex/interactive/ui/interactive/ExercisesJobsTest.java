@@ -278,6 +278,22 @@ public class ExercisesJobsTest extends HomeworkTestSupport {
         assertTrue(visibleTexts(dictation).contains("1/3"));
     }
 
+    /** The task detail refused with a code other than 3001: the page says it failed, and a tap on that loads it again. */
+    @Test
+    public void taskDetailRefusedShowsTheLoadError() throws Exception {
+        AtomicBoolean busy = new AtomicBoolean(true);
+        server.route("/usertask/unfinished/app-category",
+                request -> busy.getAndSet(false) ? BackendServer.fail(500, "服务器繁忙") : null);
+        InteractiveActivity task = openTaskCard("Unit 4 综合练习");
+        List<String> shown = visibleTexts(task);
+        assertTrue(shown.toString(), shown.contains("加载失败，点击重试"));
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        click(task.findViewById(R.id.id_interactive_load_error));
+        shown = visibleTexts(task);
+        assertFalse(shown.contains("加载失败，点击重试"));
+        assertTrue(shown.containsAll(Arrays.asList("角色扮演", "口语问答")));
+    }
+
     /** The favourites book (list 2) holds nothing: its empty state shows. */
     @Test
     public void favouritesBookIsEmpty() throws Exception {
