@@ -2,6 +2,7 @@ package com.galnerex.interactive.ui.interactive;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,6 +19,7 @@ import com.galnerex.interactive.R;
 import com.galnerex.interactive.ui.wroogbook.WroogBookDetailActivity;
 import com.galnerex.interactive.ui.wroogbook.WroogBookListActivity;
 import com.galnerex.mrouter.CoreRouter;
+import com.galnerex.mrouter.core.NativeConfigs;
 import com.galnerex.task.ui.HomeworkTestSupport;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 
@@ -28,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -46,6 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import server.BackendServer;
 import server.Exercises;
 import server.Homework;
+import unnamed.LoadingDialog2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExercisesJobsTest extends HomeworkTestSupport {
 
     private static final String SET_ANSWER_CACHE = "/usertask/unfinished/set-answer-cache";
+    private static final String UPLOAD = "/usertask/unfinished/upload-answer-resource";
     private static final List<String> PLAYED = new CopyOnWriteArrayList<>();
 
     @Before
@@ -228,6 +234,32 @@ public class ExercisesJobsTest extends HomeworkTestSupport {
         assertTrue(answer("2102").contains("\"result\":\"A book is on my desk.\""));
         XSAnswerMenuActivity menu = nextScreen();
         assertTrue(visibleTexts(menu).contains("已全部作答，可以提交"));
+    }
+
+    /**
+     * The recording is gone when its failed upload is tried again: it leaves the upload queue, so the
+     * page saved meanwhile (which waits for the queue) is saved and the next question shows.
+     */
+    @Test
+    public void openQuestionRecordingGoneBeforeTheRetry() throws Exception {
+        XSOpenQuestionActivity open = openPart(4);
+        Exercises.failUploads(1);
+        voice(9000, 1.0);
+        click(button(open, "录音"));
+        Thread.sleep(300);
+        click(button(open, "停止"));
+        waitFor(() -> server.last(UPLOAD) != null);
+        for (File recording : new File(NativeConfigs.getTaskRecordPath()).listFiles((dir, name) -> name.endsWith(".wav"))) {
+            assertTrue(recording.delete());
+        }
+        click(open.findViewById(R.id.id_open_question_next));
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(saving instanceof LoadingDialog2 && saving.isShowing());
+        waitFor(() -> visibleTexts(open).contains("What is on your desk? Write one sentence."));
+        assertTrue(visibleTexts(open).toString(), visibleTexts(open).contains("What is on your desk? Write one sentence."));
+        assertFalse(saving.isShowing());
+        assertTrue(answer("2101").contains("\"type\":\"2\""));
+        assertEquals(1, server.received().stream().filter(r -> r.path.equals(UPLOAD)).count());
     }
 
     /**
