@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.media.AudioRecord;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -112,6 +113,30 @@ public class ExercisesJobsTest extends HomeworkTestSupport {
         ScoreMenuActivity score = nextScreen();
         assertEquals("1", server.last(SET_ANSWER_CACHE).form.get("answer_completed"));
         assertTrue(visibleTexts(score).contains(Math.round((Integer.parseInt(first) + Integer.parseInt(second)) / 2f) + "分"));
+    }
+
+    /** A line whose recording fails (the microphone gives an error) is not scored: the preview shows its text without a score. */
+    @Test
+    public void rolePlayLineWithoutEvaluation() throws Exception {
+        RolePlayActivity rolePlay = openPart(0);
+        voice(9000, 2.5);
+        click(button(rolePlay, "扮演 Gina"));
+        readLine(rolePlay, 1);
+        // the microphone fails on Gina's last line: the dialog goes on to the preview without its score
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR_DEAD_OBJECT;
+            }
+        });
+        waitFor(() -> {
+            advance(100);
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+
+        RolePlayPreviewActivity preview = nextScreen();
+        assertEquals(Arrays.asList("角色扮演预览", "It is under the table. ", score("4102") + "分", "评分细则",
+                "You are welcome.", "提交"), visibleTexts(preview));
     }
 
     /** Job 2: each word plays and is written; the preview lists them, a word is corrected, the server marks them. */
