@@ -210,15 +210,8 @@ public class XSInteractivePresenter extends XSCommonPresenter<XSInteractiveUIOpt
             public void onError(Throwable e) {
                 // Server code 3001 only shows the deleted-work dialog. Every other error drives the
                 // load-complete and load-error UI.
-                if (e instanceof XSServerException) {
-                    XSServerException xsServerException = (XSServerException) e;
-                    if (xsServerException.code == 3001) {
-                        showWorkDeleteDialig();
-                    } else {
-                        super.onError(e);
-                        notifyLoadComplete();
-                        notifyLoadError();
-                    }
+                if (e instanceof XSServerException && ((XSServerException) e).code == 3001) {
+                    showWorkDeleteDialig();
                 } else {
                     super.onError(e);
                     notifyLoadComplete();
